@@ -1,0 +1,5 @@
+package com.evmenia.bluetoothsign.service;
+
+public interface IBeaconCenterDelagate {
+    void onBeaconDeviceFound(BeaconDevice device);
+}

@@ -1,0 +1,283 @@
+package com.evmenia.myschool.coursetable.ui.view;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.evmenia.common.StringTool;
+import com.evmenia.myschool.R;
+import com.evmenia.myschool.coursetable.entity.WeekBean;
+import com.evmenia.myschool.coursetable.ui.adapter.WeekGridAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Shows one of three layouts, week choice, period choice or a plain message, depending on which
+ * init method is called after construction.
+ */
+public class CourseDialog extends Dialog {
+	
+	public CourseDialog(Activity activity) {
+		super(activity);
+		this.activity=activity;
+	}
+	
+	public CourseDialog(Activity activity,int theme) {
+		super(activity, theme);
+		this.activity=activity;
+	}
+	
+	public CourseDialog(Context activity,int theme) {
+		super(activity, theme);
+		Context=activity;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+	
+	private WeekGridAdapter adapter;
+	private GridView weekGrid; 
+	private ArrayList<WeekBean> data;
+	private Button doubleBtn,oneBtn,AllBtn;
+	/**
+	 * These values are saved unchanged if the nc OK button is pressed before a wheel reports a
+	 * selection.
+	 */
+	private String nodeWeekDay="周一",nodeInfo="第1节",nodeRange="到第1节";
+	/**
+	 * Must be called before show, because it sets the content view and binds the buttons the
+	 * listener expects. data stays the base for the odd, even and all filters.
+	 */
+	public void initWeekChooseView(Activity activity,ArrayList<WeekBean> data)
+	{
+		this.activity=activity;
+		this.data=data;
+		setContentView(R.layout.layout_choose_weekt);
+		courseConfig =activity.getSharedPreferences("courseAppendConfig", 0);
+		courseEditor=courseConfig.edit();
+		weekGrid=(GridView)findViewById(R.id.week_grid);
+		adapter=new WeekGridAdapter(activity,data);
+		weekGrid.setAdapter(adapter);
+		Button cancleBtn=(Button)findViewById(R.id.wc_cancle_btn);
+		Button okBtn=(Button)findViewById(R.id.wc_ok_btn);
+		doubleBtn=(Button)findViewById(R.id.double_btn);
+		oneBtn=(Button)findViewById(R.id.one_check_btn);
+		AllBtn=(Button)findViewById(R.id.all_check_btn);
+		cancleBtn.setOnClickListener(listener);
+		okBtn.setOnClickListener(listener);
+		doubleBtn.setOnClickListener(listener);
+		oneBtn.setOnClickListener(listener);
+		AllBtn.setOnClickListener(listener);
+	}
+	
+	private ArrayList<WeekBean> newData=new ArrayList<WeekBean>();
+	
+	/**
+	 * One listener serves both the week and node layouts. The wc branches use courseEditor and the
+	 * nc branches use nodeEditor, so each pair only works after its matching init method has run.
+	 */
+	View.OnClickListener listener=new View.OnClickListener() {
+		@Override
+		public void onClick(View v) {
+			if(v.getId()==R.id.wc_cancle_btn){
+				// Clears every key in "courseAppendConfig", including "weekContent" written by
+				// WeekChooseTextView, not just what this dialog changed.
+				courseEditor.clear();
+				courseEditor.commit();
+				CourseDialog.this.dismiss();
+			}else if(v.getId()==R.id.wc_ok_btn){
+				// Keeps whatever is already saved; nothing is written here.
+				CourseDialog.this.dismiss();
+			}else if(v.getId()==R.id.nc_cancle_btn){
+				nodeEditor.clear();
+				nodeEditor.commit();
+				CourseDialog.this.dismiss();
+			}else if(v.getId()==R.id.nc_ok_btn){
+				nodeEditor.putString("weekday", nodeWeekDay);
+				nodeEditor.putString("snode", nodeInfo);
+				nodeEditor.putString("enode", nodeRange);
+				nodeEditor.commit();
+				CourseDialog.this.dismiss();
+			}else if(v.getId()==R.id.one_check_btn){
+				oneBtn.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.bg_button_pressed_style));
+				AllBtn.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.bg_button_normal_style));
+				doubleBtn.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.bg_button_normal_style));
+				if(data!=null&&data.size()>0)
+				{
+					// Rebuilt from the original data on every press, so the filters never stack.
+					// Pressing odd and then even leaves only the even weeks marked.
+					newData=new ArrayList<WeekBean>();
+					for(int i=0;i<data.size();i++)
+					{
+						WeekBean week=data.get(i);
+						int val= getWeekNum(week.weekName);
+						if(val>=0)
+						{
+							// Odd numbers become a new bean with weekType 1, so "3" is marked and
+							// "4" keeps its original bean. Names that give -1 are copied
+							// unchanged.
+							if(val%2==1){
+								WeekBean bean=new WeekBean();
+								bean.weekType=1;
+								bean.weekName=week.weekName;
+								newData.add(bean);
+							}else{
+								newData.add(data.get(i));
+							}
+						}else{
+							newData.add(data.get(i));
+						}
+					}
+					// data itself is never changed; only the grid's adapter switches to newData.
+					adapter =new WeekGridAdapter(activity,newData);
+					if(weekGrid!=null)
+						weekGrid.setAdapter(adapter);
+				}
+			}else if(v.getId()==R.id.double_btn){
+				doubleBtn.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.bg_button_pressed_style));
+				oneBtn.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.bg_button_normal_style));
+				AllBtn.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.bg_button_normal_style));
+				if(data!=null&&data.size()>0)
+				{
+					newData=new ArrayList<WeekBean>();
+					for(int i=0;i<data.size();i++)
+					{
+						WeekBean week=data.get(i);
+						int val= getWeekNum(week.weekName);
+						if(val>=0)
+						{
+							// Same as the odd filter with the parity reversed: "4" is marked and
+							// "3" is copied.
+							if(val%2==0){
+								WeekBean bean=new WeekBean();
+								bean.weekType=1;
+								bean.weekName=week.weekName;
+								newData.add(bean);
+							}else{
+								newData.add(data.get(i));
+							}
+						}else{
+							newData.add(data.get(i));
+						}
+					}
+					adapter =new WeekGridAdapter(activity,newData);
+					if(weekGrid!=null)
+						weekGrid.setAdapter(adapter);
+				}
+			}else if(v.getId()==R.id.all_check_btn){
+				AllBtn.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.bg_button_pressed_style));
+				oneBtn.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.bg_button_normal_style));
+				doubleBtn.setBackgroundDrawable(getContext().getResources().getDrawable(R.drawable.bg_button_normal_style));
+				if(data!=null&&data.size()>0)
+				{
+					newData=new ArrayList<WeekBean>();
+					for(int i=0;i<data.size();i++)
+					{
+						WeekBean week=data.get(i);
+						// Every week is marked regardless of its name, so no parsing happens here.
+						WeekBean bean=new WeekBean();
+						bean.weekType=1;
+						bean.weekName=week.weekName;
+						newData.add(bean);
+					}
+					adapter =new WeekGridAdapter(activity,newData);
+					if(weekGrid!=null)
+						weekGrid.setAdapter(adapter);
+				}
+			}
+		}
+	};
+	
+	/**
+	 * Returns -1 when StringTool.isNotNull rejects the name. A non-numeric name throws
+	 * NumberFormatException from parseInt.
+	 */
+	private int getWeekNum(String weekName)
+	{
+		int val=-1;
+		if(StringTool.isNotNull(weekName)){
+			val=Integer.parseInt(weekName);
+		}
+		return val;
+	}
+
+	/**
+	 * A wheel selection only updates a field. Nothing is stored until the nc OK button writes all
+	 * three values to "courseNodeConfig".
+	 */
+	public void initNodeDialog(int winWidth,Activity activity,ArrayList<String> data1,final ArrayList<String> data2,final ArrayList<String> data3)
+	{
+		this.activity=activity;
+		setContentView(R.layout.layout_choose_node);
+		nodeConfig =activity.getSharedPreferences("courseNodeConfig", 0);
+		nodeEditor=nodeConfig.edit();
+		WhellView whellView1=(WhellView)findViewById(R.id.whell1);
+		whellView1.setWinWidth(winWidth);
+		whellView1.setOffset(1);
+		whellView1.setItems(data1);
+		whellView1.setOnWhellViewListener(new WhellView.OnWhellViewListener() {
+			
+			@Override
+			public void onSelected(int selectedIndex, String item) {
+				nodeWeekDay=item;
+			}
+		});
+		WhellView whellView2=(WhellView)findViewById(R.id.whell2);
+		whellView2.setWinWidth(winWidth);
+		whellView2.setOffset(1);
+		whellView2.setItems(data2);
+		whellView2.setOnWhellViewListener(new WhellView.OnWhellViewListener() {
+			
+			@Override
+			public void onSelected(int selectedIndex, String item) {
+				nodeInfo=item;
+			}
+		});
+		final WhellView whellView3=(WhellView)findViewById(R.id.whell3);
+		whellView3.setWinWidth(winWidth);
+		whellView3.setOffset(1);
+		whellView3.setItems(data3);
+		whellView3.setOnWhellViewListener(new WhellView.OnWhellViewListener() {
+			
+			@Override
+			public void onSelected(int selectedIndex, String item) {
+				nodeRange=item;
+			}
+		});
+		Button cancleBtn=(Button)findViewById(R.id.nc_cancle_btn);
+		Button okBtn=(Button)findViewById(R.id.nc_ok_btn);
+		cancleBtn.setOnClickListener(listener);
+		okBtn.setOnClickListener(listener);
+	}
+	
+	/**
+	 * Touches neither activity nor preferences. Both buttons call only the caller's listeners, so
+	 * any dismissing is left to them.
+	 */
+	public void initMessageDialog(String msg,View.OnClickListener positivelistener,View.OnClickListener negevatelistener)
+	{
+		setContentView(R.layout.layout__course_dialog);
+		TextView textView=(TextView)findViewById(R.id.course_mag_text);
+		textView.setText(msg);
+		Button cancleBtn=(Button)findViewById(R.id.cancle_btn);
+		Button okBtn=(Button)findViewById(R.id.ok_btn);
+		cancleBtn.setOnClickListener(negevatelistener);
+		okBtn.setOnClickListener(positivelistener);
+	}
+
+	private Activity activity;
+	private Context Context;
+	private SharedPreferences nodeConfig;
+	private SharedPreferences courseConfig;
+	private SharedPreferences.Editor nodeEditor;
+	private SharedPreferences.Editor courseEditor;
+	public String quickSearchText="";
+}

@@ -1,0 +1,21 @@
+package com.evmenia.myschool.coursetable.utils;
+
+import com.evmenia.myschool.coursetable.entity.AnswerStudentBean;
+
+import java.util.Comparator;
+
+/**
+ * "@" sorts before every other letter and "#" after every other letter; other values use String
+ * order. Both sortLetters must be non-null.
+ */
+public class PinyinAnswerStudentBeanComparator implements Comparator<AnswerStudentBean>{
+	 	public int compare(AnswerStudentBean user1, AnswerStudentBean user2) {
+	        if (user1.sortLetters.equals("@")|| user2.sortLetters.equals("#")) {
+	            return -1;
+	        } else if (user1.sortLetters.equals("#")|| user2.sortLetters.equals("@")) {
+	            return 1;
+	        } else {
+	            return user1.sortLetters.compareTo(user2.sortLetters);
+	        }
+	}
+}

@@ -1,0 +1,84 @@
+package com.evmenia.myschool.cslgbookborrowing.ui.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.evmenia.myschool.R;
+import com.evmenia.myschool.cslgbookborrowing.entity.BookRecord;
+
+import java.util.List;
+
+/**
+ * Shows borrow records from the list passed in, held by reference rather than copied.
+ */
+public class BookAdapter extends BaseAdapter {
+	private Context context;
+	private List<BookRecord> bookRecordList;
+
+	public BookAdapter(Context context, List<BookRecord> bookRecordList) {
+		this.context = context;
+		this.bookRecordList = bookRecordList;
+	}
+
+	@Override
+	public int getCount() {
+		return bookRecordList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return position;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+	
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder = null;
+
+		// A row is inflated only when no recycled view is passed in; its holder rides in the
+		// view's tag so reused rows skip the findViewById lookups.
+		if (convertView == null) {
+			holder = new ViewHolder();
+			convertView = View.inflate(context, R.layout.item_book_list, null);
+			holder.tvBooksName = (TextView) convertView
+					.findViewById(R.id.tv_booksname);
+			holder.tvOperTime = (TextView) convertView
+					.findViewById(R.id.tv_opertime);
+			holder.tvReturnTime = (TextView) convertView
+					.findViewById(R.id.tv_returntime);
+			holder.tvBookNo = (TextView) convertView
+					.findViewById(R.id.tv_bookno);
+			holder.tvOptype = (TextView) convertView
+					.findViewById(R.id.tv_optype);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		holder.tvBooksName.setText(bookRecordList.get(position).booksName);
+		holder.tvOperTime.setText(bookRecordList.get(position).operTime);
+		holder.tvReturnTime.setText(bookRecordList.get(position).returnTime);
+		holder.tvBookNo.setText(bookRecordList.get(position).booksNO);
+		// The opType codes "1", "2" and "3" map to borrow, return and renew labels; equals is
+		// called on the literal, so a null opType matches none.
+		if ("1".equals(bookRecordList.get(position).opType))
+			holder.tvOptype.setText("借");
+		if ("2".equals(bookRecordList.get(position).opType))
+			holder.tvOptype.setText("还");
+		if ("3".equals(bookRecordList.get(position).opType))
+			holder.tvOptype.setText("续借");
+		notifyDataSetChanged();
+		return convertView;
+	}
+
+	private class ViewHolder {
+		TextView tvBooksName, tvOperTime, tvReturnTime, tvBookNo, tvOptype;
+	}
+}

@@ -1,0 +1,108 @@
+package com.evmenia.myschool.cslgoaoffice.ui.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.evmenia.common.StringTool;
+import com.evmenia.myschool.R;
+import com.evmenia.myschool.cslgoaoffice.entity.OACommonBean;
+
+import java.util.ArrayList;
+
+/**
+ * 文件
+ */
+public class DocumentAdapter extends BaseAdapter
+{
+
+    /**
+     * Holds the caller's list by reference. The owner changes it and then calls
+     * notifyDataSetChanged.
+     */
+    private ArrayList<OACommonBean> OACommonBeans;
+
+    private Activity context = null;
+
+    public DocumentAdapter(Activity context, ArrayList<OACommonBean> OACommonBeans)
+    {
+        super();
+        this.context = context;
+        this.OACommonBeans = OACommonBeans;
+    }
+
+    @Override
+    public int getCount()
+    {
+        return OACommonBeans.size();
+    }
+
+    @Override
+    public Object getItem(int position)
+    {
+        // Returns null for a null or empty list. A position past the end of a non-empty list still
+        // throws.
+        if (OACommonBeans == null || OACommonBeans.size() < 1) { return null; }
+        return OACommonBeans.get(position);
+    }
+
+    @Override
+    public long getItemId(int position)
+    {
+        // The position doubles as the id, so an id follows the row position rather than the item.
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent)
+    {
+        ViewHolder viewHolder = null;
+        // A new row is inflated only when there is no view to reuse. Reused rows get their holder
+        // back from the tag.
+        if (convertView == null)
+        {
+            convertView = View.inflate(context, R.layout.cslgoaoffice_layout_document_item, null);
+            viewHolder = new ViewHolder();
+            viewHolder.titleText = (TextView) convertView.findViewById(R.id.title_text);
+            viewHolder.partText = (TextView) convertView.findViewById(R.id.part_text);
+            viewHolder.timeText = (TextView) convertView.findViewById(R.id.time_text);
+            convertView.setTag(viewHolder);
+        }
+        else
+        {
+            viewHolder = (ViewHolder) convertView.getTag();
+        }
+
+        OACommonBean bean = OACommonBeans.get(position);
+        // The title is checked with StringTool.isNotNull. The date and the number are only checked
+        // against null.
+        if (StringTool.isNotNull(bean.title))
+        {
+            viewHolder.titleText.setText(bean.title);
+        }
+        if (bean.pubDateFormat != null)
+        {
+            viewHolder.timeText.setText(bean.pubDateFormat);
+        }
+        if (bean.docnum != null)
+        {
+            viewHolder.partText.setText(bean.docnum);
+        }
+        return convertView;
+    }
+
+    private class ViewHolder
+    {
+        // 标题
+        public TextView titleText;
+
+        // 单位
+        public TextView partText;
+
+        // 发放时间
+        public TextView timeText;
+    }
+
+}

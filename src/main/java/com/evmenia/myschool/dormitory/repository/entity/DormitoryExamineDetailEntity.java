@@ -1,0 +1,7 @@
+package com.evmenia.myschool.dormitory.repository.entity;
+
+/**
+ * Has no fields, so any binding to it carries no data.
+ */
+public class DormitoryExamineDetailEntity {
+}

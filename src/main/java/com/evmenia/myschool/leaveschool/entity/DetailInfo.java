@@ -1,0 +1,29 @@
+package com.evmenia.myschool.leaveschool.entity;
+
+import java.io.Serializable;
+
+/**
+ * Parsed from a JSON array by LeaveSchoolDetailActivity, which shows only the first element. A
+ * null amount or result field hides that row on screen. Amounts stay strings and are shown exactly
+ * as sent.
+ */
+public class DetailInfo implements Serializable{
+	public String studentNum;	//学号
+	public String graduate;	//是否毕业生
+	public String studentName;	//姓名
+	public String grade;	//年级
+	public String department;	//部别
+	public String subject;	//科别
+	public String studentClass;	//班级
+	public String advanceAccept;	//预计开学结束可借教材金额
+	public String actualAccept;	//实际已经接受教材金额
+	public String actualAmount;	//实际可借教材金额
+	public String returnMoney;	//已归还金额
+	public String movieMoney;	//已借教材金额
+	public String teachingTackle;	//到期是否归还教材数量
+	public String dependResult;	//电信服务业务依赖关系检查结果
+	public String borrowResult;	//借款审核结果
+	public String applyResult;	//申请建档表
+	public String remark;	//备注
+	public String subTotal;	//小计
+}

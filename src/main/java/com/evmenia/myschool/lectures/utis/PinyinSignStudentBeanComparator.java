@@ -1,0 +1,23 @@
+package com.evmenia.myschool.lectures.utis;
+
+import com.evmenia.myschool.lectures.student.entity.SignedStudentBean;
+
+import java.util.Comparator;
+
+public class PinyinSignStudentBeanComparator implements Comparator<SignedStudentBean> {
+
+	// "@" sorts before everything, "#" after everything, the rest alphabetically
+	@Override
+	public int compare(SignedStudentBean lhs, SignedStudentBean rhs) {
+		// sortLetters must be non-null on both beans, because equals is called on it directly.
+		if(lhs.sortLetters.equals("@") || rhs.sortLetters.equals("#")){
+        	return -1;
+        }else if(lhs.sortLetters.equals("#") || rhs.sortLetters.equals("@")){
+        	return 1;
+        }else{
+        	return lhs.sortLetters.compareTo(rhs.sortLetters);
+        }
+ 
+	}
+
+}

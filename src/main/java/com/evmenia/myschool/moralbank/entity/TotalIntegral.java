@@ -1,0 +1,7 @@
+package com.evmenia.myschool.moralbank.entity;
+
+public class TotalIntegral {
+    public String applyName;
+    public String sumBankMoney;
+    public String tbMoralityBanks;
+}

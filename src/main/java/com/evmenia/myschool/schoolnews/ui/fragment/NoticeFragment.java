@@ -1,0 +1,138 @@
+package com.evmenia.myschool.schoolnews.ui.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.evmenia.common.GlobalParams;
+import com.evmenia.common.JsonTool;
+import com.evmenia.common.http.BaseHandler;
+import com.evmenia.common.http.NetConnect;
+import com.evmenia.common.http.NetParam;
+import com.evmenia.common.ui.WebViewActivity;
+import com.evmenia.common.view.PullToRefreshView;
+import com.evmenia.myschool.R;
+import com.evmenia.myschool.schoolnews.config.UriConfig;
+import com.evmenia.myschool.schoolnews.entity.News;
+import com.evmenia.myschool.schoolnews.ui.adapter.NewListAdapter;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+public class NoticeFragment extends Fragment implements
+		PullToRefreshView.OnHeaderRefreshListener,
+		PullToRefreshView.OnFooterRefreshListener {
+
+	private ListView notice_lv = null;
+	private NewListAdapter procAdapter = null;
+	private int Noticepage = 1;
+	private int length = 10;
+	
+	private PullToRefreshView ptrlvprocNews;
+
+	private BaseHandler handler;
+	private ArrayList<News> schoolnotice = new ArrayList<News>();
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// Inflate the layout for this fragment
+		View view = inflater.inflate(R.layout.newsreferch_notice, null);
+		
+		ptrlvprocNews = (PullToRefreshView) view.findViewById(R.id.pull_notice);
+		notice_lv = (ListView) view.findViewById(R.id.pull_lv_notice);
+
+		ptrlvprocNews.setOnHeaderRefreshListener(this);
+		ptrlvprocNews.setOnFooterRefreshListener(this);
+		procAdapter = new NewListAdapter(getActivity(), schoolnotice);
+		notice_lv.setAdapter(procAdapter);
+		setHandler();
+		newsrefresh();
+
+		notice_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				News proclamation = (News) parent.getItemAtPosition(position);
+				Intent noticeInfo = new Intent(getActivity(),
+						WebViewActivity.class);
+				noticeInfo.putExtra("title", "新闻动态");
+				noticeInfo
+						.putExtra(
+								"url",
+								"http://app.school.example:8891/magus/appapi/queryProclamationByID?params={\"id\":\""
+										+ proclamation.id + "\"}");
+				startActivity(noticeInfo);
+			}
+		});
+
+		return view;
+	}
+
+	/** 刷新列表数据 */
+	public void newsrefresh() {
+		Noticepage = 1;
+		ptrlvprocNews.onHeaderRefreshBegin();
+		getNews();
+	}
+
+	/** 获取列表数据 */
+	private void getNews() {
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("token", GlobalParams.getUserPassword());
+		params.put("page", "" + this.Noticepage);
+		params.put("length", "" + this.length);
+
+		NetParam netParam = new NetParam(getActivity(),
+				UriConfig.SchoolNews_notice, params, handler, 1);
+
+		NetConnect connect = new NetConnect();
+		connect.addNet(netParam);
+	}
+
+	public void setHandler() {
+		handler = new BaseHandler(getActivity()) {
+
+			public void handleMsg(int returnCode, String detail) {
+				switch (returnCode) {
+				case 1:
+					Log.e("Text", "22222222222222222222222222" + detail);
+					ArrayList<News> alist = (ArrayList<News>) JsonTool.paraseObject(detail,
+							new TypeToken<ArrayList<News>>() {
+							}.getType());
+					schoolnotice.addAll(alist);
+					procAdapter.notifyDataSetChanged();
+					break;
+				default:
+					break;
+				}
+			}
+
+			public void handleFirst() {
+				ptrlvprocNews.onHeaderRefreshComplete();
+				ptrlvprocNews.onFooterRefreshComplete();
+			}
+		};
+	}
+
+	@Override
+	public void onFooterRefresh(PullToRefreshView view) {
+		this.Noticepage++;
+		getNews();
+	}
+
+	@Override
+	public void onHeaderRefresh(PullToRefreshView view) {
+		schoolnotice.clear();
+		newsrefresh();
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.evmenia.myschool.share.config;
+
+public class Uriconfig
+{
+	public Uriconfig()
+	{
+		
+	}
+}

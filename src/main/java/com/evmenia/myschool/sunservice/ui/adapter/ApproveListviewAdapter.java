@@ -1,0 +1,144 @@
+package com.evmenia.myschool.sunservice.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.evmenia.myschool.R;
+import com.evmenia.myschool.sunservice.entity.Approve;
+
+import java.util.List;
+
+/**
+ * Each Approve is shown as one row of listitem_sunservices_approve. The list is kept by reference.
+ */
+public class ApproveListviewAdapter extends BaseAdapter{
+	private List<Approve> list;
+	private Context context;
+	private int typeIndex = -1;
+	public ApproveListviewAdapter(Context con,List<Approve> lis) {
+		this.list = lis;
+		this.context = con;
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		final Approve approve = (Approve) list.get(position);
+		ViewHolder holder = null;
+		// Recycled rows reuse the ViewHolder stored in the tag, so every field below must be set
+		// again on each call.
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(
+					R.layout.listitem_sunservices_approve, null);
+			holder = new ViewHolder();
+			holder.apid = (TextView) convertView.findViewById(R.id.tv_approve_id);
+			holder.apkind = (TextView) convertView.findViewById(R.id.tv_approve_kind);
+			holder.apthing = (TextView) convertView.findViewById(R.id.tv_approve_things);
+			holder.apstarttime = (TextView) convertView.findViewById(R.id.tv_approve_starttime);
+			holder.apendtime = (TextView) convertView.findViewById(R.id.tv_approve_endtime);
+			holder.apcompany = (TextView) convertView.findViewById(R.id.tv_approve_organization);
+			holder.apstate = (TextView) convertView.findViewById(R.id.tv_approve_state);
+
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		holder.apid.setText(approve.approveID);
+		holder.apstarttime.setText(getaddTime(approve.addTime));
+		getTypeString(holder.apkind,approve);
+		holder.apthing.setText(getTopics(approve.topic));
+		holder.apendtime.setText(approve.timeLimit+"天");
+		// deptName needs at least 2 characters or substring throws.
+		holder.apcompany.setText(approve.deptName.substring(0, 2));
+		String reply = approve.haveReply;
+		if ("0".equals(reply)) { 
+			
+			holder.apstate.setText("未回");
+		}else if("1".equals(reply)){
+			
+			holder.apstate.setText("回复");
+		}
+		return convertView;
+	}
+
+	static class ViewHolder {
+		TextView apid = null;
+		TextView apkind = null;
+		TextView apcompany = null;
+		TextView apthing = null;
+		TextView apstarttime = null;
+		TextView apendtime = null;
+		TextView apstate = null;
+	}
+	private void getTypeString(TextView text,Approve approve){
+		
+		String type = approve.type;
+		// A null type, or the text "null", leaves typeIndex at -1, which gives the default label.
+		// Non-numeric text throws NumberFormatException.
+		if(type != null && !"null".equals(type)){
+			
+			typeIndex = Integer.parseInt(type);
+		}
+		switch (typeIndex) {
+		case 0:
+			text.setText("咨询");
+			break;
+		case 1:
+			text.setText("建议");
+			break;
+		case 2:
+			text.setText("投诉");
+			break;
+		case 3:
+			text.setText("表扬");
+			break;
+		default:
+			text.setText("保密");
+			break;
+		}
+		// Reset so that a later row with no type cannot inherit this value.
+		typeIndex = -1;
+	}
+	/**
+	 * Returns the text before the first space, e.g. "date time" gives "date". Text without a space
+	 * is returned whole.
+	 */
+	public String getaddTime(String time){
+		
+		String[] times = time.split(" ");
+		return times[0];
+		
+	}
+	/**
+	 * Keeps at most 4 characters, so a 6-character topic shows its first 4.
+	 */
+	public String getTopics(String tip){
+		
+		String contents = "";
+		if(tip.length()>4){
+			
+			contents = tip.substring(0, 4);
+		}else{
+			contents = tip;
+		}
+		return contents;
+	}
+}

@@ -1,0 +1,16 @@
+package com.evmenia.schoollife.trading.entity;
+
+import java.util.List;
+
+/**
+ * 相册包：保存着图片的list还有相册的name
+ */
+public class ImageBucket {
+	/**
+	 * count starts at 0 and imageList at null; neither updates the other.
+	 */
+	public int count = 0;
+	public String bucketName;
+	public List<ImageItem> imageList;
+
+}
