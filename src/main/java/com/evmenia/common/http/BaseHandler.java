@@ -73,6 +73,7 @@ public abstract class BaseHandler extends Handler {
                 case 999:
                     // A what of 999 marks a failed request; obj is not read in this case.
                     UiTool.showToast(context, "网络连接错误！");
+                    handleError();
                     break;
                 default:
                     // Any other what expects obj to be a JSON object string. A parse failure or a
@@ -132,6 +133,12 @@ public abstract class BaseHandler extends Handler {
             CommonTool.showLog(e.getMessage());
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Runs for a failed request (what 999), after the toast.
+     */
+    public void handleError() {
     }
 
     /**

@@ -83,7 +83,7 @@ public class CommunityListAdapter extends BaseAdapter {
         } else {
             // When there is no URL, the image is cleared so a recycled row does not keep the
             // previous entry's icon.
-            viewHolder.plateIv1.setImageURI(null);
+            viewHolder.plateIv1.setImageURI((Uri) null);
         }
         viewHolder.plateTv1.setText(plateBean1.menuName);
         //数据设入item
@@ -109,7 +109,7 @@ public class CommunityListAdapter extends BaseAdapter {
                 viewHolder.plateIv2
                         .setImageURI(Uri.parse(plateBean2.iconUrl));
             } else {
-                viewHolder.plateIv2.setImageURI(null);
+                viewHolder.plateIv2.setImageURI((Uri) null);
             }
             viewHolder.plateTv2.setText(plateBean2.menuName);
             viewHolder.plateDescTv2.setText(plateBean2.menuDesc);
@@ -125,7 +125,7 @@ public class CommunityListAdapter extends BaseAdapter {
                         }
                     });
         } else { //不存在的赋值
-            viewHolder.plateIv2.setImageURI(null);
+            viewHolder.plateIv2.setImageURI((Uri) null);
             viewHolder.plateTv2.setText("");
             viewHolder.plateDescTv2.setText("");
         }

@@ -68,7 +68,7 @@ public class SelfAdapter extends BaseAdapter {
 		if (StringTool.isNotNull(plateBean1.iconUrl)) {
 			holder.plateIv1.setImageURI(Uri.parse(plateBean1.iconUrl));
 		}else {
-			holder.plateIv1.setImageURI(null);
+			holder.plateIv1.setImageURI((Uri) null);
 		}
 		holder.plateTv1.setText(plateBean1.menuName);
 		holder.leftContainer.setOnClickListener(new View.OnClickListener() {
@@ -86,7 +86,7 @@ public class SelfAdapter extends BaseAdapter {
 			if (StringTool.isNotNull(plateBean2.iconUrl)) {
 				holder.plateIv2.setImageURI(Uri.parse(plateBean2.iconUrl));
 			}else{
-				holder.plateIv2.setImageURI(null);
+				holder.plateIv2.setImageURI((Uri) null);
 			}
 			holder.plateTv2.setText(plateBean2.menuName);
 			holder.rightContainer.setVisibility(View.VISIBLE);
@@ -102,7 +102,7 @@ public class SelfAdapter extends BaseAdapter {
 			});
 			
 		} else {
-			holder.plateIv2.setImageURI(null);
+			holder.plateIv2.setImageURI((Uri) null);
 			holder.plateTv2.setText("");
 		}
 

@@ -570,7 +570,7 @@ public class MeetDetailActivity extends BaseActivity implements
 				view.setImageURI(avatarUri);
 			}else{
 				// A null avatar clears the image but leaves visibility untouched.
-				view.setImageURI(null);
+				view.setImageURI((Uri) null);
 			}
 			view.setEnabled(true);
 		}else{

@@ -74,7 +74,7 @@ public class CommentAdapter extends BaseAdapter {
 		}else{
 			// A null URI clears the image, so a recycled row does not keep the previous comment's
 			// avatar.
-			holder.headImg.setImageURI(null);
+			holder.headImg.setImageURI((Uri) null);
 		}
 		
 		holder.headImg.setOnClickListener(new View.OnClickListener() {

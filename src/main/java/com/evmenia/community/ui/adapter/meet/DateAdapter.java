@@ -77,7 +77,7 @@ public class DateAdapter extends BaseAdapter {
 			Uri targetUri = Uri.parse(listBean.avatarUrl);
 		    holder.draweeView.setImageURI(targetUri);
 		}else{
-			holder.draweeView.setImageURI(null);
+			holder.draweeView.setImageURI((Uri) null);
 		}
 		
 		// Both a null sex and "0" get the woman style; every other value gets the man style.

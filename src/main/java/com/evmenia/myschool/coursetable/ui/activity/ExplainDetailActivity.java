@@ -26,7 +26,7 @@ import com.evmenia.common.http.NetParam;
 import com.evmenia.common.view.PullToRefreshView;
 import com.evmenia.myschool.R;
 import com.evmenia.myschool.coursetable.entity.CommentBean;
-import com.evmenia.myschool.coursetable.ui.activity.teacher.exercises.ShowImageActivity;
+import com.evmenia.common.ui.ShowImageActivity;
 import com.evmenia.myschool.coursetable.ui.adapter.MyGridImgAdapter;
 import com.evmenia.myschool.coursetable.ui.adapter.question.ExplainCommentAdapter;
 import com.facebook.drawee.view.SimpleDraweeView;

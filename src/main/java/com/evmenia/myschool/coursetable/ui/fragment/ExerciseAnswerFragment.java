@@ -44,7 +44,7 @@ import com.evmenia.myschool.R;
 import com.evmenia.myschool.coursetable.entity.ExerciseAnswer;
 import com.evmenia.myschool.coursetable.entity.ExerciseListBean;
 import com.evmenia.myschool.coursetable.entity.TeacherCourseBean;
-import com.evmenia.myschool.coursetable.ui.activity.teacher.exercises.ShowImageActivity;
+import com.evmenia.common.ui.ShowImageActivity;
 import com.evmenia.myschool.coursetable.ui.adapter.MyPostGridAdapter;
 import com.google.gson.reflect.TypeToken;
 

@@ -63,7 +63,7 @@ public class SchoolSenceAdapter extends BaseAdapter{
 		if (StringTool.isNotNull(schoolSences.get(position).meetPicture)) {
 			holder.picIv.setImageURI(Uri.parse(schoolSences.get(position).meetPicture));
 		} else {
-			holder.picIv.setImageURI(null);
+			holder.picIv.setImageURI((Uri) null);
 		}
 		
 		return convertView;

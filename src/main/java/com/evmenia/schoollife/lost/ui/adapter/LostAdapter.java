@@ -79,7 +79,7 @@ public class LostAdapter extends BaseAdapter {
 
 		// Clear the image first so a recycled row does not keep the previous item's picture when
 		// this item has none.
-		viewHolder.draweeView.setImageURI(null);
+		viewHolder.draweeView.setImageURI((Uri) null);
 
 		// The price field is used as an image path and appended to the fixed server prefix.
 		if (StringTool.isNotNull(getItem(position).price)) {

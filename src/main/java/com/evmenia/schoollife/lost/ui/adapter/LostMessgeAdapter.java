@@ -78,7 +78,7 @@ public class LostMessgeAdapter extends BaseAdapter {
 		}else{
 
 			// Reset the image so a recycled row does not show the previous commenter's avatar.
-			viewHolder.headImg.setImageURI(null);
+			viewHolder.headImg.setImageURI((Uri) null);
 		}
 
 		if (!TextUtils.isEmpty(message.nickName)) {

@@ -73,7 +73,7 @@ public class WaterAdapter extends BaseAdapter {
             Uri uri = Uri.parse(waterInfo.imagePath);
             holder.waterProdImg.setImageURI(uri);
         } else {
-            holder.waterProdImg.setImageURI(null);
+            holder.waterProdImg.setImageURI((Uri) null);
         }
 		// prodPrice is divided by 100 before "元" is appended. With an integer field, 1250 shows as
 		// 12.

@@ -23,7 +23,7 @@ import com.evmenia.common.http.BaseHandler;
 import com.evmenia.common.http.NetParam;
 import com.evmenia.userself.R;
 import com.evmenia.userself.config.CourseConfig;
-import com.evmenia.userself.ui.activity.myquestion.ShowImageActivity;
+import com.evmenia.common.ui.ShowImageActivity;
 import com.evmenia.userself.ui.adapter.question.MyGridImgAdapter;
 import com.google.gson.reflect.TypeToken;
 

@@ -254,7 +254,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener ,
 						if (!TextUtils.isEmpty(userInfo.avatarUrl)) {
 							img.setImageURI(Uri.parse(userInfo.avatarUrl));
 						}else{
-							img.setImageURI(null);
+							img.setImageURI((Uri) null);
 						}
 						// An empty post count leaves the previous text in place.
 						if (!TextUtils.isEmpty(userInfo.isPosts)) {

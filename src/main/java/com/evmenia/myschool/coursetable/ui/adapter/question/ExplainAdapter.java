@@ -15,7 +15,7 @@ import com.evmenia.common.GlobalParams;
 import com.evmenia.common.StringTool;
 import com.evmenia.common.entity.course.ExplainBean;
 import com.evmenia.myschool.R;
-import com.evmenia.myschool.coursetable.ui.activity.teacher.exercises.ShowImageActivity;
+import com.evmenia.common.ui.ShowImageActivity;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;

@@ -579,7 +579,7 @@ public class StudentLectureDetailActivity extends BaseActivity implements
 					if ("null".equals(manageImgs.get(0).lectThumbPictId)
 							|| TextUtils
 									.isEmpty(manageImgs.get(0).lectThumbPictId)) {
-						speakerimg.setImageURI(null);
+						speakerimg.setImageURI((Uri) null);
 					} else {
 						speakerimg.setImageURI(Uri
 								.parse(manageImgs.get(0).lectThumbPictId));

@@ -38,7 +38,7 @@ import com.evmenia.common.http.BaseHandler;
 import com.evmenia.common.http.NetParam;
 import com.evmenia.myschool.R;
 import com.evmenia.myschool.coursetable.entity.CourseBean;
-import com.evmenia.myschool.coursetable.ui.activity.teacher.exercises.ShowImageActivity;
+import com.evmenia.common.ui.ShowImageActivity;
 import com.evmenia.myschool.coursetable.ui.adapter.MyPostGridAdapter;
 import com.google.gson.reflect.TypeToken;
 
@@ -371,7 +371,7 @@ public class PostExerciseActivity extends BaseActivity implements View.OnClickLi
 					}
 				} else {
 					if(urls.get(position).uri!=null){
-						Intent it = new Intent(PostExerciseActivity.this,com.evmenia.myschool.coursetable.ui.activity.teacher.exercises.ShowImageActivity.class );
+						Intent it = new Intent(PostExerciseActivity.this,com.evmenia.common.ui.ShowImageActivity.class );
 						it.putExtra("url", urls.get(position).uri.toString());
 						startActivity(it);
 					}

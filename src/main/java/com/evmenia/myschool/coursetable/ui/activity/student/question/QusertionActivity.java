@@ -28,7 +28,7 @@ import com.evmenia.myschool.R;
 import com.evmenia.myschool.coursetable.entity.AnswerListBean;
 import com.evmenia.myschool.coursetable.entity.StdAnswer;
 import com.evmenia.myschool.coursetable.entity.StudentQuestionBean;
-import com.evmenia.myschool.coursetable.ui.activity.teacher.exercises.ShowImageActivity;
+import com.evmenia.common.ui.ShowImageActivity;
 import com.evmenia.myschool.coursetable.ui.adapter.MyGridImgAdapter;
 
 import java.util.ArrayList;

@@ -34,6 +34,7 @@ import com.evmenia.common.CommonTool;
 import com.evmenia.common.GlobalParams;
 import com.evmenia.common.JsonTool;
 import com.evmenia.common.StringTool;
+import com.evmenia.common.ui.ShowImageActivity;
 import com.evmenia.common.UiTool;
 import com.evmenia.common.entity.MyPic;
 import com.evmenia.common.http.BaseHandler;

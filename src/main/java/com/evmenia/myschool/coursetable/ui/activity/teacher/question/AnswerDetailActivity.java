@@ -16,7 +16,7 @@ import com.evmenia.common.GlobalParams;
 import com.evmenia.common.StringTool;
 import com.evmenia.common.entity.MyPic;
 import com.evmenia.myschool.R;
-import com.evmenia.myschool.coursetable.ui.activity.teacher.exercises.ShowImageActivity;
+import com.evmenia.common.ui.ShowImageActivity;
 import com.evmenia.myschool.coursetable.ui.adapter.MyGridImgAdapter;
 
 import java.util.ArrayList;

@@ -28,7 +28,7 @@ import com.evmenia.myschool.R;
 import com.evmenia.myschool.coursetable.entity.AnswerCountBean;
 import com.evmenia.myschool.coursetable.entity.QAResultBean;
 import com.evmenia.myschool.coursetable.entity.QuestionItemBean;
-import com.evmenia.myschool.coursetable.ui.activity.teacher.exercises.ShowImageActivity;
+import com.evmenia.common.ui.ShowImageActivity;
 import com.evmenia.myschool.coursetable.ui.adapter.MyGridImgAdapter;
 import com.evmenia.myschool.coursetable.ui.adapter.question.HistogramAdapter;
 import com.google.gson.reflect.TypeToken;

@@ -370,7 +370,7 @@ public class AuditDetailActivity extends BaseActivity implements OnClickListener
 					// Only the first image is used, and the reply must contain at least one; an
 					// empty list makes get(0) throw.
 					if ("null".equals(manageImgs.get(0).lectThumbPictId) || TextUtils.isEmpty(manageImgs.get(0).lectThumbPictId)) {
-						speakerimg.setImageURI(null);
+						speakerimg.setImageURI((Uri) null);
 					} else {
 						speakerimg.setImageURI(Uri.parse(manageImgs.get(0).lectThumbPictId));
 						// The click listener is set only when a thumbnail exists, so a missing

@@ -700,7 +700,7 @@ public class ManageDetailActivity extends BaseActivity implements
 						}
 					});
 				} else {
-					speakerimg.setImageURI(null);
+					speakerimg.setImageURI((Uri) null);
 				}
 				break;
 			}

@@ -1,14 +1,14 @@
-package com.evmenia.myschool.coursetable.ui.activity.teacher.exercises;
+package com.evmenia.common.ui;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.PointF;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -18,8 +18,9 @@ import android.widget.TextView;
 
 import com.evmenia.common.BaseActivity;
 import com.evmenia.common.CommonTool;
+import com.evmenia.common.R;
+import com.evmenia.common.StringTool;
 import com.evmenia.common.UiTool;
-import com.evmenia.myschool.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -29,7 +30,8 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 /**
- * Downloads the image at the "url" extra and shows it with drag and pinch zoom.
+ * Downloads the image at the "url" extra (a web address, or a file or content URI of a picture on
+ * the device) and shows it with drag and pinch zoom, under the "titleStr" extra as title.
  */
 public class ShowImageActivity extends BaseActivity implements
 		View.OnClickListener {
@@ -50,7 +52,8 @@ public class ShowImageActivity extends BaseActivity implements
 	}
 
 	private void initView() {
-		((TextView) findViewById(R.id.tv_common_title)).setText("图片详情");
+		String titleStr = getIntent().getStringExtra("titleStr");
+		((TextView) findViewById(R.id.tv_common_title)).setText(StringTool.isNotNull(titleStr) ? titleStr : "图片详情");
 		imageView = (ImageView) findViewById(R.id.imageview);
 		picUri = getIntent().getExtras().getString("url");
 		CommonTool.showLog("picUri111 ------------ " + picUri);
@@ -134,7 +137,7 @@ public class ShowImageActivity extends BaseActivity implements
 	public static float distance(MotionEvent event) {
 		float dx = event.getX(1) - event.getX(0);
 		float dy = event.getY(1) - event.getY(0);
-		return FloatMath.sqrt(dx * dx + dy * dy);
+		return (float) Math.sqrt(dx * dx + dy * dy);
 	}
 
 	/**
@@ -163,14 +166,20 @@ public class ShowImageActivity extends BaseActivity implements
 		new Thread() {
 			public void run() {
 				try {
-					URL url = new URL(picUri);
-					HttpURLConnection conn = (HttpURLConnection) url
-							.openConnection();
-					conn.setRequestMethod("GET");
-					// A read that stalls for more than 5000 ms ends as an IOException and shows
-					// the failure message.
-					conn.setReadTimeout(5000);
-					InputStream input = conn.getInputStream();
+					InputStream input;
+					if (picUri != null && (picUri.startsWith("file:") || picUri.startsWith("content:"))) {
+						// A picture on the device, as the feedback and answer screens pass it.
+						input = getContentResolver().openInputStream(Uri.parse(picUri));
+					} else {
+						URL url = new URL(picUri);
+						HttpURLConnection conn = (HttpURLConnection) url
+								.openConnection();
+						conn.setRequestMethod("GET");
+						// A read that stalls for more than 5000 ms ends as an IOException and shows
+						// the failure message.
+						conn.setReadTimeout(5000);
+						input = conn.getInputStream();
+					}
 					data = readInputStream(input);
 					input.close();
 					handler.sendEmptyMessage(1);

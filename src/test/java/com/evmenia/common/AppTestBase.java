@@ -1,0 +1,90 @@
+package com.evmenia.common;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import com.xn.evmenia.R;
+import com.xn.evmenia.ui.activity.login.PasswordLoginActivity;
+
+import host.HostApplication;
+import schoolserver.SchoolServer;
+
+/**
+ * The shared test base: the school server stand-in runs in-process on the test's own data, the
+ * app points at it, and helpers idle the main looper until the replies have arrived.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApplication.class)
+public abstract class AppTestBase {
+
+    protected static SchoolServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = SchoolServer.start(0, Paths.get("src/test/resources/data/test.json"));
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void pointAppAtServer() {
+        GlobalParams.serverUrl = "http://localhost:" + server.port() + "/magus";
+        GlobalParams.personBean = null;
+    }
+
+    /** Idles the main looper until the condition holds (replies come from other threads). */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        } while (System.currentTimeMillis() < end);
+        throw new AssertionError("condition not met in time");
+    }
+
+    /** The activity that the given one started last, or null. */
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Logs in as a user would, through the password login screen; returns the token saved. */
+    protected static String login(String user, String password) {
+        PasswordLoginActivity screen = start(PasswordLoginActivity.class, new Intent());
+        ((EditText) screen.findViewById(R.id.login_username_input_et)).setText(user);
+        ((EditText) screen.findViewById(R.id.login_yzm_input_et)).setText(password);
+        screen.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> StringTool.isNotNull(GlobalParams.getUserPassword()));
+        return GlobalParams.getUserPassword();
+    }
+}

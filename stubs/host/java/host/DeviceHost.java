@@ -1,0 +1,557 @@
+/*
+ * Device host: runs the app under Robolectric as a device would, as a text screen. Its main runs the one
+ * Robolectric-run method `session` through JUnitCore: the Application starts (HostApplication), then the
+ * launcher activity named in the manifest; the screen is printed as text (each shown view: id name, class,
+ * text, indented by depth; list and grid items, dialogs and toasts); then commands are read from standard
+ * input, one a line:
+ *   click ID          tap the shown view with that id name
+ *   type ID TEXT      put TEXT into that EditText
+ *   item LISTID N     tap the N-th item (from 0) of that list or grid
+ *   back              press the back key
+ *   screen            print the screen again
+ *   quit              end
+ * Started activities are followed through the manifest, finished ones closed, results handed back, and the
+ * main looper is run (its clock following real time) until the app's replies have arrived.
+ * Usage: java ... host.DeviceHost [--server URL]   (or -Dserver=URL; default: the app's own setting)
+ */
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = HostApplication.class)
+public class DeviceHost {
+
+    public static void main(String[] args) {
+        for (int i = 0; i + 1 < args.length; i++) {
+            if (args[i].equals("--server")) {
+                System.setProperty("server", args[++i]);
+            }
+        }
+        Result result = new JUnitCore().run(Request.method(DeviceHost.class, "session"));
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    private static final long QUIET_MS = 300;
+    private static final long WAIT_MS = 10000;
+
+    /** One activity in the back stack. */
+    private static class Entry {
+        ActivityController<? extends Activity> controller;
+        Activity activity;
+        Activity caller;
+        Intent intent;
+        int requestCode;
+    }
+
+    /** A command the host cannot carry out (not the app's fault). */
+    private static class Usage extends RuntimeException {
+        Usage(String message) {
+            super(message);
+        }
+    }
+
+    private Application app;
+    private final Deque<Entry> stack = new ArrayDeque<>();
+    private long clockNanos;
+    private int toastsSeen;
+
+    @Test
+    public void session() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).checkActivities(true);
+        clockNanos = System.nanoTime();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(launch, 0);
+        if (launchers.isEmpty()) {
+            throw new IllegalStateException("the manifest names no MAIN/LAUNCHER activity");
+        }
+        launch.setComponent(new ComponentName(launchers.get(0).activityInfo.packageName, launchers.get(0).activityInfo.name));
+        launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        start(launch, null, -1);
+        settle();
+        printScreen();
+
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        String line;
+        while ((line = in.readLine()) != null) {
+            line = line.trim();
+            if (line.isEmpty()) {
+                continue;
+            }
+            System.out.println("> " + line);
+            if (line.equals("quit")) {
+                break;
+            }
+            sync();
+            try {
+                if (!command(line)) {
+                    continue;
+                }
+            } catch (Usage e) {
+                System.out.println("? " + e.getMessage());
+                continue;
+            }
+            settle();
+            if (stack.isEmpty()) {
+                System.out.println("(the app has closed)");
+                break;
+            }
+            printScreen();
+        }
+        while (!stack.isEmpty()) {
+            Entry e = stack.pop();
+            if (!e.activity.isFinishing()) {
+                e.activity.finish();
+            }
+            close(e, false);
+        }
+    }
+
+    // ---- commands ----
+
+    /** Runs one command; false when there is nothing to wait for or print. */
+    private boolean command(String line) {
+        String[] w = line.split("\\s+", 3);
+        switch (w[0]) {
+            case "screen":
+                return true;
+            case "back":
+                back();
+                return true;
+            case "click": {
+                View v = find(arg(w, 1));
+                if (!v.isEnabled()) {
+                    throw new Usage(w[1] + " is disabled");
+                }
+                View target = v;
+                while (!target.isClickable() && !target.hasOnClickListeners() && target.getParent() instanceof View
+                        && !(target.getParent() instanceof AdapterView)) {
+                    target = (View) target.getParent();
+                }
+                if (!target.isClickable() && !target.hasOnClickListeners() && target.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) target.getParent();
+                    int n = list.getPositionForView(target);
+                    list.performItemClick(target, n, list.getItemIdAtPosition(n));
+                    return true;
+                }
+                if (!target.isClickable() && !target.hasOnClickListeners()) {
+                    target = v;
+                }
+                target.performClick();
+                return true;
+            }
+            case "type": {
+                View v = find(arg(w, 1));
+                if (!(v instanceof EditText)) {
+                    throw new Usage(w[1] + " is not an EditText");
+                }
+                String text = w.length > 2 ? w[2] : "";
+                v.requestFocus();
+                ((EditText) v).setText(text);
+                ((EditText) v).setSelection(text.length());
+                return true;
+            }
+            case "item": {
+                View v = find(arg(w, 1));
+                if (!(v instanceof AdapterView)) {
+                    throw new Usage(w[1] + " is not a list or grid");
+                }
+                AdapterView<?> list = (AdapterView<?>) v;
+                int n;
+                try {
+                    n = Integer.parseInt(arg(w, 2));
+                } catch (NumberFormatException e) {
+                    throw new Usage("item LISTID N: N is a number");
+                }
+                if (n < 0 || n >= list.getCount()) {
+                    throw new Usage(w[1] + " has " + list.getCount() + " items");
+                }
+                View child = list.getChildAt(n - list.getFirstVisiblePosition());
+                if (child == null) {
+                    list.setSelection(n);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                    child = list.getChildAt(n - list.getFirstVisiblePosition());
+                }
+                if (child == null) {
+                    child = list.getAdapter().getView(n, null, list);
+                }
+                list.performItemClick(child, n, list.getItemIdAtPosition(n));
+                return true;
+            }
+            default:
+                throw new Usage("commands: click ID | type ID TEXT | item LISTID N | back | screen | quit");
+        }
+    }
+
+    private static String arg(String[] w, int i) {
+        if (w.length <= i) {
+            throw new Usage("missing argument: " + String.join(" ", w) + " ...");
+        }
+        return w[i];
+    }
+
+    private void back() {
+        Dialog dialog = topDialog();
+        long now = SystemClock.uptimeMillis();
+        KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0);
+        KeyEvent up = new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0);
+        if (dialog != null) {
+            dialog.dispatchKeyEvent(down);
+            dialog.dispatchKeyEvent(up);
+        } else {
+            Activity top = stack.peek().activity;
+            top.dispatchKeyEvent(down);
+            top.dispatchKeyEvent(up);
+        }
+    }
+
+    /** The first shown view with that id name in the window on top (a shown dialog, else the activity). */
+    private View find(String id) {
+        View found = find(topWindow(), id);
+        if (found == null) {
+            throw new Usage("no shown view " + id);
+        }
+        return found;
+    }
+
+    private View find(View v, String id) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (id.equals(idName(v))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View c = g.getChildAt(i);
+                if (onScreen(g, c)) {
+                    View found = find(c, id);
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    // ---- the activity stack ----
+
+    private void start(Intent intent, Activity caller, int requestCode) throws ClassNotFoundException {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+        Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+        Entry below = stack.peek();
+        if (below != null) {
+            below.controller.pause();
+        }
+        Entry e = new Entry();
+        e.caller = caller;
+        e.intent = intent;
+        e.requestCode = requestCode;
+        e.controller = Robolectric.buildActivity(type, intent);
+        e.activity = e.controller.get();
+        stack.push(e);
+        e.controller.setup();
+        if (below != null) {
+            below.controller.stop();
+        }
+    }
+
+    /** Follows started activities and closes finished ones; true when anything happened. */
+    private boolean follow() throws ClassNotFoundException {
+        boolean any = false;
+        ShadowApplication shadowApp = shadowOf(app);
+        Intent next;
+        while ((next = shadowApp.getNextStartedActivity()) != null) {
+            ShadowActivity.IntentForResult forResult = shadowApp.getNextStartedActivityForResult();
+            Entry top = stack.peek();
+            start(next, top == null ? null : top.activity, forResult == null ? -1 : forResult.requestCode);
+            any = true;
+        }
+        for (Entry e : new ArrayList<>(stack)) {
+            if (e.activity.isFinishing()) {
+                boolean wasTop = stack.peek() == e;
+                stack.remove(e);
+                close(e, wasTop);
+                any = true;
+            }
+        }
+        return any;
+    }
+
+    private void close(Entry e, boolean wasTop) {
+        if (wasTop) {
+            e.controller.pause();
+            Entry below = stack.peek();
+            if (below != null) {
+                below.controller.restart();
+            }
+            deliverResult(e);
+            if (below != null) {
+                below.controller.resume();
+            }
+            e.controller.stop();
+        } else {
+            deliverResult(e);
+        }
+        e.controller.destroy();
+    }
+
+    private void deliverResult(Entry e) {
+        if (e.requestCode >= 0 && e.caller != null && !e.caller.isFinishing() && !e.caller.isDestroyed()) {
+            ShadowActivity finished = shadowOf(e.activity);
+            shadowOf(e.caller).receiveResult(e.intent, finished.getResultCode(), finished.getResultIntent());
+        }
+    }
+
+    // ---- the main looper ----
+
+    /** Moves the main looper's clock up to real time, running what has come due. */
+    private void sync() {
+        long ms = (System.nanoTime() - clockNanos) / 1000000;
+        clockNanos += ms * 1000000;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Runs the main looper until nothing new has arrived for QUIET_MS (and no progress dialog shows), at most WAIT_MS. */
+    private void settle() throws Exception {
+        long begin = System.currentTimeMillis();
+        long lastNews = begin;
+        while (true) {
+            boolean news = !shadowOf(Looper.getMainLooper()).isIdle();
+            sync();
+            news |= follow();
+            long now = System.currentTimeMillis();
+            if (news) {
+                lastNews = now;
+            }
+            if (stack.isEmpty() || now - begin >= WAIT_MS || (now - lastNews >= QUIET_MS && !waiting())) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** True while a shown dialog holds a shown progress bar (the app is waiting for a reply). */
+    private boolean waiting() {
+        for (Dialog d : shownDialogs()) {
+            if (hasProgress(d.getWindow().getDecorView())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean hasProgress(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (v instanceof ProgressBar && !(v instanceof android.widget.AbsSeekBar)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (hasProgress(((ViewGroup) v).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    // ---- windows ----
+
+    /** The dialogs shown over the top activity (or over no activity), in the order shown. */
+    private List<Dialog> shownDialogs() {
+        List<Dialog> shown = new ArrayList<>();
+        Activity top = stack.isEmpty() ? null : stack.peek().activity;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                Activity owner = activityOf(d.getContext());
+                if (owner == null || owner == top) {
+                    shown.add(d);
+                }
+            }
+        }
+        return shown;
+    }
+
+    private static Activity activityOf(Context c) {
+        while (c instanceof ContextWrapper) {
+            if (c instanceof Activity) {
+                return (Activity) c;
+            }
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return null;
+    }
+
+    private Dialog topDialog() {
+        List<Dialog> shown = shownDialogs();
+        return shown.isEmpty() ? null : shown.get(shown.size() - 1);
+    }
+
+    private View topWindow() {
+        Dialog d = topDialog();
+        return d != null ? d.getWindow().getDecorView() : stack.peek().activity.getWindow().getDecorView();
+    }
+
+    // ---- printing ----
+
+    private void printScreen() {
+        StringBuilder out = new StringBuilder();
+        Activity top = stack.peek().activity;
+        out.append("== ").append(top.getClass().getName()).append(" ==\n");
+        printContent(top.getWindow().getDecorView(), out);
+        for (Dialog d : shownDialogs()) {
+            out.append("-- dialog ").append(name(d.getClass())).append(" --\n");
+            printContent(d.getWindow().getDecorView(), out);
+        }
+        int toasts = ShadowToast.shownToastCount();
+        if (toasts > toastsSeen) {
+            String text = ShadowToast.getTextOfLatestToast();
+            View view = ShadowToast.getLatestToast().getView();
+            if (text == null && view != null) {
+                out.append("-- toast --\n");
+                print(null, view, 0, out);
+            } else {
+                out.append("-- toast: ").append(oneLine(text)).append('\n');
+            }
+            toastsSeen = toasts;
+        }
+        System.out.print(out);
+        System.out.flush();
+    }
+
+    private void printContent(View decor, StringBuilder out) {
+        View content = decor.findViewById(android.R.id.content);
+        if (content instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) content;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                print(g, g.getChildAt(i), 0, out);
+            }
+        } else {
+            print(null, decor, 0, out);
+        }
+    }
+
+    private void print(ViewGroup parent, View v, int depth, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE || (parent != null && !onScreen(parent, v))) {
+            return;
+        }
+        for (int i = 0; i < depth; i++) {
+            out.append("  ");
+        }
+        if (parent instanceof AdapterView) {
+            out.append('[').append(((AdapterView<?>) parent).getPositionForView(v)).append("] ");
+        }
+        out.append(idName(v)).append(' ').append(name(v.getClass()));
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            out.append(" \"").append(oneLine(t.getText())).append('"');
+            if (t.getText().length() == 0 && t.getHint() != null && t.getHint().length() > 0) {
+                out.append(" hint=\"").append(oneLine(t.getHint())).append('"');
+            }
+        }
+        if (v instanceof CompoundButton) {
+            out.append(((CompoundButton) v).isChecked() ? " [x]" : " [ ]");
+        }
+        if (v instanceof AdapterView) {
+            out.append(" (").append(((AdapterView<?>) v).getCount()).append(" items)");
+        }
+        if (!v.isEnabled()) {
+            out.append(" (disabled)");
+        }
+        out.append('\n');
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                print(g, g.getChildAt(i), depth + 1, out);
+            }
+        }
+    }
+
+    /** False for a child laid out wholly beside its parent's shown width (a pager's other pages). */
+    private static boolean onScreen(ViewGroup parent, View child) {
+        int width = parent.getWidth();
+        if (width == 0 || child.getWidth() == 0) {
+            return true;
+        }
+        int left = child.getLeft() - parent.getScrollX();
+        return left < width && left + child.getWidth() > 0;
+    }
+
+    private static String idName(View v) {
+        if (v.getId() == View.NO_ID) {
+            return "-";
+        }
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Resources.NotFoundException e) {
+            return "-";
+        }
+    }
+
+    private static String name(Class<?> type) {
+        String simple = type.getSimpleName();
+        return simple.isEmpty() ? type.getName().substring(type.getName().lastIndexOf('.') + 1) : simple;
+    }
+
+    private static String oneLine(CharSequence s) {
+        return s == null ? "" : s.toString().replace("\n", "\\n");
+    }
+}

@@ -1,0 +1,88 @@
+/*
+ * Part of the stand-in for the Yuntongxun IM SDK (com.yuntongxun.ecsdk): the IM service itself,
+ * kept in memory for as long as the app's process runs. It holds who is signed in, each user's
+ * profile, the groups with their members and pending join requests, and every message sent.
+ * Replies reach the caller on the main thread, as the service's network replies would.
+ */
+package com.yuntongxun.ecsdk;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.yuntongxun.ecsdk.im.ECGroup;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+final class IMService {
+
+    /** Result codes. The app checks 200 (success) and, for joinGroup, 590017 (already a member). */
+    static final int OK = 200;
+    static final int NOT_SIGNED_IN = 520001;
+    static final int BAD_SIGN_IN = 520002;
+    static final int NO_SUCH_GROUP = 590010;
+    static final int ALREADY_MEMBER = 590017;
+    static final int NOT_OWNER = 590018;
+    static final int NO_SUCH_REQUEST = 590019;
+    static final int NOT_MEMBER = 590020;
+
+    static class Group {
+        ECGroup info;
+        final Set<String> members = new LinkedHashSet<String>();
+        final Set<String> requests = new LinkedHashSet<String>();
+    }
+
+    /** The signed-in IM user id, or null. */
+    static String currentUser;
+    static final Map<String, PersonInfo> persons = new HashMap<String, PersonInfo>();
+    static final Map<String, Integer> personVersions = new HashMap<String, Integer>();
+    static final Map<String, Group> groups = new LinkedHashMap<String, Group>();
+    static final List<ECMessage> messages = new ArrayList<ECMessage>();
+    private static int groupSeq = 0;
+
+    private IMService() {
+    }
+
+    static ECError result(int code, String msg) {
+        return new ECError(code, msg);
+    }
+
+    static ECError ok() {
+        return new ECError(OK, "");
+    }
+
+    static ECError notSignedIn() {
+        return new ECError(NOT_SIGNED_IN, "not signed in");
+    }
+
+    static void deliver(Runnable reply) {
+        new Handler(Looper.getMainLooper()).post(reply);
+    }
+
+    static String newGroupId() {
+        groupSeq++;
+        return "g" + (8000 + groupSeq);
+    }
+
+    /** A copy of the group's record, as the service returns it. */
+    static ECGroup copy(ECGroup g) {
+        ECGroup c = new ECGroup();
+        c.setGroupId(g.getGroupId());
+        c.setName(g.getName());
+        c.setDeclare(g.getDeclare());
+        c.setScope(g.getScope());
+        c.setPermission(g.getPermission());
+        c.setOwner(g.getOwner());
+        return c;
+    }
+
+    static String nickNameOf(String userId) {
+        PersonInfo p = persons.get(userId);
+        return p != null && p.nickName != null && p.nickName.length() > 0 ? p.nickName : userId;
+    }
+}
