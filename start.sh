@@ -17,8 +17,8 @@ while [ $# -gt 0 ]; do
   esac
 done
 
-mvn -q -B test-compile -Dbuild.dir="$build"
-mvn -q -B dependency:build-classpath -Dbuild.dir="$build" -Dmdep.outputFile="$build/start.classpath" >/dev/null
+mvn -q -B -Dstyle.color=never test-compile -Dbuild.dir="$build"
+mvn -q -B -Dstyle.color=never dependency:build-classpath -Dbuild.dir="$build" -Dmdep.outputFile="$build/start.classpath" >/dev/null
 cp="$build/test-classes:$build/classes:$(tr ':' '\n' < "$build/start.classpath" | grep -v '\.aar$' | paste -sd:)"
 
 flags=(-Drobolectric.usePreinstrumentedJars=false)

@@ -536,7 +536,7 @@ public class DeviceHost {
     }
 
     private static String idName(View v) {
-        if (v.getId() == View.NO_ID) {
+        if (v.getId() == View.NO_ID || (v.getId() >>> 24) == 0) {
             return "-";
         }
         try {

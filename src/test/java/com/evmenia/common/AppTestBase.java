@@ -16,9 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import com.xn.evmenia.R;
 import com.xn.evmenia.ui.activity.login.PasswordLoginActivity;
@@ -38,7 +42,12 @@ public abstract class AppTestBase {
 
     @BeforeClass
     public static void startServer() {
-        server = SchoolServer.start(0, Paths.get("src/test/resources/data/test.json"));
+        // Each module's test data (src/test/resources/data/<module>.json) joins the server's own.
+        try (Stream<Path> files = Files.list(Paths.get("src/test/resources/data"))) {
+            server = SchoolServer.start(0, files.filter(f -> f.toString().endsWith(".json")).sorted().toArray(Path[]::new));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     @AfterClass
