@@ -17,8 +17,11 @@ while [ $# -gt 0 ]; do
   esac
 done
 
-mvn -q -B -Dstyle.color=never test-compile -Dbuild.dir="$build"
-mvn -q -B -Dstyle.color=never dependency:build-classpath -Dbuild.dir="$build" -Dmdep.outputFile="$build/start.classpath" >/dev/null
+mkdir -p "$build"
+log="$build/start-build.log"
+{ mvn -q -B test-compile -Dbuild.dir="$build" &&
+  mvn -q -B dependency:build-classpath -Dbuild.dir="$build" -Dmdep.outputFile="$build/start.classpath"; } >"$log" 2>&1 ||
+  { grep -E 'ERROR|error' "$log" >&2; echo "the build failed; see $log" >&2; exit 1; }
 cp="$build/test-classes:$build/classes:$(tr ':' '\n' < "$build/start.classpath" | grep -v '\.aar$' | paste -sd:)"
 
 flags=(-Drobolectric.usePreinstrumentedJars=false)

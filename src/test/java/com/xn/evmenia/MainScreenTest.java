@@ -1,0 +1,102 @@
+package com.xn.evmenia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.KeyEvent;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evmenia.common.AppTestBase;
+import com.evmenia.common.GlobalParams;
+import com.evmenia.common.entity.menu.MenuBean;
+import com.evmenia.myschool.main.ui.activity.ChannelActivity;
+import com.evmenia.schoollife.driverschool.ui.activity.DriverSchoolEnterActivity;
+import com.xn.evmenia.ui.activity.login.PasswordLoginActivity;
+import com.xn.evmenia.ui.activity.main.MainActivity;
+import com.yuntongxun.ecdemo.ui.SDKCoreHelper;
+import com.yuntongxun.ecdemo.ui.chatting.ChattingActivity;
+import com.yuntongxun.ecsdk.ECDevice;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class MainScreenTest extends AppTestBase {
+
+    @Test
+    public void withoutTokenTheLauncherLandsOnPasswordLogin() {
+        MainActivity main = start(MainActivity.class, new Intent());
+        waitFor(main::isFinishing);
+        assertEquals(PasswordLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void withTokenTheUserSignsInAndMenuRowsOpenTheirScreens() {
+        login("S2017001", "123456");
+        nextStarted();
+        MainActivity main = start(MainActivity.class, new Intent());
+        waitFor(() -> GlobalParams.personBean != null
+                && SDKCoreHelper.getConnectState() == ECDevice.ECConnectState.CONNECT_SUCCESS);
+        assertEquals("李明", GlobalParams.personBean.zhName);
+
+        main.findViewById(R.id.tab_bottom_schoollife).performClick();
+        TextView label = main.findViewById(R.id.tv_bottom_schoollife);
+        assertEquals(Color.rgb(0, 190, 234), label.getCurrentTextColor());
+        waitFor(() -> main.findViewById(R.id.main_myschool_gridview) != null);
+        GridView grid = main.findViewById(R.id.main_myschool_gridview);
+        waitFor(() -> grid.getAdapter().getCount() > 1);
+        int row = position(grid, "驾校报名");
+        grid.performItemClick(grid.getChildAt(row), row, row);
+        Intent opened = nextStarted();
+        assertEquals(DriverSchoolEnterActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("驾校报名", opened.getStringExtra("title"));
+
+        // The trailing blank cell opens the channel screen with the tab's menus.
+        grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+        Intent channel = nextStarted();
+        assertEquals(ChannelActivity.class.getName(), channel.getComponent().getClassName());
+        assertEquals("WDSH", channel.getStringExtra("type"));
+    }
+
+    @Test
+    public void friendsTabListsClassmatesAndOpensAChat() {
+        login("S2017001", "123456");
+        nextStarted();
+        MainActivity main = start(MainActivity.class, new Intent());
+        waitFor(() -> SDKCoreHelper.getConnectState() == ECDevice.ECConnectState.CONNECT_SUCCESS);
+        main.findViewById(R.id.tab_bottom_myfriend).performClick();
+        waitFor(() -> main.findViewById(R.id.friend_list) != null);
+        ListView list = main.findViewById(R.id.friend_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        Intent chat = nextStarted();
+        assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
+    }
+
+    @Test
+    public void backTwiceWithinTwoSecondsLeaves() {
+        login("S2017001", "123456");
+        nextStarted();
+        MainActivity main = start(MainActivity.class, new Intent());
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(main.isFinishing());
+    }
+
+    private static int position(GridView grid, String name) {
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (name.equals(((MenuBean) grid.getAdapter().getItem(i)).menuName)) {
+                return i;
+            }
+        }
+        throw new AssertionError(name + " not in the grid");
+    }
+}
