@@ -11,7 +11,7 @@ for f in $t/aar-files/*.aar; do
   a=$t/aar/$(basename $f .aar)
   [ -d $a ] || unzip -qo $f -d $a
   case $a in *monitor*|*espresso*) d=$t/test-classes ;; *) d=$t/classes ;; esac
-  [ -f $a/classes.jar ] && unzip -qo $a/classes.jar -d $d -x 'META-INF/*'
+  [ -f $a/classes.jar ] && unzip -qo $a/classes.jar -d $d
   case $a in *monitor*|*espresso*) continue ;; esac
   [ -d $a/res ] && res="$res -S $a/res"
   pkgs="$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $a/AndroidManifest.xml | head -1)"
