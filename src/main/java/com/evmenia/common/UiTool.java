@@ -22,14 +22,13 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.evmenia.common.view.emoji.Emoji;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.Properties;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * Screen helpers: toasts, progress, dialogs, sizes, pictures, and the uikey table that names the
@@ -102,19 +101,17 @@ public class UiTool {
     }
 
     /**
-     * Text with each emoji code "{name}" shown as the drawable of that name; codes without a
-     * drawable stay as text.
+     * Text with each emoji code ("{emoji_01}", see Emoji) shown as its picture; other text stays.
      */
     public static SpannableStringBuilder dealImageString(String text, Context context) {
         SpannableStringBuilder sb = new SpannableStringBuilder(StringTool.getNotNullStr(text));
-        Matcher m = Pattern.compile("\\{(\\w+)\\}").matcher(sb.toString());
+        String str = sb.toString();
         int size = dpToPx(context, 20);
-        while (m.find()) {
-            int id = context.getResources().getIdentifier(m.group(1), "drawable", context.getPackageName());
-            if (id != 0) {
-                Drawable d = context.getResources().getDrawable(id);
+        for (Emoji emoji : Emoji.getEmojis()) {
+            for (int i = str.indexOf(emoji.getContent()); i >= 0; i = str.indexOf(emoji.getContent(), i + 1)) {
+                Drawable d = context.getResources().getDrawable(emoji.getImageId());
                 d.setBounds(0, 0, size, size);
-                sb.setSpan(new ImageSpan(d), m.start(), m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                sb.setSpan(new ImageSpan(d), i, i + emoji.getContent().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         return sb;
