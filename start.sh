@@ -33,11 +33,13 @@ fi
 java "${flags[@]}" -cp "$cp" schoolserver.SchoolServer --port "$port" "${data[@]}" </dev/null \
   > >(sed -u 's/^/[server] /' >&2) 2>&1 &
 server=$!
-trap 'kill $server 2>/dev/null; wait $server 2>/dev/null' EXIT
+status=1
+trap 'kill $server 2>/dev/null; wait $server 2>/dev/null; exit $status' EXIT
 for i in $(seq 300); do
   (exec 3<>/dev/tcp/127.0.0.1/$port) 2>/dev/null && break
   kill -0 $server 2>/dev/null || { echo "the server stand-in did not start" >&2; exit 1; }
   sleep 0.1
 done
 
-java "${flags[@]}" -cp "$cp" host.DeviceHost --server "http://localhost:$port/magus"
+status=0
+java "${flags[@]}" -cp "$cp" host.DeviceHost --server "http://localhost:$port/magus" || status=$?
