@@ -24,14 +24,13 @@ log="$build/start-build.log"
   { grep -E 'ERROR|error' "$log" >&2; echo "the build failed; see $log" >&2; exit 1; }
 cp="$build/test-classes:$build/classes:$(tr ':' '\n' < "$build/start.classpath" | grep -v '\.aar$' | paste -sd:)"
 
-flags=(-Drobolectric.usePreinstrumentedJars=false)
+flags=(--add-opens java.base/java.io=ALL-UNNAMED -Drobolectric.usePreinstrumentedJars=false)
 [ -f "$root/src/test/resources/hosts" ] && flags+=(-Djdk.net.hosts.file="$root/src/test/resources/hosts")
 
 if (exec 3<>/dev/tcp/127.0.0.1/$port) 2>/dev/null; then
   echo "port $port is already in use; give another with --port" >&2; exit 1
 fi
-java "${flags[@]}" -cp "$cp" schoolserver.SchoolServer --port "$port" "${data[@]}" </dev/null \
-  > >(sed -u 's/^/[server] /' >&2) 2>&1 &
+java "${flags[@]}" -cp "$cp" schoolserver.SchoolServer --port "$port" "${data[@]}" </dev/null >&2 &
 server=$!
 status=1
 trap 'kill $server 2>/dev/null; wait $server 2>/dev/null; exit $status' EXIT

@@ -15,6 +15,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -176,7 +177,7 @@ public class CommonTool {
     /**
      * Decodes a picture file scaled down (by powers of two) to at most 1280 pixels a side.
      */
-    public static Bitmap revitionImageSize(String path) {
+    public static Bitmap revitionImageSize(String path) throws IOException {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);

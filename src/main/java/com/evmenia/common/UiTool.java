@@ -25,6 +25,7 @@ import android.widget.Toast;
 import com.evmenia.common.view.emoji.Emoji;
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import java.io.IOException;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -97,7 +98,11 @@ public class UiTool {
 
     /** A picture file as a bitmap, scaled down as CommonTool.revitionImageSize does. */
     public static Bitmap loadBitmap(String path) {
-        return CommonTool.revitionImageSize(path);
+        try {
+            return CommonTool.revitionImageSize(path);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     /**

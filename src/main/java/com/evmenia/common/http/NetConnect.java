@@ -120,12 +120,12 @@ public class NetConnect {
         return send(conn);
     }
 
-    /** A scalar as text; a collection, map or array as JSON. */
+    /** A string, number or boolean as text; any other object (a bean, collection, map or array) as JSON. */
     private static String fieldValue(Object value) {
-        if (value instanceof Collection || value instanceof Map || (value != null && value.getClass().isArray())) {
-            return gson.toJson(value);
+        if (value == null || value instanceof CharSequence || value instanceof Number || value instanceof Boolean) {
+            return String.valueOf(value);
         }
-        return String.valueOf(value);
+        return gson.toJson(value);
     }
 
     private static HttpURLConnection open(String url, String method) throws Exception {

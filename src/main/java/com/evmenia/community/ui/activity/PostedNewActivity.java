@@ -47,6 +47,8 @@ import com.evmenia.community.R;
 import com.evmenia.community.entity.MyPic;
 import com.evmenia.community.entity.PostDetailPicture;
 import com.evmenia.community.ui.adapter.MyPostGridAdapter;
+import com.evmenia.community.ui.photo.ImageItem;
+import com.evmenia.community.ui.photo.TestPicActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -158,6 +160,14 @@ public class PostedNewActivity extends BaseActivity implements
 				pic.uri = Uri.parse(temp.get(i).postsPictureUrl);
 				urls.add(pic);
 			}
+		}
+		// 相册选图（ImageGridActivity）带回的图片
+		ArrayList<ImageItem> picked = (ArrayList<ImageItem>) getIntent().getSerializableExtra(TestPicActivity.EXTRA_IMAGE_LIST);
+		for (int i = 0; picked != null && i < picked.size(); i++) {
+			MyPic pic = new MyPic();
+			pic.bmp = UiTool.loadBitmap(picked.get(i).imagePath);
+			urls.add(pic);
+			filenames.add(new File(picked.get(i).imagePath));
 		}
 	}
 

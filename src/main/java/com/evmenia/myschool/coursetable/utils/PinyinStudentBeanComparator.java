@@ -1,6 +1,6 @@
 package com.evmenia.myschool.coursetable.utils;
 
-import com.evmenia.myschool.coursetable.entity.StudentBean;
+import com.evmenia.myschool.lectures.student.entity.StudentBean;
 
 import java.util.Comparator;
 

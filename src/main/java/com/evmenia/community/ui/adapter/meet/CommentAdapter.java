@@ -95,8 +95,6 @@ public class CommentAdapter extends BaseAdapter {
 		
 		holder.contentTv.setText(comment.commentInfo);
 		
-		
-		notifyDataSetChanged();
 		return convertView;
 
 	}

@@ -125,13 +125,13 @@ public class DateOrderAdapter extends BaseAdapter {
 		// Map the stored id to its display name
 		String[] payTypeNames = context.getResources().getStringArray(
 				R.array.meet_pay_type);
-		// Index 2 of meet_pay_type is used when moneyDataId is empty or does not parse. A parsed
-		// id is used directly, so "1" selects the second name, and ids must stay within the array.
+		// Index 2 of meet_pay_type is used when moneyDataId is empty or does not parse. The id is
+		// 1-based as MeetAddActivity writes it ("1"-"3"), so "1" selects the first name.
 		int index = 2;
 		// getItem(pos) returns the same bean as dateInfo.
 		if (StringTool.isNotNull(getItem(pos).moneyDataId)) {
 			try {
-				index = Integer.valueOf(getItem(pos).moneyDataId);
+				index = Integer.valueOf(getItem(pos).moneyDataId) - 1;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -26,6 +26,7 @@ import com.evmenia.myschool.coursetable.entity.CourseBean;
 import com.evmenia.myschool.coursetable.entity.WeekBean;
 import com.evmenia.myschool.coursetable.ui.view.CourseDialog;
 
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -196,11 +197,11 @@ public class AddCourseActivity extends BaseActivity{
 								if( StringTool.isNotNull(weekdays) ){
 									
 									if ( i == 0 || i == strArray.length) {
-										if (!weekStr.contains(weekdays)) {
+										if (!Arrays.asList(weekStr.split("[-、]")).contains(weekdays)) {
 											weekStr += weekdays;
 										}
 									}else{
-										if (!weekStr.contains(weekdays)) {
+										if (!Arrays.asList(weekStr.split("[-、]")).contains(weekdays)) {
 											weekStr += "、"+weekdays;
 										}
 									}
@@ -239,11 +240,11 @@ public class AddCourseActivity extends BaseActivity{
 					}
 					if( StringTool.isNotNull(weekday) ){
 						if ( i == 0 || i == strArray.length) {
-							if (!weekStr.contains(weekday)) {
+							if (!Arrays.asList(weekStr.split("[-、]")).contains(weekday)) {
 								weekStr += weekday;
 							}
 						}else{
-							if (!weekStr.contains(weekday)) {
+							if (!Arrays.asList(weekStr.split("[-、]")).contains(weekday)) {
 								// The upload joins weeks with "-", e.g. "1-3-5", unlike the "、"
 								// used on screen.
 								weekStr += "-"+weekday;
@@ -284,11 +285,11 @@ public class AddCourseActivity extends BaseActivity{
 						}
 						if( StringTool.isNotNull(weekday) ){
 							if ( i == 0 || i == strArray.length) {
-								if (!weekStr.contains(weekday)) {
+								if (!Arrays.asList(weekStr.split("[-、]")).contains(weekday)) {
 									weekStr += weekday;
 								}
 							}else{
-								if (!weekStr.contains(weekday)) {
+								if (!Arrays.asList(weekStr.split("[-、]")).contains(weekday)) {
 									weekStr += "-"+weekday;
 								}
 							}
@@ -304,10 +305,9 @@ public class AddCourseActivity extends BaseActivity{
 				String enode = nodeConfig.getString("enode", "");
 				if (StringTool.isNotNull(weekdays) && StringTool.isNotNull(snode) && StringTool.isNotNull(enode) ) {
 					String dayInfo = "";
-					// For the labels listed in nodeLayEvent, the start digit sits at index 1
-					// ("第3节") and the end digit at index 2 ("到第5节"), giving 3 and 5.
-					snode = snode.substring(1,2);
-					enode = enode.substring(2,3);
+					// The numbers of the labels listed in nodeLayEvent, e.g. "第10节" and "到第12节" give 10 and 12.
+					snode = snode.replaceAll("\\D", "");
+					enode = enode.replaceAll("\\D", "");
 					if (StringTool.isNotNull(snode) && StringTool.isNotNull(enode)) {
 						int s = Integer.parseInt(snode);
 						int e = Integer.parseInt(enode);
@@ -400,8 +400,8 @@ public class AddCourseActivity extends BaseActivity{
 				}
 				if (StringTool.isNotNull(snode) && StringTool.isNotNull(enode)) {
 					
-					snode = snode.substring(1,2);
-					enode = enode.substring(2,3);
+					snode = snode.replaceAll("\\D", "");
+					enode = enode.replaceAll("\\D", "");
 					if (StringTool.isNotNull(snode) && StringTool.isNotNull(enode)) {
 						int s = Integer.parseInt(snode);
 						int e = Integer.parseInt(enode);

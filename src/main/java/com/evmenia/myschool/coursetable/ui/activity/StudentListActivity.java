@@ -12,7 +12,7 @@ import com.evmenia.common.JsonTool;
 import com.evmenia.common.http.BaseHandler;
 import com.evmenia.common.http.NetParam;
 import com.evmenia.myschool.R;
-import com.evmenia.myschool.coursetable.entity.StudentBean;
+import com.evmenia.myschool.lectures.student.entity.StudentBean;
 import com.evmenia.myschool.coursetable.ui.adapter.StudentAdapter;
 import com.google.gson.reflect.TypeToken;
 

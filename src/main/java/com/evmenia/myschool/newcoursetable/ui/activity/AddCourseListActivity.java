@@ -135,7 +135,7 @@ public class AddCourseListActivity extends BaseActivity implements
 			Intent intent = new Intent(AddCourseListActivity.this,
 					CourseDetailsActivity.class);
 			intent.putExtra("subjectClassCode",
-					courseData.get(position).subjectClassCode);
+					courseData.get(groupPosition).subjectClassCode);
 			AddCourseListActivity.this.startActivity(intent);
 			// Returning true marks the child click as handled.
 			return true;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.evmenia.common.CommonTool;
 import com.evmenia.common.StringTool;
 import com.evmenia.myschool.R;
+import com.evmenia.myschool.coursetable.ui.view.WhellView;
 import com.evmenia.myschool.newcoursetable.entity.WeekBean;
 import com.evmenia.myschool.newcoursetable.ui.adapter.WeekNodeGridAdapter;
 

@@ -101,7 +101,7 @@ public class GoodsdetailsActivity extends BaseActivity implements PullToRefreshV
             public void onClick(View view) {
                 popupWindow = new PopupWindowView(GoodsdetailsActivity.this, itemsOnClick);
                 // 显示窗口
-                popupWindow.showAtLocation(GoodsdetailsActivity.this.findViewById(R.id.postBtn), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popupWindow.showAtLocation((View) GoodsdetailsActivity.this.findViewById(R.id.postBtn), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         });
         top.setText("二手商品详情");
@@ -274,10 +274,10 @@ public class GoodsdetailsActivity extends BaseActivity implements PullToRefreshV
                         name.setText(goods.goodsName);
                         money.setText(goods.goodsPrice);
                         String b = goods.sendTime;
-                        // Shows only the first 9 characters of sendTime. A shorter string throws
-                        // StringIndexOutOfBoundsException, and a null one throws
+                        // Shows the date part (yyyy-MM-dd, 10 characters) of sendTime. A shorter
+                        // string throws StringIndexOutOfBoundsException, and a null one throws
                         // NullPointerException.
-                        String pp = b.substring(0, 9);
+                        String pp = b.substring(0, 10);
                         time.setText(pp);
                         pv.setText("已有" + goods.pv + "人浏览");
                         classs.setText(goods.dictDataName);

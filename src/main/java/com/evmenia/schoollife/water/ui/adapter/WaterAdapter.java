@@ -75,9 +75,8 @@ public class WaterAdapter extends BaseAdapter {
         } else {
             holder.waterProdImg.setImageURI((Uri) null);
         }
-		// prodPrice is divided by 100 before "元" is appended. With an integer field, 1250 shows as
-		// 12.
-		holder.waterProdName.setText(waterInfo.prodName + " " + waterInfo.prodPrice / 100 + "元");
+		// prodPrice is in fen; it is shown in yuan, e.g. 1250 as 12.5.
+		holder.waterProdName.setText(waterInfo.prodName + " " + waterInfo.prodPrice / 100.0 + "元");
 		holder.waterOrderTime.setText(waterInfo.orderTime);
 		// Address parts are joined with no separators, and only the floor gets a "层" suffix.
 		holder.waterAddress.setText(waterInfo.schoolArea + waterInfo.schoolBan

@@ -77,9 +77,9 @@ public class MyVisitorsActivity extends BaseActivity implements
 				// For type 1 the visitor is in visitUserId; for the own-visitor list it is in
 				// userId.
 				if (type == 1) {
-					intent.putExtra("userId", focus.visitUserId);
+					intent.putExtra("userid", focus.visitUserId);
 				} else {
-					intent.putExtra("userId", focus.userId);
+					intent.putExtra("userid", focus.userId);
 				}
 				startActivity(intent);
 			}

@@ -219,8 +219,6 @@ public class PostFeedBackActivity extends BaseActivity implements View.OnClickLi
 	}
 	private void postData() {
 
-		showProgress();
-
 		String text = feedBackEt.getText().toString();
 
 		// Empty feedback stops here and nothing is sent.
@@ -258,7 +256,7 @@ public class PostFeedBackActivity extends BaseActivity implements View.OnClickLi
 				// camera/gallery popup.
 				if (position == urls.size()) {
 					// The limit counts queued files, not grid entries.
-					if(filenames.size() <= 6){
+					if(filenames.size() < 6){
 						if(isSumbit){
 							UiTool.hideKeyboard(PostFeedBackActivity.this);
 							ll_popup.startAnimation(AnimationUtils.loadAnimation(PostFeedBackActivity.this,

@@ -118,10 +118,10 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener ,
 		fsx = (ImageView)header.findViewById(R.id.fsx);
 		call = (ImageView)header.findViewById(R.id.call);
 		lv.addHeaderView(header);
-		findViewById(R.id.guanzhuLayout).setOnClickListener(this);
+		guanzhuLayout.setOnClickListener(this);
 		findViewById(R.id.back).setOnClickListener(this);
-		findViewById(R.id.callLayout).setOnClickListener(this);
-		findViewById(R.id.fsxLayout).setOnClickListener(this);
+		header.findViewById(R.id.callLayout).setOnClickListener(this);
+		header.findViewById(R.id.fsxLayout).setOnClickListener(this);
 		infoAdapter = new InfoAdapter(this, posts);
 		lv.setAdapter(infoAdapter);
 		lv.setOnScrollListener(new AbsListView.OnScrollListener() {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.evmenia.common.StringTool;
 import com.evmenia.myschool.R;
 import com.evmenia.myschool.coursetable.entity.CourseBean;
-import com.evmenia.myschool.coursetable.ui.activity.student.course.AddCourseActivity;
+import com.evmenia.myschool.coursetable.ui.activity.AddCourseActivity;
 
 import java.util.ArrayList;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.evmenia.common.StringTool;
 import com.evmenia.myschool.R;
-import com.evmenia.myschool.coursetable.entity.StudentBean;
+import com.evmenia.myschool.lectures.student.entity.StudentBean;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.yuntongxun.ecdemo.common.CCPAppManager;
 

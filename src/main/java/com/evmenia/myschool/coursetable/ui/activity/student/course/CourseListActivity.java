@@ -17,6 +17,7 @@ import com.evmenia.common.http.BaseHandler;
 import com.evmenia.common.http.NetParam;
 import com.evmenia.myschool.R;
 import com.evmenia.myschool.coursetable.entity.CourseBean;
+import com.evmenia.myschool.coursetable.ui.activity.AddCourseActivity;
 import com.evmenia.myschool.coursetable.ui.adapter.course.CourseAdapter;
 import com.google.gson.reflect.TypeToken;
 

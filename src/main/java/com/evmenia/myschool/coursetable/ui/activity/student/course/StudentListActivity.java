@@ -13,7 +13,7 @@ import com.evmenia.common.http.BaseHandler;
 import com.evmenia.common.http.NetParam;
 import com.evmenia.common.view.SideBar;
 import com.evmenia.myschool.R;
-import com.evmenia.myschool.coursetable.entity.StudentBean;
+import com.evmenia.myschool.lectures.student.entity.StudentBean;
 import com.evmenia.myschool.coursetable.ui.adapter.course.StudentAdapter;
 import com.evmenia.myschool.coursetable.utils.CharacterParser;
 import com.evmenia.myschool.coursetable.utils.PinyinStudentBeanComparator;

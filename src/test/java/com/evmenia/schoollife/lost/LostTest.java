@@ -1,0 +1,92 @@
+package com.evmenia.schoollife.lost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evmenia.common.AppTestBase;
+import com.evmenia.schoollife.R;
+import com.evmenia.schoollife.lost.ui.activity.AddLostActivity;
+import com.evmenia.schoollife.lost.ui.activity.LostDetailActivity;
+import com.evmenia.schoollife.lost.ui.activity.MyLostActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class LostTest extends AppTestBase {
+
+    @Before
+    public void signIn() {
+        login("S2017001", "123456");
+        nextStarted();
+    }
+
+    @Test
+    public void theFoundTabListsFoundItemsAndOpensTheDetailWithComments() {
+        MyLostActivity screen = start(MyLostActivity.class, new Intent());
+        ListView list = screen.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        Intent opened = nextStarted();
+        assertEquals(LostDetailActivity.class.getName(), opened.getComponent().getClassName());
+
+        LostDetailActivity detail = start(LostDetailActivity.class, opened);
+        waitFor(() -> "1".equals(((TextView) detail.findViewById(R.id.detail_commentsNum_tv)).getText().toString()));
+        assertEquals("黑色钱包", ((TextView) detail.findViewById(R.id.pname)).getText().toString());
+        assertEquals("拾物地点：", ((TextView) detail.findViewById(R.id.address_id)).getText().toString());
+    }
+
+    @Test
+    public void theLostTabShowsOnlyLostItems() {
+        MyLostActivity screen = start(MyLostActivity.class, new Intent());
+        screen.findViewById(R.id.tab_bottom_lose).performClick();
+        waitFor(() -> {
+            android.support.v4.app.Fragment tab = screen.getSupportFragmentManager().findFragmentById(R.id.id_content);
+            ListView list = tab == null || tab.getView() == null ? null : (ListView) tab.getView().findViewById(R.id.list);
+            if (list == null || list.getAdapter() == null || list.getAdapter().getCount() == 0) {
+                return false;
+            }
+            boolean umbrella = false;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                com.evmenia.schoollife.lost.entity.MyLost item = (com.evmenia.schoollife.lost.entity.MyLost) list.getAdapter().getItem(i);
+                assertEquals("1", item.btype);
+                umbrella |= "蓝色雨伞".equals(item.pname);
+            }
+            return umbrella;
+        });
+    }
+
+    @Test
+    public void publishingAnItemStoresItOnTheServer() {
+        AddLostActivity screen = start(AddLostActivity.class, new Intent().putExtra("type", 0));
+        ((EditText) screen.findViewById(R.id.add_pname_et)).setText("白色耳机");
+        ((EditText) screen.findViewById(R.id.add_pdescribe_et)).setText("放在教室里");
+        ((Button) screen.findViewById(R.id.add_date_date_btn)).setText("2024-5-8");
+        ((Button) screen.findViewById(R.id.add_date_time_btn)).setText("9:30");
+        ((EditText) screen.findViewById(R.id.add_address_et)).setText("A302");
+        screen.findViewById(R.id.add_date_paytypeMe_tv).performClick();
+        screen.findViewById(R.id.add_date_btn).performClick();
+        waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.table("lostitems").stream().anyMatch(r -> "白色耳机".equals(r.get("pname"))
+                && "1".equals(r.get("btype")) && "2024-5-8 9:30".equals(r.get("pdata"))));
+        assertEquals(MyLostActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFormWithoutAPlaceIsNotSent() {
+        AddLostActivity screen = start(AddLostActivity.class, new Intent().putExtra("type", 0));
+        ((EditText) screen.findViewById(R.id.add_pname_et)).setText("钥匙");
+        ((EditText) screen.findViewById(R.id.add_pdescribe_et)).setText("一串");
+        ((Button) screen.findViewById(R.id.add_date_date_btn)).setText("2024-5-8");
+        ((Button) screen.findViewById(R.id.add_date_time_btn)).setText("9:30");
+        screen.findViewById(R.id.add_date_btn).performClick();
+        assertEquals("拾（失）物地点，不能为空！", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.table("lostitems").stream().noneMatch(r -> "钥匙".equals(r.get("pname"))));
+    }
+}

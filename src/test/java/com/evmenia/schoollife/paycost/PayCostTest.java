@@ -1,0 +1,80 @@
+package com.evmenia.schoollife.paycost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evmenia.common.AppTestBase;
+import com.evmenia.common.pay.activity.Payment;
+import com.evmenia.schoollife.R;
+import com.evmenia.schoollife.paycost.ui.activity.PayCostListActivity;
+import com.evmenia.schoollife.paycost.ui.activity.PayCostTopActivity;
+import com.evmenia.schoollife.paycost.ui.activity.PayDetailsActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class PayCostTest extends AppTestBase {
+
+    @Before
+    public void signIn() {
+        login("S2017001", "123456");
+        nextStarted();
+    }
+
+    @Test
+    public void theMenuOpensPhoneTopUpAndHistory() {
+        PayCostListActivity menu = start(PayCostListActivity.class, new Intent());
+        GridView grid = menu.findViewById(R.id.gv);
+        assertEquals(4, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0);
+        assertEquals(PayCostTopActivity.class.getName(), nextStarted().getComponent().getClassName());
+        grid.performItemClick(null, 1, 0);
+        assertEquals(null, nextStarted());
+        menu.findViewById(R.id.query).performClick();
+        assertEquals(PayDetailsActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPhoneTopUpShowsItsPriceAndGoesToPayment() {
+        PayCostTopActivity screen = start(PayCostTopActivity.class, new Intent());
+        GridView amounts = screen.findViewById(R.id.gridview);
+        TextView money = screen.findViewById(R.id.money);
+        waitFor(() -> amounts.getAdapter() != null && amounts.getAdapter().getCount() == 3);
+        ((EditText) screen.findViewById(R.id.et_phone)).setText("13800000001");
+        amounts.performItemClick(null, 1, 0);
+        waitFor(() -> money.getText().toString().contains("49.5"));
+        screen.findViewById(R.id.bt_ok).performClick();
+        waitFor(() -> server.table("rechargeorders").stream().anyMatch(o -> "P50".equals(o.get("skuList"))));
+        waitFor(() -> {
+            Intent next = nextStarted();
+            return next != null && Payment.class.getName().equals(next.getComponent().getClassName())
+                    && "49.5".equals(next.getStringExtra("money"));
+        });
+    }
+
+    @Test
+    public void aWrongPhoneNumberIsRefused() {
+        PayCostTopActivity screen = start(PayCostTopActivity.class, new Intent());
+        waitFor(() -> ((GridView) screen.findViewById(R.id.gridview)).getAdapter() != null);
+        ((EditText) screen.findViewById(R.id.et_phone)).setText("12345");
+        screen.findViewById(R.id.bt_ok).performClick();
+        assertEquals("手机号码不正确", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.table("rechargeorders").stream().anyMatch(o -> "12345".equals(o.get("phoneNumber"))));
+    }
+
+    @Test
+    public void theHistoryListsTheUsersOwnOrders() {
+        PayDetailsActivity screen = start(PayDetailsActivity.class, new Intent());
+        ListView list = screen.findViewById(R.id.lv);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertTrue(server.table("rechargeorders").stream().allMatch(o -> o.containsKey("card")));
+    }
+}

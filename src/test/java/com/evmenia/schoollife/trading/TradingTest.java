@@ -1,0 +1,133 @@
+package com.evmenia.schoollife.trading;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evmenia.common.AppTestBase;
+import com.evmenia.schoollife.R;
+import com.evmenia.schoollife.trading.entity.PopupWindowView;
+import com.evmenia.schoollife.trading.entity.ViewFlow;
+import com.evmenia.schoollife.trading.ui.activity.AllGoodsActivity;
+import com.evmenia.schoollife.trading.ui.activity.ClasssActivity;
+import com.evmenia.schoollife.trading.ui.activity.GoodsdetailsActivity;
+import com.evmenia.schoollife.trading.ui.activity.ImgActivity;
+import com.evmenia.schoollife.trading.ui.activity.MytradingActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class TradingTest extends AppTestBase {
+
+    @Before
+    public void signIn() {
+        login("S2017001", "123456");
+        nextStarted();
+    }
+
+    @Test
+    public void theHomeListsTheGoodsAndOpensADetail() {
+        MytradingActivity screen = start(MytradingActivity.class, new Intent());
+        android.support.v4.view.ViewPager pager = screen.findViewById(R.id.viewPager);
+        ListView[] newest = new ListView[1];
+        waitFor(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                ListView lv = pager.getChildAt(i).findViewById(R.id.lv);
+                if (lv.getAdapter().getClass() == com.evmenia.schoollife.trading.ui.adapter.NewsListAdapter.class) {
+                    newest[0] = lv;
+                }
+            }
+            return newest[0] != null && newest[0].getAdapter().getCount() >= 2;
+        });
+        newest[0].performItemClick(null, 0, 0);
+        Intent opened = nextStarted();
+        assertEquals(GoodsdetailsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("G1", opened.getStringExtra("goodsid"));
+    }
+
+    @Test
+    public void aCategoryOpensItsGoodsList() {
+        MytradingActivity screen = start(MytradingActivity.class, new Intent());
+        screen.findViewById(R.id.tab_rb_fenlei).performClick();
+        waitFor(() -> {
+            GridView grid = screen.findViewById(R.id.gridview);
+            return grid != null && grid.getAdapter().getCount() == 2;
+        });
+        GridView grid = screen.findViewById(R.id.gridview);
+        grid.performItemClick(null, 1, 0);
+        Intent opened = nextStarted();
+        assertEquals(ClasssActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("C2", opened.getStringExtra("DICT_DATA_ID"));
+
+        ClasssActivity.id_2 = "C2";
+        ClasssActivity.name = "";
+        AllGoodsActivity goods = start(AllGoodsActivity.class, new Intent());
+        ListView list = goods.findViewById(R.id.lv);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("G2", ((com.evmenia.schoollife.trading.entity.Goodslist) list.getItemAtPosition(0)).goodsId);
+    }
+
+    @Test
+    public void theDetailShowsTheGoodsPicturesAndComments() {
+        GoodsdetailsActivity detail = start(GoodsdetailsActivity.class, new Intent().putExtra("goodsid", "G1"));
+        waitFor(() -> "高等数学".equals(((TextView) detail.findViewById(R.id.name)).getText().toString()));
+        assertEquals("2024-05-01", ((TextView) detail.findViewById(R.id.time)).getText().toString());
+        ViewFlow flow = detail.findViewById(R.id.viewFlow_shop);
+        assertEquals(2, flow.getAdapter().getCount());
+        ListView list = detail.findViewById(R.id.lv);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+
+        flow.getSelectedView().performClick();
+        Intent opened = nextStarted();
+        assertEquals(ImgActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(2, opened.getStringArrayListExtra("url").size());
+    }
+
+    @Test
+    public void aCommentIsSentAsTheUser() {
+        GoodsdetailsActivity detail = start(GoodsdetailsActivity.class, new Intent().putExtra("goodsid", "G2"));
+        detail.findViewById(R.id.postBtn).performClick();
+        PopupWindowView.text.setText("便宜点吗");
+        ((android.view.View) PopupWindowView.text.getRootView().findViewById(R.id.OK)).performClick();
+        waitFor(() -> "留言成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.table("shgoodscomments").stream().anyMatch(r -> "S2017001".equals(r.get("card"))
+                && r.containsValue("便宜点吗")));
+    }
+
+    @Test
+    public void anEmptyCommentIsNotSent() {
+        GoodsdetailsActivity detail = start(GoodsdetailsActivity.class, new Intent().putExtra("goodsid", "G2"));
+        detail.findViewById(R.id.postBtn).performClick();
+        PopupWindowView.text.setText("   ");
+        int before = server.table("shgoodscomments").size();
+        ((android.view.View) PopupWindowView.text.getRootView().findViewById(R.id.OK)).performClick();
+        assertEquals("留言不能为空,请输入", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, server.table("shgoodscomments").size());
+    }
+
+    @Test
+    public void publishingGoodsStoresThemOnTheServer() {
+        MytradingActivity screen = start(MytradingActivity.class, new Intent());
+        screen.findViewById(R.id.tab_rb_faxian).performClick();
+        waitFor(() -> {
+            android.widget.Spinner s = screen.findViewById(R.id.fabu_class_s);
+            return s != null && s.getAdapter() != null && s.getAdapter().getCount() == 2;
+        });
+        ((EditText) screen.findViewById(R.id.fabu_title_et)).setText("出台灯");
+        ((EditText) screen.findViewById(R.id.fabu_name_et)).setText("护眼台灯");
+        ((EditText) screen.findViewById(R.id.fabu_price_et)).setText("abc");
+        screen.findViewById(R.id.fabu_send_btn).performClick();
+        assertEquals("请输入正确的价格", ShadowToast.getTextOfLatestToast());
+        ((EditText) screen.findViewById(R.id.fabu_price_et)).setText("30");
+        screen.findViewById(R.id.fabu_send_btn).performClick();
+        waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.table("shgoods").stream().anyMatch(r -> "护眼台灯".equals(r.get("goodsName"))
+                && "C1".equals(r.get("dictDataId")) && "S2017001".equals(r.get("card"))));
+    }
+}
