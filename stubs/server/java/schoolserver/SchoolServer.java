@@ -7,18 +7,53 @@
  * and from any --data FILE ({"tableName": [rows...], ...}; rows are appended to the same tables).
  * "{base}" in a data file's text becomes this server's base URL (http://localhost:PORT/magus).
  *
- * Endpoints are declared per module in stubs/server/routes/<module>.json, a list of
- *   {"path": "/appapi/x", "op": "list|get|add|update|delete|login|captcha|classmates", "table": "t",
- *    "filter": ["PARAM" or "PARAM=column", ...], "key": [same form; names the rows to update/delete],
- *    "own": "column holding the logged-in user's card" (rows belong to the caller),
- *    "me": ["PARAM" that means the caller's card when sent empty], "reply": "results|result|both",
- *    "with": "table whose first row is result when reply is both", "auth": false (no token needed)};
- * "reply" defaults to results for a list of rows and result for one.
- * list/get read rows whose columns equal the filter params that were sent (absent or empty ones are not
- * applied); add stores the params as a row (plus id and addTime where missing); update sets the params
- * on the rows named by key; delete removes them. Every other route needs a token from login, else
- * it answers errorCode app.param.illegalArguments.token. Accounts are the "users" table; replies never
- * show a password column. Each reply is computed from the records and the request.
+ * Endpoints are declared per module in stubs/server/routes/<module>.json, a list of routes:
+ *   {"path": "/appapi/x", "op": ..., "table": "t", "auth": false (no token needed), ...options}.
+ * A spec names a request param and a column: "PARAM" (same name), "PARAM=column" (equal), or
+ * "PARAM~column" (the column holds a list or comma text with the value among its items).
+ * Ops:
+ *   list, get   rows whose columns match the "filter" specs that were sent (absent or empty ones are not
+ *               applied); get replies the first.
+ *   add         stores the params as a row (plus id and addTime where missing).
+ *   update      writes the params on the rows that the "key" specs name (all keys required); delete
+ *               removes them. Neither finding a row answers an error, with the "notFound" message.
+ *   count       replies the "ack" object with the computed values below (e.g. {"studentNum": 3}).
+ *   recent      replies "true" when the caller has no row within "days" days, else "false".
+ *   login, captcha, classmates   the account ops.
+ * Options:
+ *   own        column holding the logged-in user's card: reads see the caller's rows, writes set it.
+ *   me         ["PARAM"] that means the caller's card when sent empty.
+ *   mine       {"PARAM": "value"}: "own" applies only when the param has that value (and it is no filter).
+ *   defaults   {"PARAM": value} for a param that is absent or empty.
+ *   opBy       {"param": "P", "1": "add", "0": "delete"}: the op is chosen by the param's value.
+ *   fields     ["PARAM=column"]: add/update store that param under the column (an uploaded file's
+ *              param holds its URL); other params are stored under their own names.
+ *   set        {"column": value} written by every add/update; stamp ["column"] gets the current time.
+ *   idColumn   column that also gets a new row's id.
+ *   inc        ["column"]: update adds 1 to each.
+ *   once       [specs]: add refuses when the caller (own) already has a row matching them (within
+ *              "days" days, if given) and replies the "refuse" object.
+ *   join       {"table", "on": "column" or "column=otherColumn", "copy": [columns]} copies those columns
+ *              from the matching row into a written row; with "as": "name" instead, each replied row
+ *              gets the list of matching rows under that name (nested "join" allowed). One or a list.
+ *   in         {"table", "on": "column=otherColumn", "own", "filter"}: reads keep rows whose column
+ *              value is among those rows' otherColumn (e.g. dates that the caller applied to).
+ *   page       ["pageParam", "sizeParam"]: a list replies only that page (from 1) when both are sent.
+ *   ack        object replied after a write (and by count) instead of the row; then: "list" replies
+ *              the rows matching "filter" instead.
+ *   count, exists, absent   {"name": lookup}: computed values: the number of rows a lookup finds,
+ *              whether it finds any, whether it finds none. A lookup is {"table", "filter", "own",
+ *              "days" (rows whose addTime is within that many days)}; without "table", the route's own.
+ *   with       table whose first row joins the computed values.
+ *   wrap       "key" or "a.b": a list replies an object holding the rows under that path, plus the "with"
+ *              row and the computed values.
+ *   reply      "results", "result" or "both". By default a list goes under results, anything else under
+ *              result; a list with computed values or a "with" row goes under results and those under
+ *              result, and a row takes them as its own columns.
+ * Every route without "auth": false needs a token from login, else it answers errorCode
+ * app.param.illegalArguments.token. Accounts are the "users" table; replies never show a password
+ * column. A form field that holds a JSON object ("params", or a bean) gives its members as params.
+ * Each reply is computed from the records and the request.
  *
  * The code request stands in for the SMS gateway: it prints the code on the console.
  *
@@ -186,7 +221,6 @@ public class SchoolServer {
 	}
 
 	private synchronized Map<String, Object> handle(Map<String, Object> route, Map<String, Object> params) {
-		String op = (String) route.get("op");
 		String table = (String) route.get("table");
 		Map<String, Object> caller = null;
 		if (!Boolean.FALSE.equals(route.get("auth"))) {
@@ -201,59 +235,225 @@ public class SchoolServer {
 				params.put(p, caller.get("card"));
 			}
 		}
+		map(route.get("defaults")).forEach((p, v) -> {
+			if (str(params.get(p)).isEmpty()) {
+				params.put(p, v);
+			}
+		});
+		String op = (String) route.get("op");
+		Map<String, Object> opBy = map(route.get("opBy"));
+		if (!opBy.isEmpty()) {
+			op = str(opBy.get(str(params.get(str(opBy.get("param"))))));
+		}
 		String own = (String) route.get("own");
 		String me = caller == null ? null : str(caller.get("card"));
+		List<String> filter = new ArrayList<>(strings(route.get("filter")));
+		Map<String, Object> mine = map(route.get("mine"));
+		if (!mine.isEmpty()) {
+			boolean asked = mine.entrySet().stream().anyMatch(e -> str(e.getValue()).equals(str(params.get(e.getKey()))));
+			filter.removeIf(spec -> asked && mine.containsKey(param(spec)));
+			own = asked ? own : null;
+		}
 		List<Map<String, Object>> rows = table(table);
 		switch (op) {
 		case "list":
-			return reply(route, open(select(rows, strings(route.get("filter")), params, own, me, false)));
 		case "get": {
-			List<Map<String, Object>> found = select(rows, strings(route.get("filter")), params, own, me, false);
-			return reply(route, found.isEmpty() ? null : open(found.get(0)));
+			List<Map<String, Object>> found = select(rows, filter, params, own, me, false);
+			Map<String, Object> in = map(route.get("in"));
+			if (!in.isEmpty()) {
+				Set<String> keys = lookup(route, in, params, me).stream().map(r -> str(r.get(column(str(in.get("on"))))))
+						.collect(Collectors.toSet());
+				found.removeIf(r -> !keys.contains(str(r.get(param(str(in.get("on")))))));
+			}
+			found = page(route, params, found);
+			if (op.equals("get")) {
+				Map<String, Object> row = found.isEmpty() ? null : nest(route, cast(open(found.get(0))));
+				return reply(route, row, facts(route, params, me));
+			}
+			List<Object> list = found.stream().map(r -> (Object) nest(route, cast(open(r)))).collect(Collectors.toList());
+			if (route.containsKey("wrap")) {
+				Map<String, Object> wrapper = facts(route, params, me);
+				wrapper = wrapper == null ? new LinkedHashMap<>() : wrapper;
+				String[] path = str(route.get("wrap")).split("\\.");
+				Map<String, Object> at = wrapper;
+				for (int i = 0; i < path.length - 1; i++) {
+					at = cast(at.computeIfAbsent(path[i], k -> new LinkedHashMap<>()));
+				}
+				at.put(path[path.length - 1], list);
+				return reply(route, wrapper, null);
+			}
+			return reply(route, list, facts(route, params, me));
 		}
+		case "count":
+			return reply(route, ack(route, "ack"), facts(route, params, me));
+		case "recent":
+			return reply(route, String.valueOf(lookup(route, new HashMap<>(), params, me).isEmpty()), null);
 		case "add": {
-			Map<String, Object> row = new LinkedHashMap<>(params);
-			row.remove("token");
+			List<String> once = strings(route.get("once"));
+			if (!once.isEmpty() && !lookup(route, Map.of("filter", once), params, me).isEmpty()) {
+				return reply(route, ack(route, "refuse"), facts(route, params, me));
+			}
+			Map<String, Object> row = new LinkedHashMap<>();
+			write(route, row, params, Set.of("token"));
 			if (own != null) {
 				row.put(own, me);
 			}
+			copy(route, row);
 			row.putIfAbsent("id", UUID.randomUUID().toString().replace("-", ""));
-			row.putIfAbsent("addTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+			if (route.containsKey("idColumn") && str(row.get(route.get("idColumn"))).isEmpty()) {
+				row.put((String) route.get("idColumn"), row.get("id"));
+			}
+			row.putIfAbsent("addTime", now());
 			rows.add(row);
-			return reply(route, open(row));
+			return written(route, params, me, row);
 		}
 		case "update":
 		case "delete": {
 			List<String> key = strings(route.get("key"));
 			List<Map<String, Object>> found = select(rows, key, params, own, me, true);
 			if (found.isEmpty()) {
-				return error("app.data.notfound", "记录不存在");
+				return error("app.data.notfound", str(route.getOrDefault("notFound", "记录不存在")));
 			}
 			if (op.equals("delete")) {
 				rows.removeAll(found);
-				return reply(route, Map.of("count", found.size()));
+				return written(route, params, me, Map.of("count", found.size()));
 			}
 			Set<String> skip = new LinkedHashSet<>(List.of("token"));
 			key.forEach(k -> skip.add(param(k)));
 			if (own != null) {
 				skip.add(own);
 			}
-			params.forEach((k, v) -> {
-				if (!skip.contains(k)) {
-					found.forEach(r -> r.put(k, v));
+			for (Map<String, Object> r : found) {
+				write(route, r, params, skip);
+				copy(route, r);
+				for (String c : strings(route.get("inc"))) {
+					String n = str(r.get(c));
+					r.put(c, (n.isEmpty() ? 0 : (long) Double.parseDouble(n)) + 1);
 				}
-			});
-			return reply(route, open(found.get(0)));
+			}
+			return written(route, params, me, found.get(0));
 		}
 		case "captcha":
 			return captcha(route, rows, params);
 		case "login":
 			return login(route, rows, params);
 		case "classmates":
-			return reply(route, open(classmates(rows, me)));
+			return reply(route, open(classmates(rows, me)), null);
 		default:
 			return error("app.server.error", "unknown op " + op);
 		}
+	}
+
+	/** Writes the params on the row under their "fields" column, then the "set" values and "stamp" times. */
+	private void write(Map<String, Object> route, Map<String, Object> row, Map<String, Object> params, Set<String> skip) {
+		Map<String, String> columns = new HashMap<>();
+		strings(route.get("fields")).forEach(spec -> columns.put(param(spec), column(spec)));
+		params.forEach((k, v) -> {
+			if (!skip.contains(k)) {
+				row.put(columns.getOrDefault(k, k), v);
+			}
+		});
+		row.putAll(map(route.get("set")));
+		strings(route.get("stamp")).forEach(c -> row.put(c, now()));
+	}
+
+	/** Copies the "copy" columns of each "join" entry from the first row of its table that matches on "on". */
+	private void copy(Map<String, Object> route, Map<String, Object> row) {
+		for (Map<String, Object> join : joins(route)) {
+			if (join.containsKey("copy")) {
+				String on = str(join.get("on"));
+				table(str(join.get("table"))).stream().filter(r -> str(r.get(column(on))).equals(str(row.get(param(on)))))
+						.findFirst().ifPresent(r -> strings(join.get("copy")).stream().filter(r::containsKey)
+								.forEach(c -> row.put(c, r.get(c))));
+			}
+		}
+	}
+
+	/** The reply after a write: the "then" list, the "ack" object, or the row; with the computed values. */
+	private Map<String, Object> written(Map<String, Object> route, Map<String, Object> params, String me, Map<String, Object> row) {
+		if ("list".equals(route.get("then"))) {
+			String own = route.containsKey("mine") ? null : (String) route.get("own");
+			List<Map<String, Object>> found = select(table((String) route.get("table")), strings(route.get("filter")), params, own, me, false);
+			return reply(route, found.stream().map(r -> (Object) nest(route, cast(open(r)))).collect(Collectors.toList()), null);
+		}
+		return reply(route, route.containsKey("ack") ? ack(route, "ack") : open(row), facts(route, params, me));
+	}
+
+	/** A copy of the route's object under the name (ack, refuse), or an empty one. */
+	private static Map<String, Object> ack(Map<String, Object> route, String name) {
+		return new LinkedHashMap<>(map(route.get(name)));
+	}
+
+	/** The "with" table's first row and the "count", "exists" and "absent" values; null when the route has none. */
+	private Map<String, Object> facts(Map<String, Object> route, Map<String, Object> params, String me) {
+		if (!route.containsKey("with") && !route.containsKey("count") && !route.containsKey("exists") && !route.containsKey("absent")) {
+			return null;
+		}
+		Map<String, Object> out = new LinkedHashMap<>();
+		List<Map<String, Object>> with = route.containsKey("with") ? table(str(route.get("with"))) : List.of();
+		if (!with.isEmpty()) {
+			out.putAll(cast(open(with.get(0))));
+		}
+		map(route.get("count")).forEach((name, spec) -> out.put(name, lookup(route, map(spec), params, me).size()));
+		map(route.get("exists")).forEach((name, spec) -> out.put(name, !lookup(route, map(spec), params, me).isEmpty()));
+		map(route.get("absent")).forEach((name, spec) -> out.put(name, lookup(route, map(spec), params, me).isEmpty()));
+		return out;
+	}
+
+	/**
+	 * The rows that a lookup names: {"table", "filter", "own", "days"}; without "table" it is the route's
+	 * own rows (its table, filter, own and days stand where the lookup gives none). With days, only rows
+	 * whose addTime is within that many days.
+	 */
+	private List<Map<String, Object>> lookup(Map<String, Object> route, Map<String, Object> spec, Map<String, Object> params, String me) {
+		Map<String, Object> l = new HashMap<>(spec.containsKey("table") ? Map.of() : route);
+		l.putAll(spec);
+		List<Map<String, Object>> found = select(table(str(l.get("table"))), strings(l.get("filter")), params,
+				(String) l.get("own"), me, false);
+		if (l.containsKey("days")) {
+			String since = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+					.format(new Date(System.currentTimeMillis() - 86400000L * ((Number) l.get("days")).longValue()));
+			found.removeIf(r -> str(r.get("addTime")).compareTo(since) < 0);
+		}
+		return found;
+	}
+
+	/** The "join" entries of a route (one object or a list). */
+	private static List<Map<String, Object>> joins(Map<String, Object> route) {
+		Object j = route.get("join");
+		if (j == null) {
+			return List.of();
+		}
+		return j instanceof List ? ((List<?>) j).stream().map(SchoolServer::map).collect(Collectors.toList()) : List.of(map(j));
+	}
+
+	/** Puts under each "as" join the rows of its table that match on "on" (nested joins likewise). */
+	private Map<String, Object> nest(Map<String, Object> route, Map<String, Object> row) {
+		for (Map<String, Object> join : joins(route)) {
+			if (join.containsKey("as")) {
+				String on = str(join.get("on"));
+				row.put(str(join.get("as")), table(str(join.get("table"))).stream()
+						.filter(r -> str(r.get(column(on))).equals(str(row.get(param(on)))))
+						.map(r -> (Object) nest(join, cast(open(r)))).collect(Collectors.toList()));
+			}
+		}
+		return row;
+	}
+
+	/** With "page": [pageParam, sizeParam] and both sent, only that page (pages count from 1). */
+	private static List<Map<String, Object>> page(Map<String, Object> route, Map<String, Object> params, List<Map<String, Object>> rows) {
+		List<String> names = strings(route.get("page"));
+		if (names.size() < 2 || str(params.get(names.get(0))).isEmpty() || str(params.get(names.get(1))).isEmpty()) {
+			return rows;
+		}
+		int page = (int) Double.parseDouble(str(params.get(names.get(0))));
+		int size = (int) Double.parseDouble(str(params.get(names.get(1))));
+		int from = Math.max(0, Math.min(rows.size(), (page - 1) * size));
+		return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
+	}
+
+	private static String now() {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 
 	/** Makes a code for the account and "sends" it by printing it. */
@@ -274,7 +474,7 @@ public class SchoolServer {
 		Map<String, Object> result = new LinkedHashMap<>();
 		result.put("captcha", str(user.get("phone")));
 		result.put("seq", String.valueOf(seq));
-		return reply(route, result);
+		return reply(route, result, null);
 	}
 
 	/** By {userName, password} or by {userName, verifyCode} with the code that captcha made. */
@@ -296,7 +496,7 @@ public class SchoolServer {
 		Map<String, Object> result = new LinkedHashMap<>();
 		result.put("token", token);
 		result.put("userinfo", open(user));
-		return reply(route, result);
+		return reply(route, result, null);
 	}
 
 	/** The people who share a class with the caller (table "classes": rows {className, card}). */
@@ -316,8 +516,9 @@ public class SchoolServer {
 	}
 
 	/**
-	 * Rows whose columns equal the request's params. A spec is "param" or "param=column"; a param that
-	 * is absent or empty is not applied, unless required (the keys of update and delete).
+	 * Rows whose columns match the request's params. A spec is "param", "param=column" (the column equals
+	 * the value) or "param~column" (the column holds a list or comma text with the value among its items);
+	 * a param that is absent or empty is not applied, unless required (the keys of update and delete).
 	 */
 	private static List<Map<String, Object>> select(List<Map<String, Object>> rows, List<String> specs,
 			Map<String, Object> params, String own, String me, boolean required) {
@@ -329,7 +530,8 @@ public class SchoolServer {
 				if (required && value.isEmpty()) {
 					return new ArrayList<>();
 				}
-				match &= value.isEmpty() || value.equals(str(row.get(column(spec))));
+				match &= value.isEmpty() || (spec.contains("~") ? items(row.get(column(spec))).contains(item(value))
+						: value.equals(str(row.get(column(spec)))));
 			}
 			if (match) {
 				out.add(row);
@@ -338,12 +540,24 @@ public class SchoolServer {
 		return out;
 	}
 
+	/** The items of a list or of comma text, numbers without leading zeros ("03" is "3"). */
+	private static Set<String> items(Object value) {
+		List<?> list = value instanceof List ? (List<?>) value : List.of(str(value).split(","));
+		return list.stream().map(v -> item(str(v))).collect(Collectors.toSet());
+	}
+
+	private static String item(String v) {
+		v = v.trim();
+		return v.matches("\\d+(\\.0)?") ? String.valueOf((long) Double.parseDouble(v)) : v;
+	}
+
 	private static String param(String spec) {
-		return spec.contains("=") ? spec.substring(0, spec.indexOf('=')) : spec;
+		return spec.split("[=~]", 2)[0];
 	}
 
 	private static String column(String spec) {
-		return spec.substring(spec.indexOf('=') + 1);
+		String[] parts = spec.split("[=~]", 2);
+		return parts[parts.length - 1];
 	}
 
 	/** What a reply may show of rows: everything but a password. */
@@ -356,14 +570,22 @@ public class SchoolServer {
 		return row;
 	}
 
-	/** Puts the value under the route's reply key: results, result, or both (result from "with"). */
-	private Map<String, Object> reply(Map<String, Object> route, Object value) {
-		String key = (String) route.getOrDefault("reply", value instanceof List ? "results" : "result");
+	/**
+	 * Puts the value under the route's reply key (results for a list, else result). With facts (the
+	 * "with" row and computed values), a list goes under results and the facts under result; a row
+	 * takes the facts as its own columns.
+	 */
+	private Map<String, Object> reply(Map<String, Object> route, Object value, Map<String, Object> facts) {
 		Map<String, Object> env = envelope();
-		if ("both".equals(key)) {
+		if (facts != null && value instanceof Map) {
+			cast(value).putAll(facts);
+		} else if (facts != null && value == null) {
+			value = facts;
+		}
+		String key = (String) route.getOrDefault("reply", value instanceof List ? "results" : "result");
+		if ("both".equals(key) || (facts != null && value instanceof List)) {
 			env.put("results", value);
-			List<Map<String, Object>> with = table(String.valueOf(route.get("with")));
-			env.put("result", with.isEmpty() ? null : open(with.get(0)));
+			env.put("result", facts);
 		} else {
 			env.put(key, value);
 		}
@@ -400,12 +622,17 @@ public class SchoolServer {
 		}
 	}
 
+	/** A field holding a JSON object ("params", or a bean sent as JSON) gives its members as params. */
 	private static void put(Map<String, Object> params, String k, String v) {
-		if ("params".equals(k) && v.trim().startsWith("{")) {
-			params.putAll(cast(GSON.fromJson(v, Map.class)));
-		} else {
-			params.put(k, v);
+		if (v.trim().startsWith("{")) {
+			try {
+				params.putAll(cast(GSON.fromJson(v, Map.class)));
+				return;
+			} catch (RuntimeException notJson) {
+				// plain text that starts with a brace
+			}
 		}
+		params.put(k, v);
 	}
 
 	/** Text parts become params; file parts are saved and their param is the URL they are served at. */
@@ -466,6 +693,10 @@ public class SchoolServer {
 	@SuppressWarnings("unchecked")
 	private static Map<String, Object> cast(Object o) {
 		return (Map<String, Object>) o;
+	}
+
+	private static Map<String, Object> map(Object o) {
+		return o == null ? new LinkedHashMap<>() : cast(o);
 	}
 
 	@SuppressWarnings("unchecked")

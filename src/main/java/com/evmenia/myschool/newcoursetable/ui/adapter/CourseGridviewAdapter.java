@@ -115,7 +115,7 @@ public class CourseGridviewAdapter extends BaseAdapter {
 					String courseName = course.subjectClassDepicts;
 					if(StringTool.isNotNull(courseName)){
 						if(courseName.length() > 15){
-							courseName = courseName.substring(0,rowCount)+"...";
+							courseName = courseName.substring(0,15)+"...";
 						}
 						item_text.setText(courseName);
 					}

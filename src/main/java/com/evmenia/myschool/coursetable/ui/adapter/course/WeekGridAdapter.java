@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 
 import com.evmenia.myschool.R;
 import com.evmenia.myschool.coursetable.entity.WeekBean;
-import com.evmenia.myschool.coursetable.ui.view.WeekChooseTextView;
+import com.evmenia.myschool.newcoursetable.ui.view.WeekChooseTextView;
 
 import java.util.ArrayList;
 
