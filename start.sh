@@ -2,18 +2,20 @@
 # Starts the program: builds, starts the school server stand-in (stubs/server) on this machine, and runs
 # the app under the device host (stubs/host): it prints the screen as text and reads commands from stdin
 # (click ID | type ID TEXT | item LISTID N | back | screen | quit). The server stops when the host ends.
-# Usage: ./start.sh [--data FILE]... [--port PORT]      (BUILD_DIR=DIR to build elsewhere than ./target)
+# Usage: ./start.sh [--data FILE]... [--port PORT] [-Devmenia.bluetooth=on -Devmenia.beacons=uuid:major:minor,...]      (BUILD_DIR=DIR to build elsewhere than ./target)
 set -e
 cd "$(dirname "$0")"
 root=$PWD
 build=${BUILD_DIR:-$root/target}
 port=8891
 data=()
+props=()
 while [ $# -gt 0 ]; do
   case $1 in
     --data) data+=(--data "$(realpath "$2")"); shift 2 ;;
     --port) port=$2; shift 2 ;;
-    *) echo "usage: $0 [--data FILE] [--port PORT]" >&2; exit 2 ;;
+    -D*) props+=("$1"); shift ;;
+    *) echo "usage: $0 [--data FILE] [--port PORT] [-Dname=value]" >&2; exit 2 ;;
   esac
 done
 
@@ -33,7 +35,7 @@ fi
 java "${flags[@]}" -cp "$cp" schoolserver.SchoolServer --port "$port" "${data[@]}" </dev/null >&2 &
 server=$!
 status=1
-trap 'kill $server 2>/dev/null; wait $server 2>/dev/null; exit $status' EXIT
+trap 'kill $server 2>/dev/null; wait $server 2>/dev/null || true; exit $status' EXIT
 for i in $(seq 300); do
   (exec 3<>/dev/tcp/127.0.0.1/$port) 2>/dev/null && break
   kill -0 $server 2>/dev/null || { echo "the server stand-in did not start" >&2; exit 1; }
@@ -41,4 +43,4 @@ for i in $(seq 300); do
 done
 
 status=0
-java "${flags[@]}" -cp "$cp" host.DeviceHost --server "http://localhost:$port/magus" || status=$?
+java "${flags[@]}" -cp "$cp" "${props[@]}" host.DeviceHost --server "http://localhost:$port/magus" || status=$?
