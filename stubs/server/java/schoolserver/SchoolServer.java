@@ -25,7 +25,8 @@
  *   me         ["PARAM"] that means the caller's card when sent empty.
  *   mine       {"PARAM": "value"}: "own" applies only when the param has that value (and it is no filter).
  *   defaults   {"PARAM": value} for a param that is absent or empty.
- *   opBy       {"param": "P", "1": "add", "0": "delete"}: the op is chosen by the param's value.
+ *   opBy       {"param": "P", "1": "add", "0": "delete", "else": "update"}: the op is chosen by the param's value
+ *              ("else" for any other value).
  *   fields     ["PARAM=column"]: add/update store that param under the column (an uploaded file's
  *              param holds its URL); other params are stored under their own names.
  *   set        {"column": value} written by every add/update; stamp ["column"] gets the current time.
@@ -34,11 +35,16 @@
  *   once       [specs]: add refuses when the caller (own) already has a row matching them (within
  *              "days" days, if given) and replies the "refuse" object.
  *   join       {"table", "on": "column" or "column=otherColumn", "copy": [columns]} copies those columns
- *              from the matching row into a written row; with "as": "name" instead, each replied row
+ *              ("column=otherColumn" copies otherColumn under column) from the matching row into a written row; with "as": "name" instead, each replied row
  *              gets the list of matching rows under that name (nested "join" allowed). One or a list.
  *   in         {"table", "on": "column=otherColumn", "own", "filter"}: reads keep rows whose column
  *              value is among those rows' otherColumn (e.g. dates that the caller applied to).
  *   page       ["pageParam", "sizeParam"]: a list replies only that page (from 1) when both are sent.
+ *   pageCount  "name": with wrap, the number of pages stands under that name beside the wrapped list.
+ *   serial     column that an add fills with a new serial number (date and a counter); millis ["column"]
+ *              get the current time in epoch milliseconds.
+ *   lists      {"column": ["PARAM", ...]}: add/update store under the column the list of the params' items
+ *              (a JSON array or comma text, e.g. uploaded files' URLs).
  *   ack        object replied after a write (and by count) instead of the row; then: "list" replies
  *              the rows matching "filter" instead.
  *   count, exists, absent   {"name": lookup}: computed values: the number of rows a lookup finds,
@@ -52,7 +58,7 @@
  *              result, and a row takes them as its own columns.
  * Every route without "auth": false needs a token from login, else it answers errorCode
  * app.param.illegalArguments.token. Accounts are the "users" table; replies never show a password
- * column. A form field that holds a JSON object ("params", or a bean) gives its members as params.
+ * column. A param sent as the text "null" counts as absent. A form field that holds a JSON object ("params", or a bean) gives its members as params.
  * Each reply is computed from the records and the request.
  *
  * The code request stands in for the SMS gateway: it prints the code on the console.
@@ -221,6 +227,7 @@ public class SchoolServer {
 	}
 
 	private synchronized Map<String, Object> handle(Map<String, Object> route, Map<String, Object> params) {
+		params.values().removeIf("null"::equals);
 		String table = (String) route.get("table");
 		Map<String, Object> caller = null;
 		if (!Boolean.FALSE.equals(route.get("auth"))) {
@@ -243,7 +250,12 @@ public class SchoolServer {
 		String op = (String) route.get("op");
 		Map<String, Object> opBy = map(route.get("opBy"));
 		if (!opBy.isEmpty()) {
-			op = str(opBy.get(str(params.get(str(opBy.get("param"))))));
+			op = str(opBy.getOrDefault(str(params.get(str(opBy.get("param")))), opBy.get("else")));
+		}
+		for (Map.Entry<String, Object> v : map(route.get("valid")).entrySet()) {
+			if (!str(params.get(v.getKey())).matches(str(v.getValue()))) {
+				return reply(route, ack(route, "invalid"), null);
+			}
 		}
 		String own = (String) route.get("own");
 		String me = caller == null ? null : str(caller.get("card"));
@@ -265,6 +277,7 @@ public class SchoolServer {
 						.collect(Collectors.toSet());
 				found.removeIf(r -> !keys.contains(str(r.get(param(str(in.get("on")))))));
 			}
+			int pages = pages(route, params, found.size());
 			found = page(route, params, found);
 			if (op.equals("get")) {
 				Map<String, Object> row = found.isEmpty() ? null : nest(route, cast(open(found.get(0))));
@@ -280,6 +293,9 @@ public class SchoolServer {
 					at = cast(at.computeIfAbsent(path[i], k -> new LinkedHashMap<>()));
 				}
 				at.put(path[path.length - 1], list);
+				if (route.containsKey("pageCount")) {
+					at.put(str(route.get("pageCount")), pages);
+				}
 				return reply(route, wrapper, null);
 			}
 			return reply(route, list, facts(route, params, me));
@@ -304,6 +320,10 @@ public class SchoolServer {
 				row.put((String) route.get("idColumn"), row.get("id"));
 			}
 			row.putIfAbsent("addTime", now());
+			if (route.containsKey("serial")) {
+				row.put(str(route.get("serial")), new SimpleDateFormat("yyyyMMdd").format(new Date()) + serial.incrementAndGet());
+			}
+			strings(route.get("millis")).forEach(c -> row.put(c, String.valueOf(System.currentTimeMillis())));
 			rows.add(row);
 			return written(route, params, me, row);
 		}
@@ -311,7 +331,10 @@ public class SchoolServer {
 		case "delete": {
 			List<String> key = strings(route.get("key"));
 			List<Map<String, Object>> found = select(rows, key, params, own, me, true);
-			if (found.isEmpty()) {
+			found.removeIf(r -> !holds(r, map(route.get("where"))));
+			if (found.isEmpty() && route.containsKey("refuse")) {
+				return reply(route, ack(route, "refuse"), null);
+			} else if (found.isEmpty()) {
 				return error("app.data.notfound", str(route.getOrDefault("notFound", "记录不存在")));
 			}
 			if (op.equals("delete")) {
@@ -326,6 +349,7 @@ public class SchoolServer {
 			for (Map<String, Object> r : found) {
 				write(route, r, params, skip);
 				copy(route, r);
+				cascade(route, r, params);
 				for (String c : strings(route.get("inc"))) {
 					String n = str(r.get(c));
 					r.put(c, (n.isEmpty() ? 0 : (long) Double.parseDouble(n)) + 1);
@@ -353,6 +377,18 @@ public class SchoolServer {
 				row.put(columns.getOrDefault(k, k), v);
 			}
 		});
+		map(route.get("lists")).forEach((c, ps) -> {
+			List<String> items = new ArrayList<>();
+			for (String p : strings(ps)) {
+				String v = str(params.get(p)).trim();
+				if (v.startsWith("[")) {
+					items.addAll(GSON.fromJson(v, new TypeToken<List<String>>() {}.getType()));
+				} else if (!v.isEmpty()) {
+					items.addAll(List.of(v.split(",")));
+				}
+			}
+			row.put(c, items);
+		});
 		row.putAll(map(route.get("set")));
 		strings(route.get("stamp")).forEach(c -> row.put(c, now()));
 	}
@@ -363,9 +399,19 @@ public class SchoolServer {
 			if (join.containsKey("copy")) {
 				String on = str(join.get("on"));
 				table(str(join.get("table"))).stream().filter(r -> str(r.get(column(on))).equals(str(row.get(param(on)))))
-						.findFirst().ifPresent(r -> strings(join.get("copy")).stream().filter(r::containsKey)
-								.forEach(c -> row.put(c, r.get(c))));
+						.findFirst().ifPresent(r -> strings(join.get("copy")).stream().filter(c -> r.containsKey(column(c)))
+								.forEach(c -> row.put(param(c), r.get(column(c)))));
 			}
+		}
+	}
+
+	/** With "cascade" {"table", "on": "column=otherColumn", "fields": ["PARAM=column"]}: writes those params on the rows of that table that match the written row. */
+	private void cascade(Map<String, Object> route, Map<String, Object> row, Map<String, Object> params) {
+		Map<String, Object> c = map(route.get("cascade"));
+		if (!c.isEmpty()) {
+			String on = str(c.get("on"));
+			table(str(c.get("table"))).stream().filter(r -> str(r.get(column(on))).equals(str(row.get(param(on)))))
+					.forEach(r -> strings(c.get("fields")).forEach(f -> r.put(column(f), params.get(param(f)))));
 		}
 	}
 
@@ -376,7 +422,9 @@ public class SchoolServer {
 			List<Map<String, Object>> found = select(table((String) route.get("table")), strings(route.get("filter")), params, own, me, false);
 			return reply(route, found.stream().map(r -> (Object) nest(route, cast(open(r)))).collect(Collectors.toList()), null);
 		}
-		return reply(route, route.containsKey("ack") ? ack(route, "ack") : open(row), facts(route, params, me));
+		Map<String, Object> facts = facts(route, params, me);
+		strings(route.get("echo")).forEach(c -> facts.put(c, row.get(c)));
+		return reply(route, route.containsKey("ack") ? ack(route, "ack") : open(row), facts);
 	}
 
 	/** A copy of the route's object under the name (ack, refuse), or an empty one. */
@@ -386,14 +434,18 @@ public class SchoolServer {
 
 	/** The "with" table's first row and the "count", "exists" and "absent" values; null when the route has none. */
 	private Map<String, Object> facts(Map<String, Object> route, Map<String, Object> params, String me) {
-		if (!route.containsKey("with") && !route.containsKey("count") && !route.containsKey("exists") && !route.containsKey("absent")) {
+		if (Stream.of("with", "count", "exists", "absent", "random", "echo").noneMatch(route::containsKey)) {
 			return null;
 		}
 		Map<String, Object> out = new LinkedHashMap<>();
-		List<Map<String, Object>> with = route.containsKey("with") ? table(str(route.get("with"))) : List.of();
+		Object w = route.get("with");
+		List<Map<String, Object>> with = w instanceof Map ? lookup(route, map(w), params, me) : w != null ? table(str(w)) : List.of();
 		if (!with.isEmpty()) {
 			out.putAll(cast(open(with.get(0))));
 		}
+		strings(route.get("echo")).forEach(p -> out.put(p, params.get(p)));
+		map(route.get("random")).forEach((name, digits) -> out.put(name,
+				String.format("%0" + ((Number) digits).intValue() + "d", random.nextInt((int) Math.pow(10, ((Number) digits).intValue())))));
 		map(route.get("count")).forEach((name, spec) -> out.put(name, lookup(route, map(spec), params, me).size()));
 		map(route.get("exists")).forEach((name, spec) -> out.put(name, !lookup(route, map(spec), params, me).isEmpty()));
 		map(route.get("absent")).forEach((name, spec) -> out.put(name, lookup(route, map(spec), params, me).isEmpty()));
@@ -430,11 +482,14 @@ public class SchoolServer {
 	/** Puts under each "as" join the rows of its table that match on "on" (nested joins likewise). */
 	private Map<String, Object> nest(Map<String, Object> route, Map<String, Object> row) {
 		for (Map<String, Object> join : joins(route)) {
+			String on = str(join.get("on"));
+			List<Map<String, Object>> matching = table(str(join.get("table"))).stream()
+					.filter(r -> str(r.get(column(on))).equals(str(row.get(param(on)))) && holds(r, map(join.get("where"))))
+					.collect(Collectors.toList());
 			if (join.containsKey("as")) {
-				String on = str(join.get("on"));
-				row.put(str(join.get("as")), table(str(join.get("table"))).stream()
-						.filter(r -> str(r.get(column(on))).equals(str(row.get(param(on)))))
-						.map(r -> (Object) nest(join, cast(open(r)))).collect(Collectors.toList()));
+				row.put(str(join.get("as")), matching.stream().map(r -> (Object) nest(join, cast(open(r)))).collect(Collectors.toList()));
+			} else if (join.containsKey("count")) {
+				row.put(str(join.get("count")), matching.size());
 			}
 		}
 		return row;
@@ -450,6 +505,13 @@ public class SchoolServer {
 		int size = (int) Double.parseDouble(str(params.get(names.get(1))));
 		int from = Math.max(0, Math.min(rows.size(), (page - 1) * size));
 		return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
+	}
+
+	/** The number of pages of "page" size that the rows fill (1 when not paged). */
+	private static int pages(Map<String, Object> route, Map<String, Object> params, int rows) {
+		List<String> names = strings(route.get("page"));
+		String size = names.size() < 2 ? "" : str(params.get(names.get(1)));
+		return size.isEmpty() ? 1 : Math.max(1, (rows + (int) Double.parseDouble(size) - 1) / (int) Double.parseDouble(size));
 	}
 
 	private static String now() {
@@ -530,14 +592,28 @@ public class SchoolServer {
 				if (required && value.isEmpty()) {
 					return new ArrayList<>();
 				}
-				match &= value.isEmpty() || (spec.contains("~") ? items(row.get(column(spec))).contains(item(value))
-						: value.equals(str(row.get(column(spec)))));
+				match &= value.isEmpty() || (spec.contains("~") ? items(at(row, column(spec))).contains(item(value))
+						: value.equals(str(at(row, column(spec)))));
 			}
 			if (match) {
 				out.add(row);
 			}
 		}
 		return out;
+	}
+
+	/** A column's value; "list.field" is the field of each object that the list column holds. */
+	private static Object at(Map<String, Object> row, String column) {
+		String[] path = column.split("\\.", 2);
+		if (path.length < 2 || !(row.get(path[0]) instanceof List)) {
+			return row.get(column);
+		}
+		return ((List<?>) row.get(path[0])).stream().map(o -> o instanceof Map ? cast(o).get(path[1]) : null).collect(Collectors.toList());
+	}
+
+	/** Whether the row holds each of the values ({"column": value}). */
+	private static boolean holds(Map<String, Object> row, Map<String, Object> where) {
+		return where.entrySet().stream().allMatch(e -> str(e.getValue()).equals(str(row.get(e.getKey()))));
 	}
 
 	/** The items of a list or of comma text, numbers without leading zeros ("03" is "3"). */

@@ -65,6 +65,11 @@ public class CommonPopControl extends PopupWindow {
 		this.context = context;
 	}
 
+	/** The corner menu at bindLayout's width of 140dp. */
+	public void bindCornerLayout(String[] strs, OnItemClickLis onItemClickLis) {
+		bindCornerLayout(strs, onItemClickLis, UiTool.dpToPx(context, 140f));
+	}
+
 	/**
 	 * width is in pixels and goes straight to setWidth; bindLayout instead fixes the width at
 	 * 140dp.

@@ -65,11 +65,11 @@ public class PostedNewActivity extends BaseActivity implements
 
 	private RelativeLayout  parent;// 弹出 选择照片
 
-	private TextView titleTv; // 标题
+	protected TextView titleTv; // 标题
 
-	private EditText postedTitleEt; // 帖子标题
+	protected EditText postedTitleEt; // 帖子标题
 
-	private EditText postedContentEt; // 帖子内容
+	protected EditText postedContentEt; // 帖子内容
 
 	private ImageView faceBtn; // 表情点击按钮
 
@@ -85,7 +85,7 @@ public class PostedNewActivity extends BaseActivity implements
 
 	private View root_view;
 
-	private ArrayList<File> filenames = new ArrayList<File>(); // 图片文件
+	protected ArrayList<File> filenames = new ArrayList<File>(); // 图片文件
 
 	private boolean showFace; // 是否显示表情
 
@@ -134,10 +134,15 @@ public class PostedNewActivity extends BaseActivity implements
 
 		// This must come before setContentView, or Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.activity_post_send);
+		setView();
 		getIntentValues();
 
-		initViews();
+		initGUIView();
+	}
+
+	/** The screen's layout; it must hold the views initGUIView looks up. */
+	protected void setView() {
+		setContentView(R.layout.activity_post_send);
 	}
 	/**
 	 * 获取参数
@@ -171,7 +176,7 @@ public class PostedNewActivity extends BaseActivity implements
 		}
 	}
 
-	protected void initViews() {
+	protected void initGUIView() {
 		titleTv = (TextView) findViewById(R.id.titleTv);
 		choiceBtn = (ImageView) findViewById(R.id.choiceBtn);
 		choiceBtn.setVisibility(View.GONE);
@@ -369,11 +374,7 @@ public class PostedNewActivity extends BaseActivity implements
 
 		} else if (view.getId() == R.id.postBtn) { // 点击发送按钮
 
-			if (type == 1) { //如果是编辑
-				editPost();
-			}else{//发帖
-				sendPost();
-			}
+			sendData(postedTitleEt.getText().toString(), postedContentEt.getText().toString());
 
 		} else if (view.getId() == R.id.faceBtn) { // 表情点击
 
@@ -397,6 +398,15 @@ public class PostedNewActivity extends BaseActivity implements
 		}
 
 	}
+	/** The send button: a new post, or the edit of one (type 1). */
+	public void sendData(String title, String content) {
+		if (type == 1) { //如果是编辑
+			editPost();
+		}else{//发帖
+			sendPost();
+		}
+	}
+
 	/**
 	 * 发帖
 	 */

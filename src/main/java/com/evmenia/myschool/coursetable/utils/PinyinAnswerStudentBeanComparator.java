@@ -1,6 +1,6 @@
 package com.evmenia.myschool.coursetable.utils;
 
-import com.evmenia.myschool.coursetable.entity.AnswerStudentBean;
+import com.evmenia.myschool.lectures.student.entity.AnswerStudentBean;
 
 import java.util.Comparator;
 

@@ -1,6 +1,6 @@
 package com.evmenia.myschool.coursetable.utils;
 
-import com.evmenia.myschool.coursetable.entity.SignedStudentBean;
+import com.evmenia.myschool.lectures.student.entity.SignedStudentBean;
 
 import java.util.Comparator;
 

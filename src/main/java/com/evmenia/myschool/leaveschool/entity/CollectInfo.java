@@ -8,4 +8,12 @@ import java.io.Serializable;
 public class CollectInfo implements Serializable{
 	public String dolicence;
 	public String reason;
+
+	public String getDolicence() {
+		return dolicence;
+	}
+
+	public String getReason() {
+		return reason;
+	}
 }

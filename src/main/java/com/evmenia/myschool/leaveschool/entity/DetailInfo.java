@@ -26,4 +26,76 @@ public class DetailInfo implements Serializable{
 	public String applyResult;	//申请建档表
 	public String remark;	//备注
 	public String subTotal;	//小计
+
+	public String getStudentNum() {
+		return studentNum;
+	}
+
+	public String getGraduate() {
+		return graduate;
+	}
+
+	public String getStudentName() {
+		return studentName;
+	}
+
+	public String getGrade() {
+		return grade;
+	}
+
+	public String getDepartment() {
+		return department;
+	}
+
+	public String getSubject() {
+		return subject;
+	}
+
+	public String getStudentClass() {
+		return studentClass;
+	}
+
+	public String getAdvanceAccept() {
+		return advanceAccept;
+	}
+
+	public String getActualAccept() {
+		return actualAccept;
+	}
+
+	public String getActualAmount() {
+		return actualAmount;
+	}
+
+	public String getReturnMoney() {
+		return returnMoney;
+	}
+
+	public String getMovieMoney() {
+		return movieMoney;
+	}
+
+	public String getTeachingTackle() {
+		return teachingTackle;
+	}
+
+	public String getDependResult() {
+		return dependResult;
+	}
+
+	public String getBorrowResult() {
+		return borrowResult;
+	}
+
+	public String getApplyResult() {
+		return applyResult;
+	}
+
+	public String getRemark() {
+		return remark;
+	}
+
+	public String getSubTotal() {
+		return subTotal;
+	}
 }

@@ -27,7 +27,7 @@ import com.evmenia.common.view.PullToRefreshView;
 import com.evmenia.myschool.R;
 import com.evmenia.myschool.coursetable.entity.CommentBean;
 import com.evmenia.common.ui.ShowImageActivity;
-import com.evmenia.myschool.coursetable.ui.adapter.MyGridImgAdapter;
+import com.evmenia.userself.ui.adapter.question.MyGridImgAdapter;
 import com.evmenia.myschool.coursetable.ui.adapter.question.ExplainCommentAdapter;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.reflect.TypeToken;

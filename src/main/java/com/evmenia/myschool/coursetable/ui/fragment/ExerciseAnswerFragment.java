@@ -45,7 +45,7 @@ import com.evmenia.myschool.coursetable.entity.ExerciseAnswer;
 import com.evmenia.myschool.coursetable.entity.ExerciseListBean;
 import com.evmenia.myschool.coursetable.entity.TeacherCourseBean;
 import com.evmenia.common.ui.ShowImageActivity;
-import com.evmenia.myschool.coursetable.ui.adapter.MyPostGridAdapter;
+import com.evmenia.userself.ui.adapter.MyPostGridAdapter;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;

@@ -19,7 +19,7 @@ import com.evmenia.common.http.NetParam;
 import com.evmenia.common.view.PullToRefreshView;
 import com.evmenia.common.view.SideBar;
 import com.evmenia.myschool.R;
-import com.evmenia.myschool.coursetable.entity.SignedStudentBean;
+import com.evmenia.myschool.lectures.student.entity.SignedStudentBean;
 import com.evmenia.myschool.coursetable.entity.TeacherCourseBean;
 import com.evmenia.myschool.coursetable.ui.adapter.course.SignAdapter;
 import com.evmenia.myschool.coursetable.utils.CharacterParser;

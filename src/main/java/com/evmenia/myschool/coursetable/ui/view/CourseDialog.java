@@ -1,18 +1,23 @@
 package com.evmenia.myschool.coursetable.ui.view;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.evmenia.common.StringTool;
 import com.evmenia.myschool.R;
 import com.evmenia.myschool.coursetable.entity.WeekBean;
+import com.evmenia.myschool.coursetable.ui.adapter.course.SignAdapter.CancleSignIf;
+import com.evmenia.userself.entity.myquestion.SubjectBean;
 import com.evmenia.myschool.coursetable.ui.adapter.WeekGridAdapter;
 
 import java.util.ArrayList;
@@ -21,7 +26,7 @@ import java.util.ArrayList;
  * Shows one of three layouts, week choice, period choice or a plain message, depending on which
  * init method is called after construction.
  */
-public class CourseDialog extends Dialog {
+public class CourseDialog extends com.evmenia.myschool.lectures.view.CourseDialog {
 	
 	public CourseDialog(Activity activity) {
 		super(activity);
@@ -271,6 +276,128 @@ public class CourseDialog extends Dialog {
 		Button okBtn=(Button)findViewById(R.id.ok_btn);
 		cancleBtn.setOnClickListener(negevatelistener);
 		okBtn.setOnClickListener(positivelistener);
+	}
+
+	/**
+	 * The question search: subject, week, node, question type and published or not. Each choice is
+	 * saved to the "searchConfig" preferences at once ("" or -1 for the prompt at index 0); the
+	 * caller reads them back in its positive listener.
+	 */
+	public void initQuestionSceachDialog(Context context, final ArrayList<SubjectBean> subjectArray,
+			int maxWeek, int maxNode, final ArrayList<String> typeArray,
+			View.OnClickListener positivelistener, View.OnClickListener negevatelistener) {
+		setContentView(R.layout.layout_question_search_dialog);
+		final SharedPreferences.Editor editor = context.getSharedPreferences("searchConfig", 0).edit();
+		ArrayList<String> subjects = new ArrayList<String>();
+		final ArrayList<String> codes = new ArrayList<String>();
+		subjects.add("请选择课程");
+		codes.add("");
+		if (subjectArray != null) {
+			for (SubjectBean bean : subjectArray) {
+				subjects.add(bean.subjectName);
+				codes.add(bean.subjectCode);
+			}
+		}
+		ArrayList<String> weeks = new ArrayList<String>();
+		final ArrayList<String> weekValues = new ArrayList<String>();
+		weeks.add("请选择周次");
+		weekValues.add("");
+		for (int i = 1; i <= maxWeek; i++) {
+			weeks.add("第" + i + "周");
+			weekValues.add("" + i);
+		}
+		ArrayList<String> nodes = new ArrayList<String>();
+		final ArrayList<String> nodeValues = new ArrayList<String>();
+		nodes.add("请选择节次");
+		nodeValues.add("");
+		for (int i = 1; i <= maxNode; i++) {
+			nodes.add("第" + i + "节");
+			nodeValues.add("" + i);
+		}
+		ArrayList<String> types = typeArray != null ? typeArray : new ArrayList<String>();
+		final ArrayList<String> typeValues = new ArrayList<String>(types);
+		if (!typeValues.isEmpty()) {
+			typeValues.set(0, "");
+		}
+		ArrayList<String> publish = new ArrayList<String>();
+		publish.add("请选择是否发布");
+		publish.add("未发布");
+		publish.add("已发布");
+		bindSearchSpinner(context, R.id.subject_spinner, subjects, codes, editor, "subjectCode");
+		bindSearchSpinner(context, R.id.week_spinner, weeks, weekValues, editor, "studyWeek");
+		bindSearchSpinner(context, R.id.node_spinner, nodes, nodeValues, editor, "node");
+		bindSearchSpinner(context, R.id.type_spinner, types, typeValues, editor, "type");
+		bindSearchSpinner(context, R.id.answer_spinner, publish, null, editor, "isPublish");
+		findViewById(R.id.cancle_btn).setOnClickListener(negevatelistener);
+		findViewById(R.id.ok_btn).setOnClickListener(positivelistener);
+	}
+
+	/** values == null saves the position minus one as an int (-1 for the prompt). */
+	private void bindSearchSpinner(Context context, int id, ArrayList<String> labels,
+			final ArrayList<String> values, final SharedPreferences.Editor editor, final String key) {
+		Spinner spinner = (Spinner) findViewById(id);
+		spinner.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, labels));
+		spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+			@Override
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+				if (values == null) {
+					editor.putInt(key, position - 1);
+				} else {
+					editor.putString(key, values.get(position));
+				}
+				editor.commit();
+			}
+
+			@Override
+			public void onNothingSelected(AdapterView<?> parent) {
+			}
+		});
+	}
+
+	/**
+	 * Asks for the reason a student's sign-in is cancelled, then hands the signId and the reason
+	 * to cancleSignIf.
+	 */
+	public void initCancleSignDialog(Activity activity, final CancleSignIf cancleSignIf, final String signId) {
+		setContentView(R.layout.layout_cancle_sign_dialog);
+		final EditText reasonEdit = (EditText) findViewById(R.id.reason_edit);
+		findViewById(R.id.cancle_btn).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dismiss();
+			}
+		});
+		findViewById(R.id.ok_btn).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dismiss();
+				cancleSignIf.cancleSign(signId, reasonEdit.getText().toString());
+			}
+		});
+	}
+
+	/**
+	 * Signs a student in on the teacher's word: one of the given reasons is picked, then the signId
+	 * and the reason go to cancleSignIf.replaceSign.
+	 */
+	public void initReplaceSignDialog(Activity activity, final String[] reasonArray,
+			final CancleSignIf cancleSignIf, final String signId) {
+		setContentView(R.layout.layout_replace_sign_dialog);
+		final Spinner reasonSpinner = (Spinner) findViewById(R.id.reason_spinner);
+		reasonSpinner.setAdapter(new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, reasonArray));
+		findViewById(R.id.cancle_btn).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dismiss();
+			}
+		});
+		findViewById(R.id.ok_btn).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dismiss();
+				cancleSignIf.replaceSign(signId, (String) reasonSpinner.getSelectedItem());
+			}
+		});
 	}
 
 	private Activity activity;

@@ -375,6 +375,7 @@ public class RecordingFragment extends BaseFragment {
                 // actions.
                 vo.setType(1);
                 vo.setPjgh(item.pjgh);
+                vo.setZjgh(item.zjgh);
                 vo.skdatetime = item.skdatetime;
                 vo.place = item.place;
                 vos.add(vo);

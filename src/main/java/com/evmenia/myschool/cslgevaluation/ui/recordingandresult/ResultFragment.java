@@ -231,6 +231,8 @@ public class ResultFragment extends BaseFragment {
                 vo.settName(entity.zjxm);
                 vo.setCourse(entity.kcname);
                 vo.setmClass(entity.skbj);
+                vo.setKcid(entity.kcid);
+                vo.setXn(entity.xn);
                 vo.setTime(entity.skdatetime);
                 vo.setAddr(entity.place);
                 vo.setNum(entity.cj+"");

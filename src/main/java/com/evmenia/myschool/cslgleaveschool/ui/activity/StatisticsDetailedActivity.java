@@ -19,7 +19,7 @@ import com.evmenia.common.BaseActivity;
 import com.evmenia.common.GlobalParams;
 import com.evmenia.common.JsonTool;
 import com.evmenia.myschool.R;
-import com.evmenia.myschool.cslgleaveschool.entity.DetailInfo;
+import com.evmenia.myschool.leaveschool.entity.DetailInfo;
 import com.evmenia.myschool.cslgleaveschool.entity.DetailInfoVo;
 import com.google.gson.reflect.TypeToken;
 

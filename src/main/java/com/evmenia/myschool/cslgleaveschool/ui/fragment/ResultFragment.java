@@ -17,10 +17,10 @@ import com.android.volley.toolbox.Volley;
 import com.evmenia.common.GlobalParams;
 import com.evmenia.common.JsonTool;
 import com.evmenia.myschool.R;
-import com.evmenia.myschool.cslgleaveschool.entity.CollectInfo;
+import com.evmenia.myschool.leaveschool.entity.CollectInfo;
 import com.evmenia.myschool.cslgleaveschool.entity.ExamineInfo;
 import com.evmenia.myschool.cslgleaveschool.entity.HandleInfo;
-import com.evmenia.myschool.cslgleaveschool.entity.StudentInfo;
+import com.evmenia.myschool.leaveschool.entity.StudentInfo;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
@@ -63,7 +63,7 @@ public class ResultFragment extends Fragment {
 
 	private void GetData() {
 		RequestQueue mQueue = Volley.newRequestQueue(getActivity());
-		String url = "https://app.leaveschool.example:8891/magus/lxxt/querySummarilyInfo";
+		String url = "http://app.leaveschool.example:8891/magus/lxxt/querySummarilyInfo";
 		StringRequest mRequest = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 

@@ -1,11 +1,13 @@
 package com.evmenia.myschool.cslgleaveschool.ui.fragment;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.evmenia.common.GlobalParams;
@@ -15,6 +17,7 @@ import com.evmenia.common.http.NetConnect;
 import com.evmenia.common.http.NetParam;
 import com.evmenia.myschool.R;
 import com.evmenia.myschool.cslgleaveschool.entity.HandleInfo;
+import com.evmenia.myschool.cslgleaveschool.ui.activity.StatisticsDetailedActivity;
 import com.evmenia.myschool.cslgleaveschool.ui.adapter.LeaveSchoolHandleInfoAdapter;
 import com.google.gson.reflect.TypeToken;
 
@@ -43,6 +46,15 @@ public class StatusFragment extends Fragment {
 		listview = (ListView) view.findViewById(R.id.lv);
 		adapter = new LeaveSchoolHandleInfoAdapter(getActivity(), handleInfos);
 		listview.setAdapter(adapter);
+		// A row opens its statement (对账单明细); the row's 详细 opens the step's details.
+		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+				Intent intent = new Intent(getActivity(), StatisticsDetailedActivity.class);
+				intent.putExtra("last_Id", handleInfos.get(position).workId);
+				startActivity(intent);
+			}
+		});
 		setHandler();
 		querLeavingInfoDetail();
 		

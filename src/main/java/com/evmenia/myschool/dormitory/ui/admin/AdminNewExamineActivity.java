@@ -263,6 +263,7 @@ public class AdminNewExamineActivity extends BaseAppCompatActivity {
              photos.add(0,url);
         } else if (photos.size() == 6) {
              photos.remove("");
+             photos.add(0, url);
         }
         photoAdapter.notifyDataSetChanged();
     }
@@ -273,7 +274,9 @@ public class AdminNewExamineActivity extends BaseAppCompatActivity {
              photos.remove(position);
         } else if (photos.size() == 6) {
              photos.remove(position);
-             photos.add("");
+             if (!photos.contains("")) {
+                 photos.add("");
+             }
         }
         photoAdapter.notifyDataSetChanged();
     }

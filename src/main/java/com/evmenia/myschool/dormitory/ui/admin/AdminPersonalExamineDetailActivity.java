@@ -133,7 +133,7 @@ public class AdminPersonalExamineDetailActivity extends BaseAppCompatActivity {
         fragment.setArguments(bundle);
         // The fragment is added into dormitory_per_exa_frame and receives the posted detail and
         // rows.
-        getSupportFragmentManager().beginTransaction().add(R.id.dormitory_per_exa_frame,fragment).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.dormitory_per_exa_frame,fragment).commitNow();
     }
 
     @Click(resName = "examine_bottom_left_btn")

@@ -244,6 +244,7 @@ public class DormitoryDoExaminingFragment extends MyBaseFragment{
             photos.add(0,path);
         } else if (photos.size() == 6) {
             photos.remove("");
+            photos.add(0, path);
         }
         photoAdapter.notifyDataSetChanged();
     }
@@ -253,7 +254,9 @@ public class DormitoryDoExaminingFragment extends MyBaseFragment{
             photos.remove(pos);
         } else if (photos.size() == 6) {
             photos.remove(pos);
-            photos.add("");
+            if (!photos.contains("")) {
+                photos.add("");
+            }
         }
         photoAdapter.notifyDataSetChanged();
     }

@@ -108,8 +108,8 @@ public class DormitoryExamineGatherDetailFragment extends MyBaseFragment{
 	}
 	@Subscriber
 	private void getDataResp(List<ExamineGatherDetailEntity> entity){
-		showMap(getMap(entity,"1"),safeLL);
-		showMap(getMap(entity,"2"),serviceLL);
+		showMap(getMap(entity,"2"),safeLL);
+		showMap(getMap(entity,"1"),serviceLL);
 		showMap(getMap(entity,"3"),healthLL);
 		clearBottomLine();
 	}

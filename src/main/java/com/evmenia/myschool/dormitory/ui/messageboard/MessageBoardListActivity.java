@@ -92,7 +92,7 @@ public class MessageBoardListActivity extends BaseAppCompatActivity {
         pullView.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
             @Override
             public void onFooterRefresh(PullToRefreshView view) {
-                if (entities.size() > 10) {
+                if (entities.size() >= page * 10) {
                     page++;
                     getBoardDataEvent();
                 } else {

@@ -27,7 +27,6 @@ public class MessageBoardNewActivity extends PostedNewActivity {
 
     @Override
     public void sendData(String title, String content) {
-        super.sendData(title, content);
         if (content != null && content.length() > 300) {
             UiTool.showToast(this, "内容不能超过300个字");
         } else if (filenames.size() > 6) {

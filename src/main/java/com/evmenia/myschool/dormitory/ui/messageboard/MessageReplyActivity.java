@@ -48,7 +48,6 @@ public class MessageReplyActivity extends PostedNewActivity {
 
 	@Override
 	public void sendData(String title, String content) {
-		super.sendData(title, content);
 		// Null content passes this check. More than 300 characters or more than 6 images blocks
 		// sending, and six matches the photo slots in a list row.
 		if (content != null && content.length() > 300) {

@@ -82,6 +82,6 @@ public class TeacherExamineGatherDetailActivity extends BaseAppCompatActivity {
         bundle.putInt("userType", 0);
         fragment.setArguments(bundle);
         getSupportFragmentManager().beginTransaction().add(R.id.dormitory_per_exa_frame, fragment)
-                .commit();
+                .commitNow();
     }
 }

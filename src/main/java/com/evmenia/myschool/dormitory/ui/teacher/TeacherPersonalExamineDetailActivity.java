@@ -72,8 +72,8 @@ public class TeacherPersonalExamineDetailActivity extends BaseAppCompatActivity{
         event.setParams(params);
         event.setMsgCode(1);
         event.setAppActivity(this);
-        // The response is delivered under tag "personalResp". Both getPersonalResp overloads
-        // listen on that tag.
+        // The list comes back under tag "personalResp" and the header object under
+        // "personalRespOthers".
         event.setTag("personalResp");
         event.setUrl("/dromcheck/getMessioinInfoAndResultIndexById");
         EventBus.getDefault().post(new GetNetDataUIHandler(event),"personalHandler");
@@ -94,7 +94,7 @@ public class TeacherPersonalExamineDetailActivity extends BaseAppCompatActivity{
         EventBus.getDefault().post(l);
     }
 
-    @Subscriber(tag = "personalResp")
+    @Subscriber(tag = "personalRespOthers")
     private void getPersonalResp(Object object)
     {
         // The payload's toString() is parsed as one DormitoryPersonalEntity. Its submit time is
@@ -122,6 +122,6 @@ public class TeacherPersonalExamineDetailActivity extends BaseAppCompatActivity{
         frag.setArguments(b);
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.dormitory_per_exa_frame,frag)
-                .commit();
+                .commitNow();
     }
 }

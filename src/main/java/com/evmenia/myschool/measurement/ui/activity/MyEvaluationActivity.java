@@ -24,7 +24,8 @@ import com.evmenia.common.JsonTool;
 import com.evmenia.common.http.BaseHandler;
 import com.evmenia.common.http.NetParam;
 import com.evmenia.myschool.R;
-import com.evmenia.myschool.measurement.entity.UserInfo;
+import com.evmenia.myschool.moralbank.ui.activity.EmptyActivity;
+import com.evmenia.userself.entity.userinfo.UserInfo;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.reflect.TypeToken;
 
@@ -169,14 +170,14 @@ public class MyEvaluationActivity extends BaseActivity{
 					userInfos.addAll(temp);
 					// A blank value or the literal text "null" leaves the layout's default text in
 					// place.
-					if (!"null".equals(userInfos.get(0).getMajorName()) && !TextUtils.isEmpty(userInfos.get(0).getMajorName())) {
-						professional.setText(userInfos.get(0).getMajorName());
+					if (!"null".equals(userInfos.get(0).majorName) && !TextUtils.isEmpty(userInfos.get(0).majorName)) {
+						professional.setText(userInfos.get(0).majorName);
 					} 
-				    if(!"null".equals(userInfos.get(0).getGradeName()) && !TextUtils.isEmpty(userInfos.get(0).getGradeName())){
-				    	the_class.setText(userInfos.get(0).getGradeName());
+				    if(!"null".equals(userInfos.get(0).gradeName) && !TextUtils.isEmpty(userInfos.get(0).gradeName)){
+				    	the_class.setText(userInfos.get(0).gradeName);
 				    }
-				    name.setText(userInfos.get(0).getZhName());
-				    img_touxiang.setImageURI(Uri.parse(userInfos.get(0).getAvatarUrl()));
+				    name.setText(userInfos.get(0).zhName);
+				    img_touxiang.setImageURI(Uri.parse(userInfos.get(0).avatarUrl));
 					break;
 					default:
 						break;

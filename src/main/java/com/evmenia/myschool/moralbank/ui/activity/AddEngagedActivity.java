@@ -110,7 +110,7 @@ public class AddEngagedActivity extends BaseActivity{
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				EngagedPerson person=(EngagedPerson) adapter.getItem(position);
-				if(!addStr.contains(person.studentSfzh))
+				if(!("," + addStr + ",").contains("," + person.studentSfzh + ","))
 				{
 					Intent intent=new Intent();
 					intent.putExtra("person", person);

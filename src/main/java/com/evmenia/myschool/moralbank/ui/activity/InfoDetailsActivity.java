@@ -60,7 +60,7 @@ public class InfoDetailsActivity extends BaseActivity {
 				// A new popup is built on every tap and replaces the field, so itemsOnClick only
 				// ever dismisses the most recently shown one.
 				popupWindow = new PopupWindow(InfoDetailsActivity.this,itemsOnClick);
-				popupWindow.showAtLocation(InfoDetailsActivity.this.findViewById(R.id.comments),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+				popupWindow.showAtLocation((View) InfoDetailsActivity.this.findViewById(R.id.comments),Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 		});
 	}

@@ -25,7 +25,7 @@ import com.evmenia.common.GlobalParams;
 import com.evmenia.common.http.BaseHandler;
 import com.evmenia.common.http.NetParam;
 import com.evmenia.myschool.R;
-import com.evmenia.myschool.newcampuscard.ui.view.MyGridView;
+import com.evmenia.common.view.MyGridview;
 import com.evmenia.myschool.repairmanage.entity.RepairModel;
 import com.evmenia.myschool.repairmanage.ui.adapter.RepairDetailImgsAdapter;
 import com.evmenia.myschool.schoolnews.ui.activity.ImageShowActivity;
@@ -60,7 +60,7 @@ public class RepairDetailActivity extends BaseActivity implements View.OnClickLi
 	private TextView repair_type; //报修分类
 	private TextView repair_addr; //报修地点
 	private TextView repair_content;  //报修内容
-	private MyGridView gridview; //图片查看部分
+	private MyGridview gridview; //图片查看部分
 	private RepairDetailImgsAdapter mAdapter; //适配器
 	private List<String> smallLists = new ArrayList<String>(); //小图列表
 	private LinearLayout submit_layout; //内容布局
@@ -126,7 +126,7 @@ public class RepairDetailActivity extends BaseActivity implements View.OnClickLi
 		repair_speed_text = (TextView)findViewById(R.id.repair_speed_text);
 		repair_service_text = (TextView)findViewById(R.id.repair_service_text);
 		feedback = (TextView)findViewById(R.id.feedback);
-		gridview =  (MyGridView)findViewById(R.id.gridview);
+		gridview =  (MyGridview)findViewById(R.id.gridview);
 		mAdapter = new RepairDetailImgsAdapter(this, smallLists);
 		gridview.setAdapter(mAdapter);
 		gridview.setOnItemClickListener(this);

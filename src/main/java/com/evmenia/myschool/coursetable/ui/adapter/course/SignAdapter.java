@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.evmenia.common.StringTool;
 import com.evmenia.myschool.R;
-import com.evmenia.myschool.coursetable.entity.SignedStudentBean;
+import com.evmenia.myschool.lectures.student.entity.SignedStudentBean;
 import com.evmenia.myschool.coursetable.ui.view.CourseDialog;
 import com.facebook.drawee.view.SimpleDraweeView;
 

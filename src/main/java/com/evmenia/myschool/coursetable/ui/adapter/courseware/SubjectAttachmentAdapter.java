@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.evmenia.myschool.R;
 import com.evmenia.myschool.coursetable.entity.TeacherCourseBean;
 import com.evmenia.myschool.coursetable.entity.TeacherCourseInfoBean;
-import com.evmenia.myschool.coursetable.ui.activity.teacher.TeacherCourseDetailActivity;
 import com.evmenia.myschool.coursetable.ui.activity.teacher.courseware.TeacherCoursewareDetailActivity;
 
 import java.util.ArrayList;
@@ -77,9 +76,6 @@ public class SubjectAttachmentAdapter extends BaseExpandableListAdapter {
 						.addCourse((TeacherCourseInfoBean) getChild(
 								groupPosition, childPosition));
 
-				Intent intent = new Intent(activity,
-						TeacherCourseDetailActivity.class);
-				intent.putExtra("course", course);
 				// The caller gets RESULT_OK with no data attached.
 				activity.setResult(Activity.RESULT_OK, null);
 				activity.finish();

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.evmenia.common.StringTool;
 import com.evmenia.myschool.R;
-import com.evmenia.myschool.coursetable.config.CourseConfig;
+import com.evmenia.myschool.newcoursetable.config.CourseConfig;
 import com.evmenia.myschool.coursetable.entity.ExerciseListBean;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.evmenia.common.StringTool;
 import com.evmenia.myschool.R;
-import com.evmenia.myschool.coursetable.entity.AnswerStudentBean;
+import com.evmenia.myschool.lectures.student.entity.AnswerStudentBean;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import com.evmenia.common.CommonTool;
 import com.evmenia.common.StringTool;
 import com.evmenia.common.UiTool;
 import com.evmenia.myschool.R;
-import com.evmenia.myschool.coursetable.entity.QAResultBean;
+import com.evmenia.myschool.lectures.student.entity.QAResultBean;
 import com.evmenia.myschool.coursetable.ui.activity.ExplainListActivity;
 import com.evmenia.myschool.coursetable.ui.activity.teacher.question.QuestionResultActivity;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.evmenia.common.StringTool;
 import com.evmenia.myschool.R;
-import com.evmenia.myschool.coursetable.entity.AnswerCountBean;
+import com.evmenia.myschool.lectures.student.entity.AnswerCountBean;
 import com.evmenia.myschool.coursetable.ui.activity.teacher.question.AnswerStudentListActivity;
 import com.evmenia.myschool.coursetable.ui.view.HistogramView;
 

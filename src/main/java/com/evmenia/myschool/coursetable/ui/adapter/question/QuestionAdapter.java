@@ -14,8 +14,8 @@ import com.evmenia.common.CommonTool;
 import com.evmenia.common.StringTool;
 import com.evmenia.common.UiTool;
 import com.evmenia.myschool.R;
-import com.evmenia.myschool.coursetable.config.CourseConfig;
-import com.evmenia.myschool.coursetable.entity.QAResultBean;
+import com.evmenia.myschool.newcoursetable.config.CourseConfig;
+import com.evmenia.myschool.lectures.student.entity.QAResultBean;
 import com.evmenia.myschool.coursetable.ui.activity.ExplainListActivity;
 import com.evmenia.myschool.coursetable.ui.activity.teacher.question.QuestionResultActivity;
 

@@ -287,14 +287,14 @@ public class AnswerDetailActivity extends BaseActivity implements
 			Intent intent = new Intent(this, StudentListActivity.class);
 			intent.putExtra("questionId", questionId);
 			intent.putExtra("answer", "");
-			intent.putExtra("isBingo", "0");
+			intent.putExtra("isBingo", "1");
 			intent.putExtra("isanswer", "");
 			startActivity(intent);
 		}else if (v.getId() == R.id.tv_collect_false) {
 			Intent intent = new Intent(this, StudentListActivity.class);
 			intent.putExtra("questionId", questionId);
 			intent.putExtra("answer", "");
-			intent.putExtra("isBingo", "1");
+			intent.putExtra("isBingo", "0");
 			intent.putExtra("isanswer", "");
 			startActivity(intent);
 		}

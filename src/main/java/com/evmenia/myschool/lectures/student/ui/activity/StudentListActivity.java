@@ -17,7 +17,7 @@ import com.evmenia.common.view.SideBar;
 import com.evmenia.myschool.R;
 import com.evmenia.myschool.lectures.student.entity.AnswerStudentBean;
 import com.evmenia.myschool.lectures.student.ui.adapter.StudentListAdapter;
-import com.evmenia.myschool.lectures.utis.CharacterParser;
+import com.evmenia.myschool.coursetable.utils.CharacterParser;
 import com.evmenia.myschool.lectures.utis.PinyinAnswerStudentBeanComparator;
 import com.google.gson.reflect.TypeToken;
 
@@ -142,10 +142,9 @@ public class StudentListActivity extends BaseActivity implements PullToRefreshVi
 				ArrayList<AnswerStudentBean> temp = (ArrayList<AnswerStudentBean>) JsonTool.paraseObject(backMsg,
 						new TypeToken<ArrayList<AnswerStudentBean>>() {
 						}.getType());
-				// A non-empty response replaces the whole list; a null or empty one leaves the
-				// rows already shown unchanged.
+				// A non-empty page is added to the list (refresh() empties it for page 1); a null
+				// or empty one leaves the rows already shown unchanged.
 				if (temp != null && temp.size() > 0) {
-					listBeans.clear();
 					for (AnswerStudentBean bean : temp) {
 						String pinyin = characterParser.getSelling(bean.studentName);
 						// Only the first pinyin letter is used. A name starting with "Li" sorts

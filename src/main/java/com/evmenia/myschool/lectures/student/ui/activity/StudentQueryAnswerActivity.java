@@ -136,9 +136,7 @@ public class StudentQueryAnswerActivity extends BaseActivity implements PullToRe
             public void handleMsg(int what, String backMsg) {
                 switch (what) {
                     case 1:
-                    	// Each response replaces the list, so a footer load shows only the newly
-                    	// fetched page rather than appending it.
-                    	listBeans.clear();
+                    	// Each page is added to the list; refresh() empties it for page 1.
                 		ArrayList<QAResultBean> temp = (ArrayList<QAResultBean>) JsonTool.paraseObject(backMsg,
                         		new TypeToken<ArrayList<QAResultBean>>() {}.getType());
                 		listBeans.addAll(temp);

@@ -195,7 +195,6 @@ public class LectureContectFragment extends Fragment implements
 			public void handleMsg(int returnCode, String detail) {
 				switch (returnCode) {
 				case 1:
-					comments.clear();
 					ArrayList<Comment> temp = (ArrayList<Comment>) JsonTool
 							.paraseObject(
 									detail,

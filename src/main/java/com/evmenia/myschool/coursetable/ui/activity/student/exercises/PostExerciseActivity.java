@@ -39,7 +39,7 @@ import com.evmenia.common.http.NetParam;
 import com.evmenia.myschool.R;
 import com.evmenia.myschool.coursetable.entity.CourseBean;
 import com.evmenia.common.ui.ShowImageActivity;
-import com.evmenia.myschool.coursetable.ui.adapter.MyPostGridAdapter;
+import com.evmenia.userself.ui.adapter.MyPostGridAdapter;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.File;

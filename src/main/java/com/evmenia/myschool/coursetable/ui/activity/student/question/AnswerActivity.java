@@ -24,12 +24,12 @@ import com.evmenia.common.entity.MyPic;
 import com.evmenia.common.http.BaseHandler;
 import com.evmenia.common.http.NetParam;
 import com.evmenia.myschool.R;
-import com.evmenia.myschool.coursetable.entity.AnswerCountBean;
-import com.evmenia.myschool.coursetable.entity.AnswerCountNum;
-import com.evmenia.myschool.coursetable.entity.StdAnswer;
-import com.evmenia.myschool.coursetable.entity.StudentQuestionBean;
+import com.evmenia.myschool.lectures.student.entity.AnswerCountBean;
+import com.evmenia.myschool.lectures.student.entity.AnswerCountNum;
+import com.evmenia.myschool.lectures.student.entity.StdAnswer;
+import com.evmenia.myschool.lectures.student.entity.StudentQuestionBean;
 import com.evmenia.common.ui.ShowImageActivity;
-import com.evmenia.myschool.coursetable.ui.adapter.MyGridImgAdapter;
+import com.evmenia.userself.ui.adapter.question.MyGridImgAdapter;
 import com.evmenia.myschool.coursetable.ui.adapter.question.HistogramAdapter;
 import com.google.gson.reflect.TypeToken;
 

@@ -25,11 +25,11 @@ import com.evmenia.common.entity.MyPic;
 import com.evmenia.common.http.BaseHandler;
 import com.evmenia.common.http.NetParam;
 import com.evmenia.myschool.R;
-import com.evmenia.myschool.coursetable.entity.AnswerListBean;
-import com.evmenia.myschool.coursetable.entity.StdAnswer;
-import com.evmenia.myschool.coursetable.entity.StudentQuestionBean;
+import com.evmenia.myschool.lectures.student.entity.AnswerListBean;
+import com.evmenia.myschool.lectures.student.entity.StdAnswer;
+import com.evmenia.myschool.lectures.student.entity.StudentQuestionBean;
 import com.evmenia.common.ui.ShowImageActivity;
-import com.evmenia.myschool.coursetable.ui.adapter.MyGridImgAdapter;
+import com.evmenia.userself.ui.adapter.question.MyGridImgAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -18,7 +18,7 @@ import com.evmenia.common.http.NetConnect;
 import com.evmenia.common.http.NetParam;
 import com.evmenia.common.view.PullToRefreshView;
 import com.evmenia.myschool.R;
-import com.evmenia.myschool.coursetable.entity.SignedStudentBean;
+import com.evmenia.myschool.lectures.student.entity.SignedStudentBean;
 import com.evmenia.myschool.coursetable.entity.TeacherCourseBean;
 import com.evmenia.myschool.coursetable.ui.adapter.course.TeacherSignAdapter;
 import com.google.gson.reflect.TypeToken;

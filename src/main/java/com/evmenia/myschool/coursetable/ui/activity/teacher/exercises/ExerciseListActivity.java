@@ -23,7 +23,7 @@ import com.evmenia.common.http.NetParam;
 import com.evmenia.common.view.PullToRefreshView;
 import com.evmenia.myschool.R;
 import com.evmenia.myschool.coursetable.entity.ExerciseListBean;
-import com.evmenia.myschool.coursetable.entity.SubjectBean;
+import com.evmenia.userself.entity.myquestion.SubjectBean;
 import com.evmenia.myschool.coursetable.entity.TeacherCourseBean;
 import com.evmenia.myschool.coursetable.ui.adapter.exercise.ExerciseAdapter;
 import com.evmenia.myschool.coursetable.ui.view.CourseDialog;

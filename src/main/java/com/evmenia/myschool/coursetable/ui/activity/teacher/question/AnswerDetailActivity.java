@@ -17,7 +17,7 @@ import com.evmenia.common.StringTool;
 import com.evmenia.common.entity.MyPic;
 import com.evmenia.myschool.R;
 import com.evmenia.common.ui.ShowImageActivity;
-import com.evmenia.myschool.coursetable.ui.adapter.MyGridImgAdapter;
+import com.evmenia.userself.ui.adapter.question.MyGridImgAdapter;
 
 import java.util.ArrayList;
 

@@ -19,7 +19,7 @@ import com.evmenia.common.http.NetParam;
 import com.evmenia.common.view.PullToRefreshView;
 import com.evmenia.common.view.SideBar;
 import com.evmenia.myschool.R;
-import com.evmenia.myschool.coursetable.entity.AnswerStudentBean;
+import com.evmenia.myschool.lectures.student.entity.AnswerStudentBean;
 import com.evmenia.myschool.coursetable.ui.adapter.question.AnswerStudentAdapter;
 import com.evmenia.myschool.coursetable.ui.view.CourseDialog;
 import com.evmenia.myschool.coursetable.utils.CharacterParser;

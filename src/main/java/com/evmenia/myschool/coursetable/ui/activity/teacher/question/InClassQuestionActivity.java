@@ -42,7 +42,7 @@ import com.evmenia.common.http.BaseHandler;
 import com.evmenia.common.http.NetParam;
 import com.evmenia.myschool.R;
 import com.evmenia.myschool.coursetable.entity.TeacherCourseBean;
-import com.evmenia.myschool.coursetable.ui.adapter.MyPostGridAdapter;
+import com.evmenia.userself.ui.adapter.MyPostGridAdapter;
 
 import java.io.File;
 import java.io.IOException;

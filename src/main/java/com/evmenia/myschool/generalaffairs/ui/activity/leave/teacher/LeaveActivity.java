@@ -202,7 +202,7 @@ public class LeaveActivity extends BaseActivity implements View.OnClickListener,
     private void initHandler() {
         // Each case in handleMsg matches the last NetParam argument. 0 is classes, 1 pending
         // approvals, 2 leave returns, 3 and 4 approval results, 5 search.
-        handler = new BaseHandler<LeaveActivity>(LeaveActivity.this) {
+        handler = new BaseHandler(LeaveActivity.this) {
             @Override
             public void handleFirst() {
                 super.handleFirst();

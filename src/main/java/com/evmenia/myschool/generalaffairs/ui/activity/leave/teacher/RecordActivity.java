@@ -188,7 +188,7 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initHandler() {
-        handler = new BaseHandler<RecordActivity>(RecordActivity.this) {
+        handler = new BaseHandler(RecordActivity.this) {
             @Override
             public void handleMsg(int returnCode, String detail) {
                 super.handleMsg(returnCode, detail);

@@ -699,17 +699,9 @@ public class ReleaseDetailsActivity extends BaseActivity implements
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.add_date) {
-			// This click only installs the listener that opens the date picker, so the picker
-			// appears on the clicks after it.
-			adddate.setOnClickListener(new OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					DateTimePickDialogUtil dateTimePicKDialog = new DateTimePickDialogUtil(
-							ReleaseDetailsActivity.this, initEndDateTime);
-					dateTimePicKDialog.dateTimePicKDialog(adddate);
-
-				}
-			});
+			DateTimePickDialogUtil dateTimePicKDialog = new DateTimePickDialogUtil(
+					ReleaseDetailsActivity.this, initEndDateTime);
+			dateTimePicKDialog.dateTimePicKDialog(adddate);
 		} else if (id == R.id.next) {
 			// Checks run in a fixed order: detail text, detail images, intro image, intro text,
 			// then date. Only the first failure is shown. The literal "null" is rejected like

@@ -18,7 +18,7 @@ import com.evmenia.myschool.R;
 import com.evmenia.myschool.lectures.student.entity.SignedStudentBean;
 import com.evmenia.myschool.lectures.teacher.ui.activity.manage.SignListActivity;
 import com.evmenia.myschool.lectures.teacher.ui.adapter.manage.query.QueryApplyAdapter;
-import com.evmenia.myschool.lectures.utis.CharacterParser;
+import com.evmenia.myschool.coursetable.utils.CharacterParser;
 import com.evmenia.myschool.lectures.utis.PinyinSignStudentBeanComparator;
 import com.google.gson.reflect.TypeToken;
 

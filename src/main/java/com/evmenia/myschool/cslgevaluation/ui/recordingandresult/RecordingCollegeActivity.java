@@ -1,0 +1,31 @@
+package com.evmenia.myschool.cslgevaluation.ui.recordingandresult;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.widget.TextView;
+
+import com.evmenia.common.BaseActivity;
+import com.evmenia.myschool.R;
+
+/**
+ * The evaluation records of the college's evaluators (no college filter; the college is the user's own). Hosts the record list with type 2, which hides the college filter; it passes no rsCode,
+ * so the fragment runs the record query.
+ */
+public class RecordingCollegeActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.evaluation_frame_activity);
+        ((TextView)findViewById(R.id.tv_common_title)).setText("评价记录");
+        RecordingFragment fragment = new RecordingFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", 2);
+        fragment.setArguments(bundle);
+        FragmentManager fragmentManager = getSupportFragmentManager();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.add(R.id.eln_frame_layout, fragment);
+        fragmentTransaction.commit();
+    }
+}

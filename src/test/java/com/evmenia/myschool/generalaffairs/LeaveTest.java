@@ -1,0 +1,33 @@
+package com.evmenia.myschool.generalaffairs;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.evmenia.common.AppTestBase;
+import com.evmenia.myschool.R;
+import com.evmenia.myschool.generalaffairs.ui.activity.leave.student.PersonalLeaveActivity;
+import com.evmenia.myschool.generalaffairs.ui.activity.leave.teacher.ClassHistoryActivity;
+
+import org.junit.Test;
+
+public class LeaveTest extends AppTestBase {
+
+    @Test
+    public void studentSeesOwnLeavesOnBothTabs() {
+        login("S2017001", "123456");
+        PersonalLeaveActivity screen = start(PersonalLeaveActivity.class, new Intent());
+        waitFor(() -> screen.getSupportFragmentManager().getFragments().stream()
+                .allMatch(f -> ((ListView) f.getView().findViewById(R.id.lv)).getCount() == 1));
+    }
+
+    @Test
+    public void teacherSeesClassCountsByWeek() {
+        login("T1001", "123456");
+        ClassHistoryActivity screen = start(ClassHistoryActivity.class, new Intent());
+        waitFor(() -> screen.getSupportFragmentManager().getFragments().stream()
+                .allMatch(f -> ((ListView) f.getView().findViewById(R.id.lv)).getCount() == 1));
+        assertEquals(3, screen.getSupportFragmentManager().getFragments().size());
+    }
+}

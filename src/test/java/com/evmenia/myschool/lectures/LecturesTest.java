@@ -1,0 +1,71 @@
+package com.evmenia.myschool.lectures;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evmenia.common.AppTestBase;
+import com.evmenia.myschool.R;
+import com.evmenia.myschool.lectures.student.entity.LectureList;
+import com.evmenia.myschool.lectures.student.ui.activity.StudentLectureDetailActivity;
+import com.evmenia.myschool.lectures.student.ui.activity.StudentLectureListActivity;
+import com.evmenia.myschool.lectures.teacher.entity.manage.Manage;
+import com.evmenia.myschool.lectures.teacher.ui.activity.audit.AuditActivity;
+import com.evmenia.myschool.lectures.teacher.ui.activity.manage.ManageActivity;
+import com.evmenia.myschool.lectures.teacher.ui.activity.manage.query.QueryApplyActivity;
+
+import org.junit.Test;
+
+/** Lectures for a student and a teacher, against the server stand-in and lectures.json. */
+public class LecturesTest extends AppTestBase {
+
+	@Test
+	public void studentSeesAuditedLecturesAndOpensOne() {
+		login("S2017001", "123456");
+		StudentLectureListActivity screen = start(StudentLectureListActivity.class, new Intent());
+		ListView list = (ListView) screen.findViewById(R.id.lv);
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		assertEquals("人工智能导论", ((LectureList) list.getAdapter().getItem(0)).lectTitle);
+		TextView teacher = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.teacher);
+		assertEquals("主讲人:张教授", teacher.getText().toString());
+
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		Intent next = nextStarted();
+		assertEquals(StudentLectureDetailActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("L1", next.getStringExtra("lectId"));
+		assertEquals("1", next.getStringExtra("lectStartStatus"));
+	}
+
+	@Test
+	public void teacherManagesOwnLectures() {
+		login("T1001", "123456");
+		ManageActivity screen = start(ManageActivity.class, new Intent());
+		ListView list = (ListView) screen.findViewById(R.id.lv);
+		waitFor(() -> list.getAdapter().getCount() == 3);
+		assertEquals("校园安全教育", ((Manage) list.getAdapter().getItem(2)).lectTitle);
+	}
+
+	@Test
+	public void auditListsPendingLectures() {
+		login("T1001", "123456");
+		AuditActivity screen = start(AuditActivity.class, new Intent());
+		waitFor(() -> screen.findViewById(R.id.lv) != null
+				&& ((ListView) screen.findViewById(R.id.lv)).getAdapter() != null
+				&& ((ListView) screen.findViewById(R.id.lv)).getAdapter().getCount() == 1);
+		ListView list = (ListView) screen.findViewById(R.id.lv);
+		assertEquals("L3", ((Manage) list.getAdapter().getItem(0)).lectId);
+	}
+
+	@Test
+	public void signUpsAreListedByName() {
+		login("T1001", "123456");
+		Intent intent = new Intent().putExtra("lectId", "L1").putExtra("address", "图书馆报告厅");
+		QueryApplyActivity screen = start(QueryApplyActivity.class, intent);
+		ListView list = (ListView) screen.findViewById(R.id.list);
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		TextView name = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.name);
+		assertEquals("李明", name.getText().toString());
+	}
+}
