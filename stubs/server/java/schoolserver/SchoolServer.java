@@ -10,13 +10,15 @@
  * Endpoints are declared per module in stubs/server/routes/<module>.json, a list of routes:
  *   {"path": "/appapi/x", "op": ..., "table": "t", "auth": false (no token needed), ...options}.
  * A spec names a request param and a column: "PARAM" (same name), "PARAM=column" (equal), or
- * "PARAM~column" (the column holds a list or comma text with the value among its items).
+ * "PARAM~column" (the column and the param, each a list or comma text, share an item). A column
+ * "a.b" is the field b of the object in column a, or of each object in its list.
  * Ops:
  *   list, get   rows whose columns match the "filter" specs that were sent (absent or empty ones are not
  *               applied); get replies the first.
  *   add         stores the params as a row (plus id and addTime where missing).
- *   update      writes the params on the rows that the "key" specs name (all keys required); delete
- *               removes them. Neither finding a row answers an error, with the "notFound" message.
+ *   update      writes the params on the rows that the "key" specs name (all keys required) and that
+ *               hold the "where" values; delete removes them. Neither finding a row replies the
+ *               "refuse" object, or else an error with the "notFound" message.
  *   count       replies the "ack" object with the computed values below (e.g. {"studentNum": 3}).
  *   recent      replies "true" when the caller has no row within "days" days, else "false".
  *   login, captcha, classmates   the account ops.
@@ -25,41 +27,54 @@
  *   me         ["PARAM"] that means the caller's card when sent empty.
  *   mine       {"PARAM": "value"}: "own" applies only when the param has that value (and it is no filter).
  *   defaults   {"PARAM": value} for a param that is absent or empty.
- *   opBy       {"param": "P", "1": "add", "0": "delete", "else": "update"}: the op is chosen by the param's value
- *              ("else" for any other value).
+ *   opBy       {"param": "P", "1": "add", "0": "delete", "else": "update"}: the op is chosen by the
+ *              param's value ("" when absent; "else" for any value not named).
+ *   valid      {"PARAM": "regex"}: a request whose param does not match replies the "invalid" object.
  *   fields     ["PARAM=column"]: add/update store that param under the column (an uploaded file's
  *              param holds its URL); other params are stored under their own names.
  *   set        {"column": value} written by every add/update; stamp ["column"] gets the current time.
  *   idColumn   column that also gets a new row's id.
+ *   serial     column that an add fills with a new serial number (date and a counter); millis ["column"]
+ *              get the current time in epoch milliseconds.
+ *   lists      {"column": ["PARAM", ...]}: add/update store under the column the list of the params'
+ *              items (a JSON array or comma text, e.g. uploaded files' URLs).
  *   inc        ["column"]: update adds 1 to each.
+ *   cascade    {"table", "on": "column=otherColumn", "fields": ["PARAM=column"]}: update also writes
+ *              those params on the rows of that table that match the written row.
  *   once       [specs]: add refuses when the caller (own) already has a row matching them (within
  *              "days" days, if given) and replies the "refuse" object.
  *   join       {"table", "on": "column" or "column=otherColumn", "copy": [columns]} copies those columns
- *              ("column=otherColumn" copies otherColumn under column) from the matching row into a written row; with "as": "name" instead, each replied row
- *              gets the list of matching rows under that name (nested "join" allowed). One or a list.
+ *              ("name=otherColumn" copies otherColumn under name) from the matching row into a written
+ *              row. With "as": "name" instead, each replied row gets the list of matching rows under
+ *              that name (nested "join" allowed); with "count": "name", their number. "where"
+ *              {"column": value} keeps only matching rows that hold those values. One or a list.
  *   in         {"table", "on": "column=otherColumn", "own", "filter"}: reads keep rows whose column
  *              value is among those rows' otherColumn (e.g. dates that the caller applied to).
  *   page       ["pageParam", "sizeParam"]: a list replies only that page (from 1) when both are sent.
  *   pageCount  "name": with wrap, the number of pages stands under that name beside the wrapped list.
- *   serial     column that an add fills with a new serial number (date and a counter); millis ["column"]
- *              get the current time in epoch milliseconds.
- *   lists      {"column": ["PARAM", ...]}: add/update store under the column the list of the params' items
- *              (a JSON array or comma text, e.g. uploaded files' URLs).
  *   ack        object replied after a write (and by count) instead of the row; then: "list" replies
  *              the rows matching "filter" instead.
- *   count, exists, absent   {"name": lookup}: computed values: the number of rows a lookup finds,
- *              whether it finds any, whether it finds none. A lookup is {"table", "filter", "own",
- *              "days" (rows whose addTime is within that many days)}; without "table", the route's own.
- *   with       table whose first row joins the computed values.
- *   wrap       "key" or "a.b": a list replies an object holding the rows under that path, plus the "with"
- *              row and the computed values.
- *   reply      "results", "result" or "both". By default a list goes under results, anything else under
- *              result; a list with computed values or a "with" row goes under results and those under
- *              result, and a row takes them as its own columns.
+ *   count, exists, absent, flag   {"name": lookup}: computed values: the number of rows a lookup
+ *              finds, whether it finds any, whether it finds none, "1" when it finds any else "0".
+ *              A lookup is {"table", "filter", "own", "days" (rows whose addTime is within that many
+ *              days), "required": true (an absent filter param finds nothing)}; without "table", the
+ *              route's own.
+ *   random     {"name": digits}: a computed value, a random number of that many digits.
+ *   echo       ["name"]: computed values: after a write the written row's columns, else the request's
+ *              params (those sent).
+ *   with       table, or lookup, whose first row joins the computed values.
+ *   wrap       "key" or "a.b": a list (or get's row) replies an object holding it under that path, plus
+ *              the "with" row and the computed values.
+ *   reply      "results", "result", "both" or "none". By default a list goes under results, anything
+ *              else under result; a list with computed values or a "with" row goes under results and
+ *              those under result, and a row takes them as its own columns. "both" puts the reply
+ *              under results and the computed values under result, or the reply under both when
+ *              there are none. "none" replies no data (a caller that takes an empty reply as done).
  * Every route without "auth": false needs a token from login, else it answers errorCode
  * app.param.illegalArguments.token. Accounts are the "users" table; replies never show a password
- * column. A param sent as the text "null" counts as absent. A form field that holds a JSON object ("params", or a bean) gives its members as params.
- * Each reply is computed from the records and the request.
+ * column. A param sent as the text "null" counts as absent. A form field that holds a JSON object
+ * ("params", or a bean) gives its members as params. Each reply is computed from the records and
+ * the request.
  *
  * The code request stands in for the SMS gateway: it prints the code on the console.
  *
@@ -279,12 +294,9 @@ public class SchoolServer {
 			}
 			int pages = pages(route, params, found.size());
 			found = page(route, params, found);
-			if (op.equals("get")) {
-				Map<String, Object> row = found.isEmpty() ? null : nest(route, cast(open(found.get(0))));
-				return reply(route, row, facts(route, params, me));
-			}
-			List<Object> list = found.stream().map(r -> (Object) nest(route, cast(open(r)))).collect(Collectors.toList());
-			if (route.containsKey("wrap")) {
+			Object value = op.equals("list") ? found.stream().map(r -> (Object) nest(route, cast(open(r)))).collect(Collectors.toList())
+					: found.isEmpty() ? null : nest(route, cast(open(found.get(0))));
+			if (route.containsKey("wrap") && value != null) {
 				Map<String, Object> wrapper = facts(route, params, me);
 				wrapper = wrapper == null ? new LinkedHashMap<>() : wrapper;
 				String[] path = str(route.get("wrap")).split("\\.");
@@ -292,13 +304,13 @@ public class SchoolServer {
 				for (int i = 0; i < path.length - 1; i++) {
 					at = cast(at.computeIfAbsent(path[i], k -> new LinkedHashMap<>()));
 				}
-				at.put(path[path.length - 1], list);
+				at.put(path[path.length - 1], value);
 				if (route.containsKey("pageCount")) {
 					at.put(str(route.get("pageCount")), pages);
 				}
 				return reply(route, wrapper, null);
 			}
-			return reply(route, list, facts(route, params, me));
+			return reply(route, value, facts(route, params, me));
 		}
 		case "count":
 			return reply(route, ack(route, "ack"), facts(route, params, me));
@@ -434,7 +446,7 @@ public class SchoolServer {
 
 	/** The "with" table's first row and the "count", "exists" and "absent" values; null when the route has none. */
 	private Map<String, Object> facts(Map<String, Object> route, Map<String, Object> params, String me) {
-		if (Stream.of("with", "count", "exists", "absent", "random", "echo").noneMatch(route::containsKey)) {
+		if (Stream.of("with", "count", "exists", "absent", "flag", "random", "echo").noneMatch(route::containsKey)) {
 			return null;
 		}
 		Map<String, Object> out = new LinkedHashMap<>();
@@ -443,12 +455,13 @@ public class SchoolServer {
 		if (!with.isEmpty()) {
 			out.putAll(cast(open(with.get(0))));
 		}
-		strings(route.get("echo")).forEach(p -> out.put(p, params.get(p)));
+		strings(route.get("echo")).stream().filter(params::containsKey).forEach(p -> out.put(p, params.get(p)));
 		map(route.get("random")).forEach((name, digits) -> out.put(name,
 				String.format("%0" + ((Number) digits).intValue() + "d", random.nextInt((int) Math.pow(10, ((Number) digits).intValue())))));
 		map(route.get("count")).forEach((name, spec) -> out.put(name, lookup(route, map(spec), params, me).size()));
 		map(route.get("exists")).forEach((name, spec) -> out.put(name, !lookup(route, map(spec), params, me).isEmpty()));
 		map(route.get("absent")).forEach((name, spec) -> out.put(name, lookup(route, map(spec), params, me).isEmpty()));
+		map(route.get("flag")).forEach((name, spec) -> out.put(name, lookup(route, map(spec), params, me).isEmpty() ? "0" : "1"));
 		return out;
 	}
 
@@ -461,7 +474,7 @@ public class SchoolServer {
 		Map<String, Object> l = new HashMap<>(spec.containsKey("table") ? Map.of() : route);
 		l.putAll(spec);
 		List<Map<String, Object>> found = select(table(str(l.get("table"))), strings(l.get("filter")), params,
-				(String) l.get("own"), me, false);
+				(String) l.get("own"), me, Boolean.TRUE.equals(spec.get("required")));
 		if (l.containsKey("days")) {
 			String since = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
 					.format(new Date(System.currentTimeMillis() - 86400000L * ((Number) l.get("days")).longValue()));
@@ -586,13 +599,13 @@ public class SchoolServer {
 			Map<String, Object> params, String own, String me, boolean required) {
 		List<Map<String, Object>> out = new ArrayList<>();
 		for (Map<String, Object> row : rows) {
-			boolean match = own == null || str(row.get(own)).equals(me);
+			boolean match = own == null || str(at(row, own)).equals(me);
 			for (String spec : specs) {
 				String value = str(params.get(param(spec)));
 				if (required && value.isEmpty()) {
 					return new ArrayList<>();
 				}
-				match &= value.isEmpty() || (spec.contains("~") ? items(at(row, column(spec))).contains(item(value))
+				match &= value.isEmpty() || (spec.contains("~") ? !java.util.Collections.disjoint(items(at(row, column(spec))), items(value))
 						: value.equals(str(at(row, column(spec)))));
 			}
 			if (match) {
@@ -602,13 +615,15 @@ public class SchoolServer {
 		return out;
 	}
 
-	/** A column's value; "list.field" is the field of each object that the list column holds. */
+	/** A column's value; "a.b" is the field b of the object in column a, or of each object in its list. */
 	private static Object at(Map<String, Object> row, String column) {
 		String[] path = column.split("\\.", 2);
-		if (path.length < 2 || !(row.get(path[0]) instanceof List)) {
-			return row.get(column);
+		Object in = row.get(path[0]);
+		if (path.length < 2 || in instanceof Map) {
+			return path.length < 2 ? in : cast(in).get(path[1]);
 		}
-		return ((List<?>) row.get(path[0])).stream().map(o -> o instanceof Map ? cast(o).get(path[1]) : null).collect(Collectors.toList());
+		return in instanceof List ? ((List<?>) in).stream().map(o -> o instanceof Map ? cast(o).get(path[1]) : null)
+				.collect(Collectors.toList()) : row.get(column);
 	}
 
 	/** Whether the row holds each of the values ({"column": value}). */
@@ -661,8 +676,8 @@ public class SchoolServer {
 		String key = (String) route.getOrDefault("reply", value instanceof List ? "results" : "result");
 		if ("both".equals(key) || (facts != null && value instanceof List)) {
 			env.put("results", value);
-			env.put("result", facts);
-		} else {
+			env.put("result", facts == null ? value : facts);
+		} else if (!"none".equals(key)) {
 			env.put(key, value);
 		}
 		return env;

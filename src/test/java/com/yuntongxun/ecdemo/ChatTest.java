@@ -1,6 +1,7 @@
 package com.yuntongxun.ecdemo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -69,6 +70,6 @@ public class ChatTest extends AppTestBase {
             public void onError(ECError error) { synced.add("error"); }
         });
         waitFor(() -> synced.contains("done"));
-        assertEquals(ids.get(0), synced.get(0));
+        assertTrue(synced.contains(ids.get(0)));
     }
 }

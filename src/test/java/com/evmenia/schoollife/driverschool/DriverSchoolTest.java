@@ -86,6 +86,21 @@ public class DriverSchoolTest extends AppTestBase {
         Intent pay = nextStarted();
         assertEquals(Payment.class.getName(), pay.getComponent().getClassName());
         assertEquals("3800", pay.getStringExtra("money"));
+        // The order's id and its type's name go on to the payment screen.
+        java.util.Map<String, Object> order = server.table("driverorders").stream()
+                .filter(o -> "430100200001010033".equals(o.get("card"))).findFirst().get();
+        assertEquals(order.get("orderId"), pay.getStringExtra("TRADENO"));
+        assertEquals("驾校报名", pay.getStringExtra("toptext"));
+    }
+
+    @Test
+    public void pullingUpAsksForTheNextPageAndRepeatsNoSchool() {
+        DriverSchoolListActivity screen = start(DriverSchoolListActivity.class, new Intent());
+        ListView list = screen.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        screen.onFooterRefresh(screen.findViewById(R.id.pullToRefreshView));
+        shadowIdle();
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     @Test

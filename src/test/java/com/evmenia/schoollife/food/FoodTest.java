@@ -26,6 +26,7 @@ import com.evmenia.schoollife.food.ui.activity.FoodsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTabHost;
@@ -115,6 +116,43 @@ public class FoodTest extends AppTestBase {
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertTrue(server.table("csgrading").stream().anyMatch(c -> "C2".equals(c.get("csId"))
                 && "4".equals(c.get("csgScore")) && "S2017001".equals(c.get("card"))));
+    }
+
+    @Test
+    public void aDishOnceCommentedCannotBeCommentedAgain() {
+        login("T1001", "123456");
+        nextStarted();
+        org.robolectric.android.controller.ActivityController<FoodHotDetailActivity> controller = Robolectric.buildActivity(
+                FoodHotDetailActivity.class, new Intent().putExtra("id", "C2").putExtra("name", "第一食堂").putExtra("csId", "C2")).setup();
+        FoodHotDetailActivity detail = controller.get();
+        TextView state = detail.findViewById(R.id.dianzan_text);
+        waitFor(() -> "未评论".equals(state.getText().toString()));
+        detail.findViewById(R.id.dianzan).performClick();
+        Intent opened = nextStarted();
+        assertEquals(CommentsActivity.class.getName(), opened.getComponent().getClassName());
+
+        CommentsActivity comment = start(CommentsActivity.class, opened);
+        ((RatingBar) comment.findViewById(R.id.ratingBar)).setRating(5);
+        ((EditText) comment.findViewById(R.id.et_content)).setText("份量足");
+        comment.findViewById(R.id.bt_release).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(comment::isFinishing);
+
+        controller.pause().stop().restart().start().resume();
+        ListView comments = detail.findViewById(R.id.lv);
+        waitFor(() -> "已评论".equals(state.getText().toString()) && hasComment(comments, "份量足"));
+        assertFalse(detail.findViewById(R.id.dianzan).isEnabled());
+    }
+
+    private static boolean hasComment(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof com.evmenia.schoollife.food.entivity.FoodList
+                    && text.equals(((com.evmenia.schoollife.food.entivity.FoodList) item).csgMsg)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test

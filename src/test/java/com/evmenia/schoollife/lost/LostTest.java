@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.evmenia.common.AppTestBase;
 import com.evmenia.schoollife.R;
+import com.evmenia.schoollife.lost.entity.MyLost;
 import com.evmenia.schoollife.lost.ui.activity.AddLostActivity;
 import com.evmenia.schoollife.lost.ui.activity.LostDetailActivity;
 import com.evmenia.schoollife.lost.ui.activity.MyLostActivity;
@@ -76,6 +77,61 @@ public class LostTest extends AppTestBase {
         assertTrue(server.table("lostitems").stream().anyMatch(r -> "白色耳机".equals(r.get("pname"))
                 && "1".equals(r.get("btype")) && "2024-5-8 9:30".equals(r.get("pdata"))));
         assertEquals(MyLostActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void theMineTabListsMyItemsCountsTheViewAndOpensTheEditForm() {
+        MyLostActivity screen = start(MyLostActivity.class, new Intent());
+        screen.findViewById(R.id.tab_bottom_mine).performClick();
+        ListView[] mine = new ListView[1];
+        waitFor(() -> {
+            android.support.v4.app.Fragment tab = screen.getSupportFragmentManager().findFragmentById(R.id.id_content);
+            mine[0] = tab == null || tab.getView() == null ? null : (ListView) tab.getView().findViewById(R.id.list);
+            return mine[0] != null && mine[0].getAdapter() != null && mine[0].getAdapter().getCount() > 0;
+        });
+        int umbrella = -1;
+        for (int i = 0; i < mine[0].getAdapter().getCount(); i++) {
+            MyLost item = (MyLost) mine[0].getAdapter().getItem(i);
+            assertEquals("S2017001", item.card);
+            umbrella = "102".equals(item.pid) ? i : umbrella;
+        }
+        mine[0].performItemClick(null, umbrella, 0);
+        Intent opened = nextStarted();
+        assertEquals(AddLostActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(1, opened.getIntExtra("type", 0));
+        waitFor(() -> "2".equals(String.valueOf(item("102").get("bcount"))));
+
+        AddLostActivity edit = start(AddLostActivity.class, opened);
+        assertEquals("蓝色雨伞", ((EditText) edit.findViewById(R.id.add_pname_et)).getText().toString());
+        ((EditText) edit.findViewById(R.id.add_address_et)).setText("三食堂门口");
+        edit.findViewById(R.id.add_date_btn).performClick();
+        waitFor(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("三食堂门口", item("102").get("address"));
+        assertEquals("蓝色雨伞", item("102").get("pname"));
+    }
+
+    @Test
+    public void aCommentShowsInTheRefreshedList() {
+        MyLost umbrella = new MyLost();
+        umbrella.pid = "102";
+        umbrella.btype = "1";
+        umbrella.pname = "蓝色雨伞";
+        LostDetailActivity detail = start(LostDetailActivity.class, new Intent().putExtra("myArticle", umbrella));
+        TextView count = detail.findViewById(R.id.detail_commentsNum_tv);
+        waitFor(() -> "0".equals(count.getText().toString()));
+        EditText comment = detail.findViewById(R.id.detail_buttom_comment_et);
+        comment.requestFocus();
+        comment.setText("在失物处看到一把");
+        detail.findViewById(R.id.detail_buttom_send_btn).performClick();
+        waitFor(() -> "1".equals(count.getText().toString()));
+        assertEquals("成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("", comment.getText().toString());
+        assertTrue(server.table("lostmessages").stream().anyMatch(m -> "102".equals(m.get("pid"))
+                && "S2017001".equals(m.get("card")) && "在失物处看到一把".equals(m.get("mcontent"))));
+    }
+
+    private static java.util.Map<String, Object> item(String pid) {
+        return server.table("lostitems").stream().filter(r -> pid.equals(r.get("pid"))).findFirst().get();
     }
 
     @Test

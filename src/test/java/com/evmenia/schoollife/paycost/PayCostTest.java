@@ -56,7 +56,9 @@ public class PayCostTest extends AppTestBase {
         waitFor(() -> {
             Intent next = nextStarted();
             return next != null && Payment.class.getName().equals(next.getComponent().getClassName())
-                    && "49.5".equals(next.getStringExtra("money"));
+                    && "49.5".equals(next.getStringExtra("money")) && "话费充值".equals(next.getStringExtra("toptext"))
+                    && server.table("rechargeorders").stream().anyMatch(o -> o.get("orderId").equals(next.getStringExtra("TRADENO"))
+                            && "49.5".equals(o.get("orderPrice")));
         });
     }
 

@@ -98,6 +98,10 @@ public class TradingTest extends AppTestBase {
         waitFor(() -> "留言成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.table("shgoodscomments").stream().anyMatch(r -> "S2017001".equals(r.get("card"))
                 && r.containsValue("便宜点吗")));
+        // The list reloads from page 1 and shows the comment under the header.
+        ListView list = detail.findViewById(R.id.lv);
+        waitFor(() -> list.getAdapter().getCount() == 2
+                && "便宜点吗".equals(((com.evmenia.schoollife.trading.entity.GoodsCommentList) list.getItemAtPosition(1)).commentInfo));
     }
 
     @Test
@@ -127,7 +131,14 @@ public class TradingTest extends AppTestBase {
         ((EditText) screen.findViewById(R.id.fabu_price_et)).setText("30");
         screen.findViewById(R.id.fabu_send_btn).performClick();
         waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(server.table("shgoods").stream().anyMatch(r -> "护眼台灯".equals(r.get("goodsName"))
-                && "C1".equals(r.get("dictDataId")) && "S2017001".equals(r.get("card"))));
+        java.util.Map<String, Object> goods = server.table("shgoods").stream().filter(r -> "护眼台灯".equals(r.get("goodsName"))).findFirst().get();
+        assertEquals("C1", goods.get("dictDataId"));
+        assertEquals("S2017001", goods.get("card"));
+        // Its page shows the day it was sent and its category.
+        GoodsdetailsActivity detail = start(GoodsdetailsActivity.class, new Intent().putExtra("goodsid", (String) goods.get("goodsId")));
+        waitFor(() -> "护眼台灯".equals(((TextView) detail.findViewById(R.id.name)).getText().toString()));
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()),
+                ((TextView) detail.findViewById(R.id.time)).getText().toString());
+        assertEquals("书籍", ((TextView) detail.findViewById(R.id.classs)).getText().toString());
     }
 }

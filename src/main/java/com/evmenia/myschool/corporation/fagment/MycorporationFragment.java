@@ -125,10 +125,13 @@ public class MycorporationFragment extends BaseFragment implements PullToRefresh
                         resultList.addAll(myCorporationVo.getPageResult().getResultList());
                         mySheTuanAdapter.notifyDataSetChanged();
                         // An empty result hides the pull-to-refresh view and shows the empty image
-                        // instead.
+                        // instead; a later result with rows shows the list again.
                         if (resultList.size() <= 0) {
                             pullToRefreshView.setVisibility(View.GONE);
                             emptyView.setVisibility(View.VISIBLE);
+                        } else {
+                            pullToRefreshView.setVisibility(View.VISIBLE);
+                            emptyView.setVisibility(View.GONE);
                         }
                         break;
                 }

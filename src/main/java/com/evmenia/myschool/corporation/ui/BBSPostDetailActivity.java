@@ -28,8 +28,8 @@ import com.evmenia.myschool.corporation.response.entity.BBSPostDetailEntity;
 import com.evmenia.myschool.corporation.response.vo.BBSPostDetailReplyListVo;
 import com.evmenia.myschool.corporation.response.vo.BBSPostDetailVo;
 import com.evmenia.myschool.corporation.response.vo.BBSPostReplyListVo;
-import com.evmenia.myschool.corporation.utils.ActionItem;
-import com.evmenia.myschool.corporation.view.TitlePopup;
+import com.evmenia.myschool.coursetable.ui.activity.student.question.ActionItem;
+import com.evmenia.myschool.coursetable.ui.view.TitlePopup;
 import com.evmenia.myschool.generalaffairs.Common.CommonDialog;
 import com.evmenia.myschool.generalaffairs.entity.addClass.CommonBean;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -91,7 +91,8 @@ public class BBSPostDetailActivity extends BaseActivity {
     }
 
     private void initView() {
-        titlePopup = new TitlePopup(this);
+        titlePopup = new TitlePopup(this, android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
+                android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
         headImg = (SimpleDraweeView) findViewById(R.id.bbs_post_detail_headImg);
         img01 = (SimpleDraweeView) findViewById(R.id.bbs_post_detail_img01);
         img02 = (SimpleDraweeView) findViewById(R.id.bbs_post_detail_img02);

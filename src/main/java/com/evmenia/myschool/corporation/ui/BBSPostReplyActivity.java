@@ -21,8 +21,8 @@ import com.evmenia.myschool.R;
 import com.evmenia.myschool.corporation.response.entity.BBSPostReplyEntity;
 import com.evmenia.myschool.corporation.response.vo.BBSPostReplyListVo;
 import com.evmenia.myschool.corporation.response.vo.BBSPostReplyVo;
-import com.evmenia.myschool.corporation.utils.ActionItem;
-import com.evmenia.myschool.corporation.view.TitlePopup;
+import com.evmenia.myschool.coursetable.ui.activity.student.question.ActionItem;
+import com.evmenia.myschool.coursetable.ui.view.TitlePopup;
 import com.evmenia.myschool.generalaffairs.Common.CommonDialog;
 import com.evmenia.myschool.generalaffairs.entity.addClass.CommonBean;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -76,7 +76,8 @@ public class BBSPostReplyActivity extends BaseActivity {
 
 
     private void init() {
-        titlePopup = new TitlePopup(this);
+        titlePopup = new TitlePopup(this, android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
+                android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
         isInit = false;
         replySize = 10;
         replyPage = 1;
@@ -259,7 +260,7 @@ public class BBSPostReplyActivity extends BaseActivity {
             BBSPostReplyListVo item = new BBSPostReplyListVo();
             // The post name is empty, so a row reads name, 回复 and content only.
             item.setPostName("");
-            item.setReplyId(bean.replyId);
+            item.setReplyId(beanItem.replyId);
             item.setReplyContent(beanItem.replyContent);
             item.setReplyName(beanItem.replyuserNick);
             if(beanItem.isDel.equals("0")) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.evmenia.common.BaseActivity;
 import com.evmenia.myschool.R;
-import com.evmenia.myschool.corporation.adapter.FragmentViewPagerAdapter;
+import com.evmenia.myschool.dormitory.ui.common.FragmentViewPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.evmenia.myschool.R;
-import com.evmenia.myschool.cslgbookborrowing.entity.BookRecord;
+import com.evmenia.myschool.bookborrowing.entity.BookRecord;
 
 import java.util.List;
 

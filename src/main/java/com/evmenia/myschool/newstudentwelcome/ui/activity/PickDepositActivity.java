@@ -26,7 +26,7 @@ import com.evmenia.common.pay.activity.Payment;
 import com.evmenia.myschool.R;
 import com.evmenia.myschool.newstudentwelcome.entity.Phone;
 import com.evmenia.myschool.newstudentwelcome.entity.PreRecharge;
-import com.evmenia.myschool.newstudentwelcome.ui.adapter.PickGridviewAdapter;
+import com.evmenia.schoollife.paycost.ui.adapter.PayTopGridviewAdapter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,7 +39,7 @@ public class PickDepositActivity extends BaseActivity implements OnClickListener
 
 	private GridView gridview;
 	private PayItem phoemoney;
-	private PickGridviewAdapter gridviewAdapter;
+	private PayTopGridviewAdapter gridviewAdapter;
 	private String id_2, paymoney;
 	private ItemSkuInfoList infoList;
 	private OrderGeneration orderGeneration;
@@ -146,7 +146,7 @@ public class PickDepositActivity extends BaseActivity implements OnClickListener
 					phoemoney = (PayItem) JsonTool.paraseObject(detail,
 							PayItem.class);
 					Log.e("temp:", phoemoney.toString());
-					gridviewAdapter = new PickGridviewAdapter(PickDepositActivity.this,
+					gridviewAdapter = new PayTopGridviewAdapter(PickDepositActivity.this,
 							phoemoney.info.itemSkuInfoList);
 					gridview.setAdapter(gridviewAdapter);
 					gridviewAdapter.notifyDataSetChanged();

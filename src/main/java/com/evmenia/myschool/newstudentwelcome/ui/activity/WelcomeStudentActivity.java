@@ -18,7 +18,7 @@ import com.evmenia.common.http.NetParam;
 import com.evmenia.myschool.R;
 import com.evmenia.myschool.newstudentwelcome.entity.RemoteCommFlow;
 import com.evmenia.myschool.newstudentwelcome.entity.WelcomeStep;
-import com.evmenia.myschool.newstudentwelcome.ui.adapter.WelcomeStudentAdapter;
+import com.evmenia.myschool.newstudentwelcome.ui.adapter.LocalFlowAdapter;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ import java.util.Map;
 public class WelcomeStudentActivity extends BaseActivity {
 
 	private ListView list;
-	private WelcomeStudentAdapter adapter;
+	private LocalFlowAdapter adapter;
 	private Button operationBtn;
 	private TextView nameTv;
 	private TextView sexTv,birthTv,timeTv,studengNumTv,statusTv;
@@ -70,7 +70,7 @@ public class WelcomeStudentActivity extends BaseActivity {
 		// The header takes list position 0, so row positions are one more than the indexes in
 		// steps.
 		list.addHeaderView(header);
-		adapter = new WelcomeStudentAdapter(this,steps);
+		adapter = new LocalFlowAdapter(this,steps);
 		list.setAdapter(adapter);
 		
 		handler = new BaseHandler(this){

@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import com.evmenia.common.BaseActivity;
 import com.evmenia.myschool.R;
-import com.evmenia.myschool.oldschoolnews.ui.fragment.DynamicFragment;
-import com.evmenia.myschool.oldschoolnews.ui.fragment.NewsFragment;
-import com.evmenia.myschool.oldschoolnews.ui.fragment.NoticeFragment;
+import com.evmenia.myschool.schoolnews.ui.fragment.DynamicFragment;
+import com.evmenia.myschool.schoolnews.ui.fragment.NewsFragment;
+import com.evmenia.myschool.schoolnews.ui.fragment.NoticeFragment;
 
 /**
  * Three tabs share news_container; the selected tab's label is blue, the others black.

@@ -16,7 +16,7 @@ import com.evmenia.common.http.NetParam;
 import com.evmenia.common.view.PullToRefreshView;
 import com.evmenia.myschool.R;
 import com.evmenia.myschool.schoolnews.entity.NoticeBean;
-import com.evmenia.myschool.schoolnews.ui.adapter.MyNoticeAdapter;
+import com.evmenia.myschool.schoolnews.ui.adapter.NoticeListAdapter;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class NoticeByMeActivity extends BaseActivity implements
 		AdapterView.OnItemClickListener {
 
 	private ListView listview;
-	private MyNoticeAdapter mAdapter;
+	private NoticeListAdapter mAdapter;
 
 	private PullToRefreshView ptrlvNewsInfo;
 	/**
@@ -65,7 +65,7 @@ public class NoticeByMeActivity extends BaseActivity implements
 		ptrlvNewsInfo.setOnHeaderRefreshListener(this);
 
 		listview = (ListView) findViewById(R.id.listview);
-		mAdapter = new MyNoticeAdapter(this, lists);
+		mAdapter = new NoticeListAdapter(this, lists);
 		listview.setAdapter(mAdapter);
 		listview.setOnItemClickListener(this);
 	}
@@ -86,7 +86,7 @@ public class NoticeByMeActivity extends BaseActivity implements
 		map.put("currentPage", Newspage);
 		map.put("numPerPage", length);
 
-		NetParam param = new NetParam(this, "noticeapi/get_my_send_notice_list",
+		NetParam param = new NetParam(this, "/noticeapi/get_my_send_notice_list",
 				map, handler, 1);
 		NetConnect connect = new NetConnect();
 		connect.addNet(param);

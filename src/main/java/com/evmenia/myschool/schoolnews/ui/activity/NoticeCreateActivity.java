@@ -245,7 +245,7 @@ public class NoticeCreateActivity extends BaseActivity implements
 			map.put("noticeContent", content_txt);
 			// The picked image files go in the same request as the text fields.
 			NetParam netParam = new NetParam(this,
-					"noticeapi/insert_school_notice", map, files, handler,
+					"/noticeapi/insert_school_notice", map, files, handler,
 					1);
 			netConnect.addNet(netParam);
 		}

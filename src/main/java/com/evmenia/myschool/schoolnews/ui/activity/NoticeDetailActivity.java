@@ -71,7 +71,7 @@ public class NoticeDetailActivity extends BaseActivity implements AdapterView.On
         params.put("token", GlobalParams.getUserPassword());
         params.put("noticeCode", getIntent().getStringExtra("noticeCode"));
         // Result tag 1 routes the response to case 1 in handleMsg.
-        NetParam netParam = new NetParam(this, "noticeapi/get_notice_detail_info", params, handler, 1);
+        NetParam netParam = new NetParam(this, "/noticeapi/get_notice_detail_info", params, handler, 1);
         new NetConnect().addNet(netParam);
     }
 

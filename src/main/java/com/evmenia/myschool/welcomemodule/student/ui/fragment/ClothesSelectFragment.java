@@ -18,7 +18,7 @@ import com.evmenia.common.http.BaseHandler;
 import com.evmenia.common.http.NetConnect;
 import com.evmenia.common.http.NetParam;
 import com.evmenia.myschool.R;
-import com.evmenia.myschool.newcampuscard.ui.view.MyGridView;
+import com.evmenia.common.view.MyGridview;
 import com.evmenia.myschool.welcomemodule.student.entity.ClothesModel;
 import com.evmenia.myschool.welcomemodule.student.ui.adapter.RadioItemAdapter;
 import com.google.gson.Gson;
@@ -33,8 +33,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class ClothesSelectFragment extends WelcomeBaseFragment implements AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener, View.OnClickListener {
-    private MyGridView myGridView;
-    private MyGridView size;
+    private MyGridview myGridView;
+    private MyGridview size;
     private RadioItemAdapter mAdapter;
     private RadioItemAdapter mAdapter2;
     private RadioGroup sexGroup;
@@ -121,12 +121,12 @@ public class ClothesSelectFragment extends WelcomeBaseFragment implements Adapte
     }
 
     private void initView(View view) {
-        myGridView = (MyGridView) view.findViewById(R.id.gridview);
+        myGridView = (MyGridview) view.findViewById(R.id.gridview);
         mAdapter = new RadioItemAdapter(getActivity(), shoes_size, R.layout.item_welcomemodule_radio);
         myGridView.setAdapter(mAdapter);
         myGridView.setOnItemClickListener(this);
         //服装码型
-        size = (MyGridView) view.findViewById(R.id.size);
+        size = (MyGridview) view.findViewById(R.id.size);
         mAdapter2 = new RadioItemAdapter(getActivity(), clothes_size, R.layout.item_welcomemodule_radio);
         size.setAdapter(mAdapter2);
         size.setOnItemClickListener(this);

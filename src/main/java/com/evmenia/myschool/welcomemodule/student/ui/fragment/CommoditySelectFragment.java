@@ -15,7 +15,7 @@ import com.evmenia.common.http.BaseHandler;
 import com.evmenia.common.http.NetConnect;
 import com.evmenia.common.http.NetParam;
 import com.evmenia.myschool.R;
-import com.evmenia.myschool.newcampuscard.ui.view.MyGridView;
+import com.evmenia.common.view.MyGridview;
 import com.evmenia.myschool.welcomemodule.student.entity.CommodityModel;
 import com.evmenia.myschool.welcomemodule.student.ui.adapter.CommoditySelectAdapter;
 import com.google.gson.Gson;
@@ -30,7 +30,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class CommoditySelectFragment extends WelcomeBaseFragment implements AdapterView.OnItemClickListener, View.OnClickListener {
-    private MyGridView myGridView;
+    private MyGridview myGridView;
     private CommoditySelectAdapter mAdapter;
 
     private List<CommodityModel> mList = new ArrayList<>();
@@ -48,7 +48,7 @@ public class CommoditySelectFragment extends WelcomeBaseFragment implements Adap
     }
 
     private void initView(View view) {
-        myGridView = (MyGridView) view.findViewById(R.id.listview);
+        myGridView = (MyGridview) view.findViewById(R.id.listview);
         mAdapter = new CommoditySelectAdapter(getActivity(), mList);
         myGridView.setAdapter(mAdapter);
         myGridView.setOnItemClickListener(this);

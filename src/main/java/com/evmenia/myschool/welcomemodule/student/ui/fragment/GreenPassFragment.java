@@ -30,7 +30,7 @@ import com.evmenia.common.http.NetParam;
 import com.evmenia.common.view.CommonSelectDialog.SelectDialog;
 import com.evmenia.common.view.CommonSelectDialog.SeletDialogAdapter;
 import com.evmenia.myschool.R;
-import com.evmenia.myschool.newcampuscard.ui.view.MyGridView;
+import com.evmenia.common.view.MyGridview;
 import com.evmenia.myschool.welcomemodule.student.ui.adapter.GreenImageAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -56,7 +56,7 @@ public class GreenPassFragment extends WelcomeBaseFragment implements
 	private Button ignore;
 	private EditText type;
 	private EditText money;
-	private MyGridView myGridView;
+	private MyGridview myGridView;
 	private GreenImageAdapter mAdapter;  
 
 	/**
@@ -174,7 +174,7 @@ public class GreenPassFragment extends WelcomeBaseFragment implements
 
 		type.setEnabled(false);
 		
-		myGridView = (MyGridView) view.findViewById(R.id.listview);
+		myGridView = (MyGridview) view.findViewById(R.id.listview);
 		myGridView.setOnItemClickListener(this);
 		mAdapter = new GreenImageAdapter(getActivity(), files);
 		myGridView.setAdapter(mAdapter);

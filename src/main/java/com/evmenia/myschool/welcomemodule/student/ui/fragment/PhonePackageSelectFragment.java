@@ -16,7 +16,7 @@ import com.evmenia.common.http.BaseHandler;
 import com.evmenia.common.http.NetConnect;
 import com.evmenia.common.http.NetParam;
 import com.evmenia.myschool.R;
-import com.evmenia.myschool.newcampuscard.ui.view.MyGridView;
+import com.evmenia.common.view.MyGridview;
 import com.evmenia.myschool.welcomemodule.student.entity.PackageModel;
 import com.evmenia.myschool.welcomemodule.student.ui.adapter.PhonePackageAdapter;
 import com.google.gson.Gson;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class PhonePackageSelectFragment extends WelcomeBaseFragment implements AdapterView.OnItemClickListener,View.OnClickListener{
     private List<PackageModel> packageModels = new ArrayList<PackageModel>();
     private PhonePackageAdapter mAdapter;
-    private MyGridView myGridView;
+    private MyGridview myGridView;
     private TextView phoneNum;
     private ImageView image;
     private Button submit;
@@ -110,7 +110,7 @@ public class PhonePackageSelectFragment extends WelcomeBaseFragment implements A
     }
 
     private void initView(View view){
-        myGridView = (MyGridView) view.findViewById(R.id.listview);
+        myGridView = (MyGridview) view.findViewById(R.id.listview);
         mAdapter = new PhonePackageAdapter(getActivity(),packageModels);
         myGridView.setAdapter(mAdapter);
         myGridView.setOnItemClickListener(this);

@@ -23,7 +23,7 @@ import com.evmenia.common.http.NetConnect;
 import com.evmenia.common.http.NetParam;
 import com.evmenia.common.view.PullToRefreshView;
 import com.evmenia.myschool.R;
-import com.evmenia.myschool.newcampuscard.ui.view.MyGridView;
+import com.evmenia.common.view.MyGridview;
 import com.evmenia.myschool.welcomemodule.student.entity.PhoneChooseResultBean;
 import com.evmenia.myschool.welcomemodule.student.entity.PhoneVolunteerBean;
 import com.evmenia.myschool.welcomemodule.student.ui.adapter.PhoneHeadAdapter;
@@ -55,7 +55,7 @@ public class PhoneSelectFragment extends WelcomeBaseFragment implements
 	private PhoneItemAdapter mAdapter;// 查询到的号码列表的适配器
 	private GridView gridview;// 查询到的号码列表
 	private ArrayList<PhoneHead> headss = new ArrayList<PhoneHead>();// 号段前三位ArrayList
-	private MyGridView radiogroup;// 所属号段前三位列表控件
+	private MyGridview radiogroup;// 所属号段前三位列表控件
 	private PhoneHeadAdapter mHAdapter;// 所属号段前三位列表适配器
 	private TextView NoHead;// 选定的号段前三位
 	private PhoneHead mPhoneHead;// 选定的号段前三位
@@ -98,7 +98,7 @@ public class PhoneSelectFragment extends WelcomeBaseFragment implements
 	}
 
 	private void initView(View view) {
-		radiogroup = (MyGridView) view.findViewById(R.id.radiogroup);
+		radiogroup = (MyGridview) view.findViewById(R.id.radiogroup);
 		mHAdapter = new PhoneHeadAdapter(getActivity(), headss);
 		radiogroup.setAdapter(mHAdapter);
 		NoHead = (TextView) view.findViewById(R.id.NoHead);

@@ -20,7 +20,7 @@ import com.evmenia.common.http.NetParam;
 import com.evmenia.common.view.CommonSelectDialog.SelectDialog;
 import com.evmenia.common.view.CommonSelectDialog.SeletDialogAdapter;
 import com.evmenia.myschool.R;
-import com.evmenia.myschool.newcampuscard.ui.view.MyGridView;
+import com.evmenia.common.view.MyGridview;
 import com.evmenia.myschool.welcomemodule.student.entity.BuildModel;
 import com.evmenia.myschool.welcomemodule.student.ui.adapter.RoomItemAdapter;
 import com.google.gson.Gson;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
 public class RoomSelectFragment extends WelcomeBaseFragment implements View.OnClickListener,
         SelectDialog.OnSelectListener, AdapterView.OnItemClickListener,
         SeletDialogAdapter.ISelectDialog {
-    private MyGridView myGridView;
+    private MyGridview myGridView;
     private Button confirm;
     private int page = 1;//什么宿舍楼
     private RoomItemAdapter mAdapter;
@@ -81,7 +81,7 @@ public class RoomSelectFragment extends WelcomeBaseFragment implements View.OnCl
     }
 
     private void initView(View view) {
-        myGridView = (MyGridView) view.findViewById(R.id.gridview);
+        myGridView = (MyGridview) view.findViewById(R.id.gridview);
         buildName = (TextView) view.findViewById(R.id.buildName);
         floor = (TextView) view.findViewById(R.id.floor);
         mAdapter = new RoomItemAdapter(getActivity(), dormirtorys);

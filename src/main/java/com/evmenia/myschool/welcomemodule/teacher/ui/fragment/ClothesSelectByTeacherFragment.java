@@ -18,7 +18,7 @@ import com.evmenia.common.http.BaseHandler;
 import com.evmenia.common.http.NetConnect;
 import com.evmenia.common.http.NetParam;
 import com.evmenia.myschool.R;
-import com.evmenia.myschool.newcampuscard.ui.view.MyGridView;
+import com.evmenia.common.view.MyGridview;
 import com.evmenia.myschool.welcomemodule.student.entity.ClothesModel;
 import com.evmenia.myschool.welcomemodule.student.ui.adapter.RadioItemAdapter;
 import com.google.gson.Gson;
@@ -40,8 +40,8 @@ public class ClothesSelectByTeacherFragment extends WelcomeBaseByTeacherFragment
         .OnItemClickListener, RadioGroup
         .OnCheckedChangeListener, View.OnClickListener {
 
-    private MyGridView myGridView;
-    private MyGridView size;
+    private MyGridview myGridView;
+    private MyGridview size;
 
     RadioItemAdapter mAdapter;
     RadioItemAdapter mAdapter2;
@@ -150,13 +150,13 @@ public class ClothesSelectByTeacherFragment extends WelcomeBaseByTeacherFragment
     }
 
     private void initView(View view) {
-        myGridView = (MyGridView) view.findViewById(R.id.gridview);
+        myGridView = (MyGridview) view.findViewById(R.id.gridview);
 
         mAdapter = new RadioItemAdapter(getActivity(), shoes_size, R.layout.item_welcomemodule_radio);
         myGridView.setAdapter(mAdapter);
         myGridView.setOnItemClickListener(this);
 
-        size = (MyGridView) view.findViewById(R.id.size);
+        size = (MyGridview) view.findViewById(R.id.size);
 
         mAdapter2 = new RadioItemAdapter(getActivity(), clothes_size, R.layout.item_welcomemodule_radio);
         size.setAdapter(mAdapter2);

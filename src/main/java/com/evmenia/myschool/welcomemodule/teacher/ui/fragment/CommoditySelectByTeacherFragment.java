@@ -14,7 +14,7 @@ import com.evmenia.common.http.BaseHandler;
 import com.evmenia.common.http.NetConnect;
 import com.evmenia.common.http.NetParam;
 import com.evmenia.myschool.R;
-import com.evmenia.myschool.newcampuscard.ui.view.MyGridView;
+import com.evmenia.common.view.MyGridview;
 import com.evmenia.myschool.welcomemodule.student.entity.CommodityModel;
 import com.evmenia.myschool.welcomemodule.student.ui.adapter.CommoditySelectAdapter;
 import com.google.gson.Gson;
@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * is kept and marked selected. Submit asks for confirmation before issuing.
  */
 public class CommoditySelectByTeacherFragment extends WelcomeBaseByTeacherFragment implements View.OnClickListener {
-    private MyGridView myGridView;
+    private MyGridview myGridView;
 
     private CommoditySelectAdapter mAdapter;
     private RelativeLayout bottomLayout;
@@ -52,7 +52,7 @@ public class CommoditySelectByTeacherFragment extends WelcomeBaseByTeacherFragme
     }
 
     private void initView(View view) {
-        myGridView = (MyGridView) view.findViewById(R.id.listview);
+        myGridView = (MyGridview) view.findViewById(R.id.listview);
 
         mAdapter = new CommoditySelectAdapter(getActivity(), mList);
         myGridView.setAdapter(mAdapter);

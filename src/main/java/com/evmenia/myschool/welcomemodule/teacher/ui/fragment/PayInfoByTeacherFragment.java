@@ -14,7 +14,7 @@ import com.evmenia.common.http.BaseHandler;
 import com.evmenia.common.http.NetConnect;
 import com.evmenia.common.http.NetParam;
 import com.evmenia.myschool.R;
-import com.evmenia.myschool.newcampuscard.ui.view.MyGridView;
+import com.evmenia.common.view.MyGridview;
 import com.evmenia.myschool.welcomemodule.student.entity.PayModel;
 import com.evmenia.myschool.welcomemodule.student.ui.adapter.PayAdapter;
 import com.google.gson.Gson;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class PayInfoByTeacherFragment extends WelcomeBaseByTeacherFragment {
 
     private TextView title;
-    private MyGridView myGridView;
+    private MyGridview myGridView;
     private PayAdapter mAdapter;
     private List<PayModel> models = new ArrayList<PayModel>();
 
@@ -119,7 +119,7 @@ public class PayInfoByTeacherFragment extends WelcomeBaseByTeacherFragment {
      * 异常：无
      */
     private void initView(View view) {
-        myGridView = (MyGridView) view.findViewById(R.id.listview);
+        myGridView = (MyGridview) view.findViewById(R.id.listview);
         mAdapter = new PayAdapter(getActivity(), models);
         myGridView.setAdapter(mAdapter);
         title = (TextView) view.findViewById(R.id.title);

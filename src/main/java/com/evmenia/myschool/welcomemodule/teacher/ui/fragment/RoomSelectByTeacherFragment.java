@@ -20,7 +20,7 @@ import com.evmenia.common.http.NetParam;
 import com.evmenia.common.view.CommonSelectDialog.SelectDialog;
 import com.evmenia.common.view.CommonSelectDialog.SeletDialogAdapter;
 import com.evmenia.myschool.R;
-import com.evmenia.myschool.newcampuscard.ui.view.MyGridView;
+import com.evmenia.common.view.MyGridview;
 import com.evmenia.myschool.welcomemodule.student.entity.BuildModel;
 import com.evmenia.myschool.welcomemodule.student.ui.adapter.RoomItemAdapter;
 import com.google.gson.Gson;
@@ -45,7 +45,7 @@ public class RoomSelectByTeacherFragment extends WelcomeBaseByTeacherFragment im
      * buildId and countBuilding.
      */
     private BuildModel model;
-    private MyGridView myGridView;
+    private MyGridview myGridView;
     private RoomItemAdapter mAdapter;
     private TextView buildName;
     private TextView floor;
@@ -108,7 +108,7 @@ public class RoomSelectByTeacherFragment extends WelcomeBaseByTeacherFragment im
      * 异常：无
      */
     private void initView(View view) {
-        myGridView = (MyGridView) view.findViewById(R.id.gridview);
+        myGridView = (MyGridview) view.findViewById(R.id.gridview);
         buildName = (TextView) view.findViewById(R.id.buildName);
         floor = (TextView) view.findViewById(R.id.floor);
         mAdapter = new RoomItemAdapter(getActivity(), dormirtorys);

@@ -24,7 +24,7 @@ import com.evmenia.myschool.welcomemodule.student.entity.ScheduleModel;
 import com.evmenia.myschool.welcomemodule.volunteer.config.UriConfig;
 import com.evmenia.myschool.welcomemodule.volunteer.entity.StudentInfoModel;
 import com.evmenia.myschool.welcomemodule.volunteer.ui.adapter.VolunteerListViewAdapter;
-import com.evmenia.myschool.welcomemodule.volunteer.ui.view.HorizontalListView;
+import com.evmenia.schoollife.trading.entity.HorizontalListView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.nostra13.universalimageloader.core.ImageLoader;

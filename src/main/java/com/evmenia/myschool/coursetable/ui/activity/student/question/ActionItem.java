@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 /**
- * One entry of a TitlePopup menu: a title and its icon.
+ * One entry of a TitlePopup menu: a title and its icon (id 0: no icon).
  */
 public class ActionItem {
 
@@ -13,6 +13,6 @@ public class ActionItem {
 
 	public ActionItem(Context context, CharSequence title, int drawableId) {
 		this.mTitle = title;
-		this.mDrawable = context.getResources().getDrawable(drawableId);
+		this.mDrawable = drawableId == 0 ? null : context.getResources().getDrawable(drawableId);
 	}
 }

@@ -1,0 +1,7 @@
+package com.evmenia.myschool.welcomemodule.student.entity;
+
+/**
+ * An article handed out to a student.
+ */
+public class ArticleModel {
+}

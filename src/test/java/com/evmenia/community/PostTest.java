@@ -1,0 +1,145 @@
+package com.evmenia.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.evmenia.common.AppTestBase;
+import com.evmenia.community.ui.activity.PostDetailActivity;
+import com.evmenia.community.ui.activity.PostListActivity;
+import com.evmenia.community.ui.activity.PostedNewActivity;
+import com.evmenia.community.ui.activity.organizations.ActivePersonManagerActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+public class PostTest extends AppTestBase {
+
+    private PostDetailActivity openPost(String postId) {
+        PostDetailActivity screen = start(PostDetailActivity.class, new Intent().putExtra("postId", postId));
+        TextView title = (TextView) screen.findViewById(R.id.postTitleTv);
+        waitFor(() -> title.getText().length() > 0);
+        return screen;
+    }
+
+    private static void pickFromMoreMenu(Activity screen, int item) {
+        screen.findViewById(R.id.moreBtn).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) menu.getContentView().findViewById(R.id.pop_listview)).performItemClick(null, item, item);
+    }
+
+    private static Map<String, Object> row(String table, String column, Object value) {
+        return server.table(table).stream().filter(r -> value.equals(r.get(column))).findFirst().orElse(null);
+    }
+
+    @Test
+    public void aCommentAndAReplyToItShowInThePost() {
+        login("S2017001", "123456");
+        PostDetailActivity screen = openPost("P1");
+        ListView comments = (ListView) screen.findViewById(R.id.commentList);
+        screen.findViewById(R.id.replyPostIv).performClick();
+        ((EditText) screen.findViewById(R.id.replyEt)).setText("谢谢老师");
+        screen.findViewById(R.id.replyBtn).performClick();
+        waitFor(() -> comments.getAdapter().getCount() == 3);
+        assertEquals("评论:2", ((TextView) screen.findViewById(R.id.commentNumTv)).getText().toString());
+
+        // the reply icon on the new comment's row
+        comments.getAdapter().getView(2, null, comments).findViewById(R.id.replyIcon).performClick();
+        ((EditText) screen.findViewById(R.id.replyEt)).setText("再补充一句");
+        screen.findViewById(R.id.replyBtn).performClick();
+        waitFor(() -> row("replies", "replyMessage", "再补充一句") != null);
+        Map<String, Object> reply = row("replies", "replyMessage", "再补充一句");
+        assertEquals("李明", reply.get("rNickName"));
+        assertEquals(row("comments", "commentInfo", "谢谢老师").get("commentId"), reply.get("commentId"));
+    }
+
+    @Test
+    public void aPostIsLikedOnceAndCollectedThenUncollected() {
+        login("S2017001", "123456");
+        PostDetailActivity screen = openPost("P3");
+        TextView num = (TextView) screen.findViewById(R.id.numTv);
+        assertTrue(num.getText().toString().endsWith(",1人觉得很赞"));
+        screen.findViewById(R.id.zanBtn).performClick();
+        waitFor(() -> num.getText().toString().endsWith(",2人觉得很赞"));
+        screen.findViewById(R.id.zanBtn).performClick();
+        waitFor(() -> "您已经赞过了！".equals(ShadowToast.getTextOfLatestToast()));
+
+        pickFromMoreMenu(screen, 0);
+        try { waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())); } catch (AssertionError e) { System.out.println("DEBUG toast=" + ShadowToast.getTextOfLatestToast() + " " + server.table("collects")); throw e; }
+        assertEquals("社团迎新赛", row("collects", "postsId", "P3").get("postsTitle"));
+        pickFromMoreMenu(screen, 0);
+        waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, row("collects", "postsId", "P3"));
+    }
+
+    @Test
+    public void joiningAnActivityPostListsTheParticipant() {
+        login("S2017001", "123456");
+        PostDetailActivity screen = openPost("P3");
+        screen.findViewById(R.id.joinBtn).performClick();
+        TextView num = (TextView) screen.findViewById(R.id.numTv);
+        waitFor(() -> num.getText().toString().startsWith("1人已参与"));
+        screen.findViewById(R.id.joinBtn).performClick();
+        waitFor(() -> "您已经参与了".equals(ShadowToast.getTextOfLatestToast()));
+
+        ActivePersonManagerActivity people = start(ActivePersonManagerActivity.class, new Intent().putExtra("postId", "P3"));
+        ListView list = (ListView) people.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void aPostIsWrittenEditedAndDeletedByItsAuthor() {
+        login("S2017001", "123456");
+        PostedNewActivity write = start(PostedNewActivity.class,
+                new Intent().putExtra("plateId", "plate0").putExtra("plateTitle", "校友圈"));
+        ((EditText) write.findViewById(R.id.postedTitleEt)).setText("周末读书会");
+        ((EditText) write.findViewById(R.id.postedContentEt)).setText("图书馆三楼");
+        write.findViewById(R.id.postBtn).performClick();
+        waitFor(() -> write.isFinishing());
+        Map<String, Object> post = row("posts", "postsTitle", "周末读书会");
+        assertEquals("S2017001", post.get("card"));
+        assertEquals("李明", post.get("nickName"));
+
+        PostListActivity list = start(PostListActivity.class,
+                new Intent().putExtra("plateCode", "plate0").putExtra("plateName", "校友圈"));
+        ListView posts = (ListView) list.findViewById(R.id.postList);
+        waitFor(() -> posts.getAdapter().getCount() == 3);
+
+        String id = (String) post.get("postsId");
+        PostDetailActivity detail = openPost(id);
+        pickFromMoreMenu(detail, 0);
+        PostedNewActivity edit = start(PostedNewActivity.class, nextStarted());
+        assertEquals("周末读书会", ((EditText) edit.findViewById(R.id.postedTitleEt)).getText().toString());
+        ((EditText) edit.findViewById(R.id.postedContentEt)).setText("改到图书馆四楼");
+        edit.findViewById(R.id.postBtn).performClick();
+        waitFor(() -> edit.isFinishing());
+        assertEquals("改到图书馆四楼", post.get("postsInfo"));
+
+        pickFromMoreMenu(detail, 1);
+        waitFor(() -> detail.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        assertEquals(null, row("posts", "postsId", id));
+    }
+
+    @Test
+    public void aPostIsLikedFromTheBoardList() {
+        login("S2017001", "123456");
+        PostListActivity screen = start(PostListActivity.class,
+                new Intent().putExtra("plateCode", "plate0").putExtra("plateName", "校友圈"));
+        ListView list = (ListView) screen.findViewById(R.id.postList);
+        waitFor(() -> list.getAdapter().getCount() >= 2);
+        list.getAdapter().getView(1, null, list).findViewById(R.id.zanBtn).performClick();
+        waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.table("likes").stream().anyMatch(r -> "P2".equals(r.get("postsId")) && "S2017001".equals(r.get("card"))));
+    }
+}

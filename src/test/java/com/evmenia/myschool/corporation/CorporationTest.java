@@ -1,0 +1,93 @@
+package com.evmenia.myschool.corporation;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evmenia.common.AppTestBase;
+import com.evmenia.myschool.R;
+import com.evmenia.myschool.corporation.ui.BBSNewPostActivity;
+import com.evmenia.myschool.corporation.ui.CorporationDetails;
+import com.evmenia.myschool.corporation.ui.MyPostMainActivity;
+import com.evmenia.myschool.corporation.ui.CorporationMain;
+import com.evmenia.myschool.corporation.ui.OrganizationActivity;
+import com.evmenia.myschool.corporation.ui.SignUpActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** The associations forum against the server stand-in and corporation.json. */
+public class CorporationTest extends AppTestBase {
+
+	@Test
+	public void discoverShowsActiveAssociationsAndHotPosts() {
+		login("S2017001", "123456");
+		CorporationMain home = start(CorporationMain.class, new Intent());
+		GridView grid = (GridView) home.findViewById(R.id.gv_party_label);
+		ListView posts = (ListView) home.findViewById(R.id.lv_recommend_tiezi);
+		waitFor(() -> grid.getAdapter().getCount() == 2 && posts.getAdapter().getCount() == 2);
+		TextView name = (TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_remen);
+		assertEquals("摄影协会", name.getText().toString());
+	}
+
+	@Test
+	public void aMemberSeesTheAssociationAndCanLeaveIt() {
+		login("S2017001", "123456");
+		CorporationDetails screen = start(CorporationDetails.class, new Intent().putExtra("AssnId", "A1"));
+		TextView name = (TextView) screen.findViewById(R.id.tv_Corporationname);
+		TextView notice = (TextView) screen.findViewById(R.id.tv_gonggao);
+		waitFor(() -> name.getText().length() > 0);
+		assertEquals("摄影协会", name.getText().toString());
+		assertEquals("春季外拍活动", notice.getText().toString());
+		screen.findViewById(R.id.btn_isjiaru).performClick();
+		waitFor(() -> "已退出社团".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+	}
+
+	@Test
+	public void joiningTwiceIsRefused() {
+		login("S2017001", "123456");
+		CorporationDetails screen = start(CorporationDetails.class, new Intent().putExtra("AssnId", "A2"));
+		TextView name = (TextView) screen.findViewById(R.id.tv_Corporationname);
+		waitFor(() -> name.getText().length() > 0);
+		screen.findViewById(R.id.btn_isjiaru).performClick();
+		waitFor(() -> "申请已提交".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		CorporationDetails again = start(CorporationDetails.class, new Intent().putExtra("AssnId", "A2"));
+		TextView name2 = (TextView) again.findViewById(R.id.tv_Corporationname);
+		waitFor(() -> name2.getText().length() > 0);
+		again.findViewById(R.id.btn_isjiaru).performClick();
+		waitFor(() -> "已提交过申请".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+	}
+
+	@Test
+	public void officersSeeMembersAndSignUps() {
+		login("T1001", "123456");
+		OrganizationActivity members = start(OrganizationActivity.class, new Intent().putExtra("AssnId", "A1"));
+		ListView list = (ListView) members.findViewById(R.id.lv_recommend_chengyuan);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		SignUpActivity signUps = start(SignUpActivity.class, new Intent().putExtra("AssnId", "A1"));
+		ListView posts = (ListView) signUps.findViewById(R.id.lv_recommend_baoming);
+		waitFor(() -> posts.getAdapter() != null && posts.getAdapter().getCount() == 1);
+	}
+
+	@Test
+	public void aNewPostShowsAmongMyPosts() {
+		login("S2017001", "123456");
+		BBSNewPostActivity post = start(BBSNewPostActivity.class,
+				new Intent().putExtra("assnId", "A1").putExtra("assnName", "摄影协会"));
+		TextView type = (TextView) post.findViewById(R.id.bbs_new_post_type);
+		waitFor(() -> "主题帖".equals(type.getText().toString()));
+		((EditText) post.findViewById(R.id.bbs_new_post_title)).setText("周末展览");
+		((EditText) post.findViewById(R.id.bbs_new_post_content)).setText("美术馆有摄影展。");
+		post.findViewById(R.id.bbs_new_post_commit).performClick();
+		waitFor(post::isFinishing);
+		MyPostMainActivity mine = start(MyPostMainActivity.class, new Intent());
+		waitFor(() -> {
+			ListView list = (ListView) mine.findViewById(R.id.common_list_view);
+			return list != null && list.getAdapter().getCount() == 2;
+		});
+	}
+}

@@ -1,0 +1,153 @@
+package com.evmenia.myschool.cslgoaoffice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+
+import com.evmenia.common.AppTestBase;
+import com.evmenia.common.BaseActivity;
+import com.evmenia.common.ui.WebViewActivity;
+import com.evmenia.myschool.R;
+import com.evmenia.myschool.cslgoaoffice.ui.activity.ApplyDetailActivity;
+import com.evmenia.myschool.cslgoaoffice.ui.activity.DealDeatilsActivity;
+import com.evmenia.myschool.cslgoaoffice.ui.activity.ReadDetailActivity;
+import com.evmenia.myschool.cslgoaoffice.ui.activity.UserSearchTypeActivity;
+import com.xn.evmenia.ui.activity.login.PasswordLoginActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+/** The OA office against the server stand-in and cslgoaoffice.json, each screen opened from its menu row. */
+public class OaTest extends AppTestBase {
+
+	/** Opens the screen that the named menu row names, as the "my school" grid does. */
+	private static Activity openFromMenu(String menuName) throws Exception {
+		Map<String, Object> row = server.table("menu").stream().filter(r -> menuName.equals(r.get("menuName"))).findFirst().get();
+		BaseActivity from = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		return startNamed(from.getForwardIntent((String) row.get("androidParam")));
+	}
+
+	private static Activity startNamed(Intent intent) throws Exception {
+		return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+	}
+
+	private static void clickRow(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	@Test
+	public void thePortalOpensTheOaPageWithTheToken() throws Exception {
+		String token = login("T1001", "123456");
+		Activity portal = openFromMenu("OA办公");
+		Intent web = nextStarted();
+		assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+		assertEquals("http://oa63.campus.example/mobile3/index.html?token=" + token, web.getStringExtra("url"));
+		assertTrue(portal.isFinishing());
+	}
+
+	@Test
+	public void withoutATokenThePortalOpensThePasswordLogin() throws Exception {
+		Activity portal = openFromMenu("OA办公");
+		assertEquals(PasswordLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertTrue(portal.isFinishing());
+	}
+
+	@Test
+	public void noticesAreSearchedByTitleAndOpenTheirPage() throws Exception {
+		login("T1001", "123456");
+		Activity screen = openFromMenu("通知公告");
+		ListView list = (ListView) screen.findViewById(R.id.notifacationList);
+		waitFor(() -> list.getAdapter().getCount() == 2);
+
+		screen.findViewById(R.id.right_view).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(View.VISIBLE, dialog.findViewById(R.id.part_lay).getVisibility());
+		((EditText) dialog.findViewById(R.id.title_edit)).setText("关于寒假放假的通知");
+		dialog.findViewById(R.id.ok_btn).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 1);
+
+		clickRow(list, 0);
+		Intent page = nextStarted();
+		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals(server.table("oaInfoNotice").get(1).get("infoPathHtmlUrl"), page.getStringExtra("url"));
+		assertTrue(page.getBooleanExtra("isControls", false));
+	}
+
+	@Test
+	public void schoolDocumentsListOnlyIssuedFilesAndSearchByFileName() throws Exception {
+		login("T1001", "123456");
+		Activity screen = openFromMenu("学校文件");
+		ListView list = (ListView) screen.findViewById(R.id.documentList);
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		screen.findViewById(R.id.right_view).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(View.GONE, dialog.findViewById(R.id.part_lay).getVisibility());
+		assertEquals(View.VISIBLE, dialog.findViewById(R.id.filename_lay).getVisibility());
+		((EditText) dialog.findViewById(R.id.title_edit)).setText("没有这个文件");
+		dialog.findViewById(R.id.ok_btn).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 0);
+	}
+
+	@Test
+	public void meetingsAndDownloadsShowTheirLists() throws Exception {
+		Activity meetings = openFromMenu("会议安排");
+		assertEquals(0, ((ListView) meetings.findViewById(R.id.meetList)).getAdapter().getCount());
+		Activity downloads = openFromMenu("相关下载");
+		assertEquals(4, ((ListView) downloads.findViewById(R.id.downloadList)).getAdapter().getCount());
+	}
+
+	@Test
+	public void aToDoIsDealtWithAnOpinionFromThePhrases() throws Exception {
+		Activity todo = openFromMenu("待办");
+		ListView list = (ListView) todo.findViewById(R.id.dealList);
+		assertEquals(4, list.getAdapter().getCount());
+		clickRow(list, 0);
+		DealDeatilsActivity deal = (DealDeatilsActivity) startNamed(nextStarted());
+		ListView steps = (ListView) deal.findViewById(R.id.stepList);
+		assertEquals(5 + 1, steps.getAdapter().getCount());
+
+		deal.findViewById(R.id.next_step_btn).performClick();
+		Intent forOpinion = shadowOf(deal).getNextStartedActivityForResult().intent;
+		ApplyDetailActivity apply = (ApplyDetailActivity) startNamed(forOpinion);
+		ListView phrases = (ListView) apply.findViewById(R.id.phraseList);
+		clickRow(phrases, 2);
+		clickRow(phrases, 2);
+		assertEquals("123456789123456789", ((EditText) apply.findViewById(R.id.opinion_edit)).getText().toString());
+		apply.findViewById(R.id.confirm_btn).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(apply).getResultCode());
+		assertTrue(apply.isFinishing());
+	}
+
+	@Test
+	public void theToDoSearchOpensTheUserSearch() throws Exception {
+		Activity todo = openFromMenu("待办");
+		todo.findViewById(R.id.right_view).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.username_icon).performClick();
+		UserSearchTypeActivity search = (UserSearchTypeActivity) startNamed(nextStarted());
+		assertEquals(1, search.getSupportFragmentManager().getFragments().size());
+		assertEquals(View.GONE, search.findViewById(R.id.right_view).getVisibility());
+	}
+
+	@Test
+	public void aToReadOpensItsDetailWithOnePagePerStep() throws Exception {
+		Activity toRead = openFromMenu("待阅");
+		ListView list = (ListView) toRead.findViewById(R.id.toReadList);
+		assertEquals(4, list.getAdapter().getCount());
+		clickRow(list, 1);
+		ReadDetailActivity read = (ReadDetailActivity) startNamed(nextStarted());
+		assertEquals(6, ((RadioGroup) read.findViewById(R.id.radioGroup)).getChildCount());
+		assertEquals(6, ((ViewPager) read.findViewById(R.id.pager)).getAdapter().getCount());
+	}
+}
