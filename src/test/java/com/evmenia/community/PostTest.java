@@ -32,10 +32,14 @@ public class PostTest extends AppTestBase {
         return screen;
     }
 
-    private static void pickFromMoreMenu(Activity screen, int item) {
+    private static ListView moreMenu(Activity screen) {
         screen.findViewById(R.id.moreBtn).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((ListView) menu.getContentView().findViewById(R.id.pop_listview)).performItemClick(null, item, item);
+        return (ListView) menu.getContentView().findViewById(R.id.pop_listview);
+    }
+
+    private static void pickFromMoreMenu(Activity screen, int item) {
+        moreMenu(screen).performItemClick(null, item, item);
     }
 
     private static Map<String, Object> row(String table, String column, Object value) {
@@ -75,9 +79,11 @@ public class PostTest extends AppTestBase {
         waitFor(() -> "您已经赞过了！".equals(ShadowToast.getTextOfLatestToast()));
 
         pickFromMoreMenu(screen, 0);
-        try { waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast())); } catch (AssertionError e) { System.out.println("DEBUG toast=" + ShadowToast.getTextOfLatestToast() + " " + server.table("collects")); throw e; }
+        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("社团迎新赛", row("collects", "postsId", "P3").get("postsTitle"));
-        pickFromMoreMenu(screen, 0);
+        // once the post has reloaded, the menu offers to uncollect it
+        waitFor(() -> "取消收藏".equals(moreMenu(screen).getAdapter().getItem(0)));
+        moreMenu(screen).performItemClick(null, 0, 0);
         waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, row("collects", "postsId", "P3"));
     }

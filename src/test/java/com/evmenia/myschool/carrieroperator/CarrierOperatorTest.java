@@ -22,10 +22,6 @@ import com.evmenia.myschool.carrieroperator.ui.activity.RuloInfoActivity;
 import com.evmenia.myschool.carrieroperator.ui.activity.SignInfoActivity;
 import com.xn.evmenia.ui.activity.login.PasswordLoginActivity;
 
-import java.util.Calendar;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -56,15 +52,8 @@ public class CarrierOperatorTest extends AppTestBase {
     }
 
     @Test
-    public void theSignCalendarShowsCoinsCountsAndThisMonthsSignedDays() {
+    public void theSignCalendarShowsCoinsAndCountsAndOpensRulesAndExchange() {
         login("S2017001", "123456");
-        Calendar now = Calendar.getInstance();
-        Map<String, Object> month = new HashMap<>();
-        month.put("card", "S2017001");
-        month.put("searchYear", String.valueOf(now.get(Calendar.YEAR)));
-        month.put("searchMonth", String.valueOf(now.get(Calendar.MONTH) + 1));
-        month.put("signList", List.of(1, 2));
-        server.table("operatorsigns").add(month);
         SignInfoActivity screen = start(SignInfoActivity.class, new Intent());
         TextView coins = screen.findViewById(R.id.myCoin);
         TextView count = screen.findViewById(R.id.signCount);

@@ -1,0 +1,69 @@
+package com.evmenia.community;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evmenia.common.AppTestBase;
+import com.evmenia.community.ui.activity.organizations.MyOrganizationActivity;
+import com.evmenia.community.ui.activity.organizations.OrganizationDetailActivity;
+import com.evmenia.community.ui.activity.organizations.PersonManagerActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+public class AssociationTest extends AppTestBase {
+
+    private static Map<String, Object> member(String card) {
+        return server.table("assnMembers").stream().filter(r -> card.equals(r.get("card"))).findFirst().orElse(null);
+    }
+
+    private static OrganizationDetailActivity openDetail() {
+        OrganizationDetailActivity screen = start(OrganizationDetailActivity.class,
+                new Intent().putExtra("assnId", "A1").putExtra("plateId", "plate5"));
+        waitFor(() -> ((TextView) screen.findViewById(R.id.textMsg)).getText().length() > 0);
+        return screen;
+    }
+
+    @Test
+    public void anApplicantJoinsAndTheManagerApprovesThem() {
+        server.table("assnMembers").remove(member("T1001"));
+        login("T1001", "123456");
+        OrganizationDetailActivity detail = openDetail();
+        detail.findViewById(R.id.join).performClick();
+        TextView join = (TextView) detail.findViewById(R.id.join);
+        waitFor(() -> "正在审核".equals(join.getText().toString()));
+        assertEquals("1", member("T1001").get("status"));
+        assertEquals("篮球社", member("T1001").get("assnName"));
+        // a second application is refused on reload
+        assertEquals("正在审核", ((TextView) openDetail().findViewById(R.id.join)).getText().toString());
+
+        login("S2017001", "123456");
+        PersonManagerActivity manage = start(PersonManagerActivity.class, new Intent().putExtra("assnId", "A1"));
+        ListView applicants = (ListView) manage.findViewById(R.id.list);
+        waitFor(() -> applicants.getAdapter().getCount() == 1);
+        applicants.getAdapter().getView(0, null, applicants).findViewById(R.id.agreeTv).performClick();
+        waitFor(() -> "2".equals(String.valueOf(member("T1001").get("status"))));
+    }
+
+    @Test
+    public void aMemberSignsInOnceADay() {
+        login("S2017001", "123456");
+        OrganizationDetailActivity detail = openDetail();
+        TextView sign = (TextView) detail.findViewById(R.id.sign);
+        sign.performClick();
+        waitFor(() -> "已签到".equals(sign.getText().toString()));
+        assertEquals("已签到", ((TextView) openDetail().findViewById(R.id.sign)).getText().toString());
+
+        MyOrganizationActivity mine = start(MyOrganizationActivity.class, new Intent());
+        ListView list = (ListView) mine.findViewById(R.id.lv);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.Sign).performClick();
+        waitFor(() -> "签到失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, server.table("assnSigns").size());
+    }
+}

@@ -1,0 +1,157 @@
+package com.evmenia.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.evmenia.common.AppTestBase;
+import com.evmenia.community.ui.activity.meet.MeetAddActivity;
+import com.evmenia.community.ui.activity.meet.MeetDetailActivity;
+import com.evmenia.community.ui.activity.meet.MeetPersonListActivity;
+import com.evmenia.community.ui.activity.meet.MyMeetActivity;
+import com.xn.evmenia.ui.activity.main.MainActivity;
+import com.yuntongxun.ecdemo.ui.SDKCoreHelper;
+import com.yuntongxun.ecdemo.ui.chatting.ChattingActivity;
+import com.yuntongxun.ecsdk.ECDevice;
+import com.yuntongxun.ecsdk.ECError;
+import com.yuntongxun.ecsdk.ECGroupManager;
+import com.yuntongxun.ecsdk.im.ECGroup;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class DateTest extends AppTestBase {
+
+    /** Logs in and opens the main screen, which signs the user in to the IM service. */
+    private void signIn(String card) {
+        login(card, "123456");
+        nextStarted();
+        start(MainActivity.class, new Intent());
+        waitFor(() -> SDKCoreHelper.getConnectState() == ECDevice.ECConnectState.CONNECT_SUCCESS);
+    }
+
+    private static Map<String, Object> date1() {
+        return server.table("datings").stream().filter(r -> "1".equals(String.valueOf(r.get("datingId")))).findFirst().get();
+    }
+
+    @Test
+    public void publishingADateCreatesItsGroup() {
+        signIn("T1001");
+        MeetAddActivity screen = start(MeetAddActivity.class, new Intent());
+        screen.findViewById(R.id.adddate_dateType_Tv).performClick();
+        PopupWindow types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) types.getContentView().findViewById(R.id.pop_listview)).performItemClick(null, 3, 3);
+        ((EditText) screen.findViewById(R.id.add_date_address_et)).setText("图书馆");
+        ((EditText) screen.findViewById(R.id.add_date_desc_et)).setText("一起复习高数");
+        screen.findViewById(R.id.add_date_btn).performClick();
+        waitFor(() -> screen.isFinishing());
+        assertEquals(MyMeetActivity.class.getName(), nextStarted().getComponent().getClassName());
+        Map<String, Object> date = server.table("datings").stream()
+                .filter(r -> "一起复习高数".equals(r.get("descInfo"))).findFirst().get();
+        assertEquals("3", date.get("datingDataId"));
+        assertEquals("T1001", date.get("card"));
+        // the group that the IM service made for it can be found by its id
+        List<Integer> found = new ArrayList<>();
+        com.yuntongxun.ecsdk.im.ECGroupMatch match = new com.yuntongxun.ecsdk.im.ECGroupMatch(
+                com.yuntongxun.ecsdk.im.ECGroupMatch.SearchType.GROUPID);
+        match.setkeywords((String) date.get("groupId"));
+        ECDevice.getECGroupManager().searchPublicGroups(match, (error, groups) -> found.add(error.errorCode));
+        waitFor(() -> found.size() == 1);
+        assertEquals(200, (int) found.get(0));
+    }
+
+    @Test
+    public void aDateCommentShowsInItsList() {
+        login("S2017001", "123456");
+        MeetDetailActivity screen = start(MeetDetailActivity.class, new Intent().putExtra("id", "1"));
+        ListView comments = (ListView) screen.findViewById(R.id.commentList);
+        waitFor(() -> comments.getAdapter().getCount() == 2);
+        EditText reply = (EditText) screen.findViewById(R.id.replyEt);
+        reply.requestFocus();
+        reply.setText("我也去");
+        screen.findViewById(R.id.replyBtn).performClick();
+        waitFor(() -> comments.getAdapter().getCount() == 3);
+        assertEquals("李明", server.table("datingComments").get(1).get("nickName"));
+    }
+
+    @Test
+    public void anApplicantJoinsTheDatesGroupWhenTheOwnerAgrees() {
+        signIn("T1001");
+        List<String> ids = new ArrayList<>();
+        ECGroup group = new ECGroup();
+        group.setName("约吧_一起吃晚饭");
+        group.setPermission(ECGroup.Permission.NEED_AUTH);
+        ECDevice.getECGroupManager().createGroup(group, (error, created) -> ids.add(created.getGroupId()));
+        waitFor(() -> ids.size() == 1);
+        date1().put("groupId", ids.get(0));
+        server.table("datingPeople").clear();
+
+        signIn("S2017001");
+        MeetDetailActivity detail = start(MeetDetailActivity.class, new Intent().putExtra("id", "1"));
+        waitFor(() -> ((TextView) detail.findViewById(R.id.detail_address_tv)).getText().length() > 0);
+        detail.findViewById(R.id.reportBtn).performClick();
+        waitFor(() -> server.table("datingPeople").size() == 1);
+        assertEquals("0", server.table("datingPeople").get(0).get("checkState"));
+
+        signIn("T1001");
+        MeetPersonListActivity people = start(MeetPersonListActivity.class,
+                new Intent().putExtra("id", "1").putExtra("groupId", ids.get(0)));
+        ListView list = (ListView) people.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.agreeTv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.date_negative_button).performClick();
+        waitFor(() -> "1".equals(server.table("datingPeople").get(0).get("checkState")));
+
+        // a second answer to the same request is refused by the IM service
+        waitFor(() -> "操作成功！".equals(ShadowToast.getTextOfLatestToast()) && list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.refuseTv).performClick();
+        waitFor(() -> "操作失败，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theGroupChatOfADateOpensOnlyWhenItsGroupExists() {
+        signIn("S2017001");
+        MeetDetailActivity detail = start(MeetDetailActivity.class, new Intent().putExtra("id", "1"));
+        waitFor(() -> ((TextView) detail.findViewById(R.id.detail_address_tv)).getText().length() > 0);
+        date1().put("groupId", "g-none");
+        detail.findViewById(R.id.groupChatLayout).performClick();
+        waitFor(() -> "群组不存在！".equals(ShadowToast.getTextOfLatestToast()));
+
+        List<String> ids = new ArrayList<>();
+        ECDevice.getECGroupManager().createGroup(new ECGroup(), (error, created) -> ids.add(created.getGroupId()));
+        waitFor(() -> ids.size() == 1);
+        date1().put("groupId", ids.get(0));
+        MeetDetailActivity again = start(MeetDetailActivity.class, new Intent().putExtra("id", "1"));
+        waitFor(() -> ((TextView) again.findViewById(R.id.detail_address_tv)).getText().length() > 0);
+        again.findViewById(R.id.groupChatLayout).performClick();
+        waitFor(() -> {
+            Intent next = nextStarted();
+            return next != null && ChattingActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+    }
+
+    @Test
+    public void theOwnerCancelsAPublishedDate() {
+        login("T1001", "123456");
+        MyMeetActivity screen = start(MyMeetActivity.class, new Intent());
+        ListView list = (ListView) screen.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getCount() >= 1);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        menu.findViewById(R.id.date_cancel_dialog_ly).performClick();
+        waitFor(() -> "3".equals(date1().get("status")));
+    }
+}
