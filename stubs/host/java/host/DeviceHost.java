@@ -267,9 +267,7 @@ public class DeviceHost {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (id.equals(idName(v))) {
-            return v;
-        }
+        // The app's own views first: a frame of the window may carry the same id name (android:id/content).
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
@@ -282,7 +280,7 @@ public class DeviceHost {
                 }
             }
         }
-        return null;
+        return id.equals(idName(v)) ? v : null;
     }
 
     // ---- the activity stack ----

@@ -1,8 +1,14 @@
 package com.evmenia.myschool.coursetable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,10 +21,14 @@ import com.evmenia.myschool.coursetable.ui.activity.CourseListActivity;
 import com.evmenia.myschool.coursetable.ui.activity.CourseTableActivity;
 import com.evmenia.myschool.coursetable.ui.activity.OtherCourseActivity;
 import com.evmenia.myschool.coursetable.ui.activity.student.course.StudentListActivity;
+import com.evmenia.myschool.coursetable.ui.view.DragGridView;
 import com.evmenia.myschool.lectures.student.entity.StudentBean;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Shadows;
+
+import java.util.Map;
 
 /** The old personal timetable (coursetable) against the server stand-in and coursetable.json. */
 public class OldTimetableTest extends AppTestBase {
@@ -78,5 +88,116 @@ public class OldTimetableTest extends AppTestBase {
 		CommentActivity screen = start(CommentActivity.class, new Intent().putExtra("subjectCode", "RJ101"));
 		ListView list = (ListView) screen.findViewById(R.id.student_list);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+	}
+
+	@Test
+	public void gridShowsMyCoursesAndACourseOpensTheCourseHome() {
+		CourseTableActivity screen = start(CourseTableActivity.class, new Intent());
+		DragGridView grid = (DragGridView) screen.findViewById(R.id.userGridView);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItem(18) != null);
+		assertEquals("高等数学", ((CourseBean) grid.getAdapter().getItem(1)).subjectName);
+		assertEquals("第2周", ((TextView) screen.findViewById(R.id.pop_btn)).getText().toString());
+		grid.performItemClick(grid.getAdapter().getView(18, null, grid), 18, 18);
+		Intent next = nextStarted();
+		assertEquals(com.evmenia.myschool.coursetable.ui.activity.student.CourseDetailActivity.class.getName(),
+				next.getComponent().getClassName());
+		assertEquals("RJ101", ((CourseBean) next.getSerializableExtra("course")).subjectCode);
+		assertEquals("2", next.getStringExtra("currentWeek"));
+	}
+
+	@Test
+	public void draggingACourseMovesItOnTheServer() {
+		CourseTableActivity screen = start(CourseTableActivity.class, new Intent());
+		DragGridView grid = (DragGridView) screen.findViewById(R.id.userGridView);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItem(18) != null && grid.getChildCount() > 20);
+		View from = grid.getChildAt(18 - grid.getFirstVisiblePosition());
+		View to = grid.getChildAt(20 - grid.getFirstVisiblePosition());
+		grid.getOnItemLongClickListener().onItemLongClick(grid, from, 18, 18);
+		long now = SystemClock.uptimeMillis();
+		grid.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP,
+				to.getLeft() + to.getWidth() / 2f, to.getTop() + to.getHeight() / 2f, 0));
+		assertEquals(null, grid.getAdapter().getItem(18));
+		waitFor(() -> row("course_timetable", "subjectCode", "RJ101") != null
+				&& "4".equals(row("course_timetable", "subjectCode", "RJ101").get("weekDay")));
+		assertEquals("3", row("course_timetable", "subjectCode", "RJ101").get("node"));
+	}
+
+	@Test
+	public void addingACourseFromTheListPutsItInMyTimetable() {
+		CourseListActivity screen = start(CourseListActivity.class,
+				new Intent().putExtra("position", 18).putExtra("week", "2"));
+		ListView list = (ListView) screen.findViewById(R.id.course_list);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.cl_add_btn).performClick();
+		waitFor(() -> row("course_timetable", "subjectCode", "RJ102") != null);
+		Map<String, Object> added = row("course_timetable", "subjectCode", "RJ102");
+		assertEquals("S2017001", added.get("card"));
+		assertEquals("2", added.get("weekDay"));
+		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(screen).getResultCode());
+	}
+
+	@Test
+	public void courseHomeCountsAndLikesOnce() {
+		com.evmenia.myschool.coursetable.ui.activity.student.CourseDetailActivity home = openCourseHome();
+		TextView likes = (TextView) home.findViewById(R.id.detail_like_text);
+		waitFor(() -> "已有3位同学参加".equals(((TextView) home.findViewById(R.id.detail_students_name)).getText().toString()));
+		assertEquals("1", ((TextView) home.findViewById(R.id.detail_assess_text)).getText().toString());
+		assertEquals("0", likes.getText().toString());
+		home.findViewById(R.id.detail_like_btn).performClick();
+		waitFor(() -> "1".equals(likes.getText().toString()));
+		// A second like is refused by the server and the count stays.
+		home.findViewById(R.id.detail_like_btn).performClick();
+		waitFor(() -> "点赞失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+		assertEquals("1", likes.getText().toString());
+		assertEquals(1, server.table("course_prizes").size());
+	}
+
+	@Test
+	public void deletingACourseFromItsHomeRemovesIt() {
+		com.evmenia.myschool.coursetable.ui.activity.student.CourseDetailActivity home = openCourseHome();
+		home.findViewById(R.id.delete_course_btn).performClick();
+		waitFor(home::isFinishing);
+		assertEquals(null, row("course_timetable", "subjectCode", "RJ101"));
+		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(home).getResultCode());
+	}
+
+	@Test
+	public void postingACommentAddsItWithMyName() {
+		CommentActivity screen = start(CommentActivity.class, new Intent().putExtra("subjectCode", "RJ101"));
+		ListView list = (ListView) screen.findViewById(R.id.student_list);
+		waitFor(() -> list.getAdapter() != null);
+		((EditText) screen.findViewById(R.id.commentEt)).setText("作业在哪交？");
+		screen.findViewById(R.id.commentTv).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		assertEquals("李明", row("course_discuss", "discussContent", "作业在哪交？").get("xm"));
+		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(screen).getResultCode());
+	}
+
+	@Test
+	public void emptyCommentIsNotSent() {
+		CommentActivity screen = start(CommentActivity.class, new Intent().putExtra("subjectCode", "RJ101"));
+		screen.findViewById(R.id.commentTv).performClick();
+		assertEquals("请输入评论", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertTrue(server.table("course_discuss").size() == 1);
+	}
+
+	private static com.evmenia.myschool.coursetable.ui.activity.student.CourseDetailActivity openCourseHome() {
+		CourseBean course = new CourseBean();
+		course.subjectCode = "RJ101";
+		course.subjectName = "软件工程导论";
+		course.node = "3";
+		course.weekDay = "2";
+		course.subjectSource = "1";
+		return start(com.evmenia.myschool.coursetable.ui.activity.student.CourseDetailActivity.class,
+				new Intent().putExtra("position", 18).putExtra("currentWeek", "2").putExtra("course", course));
+	}
+
+	private static Map<String, Object> row(String table, String key, String value) {
+		for (Map<String, Object> r : server.table(table)) {
+			if (value.equals(r.get(key))) {
+				return r;
+			}
+		}
+		return null;
 	}
 }

@@ -64,8 +64,8 @@ public class NewStudentWelcomeTest extends AppTestBase {
         Button commit = (Button) operations.getChildAt(operations.getChildCount() - 1);
         assertEquals("确认完成", commit.getText().toString());
         commit.performClick();
-        waitFor(() -> "1".equals(step.get("nodeState")));
-        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", step.get("nodeState"));
     }
 
     @Test

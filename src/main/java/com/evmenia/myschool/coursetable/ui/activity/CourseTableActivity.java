@@ -545,7 +545,7 @@ public class CourseTableActivity extends BaseActivity implements DragGridView.Gr
 	public void queryCourseClick(int position) {
 		CourseBean course = courseList.get(position);
 		if(course != null){
-			Intent intent = new Intent(this, CourseDetailActivity.class);
+			Intent intent = new Intent(this, com.evmenia.myschool.coursetable.ui.activity.student.CourseDetailActivity.class);
 			intent.putExtra("position", position);
 			String week = popText.getText().toString();
 			week = week.substring(week.indexOf("第")+1, week.indexOf("周"));
