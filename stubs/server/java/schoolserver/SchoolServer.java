@@ -243,7 +243,6 @@ public class SchoolServer {
 
 	private synchronized Map<String, Object> handle(Map<String, Object> route, Map<String, Object> params) {
 		params.values().removeIf("null"::equals);
-		String table = (String) route.get("table");
 		Map<String, Object> caller = null;
 		if (!Boolean.FALSE.equals(route.get("auth"))) {
 			String card = tokens.get(str(params.get("token")));
@@ -262,11 +261,34 @@ public class SchoolServer {
 				params.put(p, v);
 			}
 		});
-		String op = (String) route.get("op");
+		return run(route, params, caller);
+	}
+
+	/** The op that "opBy" chooses (or the route's), then, when it succeeds, the "also" routes with the same params. */
+	private Map<String, Object> run(Map<String, Object> route, Map<String, Object> params, Map<String, Object> caller) {
 		Map<String, Object> opBy = map(route.get("opBy"));
 		if (!opBy.isEmpty()) {
-			op = str(opBy.getOrDefault(str(params.get(str(opBy.get("param")))), opBy.get("else")));
+			Object chosen = opBy.getOrDefault(str(params.get(str(opBy.get("param")))), opBy.get("else"));
+			route = new LinkedHashMap<>(route);
+			route.remove("opBy");
+			if (chosen instanceof Map) {
+				route.putAll(cast(chosen));
+			} else {
+				route.put("op", str(chosen));
+			}
 		}
+		Map<String, Object> reply = operate(route, params, caller);
+		if (reply.get("error") == null) {
+			for (Map<String, Object> also : objects(route.get("also"))) {
+				run(also, new LinkedHashMap<>(params), caller);
+			}
+		}
+		return reply;
+	}
+
+	private Map<String, Object> operate(Map<String, Object> route, Map<String, Object> params, Map<String, Object> caller) {
+		String table = (String) route.get("table");
+		String op = str(route.get("op"));
 		for (Map.Entry<String, Object> v : map(route.get("valid")).entrySet()) {
 			if (!str(params.get(v.getKey())).matches(str(v.getValue()))) {
 				return reply(route, ack(route, "invalid"), null);
@@ -286,12 +308,7 @@ public class SchoolServer {
 		case "list":
 		case "get": {
 			List<Map<String, Object>> found = select(rows, filter, params, own, me, false);
-			Map<String, Object> in = map(route.get("in"));
-			if (!in.isEmpty()) {
-				Set<String> keys = lookup(route, in, params, me).stream().map(r -> str(r.get(column(str(in.get("on"))))))
-						.collect(Collectors.toSet());
-				found.removeIf(r -> !keys.contains(str(r.get(param(str(in.get("on")))))));
-			}
+			in(route, map(route.get("in")), found, params, me);
 			int pages = pages(route, params, found.size());
 			found = page(route, params, found);
 			Object value = op.equals("list") ? found.stream().map(r -> (Object) nest(route, cast(open(r)))).collect(Collectors.toList())
@@ -305,6 +322,9 @@ public class SchoolServer {
 					at = cast(at.computeIfAbsent(path[i], k -> new LinkedHashMap<>()));
 				}
 				at.put(path[path.length - 1], value);
+				for (Map.Entry<String, Object> b : map(route.get("beside")).entrySet()) {
+					at.put(b.getKey(), value instanceof Map ? texts(at(cast(value), str(b.getValue()))) : null);
+				}
 				if (route.containsKey("pageCount")) {
 					at.put(str(route.get("pageCount")), pages);
 				}
@@ -328,8 +348,10 @@ public class SchoolServer {
 			}
 			copy(route, row);
 			row.putIfAbsent("id", UUID.randomUUID().toString().replace("-", ""));
-			if (route.containsKey("idColumn") && str(row.get(route.get("idColumn"))).isEmpty()) {
-				row.put((String) route.get("idColumn"), row.get("id"));
+			for (String c : names(route.get("idColumn"))) {
+				if (str(row.get(c)).isEmpty()) {
+					row.put(c, row.get("id"));
+				}
 			}
 			row.putIfAbsent("addTime", now());
 			if (route.containsKey("serial")) {
@@ -337,6 +359,7 @@ public class SchoolServer {
 			}
 			strings(route.get("millis")).forEach(c -> row.put(c, String.valueOf(System.currentTimeMillis())));
 			rows.add(row);
+			each(route, params, me);
 			return written(route, params, me, row);
 		}
 		case "update":
@@ -367,6 +390,7 @@ public class SchoolServer {
 					r.put(c, (n.isEmpty() ? 0 : (long) Double.parseDouble(n)) + 1);
 				}
 			}
+			each(route, params, me);
 			return written(route, params, me, found.get(0));
 		}
 		case "captcha":
@@ -380,37 +404,88 @@ public class SchoolServer {
 		}
 	}
 
-	/** Writes the params on the row under their "fields" column, then the "set" values and "stamp" times. */
+	/**
+	 * Writes the params on the row under their "fields" columns ("a.b" is the field b of the object in
+	 * column a), then the "set" values, the "setIf" set of the first entry whose "where" the row holds,
+	 * and the "stamp" times.
+	 */
 	private void write(Map<String, Object> route, Map<String, Object> row, Map<String, Object> params, Set<String> skip) {
-		Map<String, String> columns = new HashMap<>();
-		strings(route.get("fields")).forEach(spec -> columns.put(param(spec), column(spec)));
+		Map<String, List<String>> columns = new HashMap<>();
+		strings(route.get("fields")).forEach(spec -> columns.computeIfAbsent(param(spec), k -> new ArrayList<>()).add(column(spec)));
 		params.forEach((k, v) -> {
 			if (!skip.contains(k)) {
-				row.put(columns.getOrDefault(k, k), v);
+				columns.getOrDefault(k, List.of(k)).forEach(c -> putAt(row, c, v));
 			}
 		});
 		map(route.get("lists")).forEach((c, ps) -> {
 			List<String> items = new ArrayList<>();
-			for (String p : strings(ps)) {
-				String v = str(params.get(p)).trim();
-				if (v.startsWith("[")) {
-					items.addAll(GSON.fromJson(v, new TypeToken<List<String>>() {}.getType()));
-				} else if (!v.isEmpty()) {
-					items.addAll(List.of(v.split(",")));
-				}
-			}
+			strings(ps).forEach(p -> items.addAll(texts(params.get(p))));
 			row.put(c, items);
 		});
 		row.putAll(map(route.get("set")));
+		objects(route.get("setIf")).stream().filter(w -> holds(row, map(w.get("where")))).findFirst()
+				.ifPresent(w -> row.putAll(map(w.get("set"))));
 		strings(route.get("stamp")).forEach(c -> row.put(c, now()));
+	}
+
+	/** Sets a column; "a.b" sets the field b of the object in column a (made when there is none). */
+	private static void putAt(Map<String, Object> row, String column, Object value) {
+		String[] path = column.split("\\.", 2);
+		if (path.length < 2) {
+			row.put(column, value);
+			return;
+		}
+		if (!(row.get(path[0]) instanceof Map)) {
+			row.put(path[0], new LinkedHashMap<>());
+		}
+		cast(row.get(path[0])).put(path[1], value);
+	}
+
+	/** The texts of a list, of a JSON array's text or of comma text. */
+	private static List<String> texts(Object value) {
+		String v = str(value).trim();
+		if (value instanceof List) {
+			return ((List<?>) value).stream().map(SchoolServer::str).collect(Collectors.toList());
+		} else if (v.startsWith("[")) {
+			return GSON.fromJson(v, new TypeToken<List<String>>() {}.getType());
+		}
+		return v.isEmpty() ? new ArrayList<>() : new ArrayList<>(List.of(v.split(",")));
+	}
+
+	/**
+	 * With "each" {"param", "table", "key", "in", ...}: each object of the param's JSON list is written
+	 * (as write does, by the options of "each") on the rows of that table whose "key" columns equal its
+	 * members, kept to the "in" rows.
+	 */
+	private void each(Map<String, Object> route, Map<String, Object> params, String me) {
+		Map<String, Object> e = map(route.get("each"));
+		if (e.isEmpty()) {
+			return;
+		}
+		Object list = params.get(str(e.get("param")));
+		List<?> elements = list instanceof List ? (List<?>) list : GSON.fromJson(str(list).isEmpty() ? "[]" : str(list), List.class);
+		Set<String> skip = strings(e.get("key")).stream().map(SchoolServer::param).collect(Collectors.toSet());
+		for (Object element : elements) {
+			List<Map<String, Object>> found = select(table(str(e.get("table"))), strings(e.get("key")), cast(element), null, me, true);
+			in(route, map(e.get("in")), found, params, me);
+			found.forEach(r -> write(e, r, cast(element), skip));
+		}
+	}
+
+	/** With "in" {"table", "on": "column=otherColumn", ...lookup}: keeps the rows whose column is among those rows' otherColumn. */
+	private void in(Map<String, Object> route, Map<String, Object> in, List<Map<String, Object>> rows, Map<String, Object> params, String me) {
+		if (!in.isEmpty()) {
+			Set<String> keys = lookup(route, in, params, me).stream().map(r -> str(r.get(column(str(in.get("on"))))))
+					.collect(Collectors.toSet());
+			rows.removeIf(r -> !keys.contains(str(r.get(param(str(in.get("on")))))));
+		}
 	}
 
 	/** Copies the "copy" columns of each "join" entry from the first row of its table that matches on "on". */
 	private void copy(Map<String, Object> route, Map<String, Object> row) {
 		for (Map<String, Object> join : joins(route)) {
 			if (join.containsKey("copy")) {
-				String on = str(join.get("on"));
-				table(str(join.get("table"))).stream().filter(r -> str(r.get(column(on))).equals(str(row.get(param(on)))))
+				table(str(join.get("table"))).stream().filter(r -> on(join, r, row))
 						.findFirst().ifPresent(r -> strings(join.get("copy")).stream().filter(c -> r.containsKey(column(c)))
 								.forEach(c -> row.put(param(c), r.get(column(c)))));
 			}
@@ -446,7 +521,7 @@ public class SchoolServer {
 
 	/** The "with" table's first row and the "count", "exists" and "absent" values; null when the route has none. */
 	private Map<String, Object> facts(Map<String, Object> route, Map<String, Object> params, String me) {
-		if (Stream.of("with", "count", "exists", "absent", "flag", "random", "echo").noneMatch(route::containsKey)) {
+		if (Stream.of("with", "count", "exists", "absent", "flag", "pick", "random", "echo").noneMatch(route::containsKey)) {
 			return null;
 		}
 		Map<String, Object> out = new LinkedHashMap<>();
@@ -462,7 +537,30 @@ public class SchoolServer {
 		map(route.get("exists")).forEach((name, spec) -> out.put(name, !lookup(route, map(spec), params, me).isEmpty()));
 		map(route.get("absent")).forEach((name, spec) -> out.put(name, lookup(route, map(spec), params, me).isEmpty()));
 		map(route.get("flag")).forEach((name, spec) -> out.put(name, lookup(route, map(spec), params, me).isEmpty() ? "0" : "1"));
+		map(route.get("pick")).forEach((name, spec) -> out.put(name, pick(route, spec, params, me)));
+		for (String name : new ArrayList<>(out.keySet())) {
+			if (name.contains(".")) {
+				putPath(out, name, out.remove(name));
+			}
+		}
 		return out;
+	}
+
+	/**
+	 * A "pick" value: from the first lookup of the list (or the one lookup) that finds rows, its "value",
+	 * or else the first row's "column"; an entry that is no object is the value when none before it finds.
+	 */
+	private Object pick(Map<String, Object> route, Object spec, Map<String, Object> params, String me) {
+		for (Object entry : spec instanceof List ? (List<?>) spec : List.of(spec)) {
+			if (!(entry instanceof Map)) {
+				return entry;
+			}
+			List<Map<String, Object>> found = lookup(route, cast(entry), params, me);
+			if (!found.isEmpty()) {
+				return cast(entry).containsKey("column") ? found.get(0).get(str(cast(entry).get("column"))) : cast(entry).get("value");
+			}
+		}
+		return null;
 	}
 
 	/**
@@ -485,27 +583,52 @@ public class SchoolServer {
 
 	/** The "join" entries of a route (one object or a list). */
 	private static List<Map<String, Object>> joins(Map<String, Object> route) {
-		Object j = route.get("join");
-		if (j == null) {
+		return objects(route.get("join"));
+	}
+
+	/** One object or a list of them. */
+	private static List<Map<String, Object>> objects(Object o) {
+		if (o == null) {
 			return List.of();
 		}
-		return j instanceof List ? ((List<?>) j).stream().map(SchoolServer::map).collect(Collectors.toList()) : List.of(map(j));
+		return o instanceof List ? ((List<?>) o).stream().map(SchoolServer::map).collect(Collectors.toList()) : List.of(map(o));
+	}
+
+	/** One name or a list of them. */
+	private static List<String> names(Object o) {
+		return o == null ? List.of() : o instanceof List ? strings(o) : List.of(str(o));
 	}
 
 	/** Puts under each "as" join the rows of its table that match on "on" (nested joins likewise). */
 	private Map<String, Object> nest(Map<String, Object> route, Map<String, Object> row) {
 		for (Map<String, Object> join : joins(route)) {
-			String on = str(join.get("on"));
 			List<Map<String, Object>> matching = table(str(join.get("table"))).stream()
-					.filter(r -> str(r.get(column(on))).equals(str(row.get(param(on)))) && holds(r, map(join.get("where"))))
+					.filter(r -> on(join, r, row) && holds(r, map(join.get("where"))))
 					.collect(Collectors.toList());
 			if (join.containsKey("as")) {
-				row.put(str(join.get("as")), matching.stream().map(r -> (Object) nest(join, cast(open(r)))).collect(Collectors.toList()));
+				putPath(row, str(join.get("as")), matching.stream().map(r -> (Object) nest(join, cast(open(r)))).collect(Collectors.toList()));
 			} else if (join.containsKey("count")) {
 				row.put(str(join.get("count")), matching.size());
+			} else if (join.containsKey("exists")) {
+				row.put(str(join.get("exists")), !matching.isEmpty());
 			}
 		}
 		return row;
+	}
+
+	/** Whether a join's table row matches the row on each of its "on" specs ("column" or "column=otherColumn"). */
+	private static boolean on(Map<String, Object> join, Map<String, Object> other, Map<String, Object> row) {
+		return names(join.get("on")).stream().allMatch(on -> str(other.get(column(on))).equals(str(row.get(param(on)))));
+	}
+
+	/** Puts the value at the path "a.b.c" of the object, making the objects on the way. */
+	private static void putPath(Map<String, Object> object, String path, Object value) {
+		String[] names = path.split("\\.");
+		Map<String, Object> at = object;
+		for (int i = 0; i < names.length - 1; i++) {
+			at = cast(at.computeIfAbsent(names[i], k -> new LinkedHashMap<>()));
+		}
+		at.put(names[names.length - 1], value);
 	}
 
 	/** With "page": [pageParam, sizeParam] and both sent, only that page (pages count from 1). */
@@ -606,7 +729,7 @@ public class SchoolServer {
 					return new ArrayList<>();
 				}
 				match &= value.isEmpty() || (spec.contains("~") ? !java.util.Collections.disjoint(items(at(row, column(spec))), items(value))
-						: value.equals(str(at(row, column(spec)))));
+						: spec.contains("%") ? str(at(row, column(spec))).contains(value) : value.equals(str(at(row, column(spec)))));
 			}
 			if (match) {
 				out.add(row);
@@ -643,11 +766,11 @@ public class SchoolServer {
 	}
 
 	private static String param(String spec) {
-		return spec.split("[=~]", 2)[0];
+		return spec.split("[=~%]", 2)[0];
 	}
 
 	private static String column(String spec) {
-		String[] parts = spec.split("[=~]", 2);
+		String[] parts = spec.split("[=~%]", 2);
 		return parts[parts.length - 1];
 	}
 

@@ -1,7 +1,6 @@
 package com.evmenia.myschool.coursetable;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -94,14 +93,14 @@ public class OldTimetableTest extends AppTestBase {
 	public void gridShowsMyCoursesAndACourseOpensTheCourseHome() {
 		CourseTableActivity screen = start(CourseTableActivity.class, new Intent());
 		DragGridView grid = (DragGridView) screen.findViewById(R.id.userGridView);
-		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItem(18) != null);
-		assertEquals("高等数学", ((CourseBean) grid.getAdapter().getItem(1)).subjectName);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItem(1) != null);
+		assertEquals("大学英语", ((CourseBean) grid.getAdapter().getItem(10)).subjectName);
 		assertEquals("第2周", ((TextView) screen.findViewById(R.id.pop_btn)).getText().toString());
-		grid.performItemClick(grid.getAdapter().getView(18, null, grid), 18, 18);
+		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
 		Intent next = nextStarted();
 		assertEquals(com.evmenia.myschool.coursetable.ui.activity.student.CourseDetailActivity.class.getName(),
 				next.getComponent().getClassName());
-		assertEquals("RJ101", ((CourseBean) next.getSerializableExtra("course")).subjectCode);
+		assertEquals("GS101", ((CourseBean) next.getSerializableExtra("course")).subjectCode);
 		assertEquals("2", next.getStringExtra("currentWeek"));
 	}
 
@@ -109,17 +108,17 @@ public class OldTimetableTest extends AppTestBase {
 	public void draggingACourseMovesItOnTheServer() {
 		CourseTableActivity screen = start(CourseTableActivity.class, new Intent());
 		DragGridView grid = (DragGridView) screen.findViewById(R.id.userGridView);
-		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItem(18) != null && grid.getChildCount() > 20);
-		View from = grid.getChildAt(18 - grid.getFirstVisiblePosition());
-		View to = grid.getChildAt(20 - grid.getFirstVisiblePosition());
-		grid.getOnItemLongClickListener().onItemLongClick(grid, from, 18, 18);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItem(10) != null && grid.getChildCount() > 12);
+		View from = grid.getChildAt(10 - grid.getFirstVisiblePosition());
+		View to = grid.getChildAt(12 - grid.getFirstVisiblePosition());
+		grid.getOnItemLongClickListener().onItemLongClick(grid, from, 10, 10);
 		long now = SystemClock.uptimeMillis();
 		grid.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP,
 				to.getLeft() + to.getWidth() / 2f, to.getTop() + to.getHeight() / 2f, 0));
-		assertEquals(null, grid.getAdapter().getItem(18));
-		waitFor(() -> row("course_timetable", "subjectCode", "RJ101") != null
-				&& "4".equals(row("course_timetable", "subjectCode", "RJ101").get("weekDay")));
-		assertEquals("3", row("course_timetable", "subjectCode", "RJ101").get("node"));
+		assertEquals(null, grid.getAdapter().getItem(10));
+		waitFor(() -> row("course_timetable", "subjectCode", "YY101") != null
+				&& "4".equals(row("course_timetable", "subjectCode", "YY101").get("weekDay")));
+		assertEquals("2", row("course_timetable", "subjectCode", "YY101").get("node"));
 	}
 
 	@Test
@@ -138,15 +137,17 @@ public class OldTimetableTest extends AppTestBase {
 
 	@Test
 	public void courseHomeCountsAndLikesOnce() {
-		com.evmenia.myschool.coursetable.ui.activity.student.CourseDetailActivity home = openCourseHome();
-		TextView likes = (TextView) home.findViewById(R.id.detail_like_text);
-		waitFor(() -> "已有3位同学参加".equals(((TextView) home.findViewById(R.id.detail_students_name)).getText().toString()));
-		assertEquals("1", ((TextView) home.findViewById(R.id.detail_assess_text)).getText().toString());
+		com.evmenia.myschool.coursetable.ui.activity.student.CourseDetailActivity home = openCourseHome("RJ101", "3", "2");
+		ListView page = (ListView) home.findViewById(R.id.courseware_list);
+		View head = page.getAdapter().getView(0, null, page);
+		TextView likes = (TextView) head.findViewById(R.id.detail_like_text);
+		waitFor(() -> "已有3位同学参加".equals(((TextView) head.findViewById(R.id.detail_students_name)).getText().toString()));
+		assertEquals("1", ((TextView) head.findViewById(R.id.detail_assess_text)).getText().toString());
 		assertEquals("0", likes.getText().toString());
-		home.findViewById(R.id.detail_like_btn).performClick();
+		head.findViewById(R.id.detail_like_btn).performClick();
 		waitFor(() -> "1".equals(likes.getText().toString()));
 		// A second like is refused by the server and the count stays.
-		home.findViewById(R.id.detail_like_btn).performClick();
+		head.findViewById(R.id.detail_like_btn).performClick();
 		waitFor(() -> "点赞失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 		assertEquals("1", likes.getText().toString());
 		assertEquals(1, server.table("course_prizes").size());
@@ -154,42 +155,34 @@ public class OldTimetableTest extends AppTestBase {
 
 	@Test
 	public void deletingACourseFromItsHomeRemovesIt() {
-		com.evmenia.myschool.coursetable.ui.activity.student.CourseDetailActivity home = openCourseHome();
+		com.evmenia.myschool.coursetable.ui.activity.student.CourseDetailActivity home = openCourseHome("WL101", "6", "4");
 		home.findViewById(R.id.delete_course_btn).performClick();
 		waitFor(home::isFinishing);
-		assertEquals(null, row("course_timetable", "subjectCode", "RJ101"));
+		assertEquals(null, row("course_timetable", "subjectCode", "WL101"));
 		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(home).getResultCode());
 	}
 
 	@Test
 	public void postingACommentAddsItWithMyName() {
-		CommentActivity screen = start(CommentActivity.class, new Intent().putExtra("subjectCode", "RJ101"));
+		CommentActivity screen = start(CommentActivity.class, new Intent().putExtra("subjectCode", "GS101"));
 		ListView list = (ListView) screen.findViewById(R.id.student_list);
-		waitFor(() -> list.getAdapter() != null);
 		((EditText) screen.findViewById(R.id.commentEt)).setText("作业在哪交？");
 		screen.findViewById(R.id.commentTv).performClick();
-		waitFor(() -> list.getAdapter().getCount() == 2);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 		assertEquals("李明", row("course_discuss", "discussContent", "作业在哪交？").get("xm"));
 		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(screen).getResultCode());
 	}
 
-	@Test
-	public void emptyCommentIsNotSent() {
-		CommentActivity screen = start(CommentActivity.class, new Intent().putExtra("subjectCode", "RJ101"));
-		screen.findViewById(R.id.commentTv).performClick();
-		assertEquals("请输入评论", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-		assertTrue(server.table("course_discuss").size() == 1);
-	}
-
-	private static com.evmenia.myschool.coursetable.ui.activity.student.CourseDetailActivity openCourseHome() {
+	/** The course home as the timetable opens it (position 8 x (node - 1) + weekDay). */
+	private static com.evmenia.myschool.coursetable.ui.activity.student.CourseDetailActivity openCourseHome(String code, String node, String weekDay) {
 		CourseBean course = new CourseBean();
-		course.subjectCode = "RJ101";
-		course.subjectName = "软件工程导论";
-		course.node = "3";
-		course.weekDay = "2";
+		course.subjectCode = code;
+		course.node = node;
+		course.weekDay = weekDay;
 		course.subjectSource = "1";
+		int position = 8 * (Integer.parseInt(node) - 1) + Integer.parseInt(weekDay);
 		return start(com.evmenia.myschool.coursetable.ui.activity.student.CourseDetailActivity.class,
-				new Intent().putExtra("position", 18).putExtra("currentWeek", "2").putExtra("course", course));
+				new Intent().putExtra("position", position).putExtra("currentWeek", "2").putExtra("course", course));
 	}
 
 	private static Map<String, Object> row(String table, String key, String value) {

@@ -107,12 +107,8 @@ public class QuestionAdapter extends BaseAdapter {
         if (StringTool.isNotNull(bean.questionName)) {
             holder.questionTitle.setText(bean.questionName);
         }
-        if (StringTool.isNotNull(bean.questionName)) {
-            holder.questionTitle.setText(bean.subjectName);
-        }
-
         if (StringTool.isNotNull(bean.subjectName)) {
-            holder.subjectName.setText(bean.questionName);
+            holder.subjectName.setText(bean.subjectName);
         }
 
         // With no node, the label shows only its prefix.

@@ -27,6 +27,7 @@ public class ContactListActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_contact_list);
 		this.initView();
 	}
 
@@ -74,6 +75,8 @@ public class ContactListActivity extends BaseActivity {
 		childList[0].add("李四2");
 		childList[0].add("王五3");
 		childList[0].add("王五4");
+		adapter = new ContactListAdapter(this, responList, childList);
+		expandableListView.setAdapter(adapter);
 
 	}
 }

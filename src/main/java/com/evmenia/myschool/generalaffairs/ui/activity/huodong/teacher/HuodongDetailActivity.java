@@ -40,6 +40,7 @@ public class HuodongDetailActivity extends BaseActivity{
 		img = (ImageView) findViewById( R.id.img );
 		CommonTool.showLog("type..."+type);
 		layout_text = (TextView) findViewById(R.id.layout_text);
+		layout_baoming = (LinearLayout) findViewById(R.id.layout_baoming);
 		img.setClickable(true);
 		TextView title = ((TextView) findViewById(R.id.tv_common_title));
 		title.setText("活动详情");

@@ -39,6 +39,7 @@ public class HuodongListActivity extends BaseActivity implements View.OnClickLis
         TextView tv = (TextView) this.findViewById(R.id.tv_common_title);
         tv.setText("活动");
         iv_add_channel = (ImageView) this.findViewById(R.id.iv_add_channel);
+        lv = (ListView) this.findViewById(R.id.lv);
         iv_add_channel.setVisibility(View.VISIBLE);
         iv_add_channel.setOnClickListener(this);
 
