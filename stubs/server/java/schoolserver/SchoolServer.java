@@ -9,12 +9,13 @@
  *
  * Endpoints are declared per module in stubs/server/routes/<module>.json, a list of routes:
  *   {"path": "/appapi/x", "op": ..., "table": "t", "auth": false (no token needed), ...options}.
- * A spec names a request param and a column: "PARAM" (same name), "PARAM=column" (equal), or
- * "PARAM~column" (the column and the param, each a list or comma text, share an item). A column
- * "a.b" is the field b of the object in column a, or of each object in its list.
+ * A spec names a request param and a column: "PARAM" (same name), "PARAM=column" (equal),
+ * "PARAM~column" (the column and the param, each a list or comma text, share an item), or
+ * "PARAM%column" (the column's text contains the param's). A column "a.b" is the field b of the
+ * object in column a, or of each object in its list.
  * Ops:
  *   list, get   rows whose columns match the "filter" specs that were sent (absent or empty ones are not
- *               applied); get replies the first.
+ *               applied); get replies the first, or the "refuse" object when there is none.
  *   add         stores the params as a row (plus id and addTime where missing).
  *   update      writes the params on the rows that the "key" specs name (all keys required) and that
  *               hold the "where" values; delete removes them. Neither finding a row replies the
@@ -28,28 +29,44 @@
  *   mine       {"PARAM": "value"}: "own" applies only when the param has that value (and it is no filter).
  *   defaults   {"PARAM": value} for a param that is absent or empty.
  *   opBy       {"param": "P", "1": "add", "0": "delete", "else": "update"}: the op is chosen by the
- *              param's value ("" when absent; "else" for any value not named).
+ *              param's value ("" when absent; "else" for any value not named; neither: the route's
+ *              own). An object instead of an op holds options laid over the route's (op, table...).
+ *   also       route, or list, run with the same params (and its own "me", "defaults"...) after the
+ *              op succeeds (e.g. a delete after an add that copied from the deleted row, or a step's
+ *              state set by a write in that step); its reply is dropped.
  *   valid      {"PARAM": "regex"}: a request whose param does not match replies the "invalid" object.
  *   fields     ["PARAM=column"]: add/update store that param under the column (an uploaded file's
- *              param holds its URL); other params are stored under their own names.
+ *              param holds its URL; a param named more than once goes under each; "a.b" writes the
+ *              field b of the object in column a); other params are stored under their own names.
  *   set        {"column": value} written by every add/update; stamp ["column"] gets the current time.
- *   idColumn   column that also gets a new row's id.
+ *   setIf      [{"where": {"column": value}, "set": {...}}]: add/update also write the set of the first
+ *              entry whose values the row holds once the params are written (e.g. a state chosen
+ *              by a param).
+ *   idColumn   column, or list, that also gets a new row's id.
  *   serial     column that an add fills with a new serial number (date and a counter); millis ["column"]
  *              get the current time in epoch milliseconds.
  *   lists      {"column": ["PARAM", ...]}: add/update store under the column the list of the params'
  *              items (a JSON array or comma text, e.g. uploaded files' URLs).
  *   inc        ["column"]: update adds 1 to each.
- *   cascade    {"table", "on": "column=otherColumn", "fields": ["PARAM=column"]}: update also writes
- *              those params on the rows of that table that match the written row.
+ *   each       {"param", "table", "key": [specs], "in"}: add/update also write each object of the
+ *              param's JSON list on the rows of that table whose key columns equal its members (kept
+ *              to the "in" rows; "fields", "set"... of "each" apply), e.g. one score per item.
+ *   cascade    {"table", "on": "column=otherColumn", "fields": ["PARAM=column"], "less": {"column":
+ *              "rowColumn"}}: add/update also write those params on the rows of that table that
+ *              match the written row, and take the written row's rowColumn from their column.
  *   once       [specs]: add refuses when the caller (own) already has a row matching them (within
  *              "days" days, if given) and replies the "refuse" object.
- *   join       {"table", "on": "column" or "column=otherColumn", "copy": [columns]} copies those columns
- *              ("name=otherColumn" copies otherColumn under name) from the matching row into a written
- *              row. With "as": "name" instead, each replied row gets the list of matching rows under
- *              that name (nested "join" allowed); with "count": "name", their number. "where"
- *              {"column": value} keeps only matching rows that hold those values. One or a list.
+ *   join       {"table", "on": "column" or "column=otherColumn" (or a list, all to match), "copy":
+ *              [columns]} copies those columns ("name=otherColumn" copies otherColumn under name)
+ *              from the matching row into a written row. With "as": "name" (or a path "a.b")
+ *              instead, each replied row gets the list of matching rows there (nested "join"
+ *              allowed); with "count": "name", their number; with "exists": "name", whether there
+ *              are any. "where" {"column": value} keeps only matching rows that hold those values.
+ *              One or a list.
  *   in         {"table", "on": "column=otherColumn", "own", "filter"}: reads keep rows whose column
  *              value is among those rows' otherColumn (e.g. dates that the caller applied to).
+ *   beside     {"name": "column"}: a wrapped get also gives, beside the row, the texts of its column
+ *              (a list or comma text) under each name.
  *   page       ["pageParam", "sizeParam"]: a list replies only that page (from 1) when both are sent.
  *   pageCount  "name": with wrap, the number of pages stands under that name beside the wrapped list.
  *   ack        object replied after a write (and by count) instead of the row; then: "list" replies
@@ -59,12 +76,15 @@
  *              A lookup is {"table", "filter", "own", "days" (rows whose addTime is within that many
  *              days), "required": true (an absent filter param finds nothing)}; without "table", the
  *              route's own.
+ *   pick       {"name": lookup or [lookups]}: a computed value from the first lookup that finds rows:
+ *              its "value", or else the first row's "column"; an entry that is no object is the value
+ *              when none before it finds.
  *   random     {"name": digits}: a computed value, a random number of that many digits.
  *   echo       ["name"]: computed values: after a write the written row's columns, else the request's
  *              params (those sent).
  *   with       table, or lookup, whose first row joins the computed values.
  *   wrap       "key" or "a.b": a list (or get's row) replies an object holding it under that path, plus
- *              the "with" row and the computed values.
+ *              the "with" row and the computed values (a computed value named "a.b" goes at that path).
  *   reply      "results", "result", "both" or "none". By default a list goes under results, anything
  *              else under result; a list with computed values or a "with" row goes under results and
  *              those under result, and a row takes them as its own columns. "both" puts the reply
@@ -251,6 +271,35 @@ public class SchoolServer {
 				return error(TOKEN_ERROR, "登录已失效，请重新登录");
 			}
 		}
+		return run(route, params, caller);
+	}
+
+	/** The op that "opBy" chooses (or the route's), then, when it succeeds, the "also" routes with the same params. */
+	private Map<String, Object> run(Map<String, Object> route, Map<String, Object> params, Map<String, Object> caller) {
+		fill(route, params, caller);
+		Map<String, Object> opBy = map(route.get("opBy"));
+		if (!opBy.isEmpty()) {
+			Object chosen = opBy.getOrDefault(str(params.get(str(opBy.get("param")))), opBy.get("else"));
+			route = new LinkedHashMap<>(route);
+			route.remove("opBy");
+			if (chosen instanceof Map) {
+				route.putAll(cast(chosen));
+			} else if (chosen != null) {
+				route.put("op", str(chosen));
+			}
+		}
+		fill(route, params, caller);
+		Map<String, Object> reply = operate(route, params, caller);
+		if (reply.get("error") == null) {
+			for (Map<String, Object> also : objects(route.get("also"))) {
+				run(also, new LinkedHashMap<>(params), caller);
+			}
+		}
+		return reply;
+	}
+
+	/** The "me" params sent empty become the caller's card; absent or empty ones get their "defaults". */
+	private static void fill(Map<String, Object> route, Map<String, Object> params, Map<String, Object> caller) {
 		for (String p : strings(route.get("me"))) {
 			if (caller != null && str(params.get(p)).isEmpty()) {
 				params.put(p, caller.get("card"));
@@ -261,29 +310,6 @@ public class SchoolServer {
 				params.put(p, v);
 			}
 		});
-		return run(route, params, caller);
-	}
-
-	/** The op that "opBy" chooses (or the route's), then, when it succeeds, the "also" routes with the same params. */
-	private Map<String, Object> run(Map<String, Object> route, Map<String, Object> params, Map<String, Object> caller) {
-		Map<String, Object> opBy = map(route.get("opBy"));
-		if (!opBy.isEmpty()) {
-			Object chosen = opBy.getOrDefault(str(params.get(str(opBy.get("param")))), opBy.get("else"));
-			route = new LinkedHashMap<>(route);
-			route.remove("opBy");
-			if (chosen instanceof Map) {
-				route.putAll(cast(chosen));
-			} else {
-				route.put("op", str(chosen));
-			}
-		}
-		Map<String, Object> reply = operate(route, params, caller);
-		if (reply.get("error") == null) {
-			for (Map<String, Object> also : objects(route.get("also"))) {
-				run(also, new LinkedHashMap<>(params), caller);
-			}
-		}
-		return reply;
 	}
 
 	private Map<String, Object> operate(Map<String, Object> route, Map<String, Object> params, Map<String, Object> caller) {
@@ -311,6 +337,9 @@ public class SchoolServer {
 			in(route, map(route.get("in")), found, params, me);
 			int pages = pages(route, params, found.size());
 			found = page(route, params, found);
+			if (op.equals("get") && found.isEmpty() && route.containsKey("refuse")) {
+				return reply(route, ack(route, "refuse"), null);
+			}
 			Object value = op.equals("list") ? found.stream().map(r -> (Object) nest(route, cast(open(r)))).collect(Collectors.toList())
 					: found.isEmpty() ? null : nest(route, cast(open(found.get(0))));
 			if (route.containsKey("wrap") && value != null) {
@@ -347,6 +376,7 @@ public class SchoolServer {
 				row.put(own, me);
 			}
 			copy(route, row);
+			cascade(route, row, params);
 			row.putIfAbsent("id", UUID.randomUUID().toString().replace("-", ""));
 			for (String c : names(route.get("idColumn"))) {
 				if (str(row.get(c)).isEmpty()) {
@@ -492,14 +522,26 @@ public class SchoolServer {
 		}
 	}
 
-	/** With "cascade" {"table", "on": "column=otherColumn", "fields": ["PARAM=column"]}: writes those params on the rows of that table that match the written row. */
+	/**
+	 * With "cascade" {"table", "on": "column=otherColumn", "fields": ["PARAM=column"], "less": {"column":
+	 * "rowColumn"}}: writes those params on the rows of that table that match the written row, and takes
+	 * the written row's rowColumn from their column.
+	 */
 	private void cascade(Map<String, Object> route, Map<String, Object> row, Map<String, Object> params) {
 		Map<String, Object> c = map(route.get("cascade"));
 		if (!c.isEmpty()) {
-			String on = str(c.get("on"));
-			table(str(c.get("table"))).stream().filter(r -> str(r.get(column(on))).equals(str(row.get(param(on)))))
-					.forEach(r -> strings(c.get("fields")).forEach(f -> r.put(column(f), params.get(param(f)))));
+			table(str(c.get("table"))).stream().filter(r -> on(c, r, row)).forEach(r -> {
+				strings(c.get("fields")).forEach(f -> r.put(column(f), params.get(param(f))));
+				map(c.get("less")).forEach((col, by) -> {
+					double left = number(r.get(col)) - number(row.get(str(by)));
+					r.put(col, left == Math.rint(left) ? (Object) (long) left : left);
+				});
+			});
 		}
+	}
+
+	private static double number(Object value) {
+		return str(value).isEmpty() ? 0 : Double.parseDouble(str(value));
 	}
 
 	/** The reply after a write: the "then" list, the "ack" object, or the row; with the computed values. */
@@ -715,8 +757,8 @@ public class SchoolServer {
 
 	/**
 	 * Rows whose columns match the request's params. A spec is "param", "param=column" (the column equals
-	 * the value) or "param~column" (the column holds a list or comma text with the value among its items);
-	 * a param that is absent or empty is not applied, unless required (the keys of update and delete).
+	 * the value), "param~column" (the column holds a list or comma text with the value among its items)
+	 * or "param%column" (the column's text contains the value); a param that is absent or empty is not applied, unless required (the keys of update and delete).
 	 */
 	private static List<Map<String, Object>> select(List<Map<String, Object>> rows, List<String> specs,
 			Map<String, Object> params, String own, String me, boolean required) {

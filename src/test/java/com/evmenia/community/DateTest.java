@@ -1,7 +1,6 @@
 package com.evmenia.community;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -12,17 +11,18 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evmenia.common.AppTestBase;
+import com.evmenia.common.GlobalParams;
 import com.evmenia.community.ui.activity.meet.MeetAddActivity;
 import com.evmenia.community.ui.activity.meet.MeetDetailActivity;
 import com.evmenia.community.ui.activity.meet.MeetPersonListActivity;
 import com.evmenia.community.ui.activity.meet.MyMeetActivity;
 import com.xn.evmenia.ui.activity.main.MainActivity;
+import com.yuntongxun.ecdemo.common.CCPAppManager;
 import com.yuntongxun.ecdemo.ui.SDKCoreHelper;
 import com.yuntongxun.ecdemo.ui.chatting.ChattingActivity;
 import com.yuntongxun.ecsdk.ECDevice;
-import com.yuntongxun.ecsdk.ECError;
-import com.yuntongxun.ecsdk.ECGroupManager;
 import com.yuntongxun.ecsdk.im.ECGroup;
+import com.yuntongxun.ecsdk.im.ECGroupMatch;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -39,8 +39,12 @@ public class DateTest extends AppTestBase {
     private void signIn(String card) {
         login(card, "123456");
         nextStarted();
+        GlobalParams.personBean = null;
         start(MainActivity.class, new Intent());
-        waitFor(() -> SDKCoreHelper.getConnectState() == ECDevice.ECConnectState.CONNECT_SUCCESS);
+        try {
+        waitFor(() -> CCPAppManager.getClientUser() != null && card.equals(CCPAppManager.getClientUser().getUserId())
+                && SDKCoreHelper.getConnectState() == ECDevice.ECConnectState.CONNECT_SUCCESS);
+        } catch (AssertionError e) { System.out.println("DEBUG " + card + " " + CCPAppManager.getClientUser().getUserId() + " " + SDKCoreHelper.getConnectState() + " " + CCPAppManager.USER_ID + " " + GlobalParams.personBean + " " + GlobalParams.getUserName()); throw e; }
     }
 
     private static Map<String, Object> date1() {
@@ -65,8 +69,7 @@ public class DateTest extends AppTestBase {
         assertEquals("T1001", date.get("card"));
         // the group that the IM service made for it can be found by its id
         List<Integer> found = new ArrayList<>();
-        com.yuntongxun.ecsdk.im.ECGroupMatch match = new com.yuntongxun.ecsdk.im.ECGroupMatch(
-                com.yuntongxun.ecsdk.im.ECGroupMatch.SearchType.GROUPID);
+        ECGroupMatch match = new ECGroupMatch(ECGroupMatch.SearchType.GROUPID);
         match.setkeywords((String) date.get("groupId"));
         ECDevice.getECGroupManager().searchPublicGroups(match, (error, groups) -> found.add(error.errorCode));
         waitFor(() -> found.size() == 1);
@@ -105,6 +108,12 @@ public class DateTest extends AppTestBase {
         detail.findViewById(R.id.reportBtn).performClick();
         waitFor(() -> server.table("datingPeople").size() == 1);
         assertEquals("0", server.table("datingPeople").get(0).get("checkState"));
+        MyMeetActivity mine = start(MyMeetActivity.class, new Intent());
+        mine.findViewById(R.id.date_manage_top_reply_btn).performClick();
+        waitFor(() -> {
+            ListView joined = (ListView) mine.findViewById(R.id.list);
+            return joined != null && joined.getAdapter().getCount() == 1;
+        });
 
         signIn("T1001");
         MeetPersonListActivity people = start(MeetPersonListActivity.class,

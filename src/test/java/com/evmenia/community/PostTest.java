@@ -138,6 +138,15 @@ public class PostTest extends AppTestBase {
     }
 
     @Test
+    public void eachViewOfAPostIsCountedAndItsVisitorKeptOnce() {
+        login("S2017001", "123456");
+        openPost("P2");
+        PostDetailActivity again = openPost("P2");
+        assertEquals("阅读量:3", ((TextView) again.findViewById(R.id.scanNumTv)).getText().toString());
+        assertEquals(1, server.table("visitors").stream().filter(r -> "P2".equals(r.get("postsId"))).count());
+    }
+
+    @Test
     public void aPostIsLikedFromTheBoardList() {
         login("S2017001", "123456");
         PostListActivity screen = start(PostListActivity.class,

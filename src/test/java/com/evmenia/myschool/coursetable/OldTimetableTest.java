@@ -128,11 +128,10 @@ public class OldTimetableTest extends AppTestBase {
 		ListView list = (ListView) screen.findViewById(R.id.course_list);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
 		list.getAdapter().getView(1, null, list).findViewById(R.id.cl_add_btn).performClick();
-		waitFor(() -> row("course_timetable", "subjectCode", "RJ102") != null);
+		waitFor(() -> Shadows.shadowOf(screen).getResultCode() == Activity.RESULT_OK);
 		Map<String, Object> added = row("course_timetable", "subjectCode", "RJ102");
 		assertEquals("S2017001", added.get("card"));
 		assertEquals("2", added.get("weekDay"));
-		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(screen).getResultCode());
 	}
 
 	@Test
@@ -168,9 +167,9 @@ public class OldTimetableTest extends AppTestBase {
 		ListView list = (ListView) screen.findViewById(R.id.student_list);
 		((EditText) screen.findViewById(R.id.commentEt)).setText("作业在哪交？");
 		screen.findViewById(R.id.commentTv).performClick();
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1
+				&& Shadows.shadowOf(screen).getResultCode() == Activity.RESULT_OK);
 		assertEquals("李明", row("course_discuss", "discussContent", "作业在哪交？").get("xm"));
-		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(screen).getResultCode());
 	}
 
 	/** The course home as the timetable opens it (position 8 x (node - 1) + weekDay). */

@@ -11,7 +11,10 @@ import android.widget.TextView;
 import com.evmenia.common.AppTestBase;
 import com.evmenia.common.entity.course.ExplainBean;
 import com.evmenia.myschool.R;
+import com.evmenia.myschool.coursetable.entity.TeacherCourseBean;
 import com.evmenia.myschool.coursetable.ui.activity.PostExplainActivity;
+import com.evmenia.myschool.coursetable.ui.activity.teacher.course.TeacherSignListActivity;
+import com.evmenia.myschool.coursetable.ui.activity.teacher.course.TeacherSignStudentListActivity;
 import com.evmenia.myschool.coursetable.ui.activity.teacher.TeachingActivity;
 import com.evmenia.myschool.coursetable.ui.activity.teacher.courseware.CoursewareDetailActivity;
 import com.evmenia.myschool.coursetable.ui.activity.teacher.courseware.CoursewareListActivity;
@@ -74,6 +77,28 @@ public class TeachingTest extends AppTestBase {
 		PostExplainActivity screen = start(PostExplainActivity.class, new Intent().putExtra("explainBean", bean));
 		screen.findViewById(R.id.right_view).performClick();
 		assertEquals(false, screen.isFinishing());
+	}
+
+	@Test
+	public void teacherSeesARollCallAndWhoSigned() {
+		login("T1001", "123456");
+		TeacherCourseBean course = new TeacherCourseBean();
+		course.subjectCode = "MATH101";
+		course.subjectName = "高等数学";
+		course.studyWeek = "3";
+		course.weekDay = "1";
+		course.node = "1";
+		TeacherSignListActivity history = start(TeacherSignListActivity.class, new Intent().putExtra("course", course));
+		ListView calls = (ListView) history.findViewById(R.id.list);
+		waitFor(() -> calls.getAdapter() != null && calls.getAdapter().getCount() == 1);
+		assertEquals("已发起1次签到", ((TextView) history.findViewById(R.id.sign_num_text)).getText().toString());
+		calls.performItemClick(calls.getAdapter().getView(0, null, calls), 0, 0);
+		Intent next = nextStarted();
+		assertEquals("r1", next.getStringExtra("subjectRollcall"));
+		TeacherSignStudentListActivity signs = start(TeacherSignStudentListActivity.class, next);
+		ListView signed = (ListView) signs.findViewById(R.id.list);
+		waitFor(() -> signed.getAdapter() != null && signed.getAdapter().getCount() == 1);
+		assertEquals("张伟", ((com.evmenia.myschool.lectures.student.entity.SignedStudentBean) signed.getAdapter().getItem(0)).studentName);
 	}
 
 	private static Map<String, Object> row(String table, String key, String value) {

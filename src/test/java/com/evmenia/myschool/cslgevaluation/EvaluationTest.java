@@ -19,10 +19,12 @@ import com.evmenia.myschool.R;
 import com.evmenia.myschool.cslgevaluation.response.vo.EvaluationMainVo;
 import com.evmenia.myschool.cslgevaluation.response.vo.RecordingResultVo;
 import com.evmenia.myschool.cslgevaluation.ui.comment.CommentActivity;
+import com.evmenia.myschool.cslgevaluation.ui.comment.CommentUpdateActivity;
 import com.evmenia.myschool.cslgevaluation.ui.main.EvaluationMainActivity;
 import com.evmenia.myschool.cslgevaluation.ui.main.TeacherEvaluationActivity;
 import com.evmenia.myschool.cslgevaluation.ui.recordingandresult.RecordingTeacherActivity;
 import com.evmenia.myschool.cslgevaluation.ui.recordingandresult.ResultListActivity;
+import com.evmenia.myschool.cslgevaluation.ui.recordingandresult.ResultSchoolActivity;
 import com.evmenia.myschool.cslgevaluation.ui.recordingandresult.ResultTeacherActivity;
 
 import org.junit.Before;
@@ -194,5 +196,53 @@ public class EvaluationTest extends AppTestBase {
         ListView evaluations = (ListView) detail.findViewById(R.id.eln_result_list);
         waitFor(() -> evaluations.getAdapter().getCount() == 1);
         assertTrue(((RecordingResultVo) evaluations.getAdapter().getItem(0)).getContent().startsWith("讲解清楚"));
+    }
+
+    @Test
+    public void editAnEvaluationFromTheRecords() {
+        pickTeacherRole();
+        RecordingTeacherActivity records = start(RecordingTeacherActivity.class, new Intent());
+        Spinner semester = (Spinner) records.findViewById(R.id.eln_rd_semester_spr);
+        waitFor(() -> semester.getCount() == 2);
+        records.findViewById(R.id.eln_rd_search_btn).performClick();
+        ListView list = (ListView) records.findViewById(R.id.eln_rd_list);
+        waitFor(() -> list.getAdapter().getCount() >= 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.eln_rd_item_change_tv).performClick();
+        Intent intent = nextStarted();
+        assertEquals(CommentUpdateActivity.class.getName(), intent.getComponent().getClassName());
+
+        CommentUpdateActivity form = start(CommentUpdateActivity.class, intent);
+        EditText content = (EditText) form.findViewById(R.id.eln_comment_content);
+        waitFor(() -> "二叉树遍历".equals(content.getText().toString()));
+        Spinner room = (Spinner) form.findViewById(R.id.eln_comment_room);
+        waitFor(() -> room.getCount() == 2);
+        assertEquals("39", ((EditText) form.findViewById(R.id.eln_comment_real)).getText().toString());
+        content.setText("图的最短路径");
+        ((EditText) form.findViewById(R.id.eln_comment_fraction1)).setText("10");
+        int before = server.table("evalAppraisals").size();
+        form.findViewById(R.id.eln_comment_commit).performClick();
+        waitFor(form::isFinishing);
+        assertEquals(before, server.table("evalAppraisals").size());
+        Map<String, Object> row = server.table("evalAppraisals").stream().filter(r -> "A2".equals(r.get("id"))).findFirst().get();
+        assertEquals("图的最短路径", row.get("content"));
+        assertEquals("85.00", row.get("cj"));
+        assertEquals("T1002", row.get("zjgh"));
+    }
+
+    @Test
+    public void schoolResultsCountTheEvaluationsOfEachClass() {
+        pickTeacherRole();
+        ResultSchoolActivity screen = start(ResultSchoolActivity.class, new Intent());
+        screen.findViewById(R.id.eln_result_rb2).performClick();
+        Spinner semester = (Spinner) screen.findViewById(R.id.eln_rd_semester_spr);
+        Spinner college = (Spinner) screen.findViewById(R.id.eln_rd_college_spr);
+        waitFor(() -> semester.getCount() == 2 && college.getCount() == 3);
+        college.setSelection(1);
+        screen.findViewById(R.id.eln_rd_search_btn).performClick();
+        ListView list = (ListView) screen.findViewById(R.id.eln_rd_list);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.eln_rd_item_num_lyt).getVisibility());
+        assertEquals("1", ((android.widget.TextView) row.findViewById(R.id.eln_rd_item_num_tv)).getText().toString());
     }
 }

@@ -76,14 +76,14 @@ public class DormitoryTest extends AppTestBase {
         login("S2017001", "123456");
         MessageBoardListActivity_ board = start(MessageBoardListActivity_.class, new Intent());
         ListView lv = list(board, R.id.board_list);
-        waitFor(() -> lv.getAdapter().getCount() == 1);
+        waitFor(() -> lv.getAdapter().getCount() == 2);
 
         MessageBoardNewActivity write = start(MessageBoardNewActivity.class, new Intent());
         ((EditText) write.findViewById(R.id.postedContentEt)).setText("楼道灯不亮");
         write.findViewById(R.id.postBtn).performClick();
         waitFor(write::isFinishing);
         List<Map<String, Object>> rows = server.table("boardMessages");
-        assertTrue(rows.stream().anyMatch(r -> "楼道灯不亮".equals(r.get("msgContent")) && "S2017001".equals(r.get("authorId"))));
+        assertTrue(rows.stream().anyMatch(r -> "楼道灯不亮".equals(r.get("msgContent")) && "1".equals(r.get("authorId"))));
     }
 
     @Test

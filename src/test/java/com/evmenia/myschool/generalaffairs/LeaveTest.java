@@ -19,7 +19,7 @@ public class LeaveTest extends AppTestBase {
         login("S2017001", "123456");
         PersonalLeaveActivity screen = start(PersonalLeaveActivity.class, new Intent());
         waitFor(() -> screen.getSupportFragmentManager().getFragments().stream()
-                .allMatch(f -> ((ListView) f.getView().findViewById(R.id.lv)).getCount() == 1));
+                .mapToInt(f -> ((ListView) f.getView().findViewById(R.id.lv)).getCount()).sum() == 3);
     }
 
     @Test

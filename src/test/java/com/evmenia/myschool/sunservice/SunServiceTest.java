@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.evmenia.common.AppTestBase;
@@ -25,6 +26,7 @@ import com.evmenia.myschool.sunservice.ui.activity.SuggestActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -112,5 +114,37 @@ public class SunServiceTest extends AppTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing()
                 && String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage()).contains(receipt));
+    }
+
+    @Test
+    public void petitionPasswordIsCheckedByTheServer() {
+        ListView list = loaded(start(DisposeActivity.class, new Intent()), 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        ShowApproveActivity show = start(ShowApproveActivity.class, nextStarted());
+        TextView topic = (TextView) show.findViewById(R.id.tv_topic);
+        waitFor(() -> topic.getText().length() > 0);
+        show.findViewById(R.id.btn_approve_query).performClick();
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+        EditText password = (EditText) show.findViewById(R.id.et_password);
+        password.setText("654321");
+        show.findViewById(R.id.btn_approve_query).performClick();
+        waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        password.setText("123456");
+        show.findViewById(R.id.btn_approve_query).performClick();
+        waitFor(() -> "密码正确".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void hubShowsTheHandledPetitionsInItsTwoTabs() {
+        SunServicesActivity hub = start(SunServicesActivity.class, new Intent());
+        TabHost tabs = hub.getTabHost();
+        assertEquals(2, tabs.getTabWidget().getTabCount());
+        ListView dispose = (ListView) tabs.getCurrentView().findViewById(R.id.list);
+        waitFor(() -> dispose.getAdapter() != null && dispose.getAdapter().getCount() == 1);
+        assertEquals("宿舍热水供应", ((Approve) dispose.getAdapter().getItem(0)).topic);
+        tabs.setCurrentTab(1);
+        ListView consulting = (ListView) tabs.getCurrentView().findViewById(R.id.list);
+        waitFor(() -> consulting.getAdapter() != null && consulting.getAdapter().getCount() == 1);
+        assertEquals("助学金申请时间", ((Approve) consulting.getAdapter().getItem(0)).topic);
     }
 }

@@ -1,6 +1,7 @@
 package com.evmenia.myschool.survey;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.LinearLayout;
@@ -63,5 +64,16 @@ public class SurveyTest extends AppTestBase {
         // Q1: B chosen; Q2: A ticked, C ticked, A unticked again, so only C.
         assertEquals(2, ((List<?>) replies.get(0).get("listSurveyContextInfo")).size());
         assertEquals("[0, 1, 0, 0, 1]", checks(replies.get(0).get("listSurveyContextInfo")).toString());
+
+        // Once done, the survey opens read-only: no option can be ticked and nothing is sent again.
+        SurveyActivity again = start(SurveyActivity.class, new Intent());
+        LinearLayout shown = (LinearLayout) again.findViewById(R.id.survey_ll);
+        waitFor(() -> shown.getChildCount() == 2);
+        RadioGroup first = (RadioGroup) ((LinearLayout) shown.getChildAt(0).findViewById(R.id.answer_ll)).getChildAt(0);
+        assertFalse(first.getChildAt(0).isEnabled());
+        assertFalse(((LinearLayout) shown.getChildAt(1).findViewById(R.id.answer_ll)).getChildAt(0).isEnabled());
+        assertFalse(again.findViewById(R.id.survey_btn).isEnabled());
+        again.findViewById(R.id.survey_btn).performClick();
+        assertEquals(1, server.table("surveyReplies").size());
     }
 }

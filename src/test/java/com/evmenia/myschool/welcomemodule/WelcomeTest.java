@@ -34,7 +34,7 @@ public class WelcomeTest extends AppTestBase {
 		login("S2017001", "123456");
 		WelcomeListActivity screen = start(WelcomeListActivity.class, new Intent());
 		ListView list = (ListView) screen.findViewById(R.id.listview);
-		waitFor(() -> list.getAdapter().getCount() == 3);
+		waitFor(() -> list.getAdapter().getCount() == 10);
 		TextView state = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.info);
 		assertEquals("已完成", state.getText().toString());
 		TextView locked = (TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.info);

@@ -63,16 +63,23 @@ public class DateTimePickDialogUtil {
 	}
 
 	/**
-	 * Whether the second "yyyy-MM-dd HH:mm" time is later than the first by more than the given
-	 * number of minutes. An unreadable time answers false.
+	 * Whether the second "yyyy-MM-dd HH:mm" time is at least one unit of the given Calendar field
+	 * (Calendar.HOUR: an hour) after the first; field 0 asks only that it be later. An unreadable
+	 * time answers false.
 	 */
-	public static boolean dateCompare(String first, String second, int minutes) {
+	public static boolean dateCompare(String first, String second, int field) {
 		Date a = parse(first, FORMAT);
 		Date b = parse(second, FORMAT);
 		if (a == null || b == null) {
 			return false;
 		}
-		return b.getTime() - a.getTime() > minutes * 60000L;
+		if (field == 0) {
+			return b.after(a);
+		}
+		Calendar least = Calendar.getInstance();
+		least.setTime(a);
+		least.add(field, 1);
+		return !b.before(least.getTime());
 	}
 
 	private static Date parse(String text, String format) {

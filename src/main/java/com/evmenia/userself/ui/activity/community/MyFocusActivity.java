@@ -75,8 +75,8 @@ public class MyFocusActivity extends BaseActivity implements
 				// The cast holds only while every adapter item is a FocusBean.
 				FocusBean focus = (FocusBean)parent.getItemAtPosition(position);
 				Intent intent = new Intent(MyFocusActivity.this, InfoActivity.class);
-				// Only otherCard is passed, under the key "CARD".
 				intent.putExtra("CARD", focus.otherCard);
+				intent.putExtra("userid", focus.userId);
 				startActivity(intent);
 			}
 

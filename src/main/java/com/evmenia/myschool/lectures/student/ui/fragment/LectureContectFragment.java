@@ -175,9 +175,8 @@ public class LectureContectFragment extends Fragment implements
 						String message = jsonObject.getString("message");
 						if ("true".equals(isSuccess)) {
 							UiTool.showToast(getActivity(), message.toString());
-							// The reload reuses the current pageIndex rather than resetting it to
-							// 1.
-							selectLectRemark();
+							// The list is reloaded from the first page.
+							refresh();
 							// The input is cleared only on success, so text from a failed post
 							// stays for a retry.
 							comment.setText("");

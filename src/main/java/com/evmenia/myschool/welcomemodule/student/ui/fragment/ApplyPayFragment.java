@@ -18,6 +18,7 @@ import com.yuntongxun.ecdemo.common.utils.ToastUtil;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class ApplyPayFragment extends WelcomeBaseFragment implements View.OnClickListener {
@@ -31,8 +32,8 @@ public class ApplyPayFragment extends WelcomeBaseFragment implements View.OnClic
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_welcomemodule_apply_pay, container, false);
-        initView(view);
         setHandler();
+        initView(view);
         return view;
     }
 
@@ -56,6 +57,18 @@ public class ApplyPayFragment extends WelcomeBaseFragment implements View.OnClic
                                 changeContent(fragment, bundle);
                             }
                             break;
+                        case 2:
+                            // No caller hands in applyPrice: it is the sum of the unpaid fees.
+                            JSONArray fees = obj.getJSONArray("paymentList");
+                            int sum = 0;
+                            for (int i = 0; i < fees.length(); i++) {
+                                if (!"3".equals(fees.getJSONObject(i).optString("PAYSTATUS"))) {
+                                    sum += fees.getJSONObject(i).optInt("ISPAY");
+                                }
+                            }
+                            getArguments().putString("applyPrice", String.valueOf(sum));
+                            price.setText(sum + "元");
+                            break;
                     }
 
                 } catch (Exception e) {
@@ -70,7 +83,14 @@ public class ApplyPayFragment extends WelcomeBaseFragment implements View.OnClic
         useBank = (TextView) view.findViewById(R.id.useBank);
         price = (TextView) view.findViewById(R.id.price);
         submit = (Button) view.findViewById(R.id.submit);
-        price.setText(getArguments().getString("applyPrice") + "元");
+        if (getArguments().getString("applyPrice") == null) {
+            Map<String, String> map = new HashMap<>();
+            map.put("token", GlobalParams.getUserPassword());
+            map.put("studentId", GlobalParams.getUserName());
+            new NetConnect().addNet(new NetParam(getActivity(), "/welcomeintegratedapi/get_student_payment_info", map, handler, 2));
+        } else {
+            price.setText(getArguments().getString("applyPrice") + "元");
+        }
         useOnline.setOnClickListener(this);
         useBank.setOnClickListener(this);
         submit.setOnClickListener(this);

@@ -65,9 +65,7 @@ public class CommoditySelectByTeacherFragment extends WelcomeBaseByTeacherFragme
     private void getInitData() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", GlobalParams.getUserPassword());
-        // This request identifies the student by GlobalParams.getUserName(), while dialogClickOk
-        // sends the studentId field.
-        params.put("studentId", GlobalParams.getUserName());
+        params.put("studentId", studentId);
         NetParam netParam = new NetParam(getActivity(), "/welcomecommodityapi/get_welcome_commodity_detail_list",
                 params, handler, 1);
         new NetConnect().addNet(netParam);

@@ -1,0 +1,352 @@
+package com.evmenia.myschool.dormitory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evmenia.common.AppTestBase;
+import com.evmenia.myschool.R;
+import com.evmenia.myschool.dormitory.repository.vo.DormitoryExamineDetailVO;
+import com.evmenia.myschool.dormitory.repository.vo.DormitoryMainDataVO;
+import com.evmenia.myschool.dormitory.repository.vo.ExamineContentVO;
+import com.evmenia.myschool.dormitory.repository.vo.ExamineGatherVO;
+import com.evmenia.myschool.dormitory.ui.admin.AdminDoExaminingActivity_;
+import com.evmenia.myschool.dormitory.ui.admin.AdminNewExamineActivity_;
+import com.evmenia.myschool.dormitory.ui.admin.AdminNewRoomExamineActivity_;
+import com.evmenia.myschool.dormitory.ui.admin.AdminPersonalExamineDetailActivity_;
+import com.evmenia.myschool.dormitory.ui.admin.AdminRoomDetailActivity_;
+import com.evmenia.myschool.dormitory.ui.common.DormitoryDoExaminingContentFragment;
+import com.evmenia.myschool.dormitory.ui.messageboard.MessageBoardListActivity_;
+import com.evmenia.myschool.dormitory.ui.teacher.TeacherGatherActivity_;
+import com.evmenia.myschool.dormitory.ui.teacher.TeacherNewFunctionActivity_;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.simple.eventbus.EventBus;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/** The dormitory jobs that write: inspections, self-checks, room records, publishing, summaries, the board's actions. */
+public class DormitoryJobsTest extends AppTestBase {
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** Screens of earlier tests stay on the bus's shared tags; each test starts with an empty bus. */
+    @Before
+    public void emptyBus() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultBus");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : opened) {
+            c.pause().stop().destroy();
+        }
+    }
+
+    private <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        opened.add(c);
+        return c.get();
+    }
+
+    /** Opens the screen that the last one started, as Android would. */
+    private Activity follow() throws Exception {
+        Intent next = nextStarted();
+        assertNotNull("no screen started", next);
+        return open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+    }
+
+    private Map<String, Object> row(String table, String column, String value) {
+        return server.table(table).stream().filter(r -> value.equals(String.valueOf(r.get(column)))).findFirst().orElse(null);
+    }
+
+    /** The tick-list page (safety, service or health) of a screen whose first item has the given name. */
+    private static ListView page(List<Fragment> fragments, String firstItem) {
+        if (fragments == null) {
+            return null;
+        }
+        for (Fragment f : fragments) {
+            if (f instanceof DormitoryDoExaminingContentFragment && f.getView() != null) {
+                ListView lv = (ListView) f.getView().findViewById(R.id.examining_content_lv);
+                if (lv.getAdapter() != null && lv.getAdapter().getCount() > 0
+                        && firstItem.equals(((ExamineContentVO) lv.getAdapter().getItem(0)).getContent())) {
+                    return lv;
+                }
+            } else if (f != null && f.isAdded()) {
+                ListView lv = page(f.getChildFragmentManager().getFragments(), firstItem);
+                if (lv != null) {
+                    return lv;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void tick(FragmentActivity screen, String item) {
+        waitFor(() -> page(screen.getSupportFragmentManager().getFragments(), item) != null);
+        ListView lv = page(screen.getSupportFragmentManager().getFragments(), item);
+        lv.performItemClick(lv, 0, 0);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void adminInspectsEachBuildingThenSubmits() {
+        login("T1001", "123456");
+        AdminDoExaminingActivity_ screen = open(AdminDoExaminingActivity_.class,
+                new Intent().putExtra("id", "C2").putExtra("title", "十一月宿舍卫生检查"));
+        tick(screen, "违规用电");
+        // Not every building is checked yet: nothing is submitted.
+        screen.findViewById(R.id.examining_bottom_right_btn).performClick();
+        assertEquals("还有楼栋没有检查，请全部检查后提交", ShadowToast.getTextOfLatestToast());
+
+        screen.findViewById(R.id.examining_bottom_left_btn).performClick();
+        waitFor(() -> "1".equals(row("dormCheckBlocks", "missionId", "M3").get("blockState")));
+        assertTrue(String.valueOf(row("dormCheckBlocks", "missionId", "M3").get("missionIndex")).contains("I1"));
+        assertEquals("T1001", row("dormCheckBlocks", "missionId", "M3").get("card"));
+
+        screen.findViewById(R.id.examining_select_house).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ViewGroup houses = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        houses.getChildAt(1).performClick();
+        assertEquals("2号楼", text(screen, R.id.examining_select_house));
+        screen.findViewById(R.id.examining_bottom_left_btn).performClick();
+        waitFor(() -> "1".equals(row("dormCheckBlocks", "missionId", "M4").get("blockState")));
+
+        // Both buildings are saved: the inspection is submitted once the screen has heard so.
+        waitFor(() -> {
+            screen.findViewById(R.id.examining_bottom_right_btn).performClick();
+            return screen.isFinishing();
+        });
+        assertEquals("1", row("dormCheckActivity", "checkId", "C2").get("result"));
+    }
+
+    @Test
+    public void teacherPublishesAnInspectionWithPickedExaminer() throws Exception {
+        login("T1001", "123456");
+        TeacherNewFunctionActivity_ publish = open(TeacherNewFunctionActivity_.class, new Intent());
+        ((EditText) publish.findViewById(R.id.dormitory_examine_theme_edt)).setText("期末宿舍检查");
+        ((EditText) publish.findViewById(R.id.dormitory_examine_time_start)).setText("2018-01-05 08:00");
+        ((EditText) publish.findViewById(R.id.dormitory_examine_time_end)).setText("2018-01-10 18:00");
+        ((EditText) publish.findViewById(R.id.function_explanation_edt)).setText("检查违规电器");
+
+        publish.findViewById(R.id.dormitory_add_examiner_btn).performClick();
+        Intent asked = shadowOf(publish).peekNextStartedActivityForResult().intent;
+        Activity picker = follow();
+        RecyclerView rv = (RecyclerView) picker.findViewById(R.id.dormitory_add_rv);
+        waitFor(() -> rv.getAdapter() != null && rv.getChildCount() > 0);
+        rv.getChildAt(0).findViewById(R.id.dormitory_add_item_rl).performClick();
+        picker.findViewById(R.id.add_commit_btn).performClick();
+        assertTrue(picker.isFinishing());
+        shadowOf(publish).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("王老师", text(publish, R.id.dormitory_examiner_name));
+
+        publish.findViewById(R.id.dormitory_publish_btn).performClick();
+        waitFor(publish::isFinishing);
+        Map<String, Object> made = row("dormCheckActivity", "checkTitle", "期末宿舍检查");
+        assertEquals("T1001", made.get("checkPersons"));
+        assertEquals("T1001", made.get("checkCreater"));
+        assertEquals("进行中", made.get("state"));
+    }
+
+    @Test
+    public void adminRecordsANewSelfCheck() {
+        login("T1001", "123456");
+        AdminNewExamineActivity_ screen = open(AdminNewExamineActivity_.class, new Intent());
+        waitFor(() -> "1号楼".equals(text(screen, R.id.examining_admin_house)));
+        ((EditText) screen.findViewById(R.id.examining_admin_person)).setText("赵师傅");
+        ((TextView) screen.findViewById(R.id.examining_admin_time)).setText("2017-11-01 20:00");
+        tick(screen, "违规用电");
+        screen.findViewById(R.id.examining_admin_commit).performClick();
+        waitFor(screen::isFinishing);
+        Map<String, Object> made = row("dormSelfChecks", "dutyMans", "赵师傅");
+        assertEquals("1号楼", made.get("blockName"));
+        assertEquals("2017-11-01 20:00", made.get("checkTime"));
+        assertTrue(String.valueOf(made.get("selfCheckIndex")).contains("I1"));
+    }
+
+    @Test
+    public void selfCheckDetailShowsItsRecordAndIsEditedThenDeleted() throws Exception {
+        login("T1001", "123456");
+        ExamineGatherVO vo = new ExamineGatherVO();
+        vo.setName("1号楼");
+        vo.setCheckid("S2");
+        Activity detail = open(AdminPersonalExamineDetailActivity_.class, new Intent().putExtra("data", vo));
+        LinearLayout safe = (LinearLayout) detail.findViewById(R.id.exa_gather_safe);
+        waitFor(() -> "孙师傅".equals(text(detail, R.id.exa_gather_name)) && safe.getChildCount() > 0);
+        assertEquals("1号楼", text(detail, R.id.exa_gather_house));
+        assertEquals("违规用电", ((TextView) safe.getChildAt(0).findViewById(R.id.dormitory_examine_gather_item_name)).getText().toString());
+
+        detail.findViewById(R.id.examine_bottom_right_btn).performClick();
+        Activity edit = follow();
+        EditText person = (EditText) edit.findViewById(R.id.examining_admin_person);
+        waitFor(() -> "孙师傅".equals(person.getText().toString()));
+        person.setText("周师傅");
+        edit.findViewById(R.id.examining_admin_commit).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("周师傅", row("dormSelfChecks", "selfcheckId", "S2").get("dutyMans"));
+
+        detail.findViewById(R.id.examine_bottom_left_btn).performClick();
+        waitFor(detail::isFinishing);
+        assertEquals(null, row("dormSelfChecks", "selfcheckId", "S2"));
+    }
+
+    @Test
+    public void adminRecordsANewRoomCheck() {
+        login("T1001", "123456");
+        AdminNewRoomExamineActivity_ screen = open(AdminNewRoomExamineActivity_.class, new Intent());
+        ListView items = (ListView) screen.findViewById(R.id.examining_checked_ls);
+        waitFor(() -> "1号楼".equals(text(screen, R.id.examining_admin_house)) && items.getAdapter() != null);
+        ((EditText) screen.findViewById(R.id.examining_admin_person)).setText("203");
+        ((TextView) screen.findViewById(R.id.examining_admin_time)).setText("2017-11-02 21:00");
+        items.performItemClick(items, 1, 1);
+        screen.findViewById(R.id.examining_admin_commit).performClick();
+        waitFor(screen::isFinishing);
+        Map<String, Object> made = row("dormRooms", "dromNo", "203");
+        assertEquals("1号楼", made.get("blockName"));
+        assertEquals("王老师", made.get("creater"));
+        assertTrue(String.valueOf(made.get("studentDromIndex")).contains("R2"));
+    }
+
+    @Test
+    public void roomDetailShowsItsRecordAndIsEditedThenDeleted() throws Exception {
+        login("T1001", "123456");
+        DormitoryMainDataVO vo = new DormitoryMainDataVO();
+        vo.setId("D2");
+        vo.setName("102");
+        Activity detail = open(AdminRoomDetailActivity_.class, new Intent().putExtra("data", vo));
+        waitFor(() -> detail.findViewById(R.id.examine_detail_fragment) != null
+                && allText(detail.findViewById(R.id.examine_detail_fragment)).contains("张三,李四"));
+        assertTrue(allText(detail.findViewById(R.id.examine_detail_fragment)).contains("使用大功率电器"));
+
+        detail.findViewById(R.id.examine_bottom_right_btn).performClick();
+        Activity edit = follow();
+        EditText room = (EditText) edit.findViewById(R.id.examining_admin_person);
+        waitFor(() -> "102".equals(room.getText().toString()));
+        room.setText("104");
+        edit.findViewById(R.id.examining_admin_commit).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("104", row("dormRooms", "dromId", "D2").get("dromNo"));
+
+        detail.findViewById(R.id.examine_bottom_left_btn).performClick();
+        waitFor(detail::isFinishing);
+        assertEquals(null, row("dormRooms", "dromId", "D2"));
+    }
+
+    private static String allText(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + "|";
+        }
+        StringBuilder b = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                b.append(allText(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return b.toString();
+    }
+
+    @Test
+    public void summaryListsBuildingsAndOpensABuildingsItems() throws Exception {
+        login("T1001", "123456");
+        DormitoryExamineDetailVO vo = new DormitoryExamineDetailVO();
+        vo.setId("C1");
+        vo.setTheme("十月宿舍安全检查");
+        FragmentActivity summary = open(TeacherGatherActivity_.class, new Intent().putExtra("data", vo));
+        waitFor(() -> summary.findViewById(R.id.examine_gather_list) != null
+                && ((ListView) summary.findViewById(R.id.examine_gather_list)).getAdapter() != null);
+        ListView lv = (ListView) summary.findViewById(R.id.examine_gather_list);
+        assertEquals(2, lv.getAdapter().getCount());
+        assertTrue(allText(lv.getAdapter().getView(0, null, lv)).contains("283"));
+
+        lv.performItemClick(lv, 0, 0);
+        Activity block = follow();
+        LinearLayout safe = (LinearLayout) block.findViewById(R.id.exa_gather_safe);
+        waitFor(() -> safe.getChildCount() > 0 && text(block, R.id.exa_gather_name).length() > 0);
+        assertEquals("王老师", text(block, R.id.exa_gather_name));
+        assertEquals("违规用电", ((TextView) safe.getChildAt(0).findViewById(R.id.dormitory_examine_gather_item_name)).getText().toString());
+        assertEquals("值班人员在岗", ((TextView) ((LinearLayout) block.findViewById(R.id.exa_gather_service)).getChildAt(0)
+                .findViewById(R.id.dormitory_examine_gather_item_name)).getText().toString());
+    }
+
+    private ListView board() {
+        MessageBoardListActivity_ board = open(MessageBoardListActivity_.class, new Intent());
+        ListView lv = (ListView) board.findViewById(R.id.board_list);
+        waitFor(() -> lv.getAdapter().getCount() > 0);
+        return lv;
+    }
+
+    @Test
+    public void likeIsStoredUnderTheUsersIdOnlyOnce() {
+        login("T1001", "123456");
+        ListView lv = board();
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.board_item_zan).performClick();
+        waitFor(() -> allText(lv.getAdapter().getView(0, null, lv)).contains("王老师"));
+        Map<String, Object> like = row("boardPraises", "msgId", "B1");
+        assertEquals("2", like.get("praiseUserid"));
+        assertEquals("王老师", like.get("praiseUsername"));
+
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.board_item_zan).performClick();
+        assertEquals("您已经赞过了", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.table("boardPraises").stream().filter(r -> "B1".equals(r.get("msgId"))).count());
+    }
+
+    @Test
+    public void replyShowsUnderTheMessage() throws Exception {
+        login("T1001", "123456");
+        ListView lv = board();
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.board_item_reply).performClick();
+        Activity reply = follow();
+        ((EditText) reply.findViewById(R.id.postedContentEt)).setText("已通知维修");
+        reply.findViewById(R.id.postBtn).performClick();
+        waitFor(() -> allText(lv.getAdapter().getView(0, null, lv)).contains("王老师:已通知维修"));
+        Map<String, Object> saved = row("boardReplies", "replyContent", "已通知维修");
+        assertEquals("2", saved.get("replyUserid"));
+        assertEquals("B1", saved.get("msgId"));
+    }
+
+    @Test
+    public void onlyTheAuthorDeletesAMessage() {
+        login("T1001", "123456");
+        ListView teacherView = board();
+        waitFor(() -> teacherView.getAdapter().getCount() == 2);
+        assertEquals(View.GONE, teacherView.getAdapter().getView(1, null, teacherView).findViewById(R.id.board_item_delete).getVisibility());
+
+        login("S2017001", "123456");
+        ListView lv = board();
+        View delete = lv.getAdapter().getView(1, null, lv).findViewById(R.id.board_item_delete);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        int before = lv.getAdapter().getCount();
+        delete.performClick();
+        waitFor(() -> lv.getAdapter().getCount() == before - 1);
+        assertEquals(null, row("boardMessages", "msgId", "B2"));
+        assertFalse(allText(lv.getAdapter().getView(0, null, lv)).contains("三楼走廊灯坏了"));
+    }
+}

@@ -1,0 +1,165 @@
+package com.evmenia.myschool.lectures;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.evmenia.common.AppTestBase;
+import com.evmenia.myschool.R;
+import com.evmenia.myschool.lectures.teacher.ui.activity.TeacherLectureActivity;
+import com.evmenia.myschool.lectures.teacher.ui.activity.audit.AuditActivity;
+import com.evmenia.myschool.lectures.teacher.ui.activity.audit.AuditDetailActivity;
+import com.evmenia.myschool.lectures.teacher.ui.activity.manage.ManageDetailActivity;
+import com.evmenia.myschool.lectures.teacher.ui.activity.release.ReleaseActivity;
+import com.evmenia.myschool.lectures.teacher.ui.activity.release.ReleaseDetailsActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.Map;
+
+/** A teacher's lecture jobs past the lists: the hub, publishing, deleting, auditing and roll call. */
+public class LectureTeacherJobsTest extends AppTestBase {
+
+	private static Map<String, Object> lecture(String lectId) {
+		return server.table("lectures").stream().filter(r -> lectId.equals(r.get("lectId"))).findFirst().orElse(null);
+	}
+
+	@Test
+	public void theHubShowsTheAuditEntryOnlyToAuditors() {
+		login("T1001", "123456");
+		TeacherLectureActivity hub = start(TeacherLectureActivity.class, new Intent());
+		waitFor(() -> hub.findViewById(R.id.audit).getVisibility() == View.VISIBLE);
+
+		// someone who is no auditor
+		server.table("lectureauditors").clear();
+		TeacherLectureActivity other = start(TeacherLectureActivity.class, new Intent());
+		other.findViewById(R.id.audit).setVisibility(View.VISIBLE);
+		other.checkAuditPri();
+		waitFor(() -> other.findViewById(R.id.audit).getVisibility() == View.GONE);
+		assertEquals(View.VISIBLE, other.findViewById(R.id.manage).getVisibility());
+	}
+
+	@Test
+	public void aLectureIsPublishedInTwoSteps() {
+		login("T1001", "123456");
+		start(TeacherLectureActivity.class, new Intent()).findViewById(R.id.release).performClick();
+		Intent toRelease = nextStarted();
+		ReleaseActivity step1 = start(ReleaseActivity.class, toRelease);
+		waitFor(() -> ((Spinner) step1.findViewById(R.id.spinner_type)).getAdapter() != null
+				&& ((Spinner) step1.findViewById(R.id.spinner_participate)).getAdapter() != null);
+		((EditText) step1.findViewById(R.id.biaoti)).setText("数据库原理");
+		((EditText) step1.findViewById(R.id.speakpeople)).setText("赵老师");
+		((EditText) step1.findViewById(R.id.speakhall)).setText("二教201");
+		((TextView) step1.findViewById(R.id.add_date_date_btn)).setText("2017-06-01");
+		((TextView) step1.findViewById(R.id.starttime)).setText("14:00");
+		((TextView) step1.findViewById(R.id.endtime)).setText("13:00");
+		step1.findViewById(R.id.next).performClick();
+		assertEquals("结束时间必须在开始时间以后", ShadowToast.getTextOfLatestToast());
+		((TextView) step1.findViewById(R.id.endtime)).setText("16:00");
+		step1.findViewById(R.id.next).performClick();
+		waitFor(step1::isFinishing);
+		Intent toStep2 = nextStarted();
+		assertEquals(ReleaseDetailsActivity.class.getName(), toStep2.getComponent().getClassName());
+		String lectId = toStep2.getStringExtra("lectId");
+		Map<String, Object> row = lecture(lectId);
+		assertEquals("数据库原理", row.get("lectTitle"));
+		assertEquals("T1001", row.get("lectAddCard"));
+		assertEquals("1", row.get("lectStatus"));
+
+		ReleaseDetailsActivity step2 = start(ReleaseDetailsActivity.class, toStep2);
+		step2.publishLectureTwo("数据库的设计与实现", "软件学院讲师", "2017-05-25 08:00");
+		waitFor(step2::isFinishing);
+		assertEquals("发布成功，等待审核", ShadowToast.getTextOfLatestToast());
+		assertEquals(AuditActivity.class.getName(), nextStarted().getComponent().getClassName());
+		assertEquals("2", row.get("lectStatus"));
+		assertEquals("数据库的设计与实现", row.get("lectDesc"));
+	}
+
+	@Test
+	public void aLectureIsDeletedAfterConfirming() {
+		login("T1001", "123456");
+		server.table("lectures").add(new java.util.HashMap<>(Map.of("lectId", "L9", "lectTitle", "待删讲座", "lectAddCard", "T1001",
+				"lectStatus", "2", "lectAuditResult", "2", "lectStartStatus", "1")));
+		ManageDetailActivity screen = start(ManageDetailActivity.class, new Intent().putExtra("lectId", "L9")
+				.putExtra("lectStartStatus", "1").putExtra("lectAuditResult", "2"));
+		waitFor(() -> screen.findViewById(R.id.shanchu).getVisibility() == View.VISIBLE
+				&& "待删讲座".equals(((TextView) screen.findViewById(R.id.title)).getText().toString()));
+		screen.findViewById(R.id.shanchu).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(screen::isFinishing);
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, lecture("L9"));
+	}
+
+	@Test
+	public void anAuditorPassesAPendingLecture() {
+		login("T1001", "123456");
+		AuditDetailActivity screen = start(AuditDetailActivity.class, new Intent().putExtra("lectId", "L3").putExtra("state", "1"));
+		waitFor(() -> "校园安全教育".equals(((TextView) screen.findViewById(R.id.title)).getText().toString()));
+		screen.findViewById(R.id.audits).performClick();
+		View sheet = ((PopupWindow) ReflectionHelpers.getField(screen, "pop")).getContentView();
+		((RadioButton) sheet.findViewById(R.id.radioButton1)).setChecked(true);
+		((EditText) sheet.findViewById(R.id.content)).setText("内容合适");
+		sheet.findViewById(R.id.submit).performClick();
+		waitFor(screen::isFinishing);
+		assertEquals("审核成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("3", lecture("L3").get("lectStatus"));
+		assertEquals("1", lecture("L3").get("lectAuditResult"));
+		assertEquals("内容合适", lecture("L3").get("lectAuditRemark"));
+	}
+
+	@Test
+	public void aRollCallStartsAfterEightLocationFixes() {
+		login("T1001", "123456");
+		ManageDetailActivity screen = start(ManageDetailActivity.class, new Intent().putExtra("lectId", "L2")
+				.putExtra("lectStartStatus", "2").putExtra("lectAuditResult", "1"));
+		waitFor(() -> "大学生职业规划".equals(((TextView) screen.findViewById(R.id.title)).getText().toString()));
+		screen.findViewById(R.id.initiate_sign).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(50));
+		screen.findViewById(R.id.initiate_sign).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn) != null && ShadowDialog.getLatestDialog().isShowing());
+		RuntimeEnvironment.getApplication().getSharedPreferences("signConfig", Context.MODE_PRIVATE).edit()
+				.putString("rangeParams", "100").putString("timeParams", "10").commit();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+		waitFor(() -> "发起签到成功".equals(ShadowToast.getTextOfLatestToast()));
+		Map<String, Object> call = server.table("lecturerollcalls").stream().filter(r -> "L2".equals(r.get("lectId"))).findFirst().get();
+		assertEquals("T1001", call.get("teacherCard"));
+		assertEquals("王老师", call.get("teacherName"));
+		assertEquals("100", call.get("rollcallDistince"));
+		assertEquals(Boolean.TRUE, call.get("isStartSign"));
+	}
+
+	@Test
+	public void onlyTheLecturesOwnerMayStartARollCall() {
+		login("T1001", "123456");
+		server.table("lectures").add(new java.util.HashMap<>(Map.of("lectId", "L8", "lectTitle", "他人讲座", "lectAddCard", "T9999",
+				"lectStatus", "3", "lectAuditResult", "1", "lectStartStatus", "2")));
+		ManageDetailActivity screen = start(ManageDetailActivity.class, new Intent().putExtra("lectId", "L8")
+				.putExtra("lectStartStatus", "2").putExtra("lectAuditResult", "1"));
+		waitFor(() -> "他人讲座".equals(((TextView) screen.findViewById(R.id.title)).getText().toString()));
+		assertEquals(View.GONE, screen.findViewById(R.id.shanchu).getVisibility());
+		screen.findViewById(R.id.initiate_sign).performClick();
+		waitFor(() -> "您不能对此讲座发起签到".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(server.table("lecturerollcalls").stream().anyMatch(r -> "L8".equals(r.get("lectId"))));
+		assertTrue(lecture("L8") != null);
+	}
+}

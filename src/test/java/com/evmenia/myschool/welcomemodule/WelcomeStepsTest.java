@@ -1,0 +1,211 @@
+package com.evmenia.myschool.welcomemodule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.evmenia.common.AppTestBase;
+import com.evmenia.myschool.R;
+import com.evmenia.myschool.welcomemodule.student.ui.activity.WelcomeMainActivity;
+import com.evmenia.myschool.welcomemodule.student.ui.fragment.ApplyPayFragment;
+import com.evmenia.myschool.welcomemodule.student.ui.fragment.GoodsChooseFragment;
+import com.evmenia.myschool.welcomemodule.student.ui.fragment.PayResultFragment;
+import com.evmenia.myschool.welcomemodule.student.ui.fragment.PhonePackageSelectFragment;
+import com.evmenia.myschool.welcomemodule.student.ui.fragment.PhoneSelectCompleteFragment;
+import com.evmenia.myschool.welcomemodule.student.ui.fragment.PhoneSelectFragment;
+import com.evmenia.myschool.welcomemodule.student.ui.fragment.ResultForGreenFragment;
+import com.evmenia.myschool.welcomemodule.student.ui.fragment.RoomSelectCompleteFragment;
+import com.evmenia.myschool.welcomemodule.student.ui.fragment.RoomSelectFragment;
+import com.evmenia.myschool.welcomemodule.student.ui.fragment.UseSchoolInfomationCardFragment;
+import com.evmenia.myschool.welcomemodule.teacher.entity.ProductBean;
+import com.evmenia.myschool.welcomemodule.teacher.ui.activity.WelcomeArticleListActivity;
+import com.evmenia.myschool.welcomemodule.teacher.ui.activity.WelcomeTeacherMainActivity;
+import com.evmenia.myschool.welcomemodule.teacher.ui.fragment.CommoditySelectByTeacherFragment;
+import com.evmenia.myschool.welcomemodule.teacher.ui.fragment.PayInfoByTeacherFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+/** The welcome steps that the step host loads by class name, and the front desk's hand-outs. */
+public class WelcomeStepsTest extends AppTestBase {
+
+	/** Opens a step the way the step list does: class name, page type 1 and the step's flowId. */
+	private static WelcomeMainActivity step(Class<?> fragment, String flowId) {
+		login("S2017001", "123456");
+		Intent intent = new Intent().putExtra("className", fragment.getName()).putExtra("pageType", 1).putExtra("flowId", flowId);
+		return start(WelcomeMainActivity.class, intent);
+	}
+
+	private static View shown(FragmentActivity screen, Class<?> fragment) {
+		Fragment[] f = new Fragment[1];
+		waitFor(() -> fragment.isInstance(f[0] = screen.getSupportFragmentManager().findFragmentById(R.id.container)) && f[0].getView() != null);
+		return f[0].getView();
+	}
+
+	private static Map<String, Object> row(String table, String column, String value) {
+		return server.table(table).stream().filter(r -> value.equals(String.valueOf(r.get(column)))).findFirst().orElse(null);
+	}
+
+	private static String stepState(String flowId) {
+		return server.table("welcomeSchedules").stream().filter(r -> flowId.equals(r.get("flowId")))
+				.map(r -> String.valueOf(r.get("scheduleStatus"))).findFirst().orElse(null);
+	}
+
+	private static void pick(AbsListView list, int position) {
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	@Test
+	public void dormChoiceStoresTheRoomAndShowsIt() {
+		WelcomeMainActivity screen = step(RoomSelectFragment.class, "4");
+		View page = shown(screen, RoomSelectFragment.class);
+		AbsListView rooms = (AbsListView) page.findViewById(R.id.gridview);
+		waitFor(() -> rooms.getAdapter().getCount() == 2);
+		assertEquals("男生1栋", ((TextView) page.findViewById(R.id.buildName)).getText().toString());
+		pick(rooms, 1);
+		page.findViewById(R.id.confirm).performClick();
+		View done = shown(screen, RoomSelectCompleteFragment.class);
+		waitFor(() -> ((TextView) done.findViewById(R.id.info)).getText().toString().contains("102室"));
+		assertEquals("1栋", row("welcomeDormChoices", "studentId", "S2017001").get("buildName"));
+		assertEquals("3", stepState("4"));
+	}
+
+	@Test
+	public void dormChoiceNeedsARoom() {
+		WelcomeMainActivity screen = step(RoomSelectFragment.class, "4");
+		View page = shown(screen, RoomSelectFragment.class);
+		page.findViewById(R.id.confirm).performClick();
+		assertEquals("请选择宿舍！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void phoneNumberAndPackageThenPaymentStaysUnpaid() {
+		WelcomeMainActivity screen = step(PhoneSelectFragment.class, "5");
+		View page = shown(screen, PhoneSelectFragment.class);
+		AbsListView numbers = (AbsListView) page.findViewById(R.id.gridview);
+		waitFor(() -> numbers.getAdapter().getCount() == 3);
+		pick(numbers, 1);
+		page.findViewById(R.id.confirm).performClick();
+		View packages = shown(screen, PhonePackageSelectFragment.class);
+		assertEquals("13300002222", ((TextView) packages.findViewById(R.id.phoneNum)).getText().toString());
+		pick((AbsListView) packages.findViewById(R.id.listview), 0);
+		packages.findViewById(R.id.submit).performClick();
+		View done = shown(screen, PhoneSelectCompleteFragment.class);
+		Button pay = (Button) done.findViewById(R.id.confirm);
+		waitFor(() -> "支付".equals(pay.getText().toString()));
+		Map<String, Object> chosen = row("welcomePhoneChoices", "studentId", "S2017001");
+		assertEquals("13300002222", chosen.get("phoneNumber"));
+		assertEquals("校园套餐", chosen.get("activitiesPackageName"));
+		pay.performClick();
+		waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()) && pay.isEnabled());
+		assertEquals("0", String.valueOf(chosen.get("isPay")));
+	}
+
+	@Test
+	public void greenChannelResultShowsTheApplicationState() {
+		row("welcomeGreenApplies", "studentId", "S2017001").put("applyStatus", 4);
+		WelcomeMainActivity screen = step(ResultForGreenFragment.class, "7");
+		View page = shown(screen, ResultForGreenFragment.class);
+		waitFor(() -> "再次".equals(((Button) page.findViewById(R.id.submit)).getText().toString()));
+		assertEquals(View.VISIBLE, page.findViewById(R.id.state_failure).getVisibility());
+		row("welcomeGreenApplies", "studentId", "S2017001").put("applyStatus", 0);
+	}
+
+	@Test
+	public void usingTheSchoolCardFinishesTheInformationCardStep() {
+		WelcomeMainActivity screen = step(UseSchoolInfomationCardFragment.class, "6");
+		shown(screen, UseSchoolInfomationCardFragment.class).findViewById(R.id.submit).performClick();
+		waitFor(() -> "3".equals(stepState("6")));
+	}
+
+	@Test
+	public void applyToPayAsksForTheUnpaidSumAndShowsTheResult() {
+		WelcomeMainActivity screen = step(ApplyPayFragment.class, "10");
+		View page = shown(screen, ApplyPayFragment.class);
+		waitFor(() -> "6200元".equals(((TextView) page.findViewById(R.id.price)).getText().toString()));
+		page.findViewById(R.id.submit).performClick();
+		assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+		page.findViewById(R.id.useBank).performClick();
+		page.findViewById(R.id.submit).performClick();
+		View result = shown(screen, PayResultFragment.class);
+		assertEquals("提交成功，等待银行批扣", ((TextView) result.findViewById(R.id.tips)).getText().toString());
+		Map<String, Object> applied = row("welcomePayApplies", "studentId", "S2017001");
+		assertEquals("6200", applied.get("payCash"));
+		assertEquals("1", applied.get("payType"));
+		assertEquals("3", stepState("10"));
+	}
+
+	@Test
+	public void goodsPurchasePlacesTheOrderButBillingAnswersUnpaid() {
+		row("welcomeCommodityChoices", "studentId", "S2017001").put("commodityId", "C2");
+		WelcomeMainActivity screen = step(GoodsChooseFragment.class, "8");
+		View page = shown(screen, GoodsChooseFragment.class);
+		waitFor(() -> page.findViewById(R.id.submit).hasOnClickListeners());
+		page.findViewById(R.id.submit).performClick();
+		waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		Map<String, Object> order = row("welcomeGoodsOrders", "studentId", "S2017001");
+		assertEquals("C2", order.get("commodityComboId"));
+		assertEquals("0", order.get("ispay"));
+		assertTrue(String.valueOf(order.get("orderNo")).length() > 8);
+	}
+
+	@Test
+	public void frontDeskHandsOutTheStudentsGoods() {
+		row("welcomeCommodityChoices", "studentId", "S2017001").put("commodityId", "C2");
+		login("T1001", "123456");
+		Intent intent = new Intent().putExtra("className", CommoditySelectByTeacherFragment.class.getName())
+				.putExtra("flowId", "3").putExtra("studentId", "S2017001");
+		WelcomeTeacherMainActivity screen = start(WelcomeTeacherMainActivity.class, intent);
+		View page = shown(screen, CommoditySelectByTeacherFragment.class);
+		AbsListView combos = (AbsListView) page.findViewById(R.id.listview);
+		// only the student's own choice is left on the screen
+		waitFor(() -> combos.getAdapter().getCount() == 1);
+		page.findViewById(R.id.submit).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> screen.isFinishing());
+		assertEquals("3", server.table("welcomeTeacherSchedules").stream().filter(r -> "3".equals(r.get("flowId")))
+				.findFirst().get().get("scheduleStatus"));
+		assertEquals("1", row("welcomeCommodityChoices", "studentId", "S2017001").get("isGrant"));
+	}
+
+	@Test
+	public void frontDeskSeesTheUnpaidFees() {
+		login("T1001", "123456");
+		Intent intent = new Intent().putExtra("className", PayInfoByTeacherFragment.class.getName())
+				.putExtra("flowId", "9").putExtra("studentId", "S2017001");
+		WelcomeTeacherMainActivity screen = start(WelcomeTeacherMainActivity.class, intent);
+		View page = shown(screen, PayInfoByTeacherFragment.class);
+		AbsListView fees = (AbsListView) page.findViewById(R.id.listview);
+		waitFor(() -> fees.getAdapter().getCount() == 2);
+		assertEquals("未缴", ((TextView) page.findViewById(R.id.title)).getText().toString());
+	}
+
+	@Test
+	public void handOutGoodsGrantsOnceAndMarksItGiven() {
+		login("T1001", "123456");
+		WelcomeArticleListActivity screen = start(WelcomeArticleListActivity.class, new Intent().putExtra("studentId", "S2017001"));
+		AbsListView list = (AbsListView) screen.findViewById(R.id.listview);
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.provide_btn).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+		waitFor(() -> "发放成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("1", row("welcomeProducts", "dictDataId", "D1").get("isenabled"));
+		ProductBean again = new ProductBean();
+		again.dictDataId = "D1";
+		screen.provideAction(again);
+		waitFor(() -> "该物品已发放".equals(ShadowToast.getTextOfLatestToast()));
+	}
+}

@@ -1,0 +1,140 @@
+package com.evmenia.userself;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evmenia.common.AppTestBase;
+import com.evmenia.userself.ui.activity.growth.MyGrowthActivity;
+import com.evmenia.userself.ui.activity.myatendance.MyAttendanceListActivity;
+import com.evmenia.userself.ui.activity.myexercise.ExerciseDetailActivity;
+import com.evmenia.userself.ui.activity.myexercise.ExerciseListActivity;
+import com.evmenia.userself.ui.activity.myintegral.IntegralActivity;
+import com.evmenia.userself.ui.activity.myorder.MyOrderListActivity;
+import com.evmenia.userself.ui.activity.myquestion.MyQuestionActivity;
+import com.evmenia.userself.ui.activity.myquestion.QuestionActivity;
+import com.evmenia.userself.ui.activity.shopment.ShopmentActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+/** Attendance, exercises, class Q&A, goods, orders and growth of the Me tab, as 李明. */
+public class UserselfStudyTest extends AppTestBase {
+
+    @Before
+    public void loginAsStudent() {
+        login("S2017001", "123456");
+    }
+
+    private static Map<String, Object> row(String table, String column, String value) {
+        return server.table(table).stream().filter(r -> value.equals(r.get(column))).findFirst().get();
+    }
+
+    @Test
+    public void attendanceOfTheCurrentWeekSignsIn() {
+        MyAttendanceListActivity screen = start(MyAttendanceListActivity.class, new Intent());
+        ListView list = (ListView) screen.findViewById(R.id.attendanceList);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        TextView sign = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.sign_btn);
+        assertEquals("签到", sign.getText().toString());
+        sign.performClick();
+        waitFor(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", row("sign_records", "SIGN_ID", "SG1").get("ALREADY_SIGN"));
+        row("sign_records", "SIGN_ID", "SG1").put("ALREADY_SIGN", "0");
+    }
+
+    private static Button findButton(View v, String text) {
+        if (v instanceof Button && text.equals(((Button) v).getText().toString())) {
+            return (Button) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                Button b = findButton(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void myExercisesListAndShowTheTeachersReview() {
+        ExerciseListActivity list = start(ExerciseListActivity.class, new Intent());
+        ListView rows = (ListView) list.findViewById(R.id.exercise_list);
+        waitFor(() -> rows.getAdapter().getCount() == 2);
+
+        ExerciseDetailActivity detail = start(ExerciseDetailActivity.class, new Intent().putExtra("exerciseId", "E1"));
+        TextView subject = (TextView) detail.findViewById(R.id.subject_name_text);
+        waitFor(() -> "高等数学".equals(subject.getText().toString()));
+        detail.findViewById(R.id.teacher_making_btn).performClick();
+        waitFor(() -> ((TextView) detail.findViewById(R.id.info_text)).getText().toString().contains("解题过程清楚"));
+    }
+
+    @Test
+    public void answeringAClassQuestionIsStoredOnce() {
+        MyQuestionActivity list = start(MyQuestionActivity.class, new Intent());
+        ListView rows = (ListView) list.findViewById(R.id.questionList);
+        waitFor(() -> rows.getAdapter().getCount() >= 1);
+
+        QuestionActivity question = start(QuestionActivity.class, new Intent().putExtra("questionId", "q9"));
+        LinearLayout options = (LinearLayout) question.findViewById(R.id.item_question);
+        waitFor(() -> options.getChildCount() == 2);
+        question.findViewById(R.id.bt_answer_submit).performClick();
+        assertEquals("请选择正确答案！", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) options.getChildAt(0).findViewById(R.id.item_check_btn)).setChecked(true);
+        question.findViewById(R.id.bt_answer_submit).performClick();
+        waitFor(() -> question.findViewById(R.id.bt_answer_submit).getVisibility() == View.GONE);
+        assertTrue(server.table("solutions").stream().anyMatch(s -> "q9".equals(s.get("questionId"))
+                && "A".equals(s.get("solutionContent")) && "李明".equals(s.get("personName"))));
+    }
+
+    @Test
+    public void takingMyGoodsOffSaleStoresIt() {
+        ShopmentActivity screen = start(ShopmentActivity.class, new Intent());
+        ListView rows = (ListView) screen.findViewById(R.id.lv);
+        waitFor(() -> rows.getAdapter().getCount() >= 2);
+        int at = 0;
+        while (!"G11".equals(((com.evmenia.userself.entity.shopment.ReleaseBean) rows.getAdapter().getItem(at)).goodsId)) {
+            at++;
+        }
+        View onSale = rows.getAdapter().getView(at, null, rows);
+        Button off = findButton(onSale, "下架");
+        off.performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> "1".equals(row("shgoods", "goodsId", "G11").get("goodsStatus")));
+        row("shgoods", "goodsId", "G11").put("goodsStatus", "0");
+    }
+
+    @Test
+    public void aDrivingSchoolOrderShowsAmongMyOrders() {
+        server.table("driverorders").add(new java.util.HashMap<>(Map.of("orderId", "D9", "userCard", "S2017001",
+                "payStatus", "2", "payPrice", 3000, "shopName", "驾校报名")));
+        MyOrderListActivity list = start(MyOrderListActivity.class, new Intent());
+        list.findViewById(R.id.payed).performClick();
+        ListView rows = (ListView) list.findViewById(R.id.listView);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void growthAndDailyPointsShowTheirFigures() {
+        MyGrowthActivity growth = start(MyGrowthActivity.class, new Intent());
+        assertEquals("1800 分", ((TextView) growth.findViewById(R.id.tv_fenshu)).getText().toString());
+        IntegralActivity points = start(IntegralActivity.class, new Intent());
+        assertEquals(3, ((ListView) points.findViewById(R.id.lv)).getAdapter().getCount());
+    }
+}
