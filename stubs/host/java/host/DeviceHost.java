@@ -12,7 +12,10 @@
  *   quit              end
  * Started activities are followed through the manifest, finished ones closed, results handed back, and the
  * main looper is run (its clock following real time) until the app's replies have arrived.
- * Usage: java ... host.DeviceHost [--server URL]   (or -Dserver=URL; default: the app's own setting)
+ * Usage: java ... host.DeviceHost [--server URL]   (or -Dserver=URL; default: the app's own setting). With a
+ * server URL, the hosts that the app names with a port (app.*.example:8891) are reached through it as through a
+ * device's HTTP proxy, so the stand-in may run on any port. Embedded activities (TabHost tabs, a
+ * LocalActivityManager) run through TabHostShadow and LocalActivityManagerShadow.
  */
 package host;
 
@@ -64,7 +67,7 @@ import java.util.Deque;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HostApplication.class)
+@Config(application = HostApplication.class, shadows = {TabHostShadow.class, TabHostShadow.Spec.class, LocalActivityManagerShadow.class})
 public class DeviceHost {
 
     public static void main(String[] args) {
@@ -72,6 +75,13 @@ public class DeviceHost {
             if (args[i].equals("--server")) {
                 System.setProperty("server", args[++i]);
             }
+        }
+        if (System.getProperty("server") != null && System.getProperty("http.proxyHost") == null) {
+            // The device's HTTP proxy setting: hosts that the app names (app.school.example:8891 and the like)
+            // reach the server stand-in on its own port; the server's own URL (localhost) goes direct.
+            java.net.URI server = java.net.URI.create(System.getProperty("server"));
+            System.setProperty("http.proxyHost", server.getHost());
+            System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
         }
         Result result = new JUnitCore().run(Request.method(DeviceHost.class, "session"));
         for (Failure failure : result.getFailures()) {
@@ -420,6 +430,9 @@ public class DeviceHost {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d.isShowing()) {
                 Activity owner = activityOf(d.getContext());
+                while (owner != null && owner != top && owner.getParent() != null) {
+                    owner = owner.getParent(); // an embedded activity's dialog shows over its host screen
+                }
                 if (owner == null || owner == top) {
                     shown.add(d);
                 }

@@ -89,6 +89,8 @@ public abstract class AppTestBase {
 
     /** Logs in as a user would, through the password login screen; returns the token saved. */
     protected static String login(String user, String password) {
+        // A token from an earlier login would end the wait below before this login's reply came.
+        SharedPreferencesConfig.saveStringConfig(RuntimeEnvironment.getApplication(), "token", "");
         PasswordLoginActivity screen = start(PasswordLoginActivity.class, new Intent());
         ((EditText) screen.findViewById(R.id.login_username_input_et)).setText(user);
         ((EditText) screen.findViewById(R.id.login_yzm_input_et)).setText(password);

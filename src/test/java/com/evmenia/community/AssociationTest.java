@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evmenia.common.AppTestBase;
+import com.evmenia.common.GlobalParams;
 import com.evmenia.community.ui.activity.organizations.MyOrganizationActivity;
 import com.evmenia.community.ui.activity.organizations.OrganizationDetailActivity;
 import com.evmenia.community.ui.activity.organizations.PersonManagerActivity;
@@ -43,6 +44,7 @@ public class AssociationTest extends AppTestBase {
         assertEquals("正在审核", ((TextView) openDetail().findViewById(R.id.join)).getText().toString());
 
         login("S2017001", "123456");
+        waitFor(() -> "S2017001".equals(GlobalParams.getUserName()));
         PersonManagerActivity manage = start(PersonManagerActivity.class, new Intent().putExtra("assnId", "A1"));
         ListView applicants = (ListView) manage.findViewById(R.id.list);
         waitFor(() -> applicants.getAdapter().getCount() == 1);

@@ -38,13 +38,13 @@ public class DateTest extends AppTestBase {
     /** Logs in and opens the main screen, which signs the user in to the IM service. */
     private void signIn(String card) {
         login(card, "123456");
+        // a second login in one test: its reply has come when the account name has changed
+        waitFor(() -> card.equals(GlobalParams.getUserName()));
         nextStarted();
         GlobalParams.personBean = null;
         start(MainActivity.class, new Intent());
-        try {
         waitFor(() -> CCPAppManager.getClientUser() != null && card.equals(CCPAppManager.getClientUser().getUserId())
                 && SDKCoreHelper.getConnectState() == ECDevice.ECConnectState.CONNECT_SUCCESS);
-        } catch (AssertionError e) { System.out.println("DEBUG " + card + " " + CCPAppManager.getClientUser().getUserId() + " " + SDKCoreHelper.getConnectState() + " " + CCPAppManager.USER_ID + " " + GlobalParams.personBean + " " + GlobalParams.getUserName()); throw e; }
     }
 
     private static Map<String, Object> date1() {

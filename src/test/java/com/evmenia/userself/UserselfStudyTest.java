@@ -125,8 +125,10 @@ public class UserselfStudyTest extends AppTestBase {
         server.table("driverorders").add(new java.util.HashMap<>(Map.of("orderId", "D9", "userCard", "S2017001",
                 "payStatus", "2", "payPrice", 3000, "shopName", "驾校报名")));
         MyOrderListActivity list = start(MyOrderListActivity.class, new Intent());
-        list.findViewById(R.id.payed).performClick();
         ListView rows = (ListView) list.findViewById(R.id.listView);
+        // The unpaid tab's first load must land before the paid tab clears the list.
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        list.findViewById(R.id.payed).performClick();
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
     }
 

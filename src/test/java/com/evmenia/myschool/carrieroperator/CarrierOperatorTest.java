@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class CarrierOperatorTest extends AppTestBase {
 
@@ -57,7 +59,10 @@ public class CarrierOperatorTest extends AppTestBase {
         SignInfoActivity screen = start(SignInfoActivity.class, new Intent());
         TextView coins = screen.findViewById(R.id.myCoin);
         TextView count = screen.findViewById(R.id.signCount);
-        waitFor(() -> "120".equals(coins.getText().toString()) && "15天".equals(count.getText().toString()));
+        // the exchange test may have spent coins already: the server's count is the one to show
+        String mine = server.table("operatorusers").stream().filter(r -> "S2017001".equals(r.get("card")))
+                .map(r -> String.valueOf(r.get("integrationCount"))).findFirst().get();
+        waitFor(() -> mine.equals(coins.getText().toString()) && "15天".equals(count.getText().toString()));
         assertEquals("3天", ((TextView) screen.findViewById(R.id.signContinuous)).getText().toString());
         assertEquals(View.VISIBLE, ((View) coins.getParent()).getVisibility());
         screen.findViewById(R.id.btn_rule).performClick();
@@ -78,7 +83,9 @@ public class CarrierOperatorTest extends AppTestBase {
     public void aPackageWithinTheCoinsIsExchangedAndOneBeyondThemIsRefused() {
         login("S2017001", "123456");
         ExchangeActivity screen = start(ExchangeActivity.class, new Intent());
-        waitFor(() -> screen.findViewById(R.id.submit).isEnabled());
+        // the coins and the packages come in separate replies
+        waitFor(() -> screen.findViewById(R.id.submit).isEnabled()
+                && ((BaseAdapter) ReflectionHelpers.getField(screen, "mAdapter")).getCount() == 2);
         screen.findViewById(R.id.submit).performClick();
         assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
         screen.itemClick(null, 1);

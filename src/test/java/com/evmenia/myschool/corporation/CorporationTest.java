@@ -1,8 +1,11 @@
 package com.evmenia.myschool.corporation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -58,8 +61,12 @@ public class CorporationTest extends AppTestBase {
 		CorporationDetails again = start(CorporationDetails.class, new Intent().putExtra("AssnId", "A2"));
 		TextView name2 = (TextView) again.findViewById(R.id.tv_Corporationname);
 		waitFor(() -> name2.getText().length() > 0);
-		again.findViewById(R.id.btn_isjiaru).performClick();
-		waitFor(() -> "已提交过申请".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		// the request is pending: the button shows so and sends nothing
+		View join = again.findViewById(R.id.btn_isjiaru);
+		assertEquals(R.drawable.im_daishenhe, shadowOf(join.getBackground()).getCreatedFromResId());
+		assertFalse(join.hasOnClickListeners());
+		assertEquals(1, server.table("assnApply").stream()
+				.filter(r -> "A2".equals(r.get("assnId")) && "S2017001".equals(r.get("userCard"))).count());
 	}
 
 	@Test

@@ -109,7 +109,8 @@ public class EvaluationTest extends AppTestBase {
         assertEquals("T1001", row.get("pjgh"));
         assertEquals("85.00", row.get("cj"));
         assertEquals("第3周星期二一大节", row.get("skdatetime"));
-        assertEquals("云塘校区理科楼A102", row.get("Place"));
+        assertEquals("云塘校区理科楼A102", row.get("place"));
+        assertEquals("A102", row.get("place2"));
         assertEquals("评价提交成功", ShadowToast.getTextOfLatestToast());
     }
 

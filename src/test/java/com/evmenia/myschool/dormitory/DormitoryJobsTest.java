@@ -40,7 +40,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 
 import java.lang.reflect.Field;
@@ -79,6 +78,12 @@ public class DormitoryJobsTest extends AppTestBase {
         Intent next = nextStarted();
         assertNotNull("no screen started", next);
         return open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+    }
+
+    /** Lets any request that a tap may have sent come back (a refused one sends none). */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     private Map<String, Object> row(String table, String column, String value) {
@@ -125,7 +130,9 @@ public class DormitoryJobsTest extends AppTestBase {
         tick(screen, "违规用电");
         // Not every building is checked yet: nothing is submitted.
         screen.findViewById(R.id.examining_bottom_right_btn).performClick();
-        assertEquals("还有楼栋没有检查，请全部检查后提交", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertFalse(screen.isFinishing());
+        assertEquals("0", row("dormCheckActivity", "checkId", "C2").get("result"));
 
         screen.findViewById(R.id.examining_bottom_left_btn).performClick();
         waitFor(() -> "1".equals(row("dormCheckBlocks", "missionId", "M3").get("blockState")));
@@ -136,15 +143,15 @@ public class DormitoryJobsTest extends AppTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ViewGroup houses = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         houses.getChildAt(1).performClick();
-        assertEquals("2号楼", text(screen, R.id.examining_select_house));
+        waitFor(() -> "2号楼".equals(text(screen, R.id.examining_select_house)));
         screen.findViewById(R.id.examining_bottom_left_btn).performClick();
         waitFor(() -> "1".equals(row("dormCheckBlocks", "missionId", "M4").get("blockState")));
 
-        // Both buildings are saved: the inspection is submitted once the screen has heard so.
-        waitFor(() -> {
-            screen.findViewById(R.id.examining_bottom_right_btn).performClick();
-            return screen.isFinishing();
-        });
+        // Both buildings are listed as checked: now the inspection is submitted.
+        RecyclerView checked = (RecyclerView) screen.findViewById(R.id.examining_already_rv);
+        waitFor(() -> checked.getAdapter().getItemCount() == 2);
+        screen.findViewById(R.id.examining_bottom_right_btn).performClick();
+        waitFor(screen::isFinishing);
         assertEquals("1", row("dormCheckActivity", "checkId", "C2").get("result"));
     }
 
@@ -308,13 +315,15 @@ public class DormitoryJobsTest extends AppTestBase {
         login("T1001", "123456");
         ListView lv = board();
         lv.getAdapter().getView(0, null, lv).findViewById(R.id.board_item_zan).performClick();
-        waitFor(() -> allText(lv.getAdapter().getView(0, null, lv)).contains("王老师"));
+        waitFor(() -> "王老师".equals(((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.board_item_zan_people_tv)).getText().toString()));
         Map<String, Object> like = row("boardPraises", "msgId", "B1");
         assertEquals("2", like.get("praiseUserid"));
         assertEquals("王老师", like.get("praiseUsername"));
 
+        assertEquals(1, server.table("boardPraises").stream().filter(r -> "B1".equals(r.get("msgId"))).count());
+        // A second like is refused on the phone: the server still holds one.
         lv.getAdapter().getView(0, null, lv).findViewById(R.id.board_item_zan).performClick();
-        assertEquals("您已经赞过了", ShadowToast.getTextOfLatestToast());
+        settle();
         assertEquals(1, server.table("boardPraises").stream().filter(r -> "B1".equals(r.get("msgId"))).count());
     }
 
@@ -338,6 +347,8 @@ public class DormitoryJobsTest extends AppTestBase {
         ListView teacherView = board();
         waitFor(() -> teacherView.getAdapter().getCount() == 2);
         assertEquals(View.GONE, teacherView.getAdapter().getView(1, null, teacherView).findViewById(R.id.board_item_delete).getVisibility());
+        closeScreens();
+        opened.clear();
 
         login("S2017001", "123456");
         ListView lv = board();

@@ -18,33 +18,30 @@ import com.evmenia.myschool.leaveschool.ui.activity.LeaveSchoolActivity;
 import com.evmenia.myschool.leaveschool.ui.activity.LeaveSchoolDetailActivity;
 import com.evmenia.myschool.leaveschool.ui.activity.LeaveSchoolItemActivity;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.stream.Stream;
-
-import schoolserver.SchoolServer;
 
 /**
  * Leaving school, both versions, against the server stand-in and leaveschool.json. The newer version
- * names its host (app.*.example:8891), so the stand-in runs on that port here.
+ * names its host (app.*.example:8891); as a device's HTTP proxy setting would, the JDK's proxy
+ * properties send those requests to the stand-in on its own free port (the app's base URL is
+ * localhost, which goes direct), so no fixed port is taken.
  */
 public class LeaveSchoolTest extends AppTestBase {
 
 	@BeforeClass
-	public static void serveOnNamedPort() {
-		server.stop();
-		try (Stream<Path> files = Files.list(Paths.get("src/test/resources/data"))) {
-			server = SchoolServer.start(8891, files.filter(f -> f.toString().endsWith(".json")).sorted().toArray(Path[]::new));
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
+	public static void namedHostsReachTheServer() {
+		System.setProperty("http.proxyHost", "localhost");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+	}
+
+	@AfterClass
+	public static void noProxy() {
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
 	}
 
 	@Before

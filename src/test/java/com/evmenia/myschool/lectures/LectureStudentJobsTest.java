@@ -2,6 +2,7 @@ package com.evmenia.myschool.lectures;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -59,7 +60,9 @@ public class LectureStudentJobsTest extends AppTestBase {
 		waitFor(() -> "参与人数: 0人".equals(text(screen.getWindow().getDecorView(), R.id.number)));
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_apply).getVisibility());
 		screen.findViewById(R.id.ll_apply).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		// the progress dialog is an alert dialog too: wait for the one that tells of the sign-up
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& "报名成功，请按时参加讲座".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		assertTrue(server.table("lecturejoins").stream()
 				.anyMatch(r -> "L2".equals(r.get("lectId")) && "S2017001".equals(r.get("lectUserCard")) && "李明".equals(r.get("lectUserName"))));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

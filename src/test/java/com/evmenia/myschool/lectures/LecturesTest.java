@@ -64,7 +64,8 @@ public class LecturesTest extends AppTestBase {
 		Intent intent = new Intent().putExtra("lectId", "L1").putExtra("address", "图书馆报告厅");
 		QueryApplyActivity screen = start(QueryApplyActivity.class, intent);
 		ListView list = (ListView) screen.findViewById(R.id.list);
-		waitFor(() -> list.getAdapter().getCount() == 1);
+		// the adapter is set when the reply comes
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 		TextView name = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.name);
 		assertEquals("李明", name.getText().toString());
 	}

@@ -1,12 +1,16 @@
 package com.evmenia.myschool.measurement;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.support.v4.view.ViewPager;
 import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.evmenia.common.AppTestBase;
@@ -20,13 +24,18 @@ import android.app.Activity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
 
+import host.LocalActivityManagerShadow;
+import host.TabHostShadow;
+
 /** 综合测评 against the server stand-in and measurement.json: the entry, self evaluation, class evaluation. */
+@Config(shadows = {TabHostShadow.class, TabHostShadow.Spec.class, LocalActivityManagerShadow.class})
 public class MeasurementTest extends AppTestBase {
 
 	private MeasurementActivity entry;
@@ -39,15 +48,31 @@ public class MeasurementTest extends AppTestBase {
 				&& entry.findViewById(R.id.ll_banping).getVisibility() == View.VISIBLE);
 	}
 
-	/**
-	 * The score page as MyEvaluationActivity hosts it: its extras become the statics that the page
-	 * reads. (The host's LocalActivityManager cannot start child activities under Robolectric.)
-	 */
-	private static <T extends Activity> T page(Class<T> cls, Intent opened) {
-		MyEvaluationActivity.pageType = opened.getIntExtra("pageType", 0);
-		MyEvaluationActivity.id_2 = opened.getStringExtra("id");
-		MyEvaluationActivity.card = opened.getStringExtra("card");
-		return start(cls, new Intent());
+	/** The score page that MyEvaluationActivity embeds in its pager (each page is a child activity's window). */
+	private static <T extends Activity> T page(MyEvaluationActivity host, Class<T> cls) {
+		ViewPager pager = (ViewPager) host.findViewById(R.id.viewpager);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View list = pager.getChildAt(i).findViewById(R.id.lv);
+			if (list != null && cls.isInstance(list.getContext())) {
+				return cls.cast(list.getContext());
+			}
+		}
+		throw new AssertionError("no page " + cls.getSimpleName());
+	}
+
+	private static TabWidget tabs(MyEvaluationActivity host) {
+		return ((TabHost) host.findViewById(R.id.tabhost)).getTabWidget();
+	}
+
+	/** The scores stored on the items of a student's subjects. */
+	private static List<Object> stored(String card, String column) {
+		List<Object> out = new java.util.ArrayList<>();
+		for (Map<String, Object> item : server.table("evaluation_items")) {
+			if (String.valueOf(item.get("subjectKey")).startsWith(card + "-")) {
+				out.add(item.get(column));
+			}
+		}
+		return out;
 	}
 
 	private static ListView items(Activity screen) {
@@ -66,7 +91,10 @@ public class MeasurementTest extends AppTestBase {
 	@Test
 	public void selfEvaluationChecksEachScoreThenSubmits() {
 		entry.findViewById(R.id.ll_ziping).performClick();
-		Mypage1 screen = page(Mypage1.class, nextStarted());
+		MyEvaluationActivity host = start(MyEvaluationActivity.class, nextStarted());
+		assertEquals(2, tabs(host).getTabCount());
+		assertEquals(0, ((ViewPager) host.findViewById(R.id.viewpager)).getCurrentItem());
+		Mypage1 screen = page(host, Mypage1.class);
 		ListView list = items(screen);
 		assertEquals(5, list.getAdapter().getCount());
 
@@ -89,6 +117,15 @@ public class MeasurementTest extends AppTestBase {
 		List<Map<String, Object>> sent = server.table("evaluation_self_submits");
 		assertEquals("S2017001", sent.get(sent.size() - 1).get("card"));
 		assertTrue(String.valueOf(sent.get(sent.size() - 1).get("subjectList")).contains("迟到一次"));
+		assertEquals("[8.0, 4.0, -5.0]", stored("S2017001", "selfFraction").toString());
+
+		// Opened again, the page shows the stored scores and takes no second submit.
+		entry.findViewById(R.id.ll_ziping).performClick();
+		Mypage1 again = page(start(MyEvaluationActivity.class, nextStarted()), Mypage1.class);
+		items(again);
+		waitFor(() -> "总分:7.00".equals(((TextView) again.findViewById(R.id.fenshuTv)).getText().toString()));
+		assertEquals("自评已完成", ((TextView) again.findViewById(R.id.text_bt)).getText().toString());
+		assertFalse(again.findViewById(R.id.buttonLayout).isEnabled());
 	}
 
 	@Test
@@ -103,7 +140,10 @@ public class MeasurementTest extends AppTestBase {
 
 		Intent opened = org.robolectric.Shadows.shadowOf(classes).getNextStartedActivityForResult().intent;
 		assertEquals("S2017002", opened.getStringExtra("card"));
-		Mypage2 screen = page(Mypage2.class, opened);
+		MyEvaluationActivity host = start(MyEvaluationActivity.class, opened);
+		assertEquals(1, ((ViewPager) host.findViewById(R.id.viewpager)).getCurrentItem());
+		assertEquals(1, ((TabHost) host.findViewById(R.id.tabhost)).getCurrentTab());
+		Mypage2 screen = page(host, Mypage2.class);
 		ListView scores = items(screen);
 		assertEquals(2, scores.getAdapter().getCount());
 		screen.findViewById(R.id.buttonLayout).performClick();
@@ -114,5 +154,7 @@ public class MeasurementTest extends AppTestBase {
 		Map<String, Object> sent = server.table("evaluation_class_submits").get(0);
 		assertEquals("S2017001", sent.get("raterCard"));
 		assertEquals("S2017002", sent.get("otherCard"));
+		assertEquals("[9.5]", stored("S2017002", "classFraction").toString());
+		assertEquals("[, , ]", stored("S2017001", "classFraction").toString());
 	}
 }

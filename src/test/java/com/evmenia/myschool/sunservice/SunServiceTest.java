@@ -25,12 +25,17 @@ import com.evmenia.myschool.sunservice.ui.activity.SuggestActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
+import host.LocalActivityManagerShadow;
+import host.TabHostShadow;
+
 /** The sunshine service as 李明 against the server stand-in and sunservice.json. */
+@Config(shadows = {TabHostShadow.class, TabHostShadow.Spec.class, LocalActivityManagerShadow.class})
 public class SunServiceTest extends AppTestBase {
 
     @Before
@@ -137,7 +142,7 @@ public class SunServiceTest extends AppTestBase {
     @Test
     public void hubShowsTheHandledPetitionsInItsTwoTabs() {
         SunServicesActivity hub = start(SunServicesActivity.class, new Intent());
-        TabHost tabs = hub.getTabHost();
+        TabHost tabs = (TabHost) hub.findViewById(android.R.id.tabhost);
         assertEquals(2, tabs.getTabWidget().getTabCount());
         ListView dispose = (ListView) tabs.getCurrentView().findViewById(R.id.list);
         waitFor(() -> dispose.getAdapter() != null && dispose.getAdapter().getCount() == 1);
