@@ -39,8 +39,11 @@ public class StudentSignTest extends SignTestBase {
         Activity sign = openFromMenu("课堂签到");
         waitFor(() -> "软件工程".equals(text(sign, R.id.sign_course_name_text)));
         assertEquals("A101", text(sign, R.id.sign_address_text));
-        runFor(1000);
-        waitFor(() -> shown(sign, R.id.sign_success_lay));
+        // The scan's rounds are timed on the looper's clock: let it run until the sign-in shows.
+        waitFor(() -> {
+            runFor(200);
+            return shown(sign, R.id.sign_success_lay);
+        });
         assertFalse(shown(sign, R.id.number_sign_lay));
         assertEquals("1", row("studentsign", "ss1").get("signStatus"));
         assertEquals("1", row("studentsign", "ss1").get("signType"));
