@@ -45,6 +45,8 @@
  *   idColumn   column, or list, that also gets a new row's id.
  *   serial     column that an add fills with a new serial number (date and a counter); millis ["column"]
  *              get the current time in epoch milliseconds.
+ *   seq        column, or list, that an add fills (when not sent) with the next small integer: the
+ *              largest in the table plus 1 (for beans that read an int id).
  *   lists      {"column": ["PARAM", ...]}: add/update store under the column the list of the params'
  *              items (a JSON array or comma text, e.g. uploaded files' URLs).
  *   inc        ["column"]: update adds 1 to each.
@@ -67,6 +69,9 @@
  *              value is among those rows' otherColumn (e.g. dates that the caller applied to).
  *   beside     {"name": "column"}: a wrapped get also gives, beside the row, the texts of its column
  *              (a list or comma text) under each name.
+ *   sort       {"PARAM": "column"}: a list is ordered by the column (numbers as numbers) when the param
+ *              is ASC or DESC.
+ *   pluck      "column": a list replies that column's values instead of the rows.
  *   page       ["pageParam", "sizeParam"]: a list replies only that page (from 1) when both are sent.
  *   pageCount  "name": with wrap, the number of pages stands under that name beside the wrapped list.
  *   ack        object replied after a write (and by count) instead of the row; then: "list" replies
@@ -85,11 +90,12 @@
  *   with       table, or lookup, whose first row joins the computed values.
  *   wrap       "key" or "a.b": a list (or get's row) replies an object holding it under that path, plus
  *              the "with" row and the computed values (a computed value named "a.b" goes at that path).
- *   reply      "results", "result", "both" or "none". By default a list goes under results, anything
+ *   reply      "results", "result", "both", "none" or "raw". By default a list goes under results, anything
  *              else under result; a list with computed values or a "with" row goes under results and
  *              those under result, and a row takes them as its own columns. "both" puts the reply
  *              under results and the computed values under result, or the reply under both when
  *              there are none. "none" replies no data (a caller that takes an empty reply as done).
+ *              "raw" replies a row as the whole body, without the envelope.
  * Every route without "auth": false needs a token from login, else it answers errorCode
  * app.param.illegalArguments.token. Accounts are the "users" table; replies never show a password
  * column. A param sent as the text "null" counts as absent. A form field that holds a JSON object
@@ -335,12 +341,14 @@ public class SchoolServer {
 		case "get": {
 			List<Map<String, Object>> found = select(rows, filter, params, own, me, false);
 			in(route, map(route.get("in")), found, params, me);
+			sort(route, params, found);
 			int pages = pages(route, params, found.size());
 			found = page(route, params, found);
 			if (op.equals("get") && found.isEmpty() && route.containsKey("refuse")) {
 				return reply(route, ack(route, "refuse"), null);
 			}
-			Object value = op.equals("list") ? found.stream().map(r -> (Object) nest(route, cast(open(r)))).collect(Collectors.toList())
+			Object value = route.containsKey("pluck") ? found.stream().map(r -> at(r, str(route.get("pluck")))).collect(Collectors.toList())
+					: op.equals("list") ? found.stream().map(r -> (Object) nest(route, cast(open(r)))).collect(Collectors.toList())
 					: found.isEmpty() ? null : nest(route, cast(open(found.get(0))));
 			if (route.containsKey("wrap") && value != null) {
 				Map<String, Object> wrapper = facts(route, params, me);
@@ -384,6 +392,9 @@ public class SchoolServer {
 				}
 			}
 			row.putIfAbsent("addTime", now());
+			for (String c : names(route.get("seq"))) {
+				row.putIfAbsent(c, rows.stream().mapToLong(r -> (long) number(r.get(c))).max().orElse(0) + 1);
+			}
 			if (route.containsKey("serial")) {
 				row.put(str(route.get("serial")), new SimpleDateFormat("yyyyMMdd").format(new Date()) + serial.incrementAndGet());
 			}
@@ -673,6 +684,22 @@ public class SchoolServer {
 		at.put(names[names.length - 1], value);
 	}
 
+	/** With "sort" {"PARAM": "column"}: orders the rows by the column (numbers as numbers) when the param is ASC or DESC. */
+	private static void sort(Map<String, Object> route, Map<String, Object> params, List<Map<String, Object>> rows) {
+		map(route.get("sort")).forEach((p, c) -> {
+			String way = str(params.get(p)).toUpperCase();
+			if (way.equals("ASC") || way.equals("DESC")) {
+				java.util.Comparator<Map<String, Object>> by = (a, b) -> {
+					String x = str(at(a, str(c)));
+					String y = str(at(b, str(c)));
+					return x.matches("-?\\d+(\\.\\d+)?") && y.matches("-?\\d+(\\.\\d+)?")
+							? Double.compare(Double.parseDouble(x), Double.parseDouble(y)) : x.compareTo(y);
+				};
+				rows.sort(way.equals("ASC") ? by : by.reversed());
+			}
+		});
+	}
+
 	/** With "page": [pageParam, sizeParam] and both sent, only that page (pages count from 1). */
 	private static List<Map<String, Object>> page(Map<String, Object> route, Map<String, Object> params, List<Map<String, Object>> rows) {
 		List<String> names = strings(route.get("page"));
@@ -839,6 +866,9 @@ public class SchoolServer {
 			value = facts;
 		}
 		String key = (String) route.getOrDefault("reply", value instanceof List ? "results" : "result");
+		if ("raw".equals(key) && value instanceof Map) {
+			return cast(value);
+		}
 		if ("both".equals(key) || (facts != null && value instanceof List)) {
 			env.put("results", value);
 			env.put("result", facts == null ? value : facts);

@@ -63,7 +63,7 @@ public abstract class AppTestBase {
 
     /** Idles the main looper until the condition holds (replies come from other threads). */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.evmenia.common.AppTestBase;
 import com.evmenia.common.GlobalParams;
+import com.evmenia.community.ui.activity.meet.MeetActivity;
 import com.evmenia.community.ui.activity.meet.MeetAddActivity;
 import com.evmenia.community.ui.activity.meet.MeetDetailActivity;
 import com.evmenia.community.ui.activity.meet.MeetPersonListActivity;
@@ -74,6 +75,31 @@ public class DateTest extends AppTestBase {
         ECDevice.getECGroupManager().searchPublicGroups(match, (error, groups) -> found.add(error.errorCode));
         waitFor(() -> found.size() == 1);
         assertEquals(200, (int) found.get(0));
+    }
+
+    @Test
+    public void aNewlyPublishedDateOpensFromTheList() {
+        signIn("T1001");
+        MeetAddActivity add = start(MeetAddActivity.class, new Intent());
+        add.findViewById(R.id.adddate_dateType_Tv).performClick();
+        PopupWindow types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) types.getContentView().findViewById(R.id.pop_listview)).performItemClick(null, 1, 1);
+        ((EditText) add.findViewById(R.id.add_date_address_et)).setText("操场");
+        ((EditText) add.findViewById(R.id.add_date_desc_et)).setText("一起跑步");
+        add.findViewById(R.id.add_date_btn).performClick();
+        waitFor(() -> add.isFinishing());
+        nextStarted();
+        List<Map<String, Object>> dates = server.table("datings");
+        // the new date gets the next small number as its id, which the list's int bean can hold
+        assertEquals(String.valueOf(dates.size()), String.valueOf(dates.get(dates.size() - 1).get("datingId")));
+
+        int open = (int) dates.stream().filter(r -> "1".equals(r.get("status"))).count();
+        MeetActivity screen = start(MeetActivity.class, new Intent());
+        ListView list = (ListView) screen.findViewById(R.id.meetList);
+        waitFor(() -> list.getAdapter().getCount() == open);
+        list.performItemClick(null, open - 1, open - 1);
+        MeetDetailActivity detail = start(MeetDetailActivity.class, nextStarted());
+        waitFor(() -> "操场".equals(((TextView) detail.findViewById(R.id.detail_address_tv)).getText().toString()));
     }
 
     @Test

@@ -86,6 +86,16 @@ public class UserselfSettingsTest extends AppTestBase {
     }
 
     @Test
+    public void aboutReadsTheUpdateInfo() {
+        AboutActivity screen = start(AboutActivity.class, new Intent());
+        TextView current = (TextView) screen.findViewById(R.id.tv_codeIndex);
+        // the server's code 9 is the installed versionCode, so the build is current
+        waitFor(() -> current.getVisibility() == android.view.View.VISIBLE);
+        screen.findViewById(R.id.tv_jieshao).performClick();
+        assertEquals("掌上校园新版说明", nextStarted().getStringExtra("jieshao"));
+    }
+
+    @Test
     public void editingTheProfileSavesItOnTheServerAndInIm() {
         start(MainActivity.class, new Intent());
         waitFor(() -> SDKCoreHelper.getConnectState() == ECDevice.ECConnectState.CONNECT_SUCCESS);

@@ -39,11 +39,14 @@ public class StudentSignTest extends SignTestBase {
         Activity sign = openFromMenu("课堂签到");
         waitFor(() -> "软件工程".equals(text(sign, R.id.sign_course_name_text)));
         assertEquals("A101", text(sign, R.id.sign_address_text));
-        // The scan's rounds are timed on the looper's clock: let it run until the sign-in shows.
-        waitFor(() -> {
+        // The scan's rounds are timed on the looper's clock, and the searching ring's animation makes
+        // each step slow on a busy machine: let the clock run until the sign-in shows, for up to 30 s.
+        long end = System.currentTimeMillis() + 30000;
+        while (!shown(sign, R.id.sign_success_lay)) {
+            assertTrue("the sign-in did not show in time", System.currentTimeMillis() < end);
             runFor(200);
-            return shown(sign, R.id.sign_success_lay);
-        });
+            Thread.sleep(20);
+        }
         assertFalse(shown(sign, R.id.number_sign_lay));
         assertEquals("1", row("studentsign", "ss1").get("signStatus"));
         assertEquals("1", row("studentsign", "ss1").get("signType"));

@@ -10,13 +10,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evmenia.common.AppTestBase;
+import com.evmenia.myschool.corporation.ui.BBSImagePager;
 import com.evmenia.schoollife.R;
 import com.evmenia.schoollife.trading.entity.PopupWindowView;
 import com.evmenia.schoollife.trading.entity.ViewFlow;
 import com.evmenia.schoollife.trading.ui.activity.AllGoodsActivity;
 import com.evmenia.schoollife.trading.ui.activity.ClasssActivity;
 import com.evmenia.schoollife.trading.ui.activity.GoodsdetailsActivity;
-import com.evmenia.schoollife.trading.ui.activity.ImgActivity;
 import com.evmenia.schoollife.trading.ui.activity.MytradingActivity;
 
 import org.junit.Before;
@@ -85,8 +85,8 @@ public class TradingTest extends AppTestBase {
 
         flow.getSelectedView().performClick();
         Intent opened = nextStarted();
-        assertEquals(ImgActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(2, opened.getStringArrayListExtra("url").size());
+        assertEquals(BBSImagePager.class.getName(), opened.getComponent().getClassName());
+        assertEquals(2, opened.getStringArrayListExtra("imgList").size());
     }
 
     @Test

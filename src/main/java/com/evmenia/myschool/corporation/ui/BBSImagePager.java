@@ -60,6 +60,7 @@ public class BBSImagePager extends BaseActivity {
         }
         // The starting dot is highlighted before the pager shows the starting page.
         setBottomDotsBg(index, 1);
+        dotsItem = index;
         adapter = new BBSImagePagerAdapter(this, views);
         viewPager.setAdapter(adapter);
         // This is set before the listener is added, so onPageSelected does not fire for the

@@ -27,6 +27,7 @@ import com.evmenia.common.UiTool;
 import com.evmenia.common.http.BaseHandler;
 import com.evmenia.common.http.NetParam;
 import com.evmenia.common.view.PullToRefreshView;
+import com.evmenia.myschool.corporation.ui.BBSImagePager;
 import com.evmenia.schoollife.R;
 import com.evmenia.schoollife.trading.entity.ChangePageManager;
 import com.evmenia.schoollife.trading.entity.CircleFlowIndicator;
@@ -315,7 +316,7 @@ public class GoodsdetailsActivity extends BaseActivity implements PullToRefreshV
     }
 
     /**
-     * Carousel adapter for the goods pictures. Tapping a page opens ImgActivity with every picture
+     * Carousel adapter for the goods pictures. Tapping a page opens BBSImagePager with every picture
      * URL and the tapped index.
      */
     class Imgadapter extends BaseAdapter {
@@ -374,9 +375,9 @@ public class GoodsdetailsActivity extends BaseActivity implements PullToRefreshV
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent in = new Intent(context, ImgActivity.class);
-                    in.putExtra("position", position);
-                    in.putExtra("url", url);
+                    Intent in = new Intent(context, BBSImagePager.class);
+                    in.putExtra("index", position);
+                    in.putExtra("imgList", url);
                     startActivity(in);
                     CommonTool.showLog("url" + url);
 

@@ -1,0 +1,141 @@
+package com.evmenia.myschool.corporation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evmenia.common.AppTestBase;
+import com.evmenia.myschool.R;
+import com.evmenia.myschool.corporation.fagment.RecommendFragment;
+import com.evmenia.myschool.corporation.ui.ApplyListActivity;
+import com.evmenia.myschool.corporation.ui.BBSImagePager;
+import com.evmenia.myschool.corporation.ui.BBSPostDetailActivity;
+import com.evmenia.myschool.corporation.ui.BBSPostReplyActivity;
+import com.evmenia.myschool.corporation.ui.CorporationMain;
+import com.evmenia.myschool.corporation.ui.OrganizationActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Post detail, the image pager, join requests, member roles, search and floor replies. */
+public class CorporationForumTest extends AppTestBase {
+
+	@Test
+	public void thePostDetailShowsItsRepliesAndOpensThePager() {
+		login("S2017001", "123456");
+		BBSPostDetailActivity detail = start(BBSPostDetailActivity.class, new Intent().putExtra("postId", "P1"));
+		ListView replies = (ListView) detail.findViewById(R.id.bbs_post_detail_list);
+		waitFor(() -> replies.getAdapter().getCount() == 1);
+		View row = replies.getAdapter().getView(0, null, replies);
+		assertEquals("我报名！", ((TextView) row.findViewById(R.id.bbs_post_detail_reply_item_content)).getText().toString());
+		assertEquals("1", ((TextView) row.findViewById(R.id.bbs_post_detail_reply_item_msg)).getText().toString());
+
+		detail.findViewById(R.id.bbs_post_detail_img01).performClick();
+		Intent opened = nextStarted();
+		assertEquals(BBSImagePager.class.getName(), opened.getComponent().getClassName());
+		// the pager starts on the second picture; turning back to the first leaves one dot marked
+		BBSImagePager pager = start(BBSImagePager.class, opened.putExtra("index", 1));
+		ViewPager pages = (ViewPager) pager.findViewById(R.id.bbs_img_pager);
+		assertEquals(2, pages.getAdapter().getCount());
+		pages.setCurrentItem(0);
+		ViewGroup dots = (ViewGroup) pager.findViewById(R.id.bbs_img_bottom_layout);
+		assertEquals(R.drawable.dots_blue, dotRes(dots, 0));
+		assertEquals(R.drawable.dots_white, dotRes(dots, 1));
+	}
+
+	private static int dotRes(ViewGroup dots, int i) {
+		ImageView dot = (ImageView) dots.getChildAt(i).findViewById(R.id.common_img_dots);
+		return shadowOf(dot.getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void approvingARequestMakesAMember() {
+		login("T1001", "123456");
+		ApplyListActivity requests = start(ApplyListActivity.class, new Intent().putExtra("AssnId", "A2"));
+		ListView list = (ListView) requests.findViewById(R.id.lv_recommend_shenqin);
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.tv_tongyi).performClick();
+		waitFor(() -> "已通过".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		waitFor(() -> list.getAdapter().getCount() == 0);
+		assertEquals(1, server.table("assnPeople").stream()
+				.filter(r -> "A2".equals(r.get("assnId")) && "S2017002".equals(r.get("userCard"))
+						&& "张华".equals(r.get("userName")) && "成员".equals(r.get("assnUserType"))).count());
+	}
+
+	@Test
+	public void refusingARequestOnlyDropsIt() {
+		login("T1001", "123456");
+		ApplyListActivity requests = start(ApplyListActivity.class, new Intent().putExtra("AssnId", "A1"));
+		ListView list = (ListView) requests.findViewById(R.id.lv_recommend_shenqin);
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.tv_jujue).performClick();
+		waitFor(() -> "已拒绝".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		waitFor(() -> list.getAdapter().getCount() == 0);
+		assertTrue(server.table("assnPeople").stream().noneMatch(r -> "S2017003".equals(r.get("userCard"))
+				&& "A1".equals(r.get("assnId"))));
+	}
+
+	@Test
+	public void aViceLeaderCannotManageAnotherViceLeader() {
+		login("T1001", "123456");
+		OrganizationActivity members = start(OrganizationActivity.class, new Intent().putExtra("AssnId", "A3"));
+		ListView list = (ListView) members.findViewById(R.id.lv_recommend_chengyuan);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+		list.getAdapter().getView(2, null, list).findViewById(R.id.rel_tou).performClick(); // 赵强, 副会长
+		assertEquals(View.GONE, list.getAdapter().getView(2, null, list).findViewById(R.id.lin_item).getVisibility());
+		list.getAdapter().getView(3, null, list).findViewById(R.id.rel_tou).performClick(); // 李明, 成员
+		View open = list.getAdapter().getView(3, null, list);
+		assertEquals(View.VISIBLE, open.findViewById(R.id.lin_item).getVisibility());
+		assertEquals("提升副会长", ((TextView) open.findViewById(R.id.tv_Promote)).getText().toString());
+	}
+
+	@Test
+	public void theRecommendedListIsSearchedByAPartOfTheName() {
+		login("S2017001", "123456");
+		CorporationMain home = start(CorporationMain.class, new Intent());
+		home.findViewById(R.id.lin_shetuan).performClick();
+		waitFor(() -> home.findViewById(R.id.rel_recommend) != null);
+		home.findViewById(R.id.rel_recommend).performClick();
+		waitFor(() -> recommended(home) != null && recommended(home).getView() != null);
+		View tab = recommended(home).getView();
+		ListView list = (ListView) tab.findViewById(R.id.lv_recommend_shetuan1);
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		((EditText) tab.findViewById(R.id.et_search)).setText("篮球");
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("篮球社", ((TextView) row.findViewById(R.id.tv_shetuanname)).getText().toString());
+	}
+
+	private static Fragment recommended(CorporationMain home) {
+		for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+			if (f instanceof RecommendFragment) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void aFloorReplyJoinsTheReply() {
+		login("S2017001", "123456");
+		BBSPostReplyActivity floor = start(BBSPostReplyActivity.class,
+				new Intent().putExtra("replyId", "R1").putExtra("postId", "P1"));
+		ListView list = (ListView) floor.findViewById(R.id.bbs_post_reply_list);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		((EditText) floor.findViewById(R.id.bbs_post_reply_content)).setText("几点集合？");
+		floor.findViewById(R.id.bbs_post_reply_send).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		assertTrue(server.table("assnFloorReply").stream().anyMatch(r -> "R1".equals(r.get("parentReplyId"))
+				&& "几点集合？".equals(r.get("floorReply")) && "李明".equals(r.get("floorUser"))));
+	}
+}
