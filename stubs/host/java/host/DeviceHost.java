@@ -7,7 +7,7 @@
  *   click ID          tap the shown view with that id name
  *   type ID TEXT      put TEXT into that EditText
  *   item LISTID N     tap the N-th item (from 0) of that list or grid
- *   back              press the back key
+ *   back              press the back key (a shown popup window takes it first)
  *   screen            print the screen again
  *   quit              end
  * Started activities are followed through the manifest, finished ones closed, results handed back, and the
@@ -38,6 +38,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -59,6 +60,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -251,10 +253,14 @@ public class DeviceHost {
 
     private void back() {
         Dialog dialog = topDialog();
+        List<View> popups = shownPopups();
         long now = SystemClock.uptimeMillis();
         KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0);
         KeyEvent up = new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0);
-        if (dialog != null) {
+        if (!popups.isEmpty()) {
+            popups.get(popups.size() - 1).dispatchKeyEvent(down);
+            popups.get(popups.size() - 1).dispatchKeyEvent(up);
+        } else if (dialog != null) {
             dialog.dispatchKeyEvent(down);
             dialog.dispatchKeyEvent(up);
         } else {
@@ -264,7 +270,7 @@ public class DeviceHost {
         }
     }
 
-    /** The first shown view with that id name in the window on top (a shown dialog, else the activity). */
+    /** The first shown view with that id name in the window on top (a shown popup window, a dialog, else the activity). */
     private View find(String id) {
         View found = find(topWindow(), id);
         if (found == null) {
@@ -456,7 +462,34 @@ public class DeviceHost {
         return shown.isEmpty() ? null : shown.get(shown.size() - 1);
     }
 
+    /** The shown popup windows (PopupWindow's root views) of the top activity, in the order shown. */
+    private List<View> shownPopups() {
+        List<View> shown = new ArrayList<>();
+        Activity top = stack.isEmpty() ? null : stack.peek().activity;
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            for (Object v : new ArrayList<>((List<?>) views.get(global.getMethod("getInstance").invoke(null)))) {
+                Activity owner = activityOf(((View) v).getContext());
+                while (owner != null && owner != top && owner.getParent() != null) {
+                    owner = owner.getParent();
+                }
+                if (v.getClass().getName().startsWith(PopupWindow.class.getName()) && owner == top) {
+                    shown.add((View) v);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return shown;
+    }
+
     private View topWindow() {
+        List<View> popups = shownPopups();
+        if (!popups.isEmpty()) {
+            return popups.get(popups.size() - 1);
+        }
         Dialog d = topDialog();
         return d != null ? d.getWindow().getDecorView() : stack.peek().activity.getWindow().getDecorView();
     }
@@ -471,6 +504,10 @@ public class DeviceHost {
         for (Dialog d : shownDialogs()) {
             out.append("-- dialog ").append(name(d.getClass())).append(" --\n");
             printContent(d.getWindow().getDecorView(), out);
+        }
+        for (View popup : shownPopups()) {
+            out.append("-- popup --\n");
+            print(null, popup, 0, out);
         }
         int toasts = ShadowToast.shownToastCount();
         if (toasts > toastsSeen) {

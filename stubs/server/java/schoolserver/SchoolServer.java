@@ -5,13 +5,15 @@
  *
  * It keeps the school's records as JSON tables in memory, loaded at start from stubs/server/data/*.json
  * and from any --data FILE ({"tableName": [rows...], ...}; rows are appended to the same tables).
- * "{base}" in a data file's text becomes this server's base URL (http://localhost:PORT/magus).
+ * "{base}" in a data file's text becomes this server's base URL (http://localhost:PORT/magus), and
+ * "{month}" the current month (yyyy-MM).
  *
  * Endpoints are declared per module in stubs/server/routes/<module>.json, a list of routes:
  *   {"path": "/appapi/x", "op": ..., "table": "t", "auth": false (no token needed), ...options}.
  * A spec names a request param and a column: "PARAM" (same name), "PARAM=column" (equal),
  * "PARAM~column" (the column and the param, each a list or comma text, share an item), or
- * "PARAM%column" (the column's text contains the param's). A column "a.b" is the field b of the
+ * "PARAM%column" (the column's text contains the param's), or "PARAM^column" (the column's date falls in
+ * the month of the param's date: their "yyyy-MM" starts are equal). A column "a.b" is the field b of the
  * object in column a, or of each object in its list.
  * Ops:
  *   list, get   rows whose columns match the "filter" specs that were sent (absent or empty ones are not
@@ -27,10 +29,12 @@
  *   own        column holding the logged-in user's card: reads see the caller's rows, writes set it.
  *   me         ["PARAM"] that means the caller's card when sent empty.
  *   mine       {"PARAM": "value"}: "own" applies only when the param has that value (and it is no filter).
- *   defaults   {"PARAM": value} for a param that is absent or empty.
+ *   defaults   {"PARAM": value} for a param that is absent or empty; a value that is an object is a
+ *              "pick" lookup (e.g. the current week from a table).
  *   opBy       {"param": "P", "1": "add", "0": "delete", "else": "update"}: the op is chosen by the
  *              param's value ("" when absent; "else" for any value not named; neither: the route's
- *              own). An object instead of an op holds options laid over the route's (op, table...).
+ *              own; a number's value is also looked up as a whole number, 1.0 as "1"). An object
+ *              instead of an op holds options laid over the route's (op, table...).
  *   also       route, or list, run with the same params (and its own "me", "defaults"...) after the
  *              op succeeds (e.g. a delete after an add that copied from the deleted row, or a step's
  *              state set by a write in that step); its reply is dropped.
@@ -48,11 +52,36 @@
  *   seq        column, or list, that an add fills (when not sent) with the next small integer: the
  *              largest in the table plus 1 (for beans that read an int id).
  *   lists      {"column": ["PARAM", ...]}: add/update store under the column the list of the params'
- *              items (a JSON array or comma text, e.g. uploaded files' URLs).
+ *              items (a JSON array or comma text, e.g. uploaded files' URLs); a column "a.b" gets
+ *              instead the list of objects holding each item under b ([{"b": url}, ...]).
+ *   relative   ["PARAM"]: add/update store an uploaded file's param as its path under the base
+ *              ("/upload/x.png"), for callers that put the server's host before it.
  *   inc        ["column"]: update adds 1 to each.
+ *   split      {"column": ["PARAM", "sep"]}: add/update store under the column, when the row holds
+ *              nothing there, the param's items split at sep as comma text ("1-3-5" gives "1,3,5").
+ *   pairs      {"column": ["keyName", "valueName"]}: add/update store a list of one-entry objects
+ *              ([{"A": "text"}]) under the column as [{"keyName": "A", "valueName": "text"}].
+ *   range      ["column"]: add stores one row for each whole number from a to b when the column
+ *              holds "a-b" (a course over periods 3-5 gives rows 3, 4 and 5).
+ *   from       lookup: add stores a copy of each row that the lookup finds (the caller's "own"
+ *              column set) instead of the params (e.g. restoring defaults after a delete).
  *   each       {"param", "table", "key": [specs], "in"}: add/update also write each object of the
  *              param's JSON list on the rows of that table whose key columns equal its members (kept
  *              to the "in" rows; "fields", "set"... of "each" apply), e.g. one score per item.
+ *              With "add": {"column": "rowColumn"} instead, each item becomes a new row of that table
+ *              holding the written row's rowColumn under column (the table's earlier rows holding
+ *              those values are dropped first); an item that is no object (comma text allowed) stands
+ *              under the "as" column; the "join" copies, "idColumn", "fields", "set" of "each" apply
+ *              (e.g. one row per ticked item, or per building that a new inspection names); "keep": true
+ *              leaves the earlier rows. With "drop": true, the rows found by "key" are removed instead
+ *              of written. A list of such objects runs each.
+ *   sum        {"column": {"table", "on", "of": "column", "where", "from": n}}: add/update (after
+ *              "each") set the written row's column to the total of "of" over the rows of that table
+ *              that match it on "on" and hold the "where" values; with "from", n less that total.
+ *   rank       {"name": "column"}: a list is ordered by the column, highest first, and each row gets
+ *              under the name its place from 1 (equal values share a place).
+ *   names      ["PARAM=column"]: add/update add to the column's comma text (after the params are
+ *              written) the names of the param's uploaded files (each URL's last part).
  *   cascade    {"table", "on": "column=otherColumn", "fields": ["PARAM=column"], "less": {"column":
  *              "rowColumn"}}: add/update also write those params on the rows of that table that
  *              match the written row, and take the written row's rowColumn from their column.
@@ -60,17 +89,42 @@
  *              "days" days, if given) and replies the "refuse" object.
  *   join       {"table", "on": "column" or "column=otherColumn" (or a list, all to match), "copy":
  *              [columns]} copies those columns ("name=otherColumn" copies otherColumn under name)
- *              from the matching row into a written row. With "as": "name" (or a path "a.b")
+ *              from the matching row into a written row (with a "column~otherColumn" spec, from every
+ *              row that the column's items name, as comma text: ids to names). With "as": "name" (or a path "a.b")
  *              instead, each replied row gets the list of matching rows there (nested "join"
  *              allowed); with "count": "name", their number; with "exists": "name", whether there
- *              are any. "where" {"column": value} keeps only matching rows that hold those values.
+ *              are any (a name "a.b" goes at that path; with "minus": "a.b", the count less the number
+ *              at that path of the row); with "first": "name=column", the first one's column (when there is one);
+ *              with "flag": "name", "1" when there are any, else "0";
+ *              with "avg": "name", "of": "column", the mean of their column's numbers, rounded to a
+ *              whole number (0 when there are none).
+ *              "where" {"column": value} keeps only matching rows that hold those values; "own":
+ *              "column" only those holding the caller's card there. An "on" spec "column~otherColumn"
+ *              matches when the two share an item ("a.b" of a column holding JSON text reads it).
  *              One or a list.
  *   in         {"table", "on": "column=otherColumn", "own", "filter"}: reads keep rows whose column
  *              value is among those rows' otherColumn (e.g. dates that the caller applied to).
+ *   slots      {"list": [columns], "range": "column", "as": {"column": "name"}, "items": {"column": "sep"},
+ *              "key": [columns], "share": "column"}: a row stands for the slots it unfolds into: one per
+ *              object of its list columns (level by level, a level that a row lacks skipped; the
+ *              object's members laid over the row; JSON text read as the list), one per whole number of
+ *              its "range" column ("a-b" is a to b), each "as" column copied under the name, each
+ *              "items" column's text split at sep into a list. A list or get reads the slots (filters
+ *              and "own" apply to them); add and update store the list columns as lists and reply
+ *              the "refuse" object when a slot of the written row meets a slot of another of the
+ *              caller's rows: equal "key" columns and a "share" item in common (e.g. a course clash).
+ *   taken      {"name": ["PARAM", ...]}: a computed value with "slots": the sorted "share" items of the
+ *              caller's slots that meet (on "key") a slot that the request's params unfold into,
+ *              leaving out the slots whose columns equal all those params (e.g. the slot being edited).
+ *   any        true: get replies a row chosen at random among those found, not the first.
+ *   file       "PARAM": the reply is the bytes of the file that the param names (an upload's URL,
+ *              whose last part names it, or a file beside the data), not an envelope; "fileDrop":
+ *              regex taken out of that name first (e.g. "^LS", a thumbnail's mark).
  *   beside     {"name": "column"}: a wrapped get also gives, beside the row, the texts of its column
- *              (a list or comma text) under each name.
+ *              (a list or comma text; an object or a list of objects as it is) under each name; an
+ *              unwrapped get gives them as the row's own columns.
  *   sort       {"PARAM": "column"}: a list is ordered by the column (numbers as numbers) when the param
- *              is ASC or DESC.
+ *              is ASC or DESC; {"PARAM": {"column", "ASC": v, "DESC": w}} names the param's values for each.
  *   pluck      "column": a list replies that column's values instead of the rows.
  *   page       ["pageParam", "sizeParam"]: a list replies only that page (from 1) when both are sent.
  *   pageCount  "name": with wrap, the number of pages stands under that name beside the wrapped list.
@@ -79,15 +133,30 @@
  *   count, exists, absent, flag   {"name": lookup}: computed values: the number of rows a lookup
  *              finds, whether it finds any, whether it finds none, "1" when it finds any else "0".
  *              A lookup is {"table", "filter", "own", "days" (rows whose addTime is within that many
- *              days), "required": true (an absent filter param finds nothing)}; without "table", the
- *              route's own.
+ *              days), "required": true (an absent filter param finds nothing), "where" {"column":
+ *              value} (rows holding those values), "filled": "column" (rows where it is not empty)};
+ *              without "table", the route's own.
+ *   tally      {"name": lookup with "column" and "as": ["valueName", "countName"]}: a computed list,
+ *              for each value that the column holds among the rows found (not empty, in order),
+ *              {"valueName": value, "countName": number of those rows}.
  *   pick       {"name": lookup or [lookups]}: a computed value from the first lookup that finds rows:
  *              its "value", or else the first row's "column"; an entry that is no object is the value
  *              when none before it finds.
  *   random     {"name": digits}: a computed value, a random number of that many digits.
  *   echo       ["name"]: computed values: after a write the written row's columns, else the request's
  *              params (those sent).
- *   with       table, or lookup, whose first row joins the computed values.
+ *   with       table, or lookup, whose first row joins the computed values; or a list of them. A lookup
+ *              with "as": "name" (or "a.b") puts its first row there instead (with "all": true, the
+ *              list of its rows), each with the lookup's "as" joins.
+ *   iso        ["column"]: add/update write the column's "yyyy-MM-dd HH:mm[:ss]" text (a param or a stamp)
+ *              as "yyyy-MM-ddTHH:mm:ss".
+ *   spread     {"param", "table", ...} or a list: add/update also add a row to that table for each item
+ *              of the param (a list, JSON list or comma text, e.g. uploaded files' URLs; "p.q" takes
+ *              the items of the q list of each object of p): a text item goes under each "column"; an
+ *              object item kept by "where" {"member": value} gives its "fields" ["member=column"], or,
+ *              with "name" and "value" [columns], one row per member (its name and its value). Each
+ *              row also gets the written row's "copy" columns ("name=column"), the "set" values, the
+ *              caller's card under "own", an id (and under "idColumn").
  *   wrap       "key" or "a.b": a list (or get's row) replies an object holding it under that path, plus
  *              the "with" row and the computed values (a computed value named "a.b" goes at that path).
  *   reply      "results", "result", "both", "none" or "raw". By default a list goes under results, anything
@@ -103,6 +172,8 @@
  * the request.
  *
  * The code request stands in for the SMS gateway: it prints the code on the console.
+ * A request for another host that reaches this server through a device's HTTP proxy setting (a path
+ * outside /magus, e.g. a map service's /geodata/v3/poi/list) is routed by its whole path.
  *
  * Run: java -cp <classes>:<gson.jar> schoolserver.SchoolServer [--port 8891] [--data FILE]...
  * The folder holding data/ and routes/ is stubs/server under the working directory, or -Dschoolserver.dir.
@@ -198,6 +269,7 @@ public class SchoolServer {
 				}
 			}
 			s.http.createContext("/magus", s::exchange);
+			s.http.createContext("/", s::exchange);
 			s.http.start();
 			return s;
 		} catch (IOException e) {
@@ -229,7 +301,8 @@ public class SchoolServer {
 
 	/** Appends a data file's rows; "{base}" in a text value becomes this server's base URL. */
 	private void load(Path file) throws IOException {
-		String text = Files.readString(file).replace("{base}", base);
+		String text = Files.readString(file).replace("{base}", base)
+				.replace("{month}", new SimpleDateFormat("yyyy-MM").format(new Date()));
 		Map<String, List<Map<String, Object>>> data = GSON.fromJson(text,
 				new TypeToken<Map<String, List<Map<String, Object>>>>() {}.getType());
 		data.forEach((name, rows) -> table(name).addAll(rows));
@@ -237,7 +310,8 @@ public class SchoolServer {
 
 	private void exchange(HttpExchange ex) throws IOException {
 		try {
-			String path = ex.getRequestURI().getPath().substring("/magus".length());
+			String whole = ex.getRequestURI().getPath();
+			String path = whole.startsWith("/magus/") ? whole.substring("/magus".length()) : whole;
 			if (path.startsWith("/upload/")) {
 				sendFile(ex, path.substring("/upload/".length()));
 				return;
@@ -258,6 +332,11 @@ public class SchoolServer {
 					parseQuery(new String(body, StandardCharsets.UTF_8), params);
 				}
 				reply = handle(route, params);
+				if (route.containsKey("file") && reply.get("error") == null) {
+					String name = str(params.get(str(route.get("file"))));
+					sendFile(ex, name.substring(name.lastIndexOf('/') + 1).replaceFirst(str(route.get("fileDrop")), ""));
+					return;
+				}
 			}
 			send(ex, 200, "application/json; charset=utf-8", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
 		} catch (RuntimeException e) {
@@ -285,7 +364,8 @@ public class SchoolServer {
 		fill(route, params, caller);
 		Map<String, Object> opBy = map(route.get("opBy"));
 		if (!opBy.isEmpty()) {
-			Object chosen = opBy.getOrDefault(str(params.get(str(opBy.get("param")))), opBy.get("else"));
+			String value = str(params.get(str(opBy.get("param"))));
+			Object chosen = opBy.getOrDefault(value, opBy.getOrDefault(item(value), opBy.get("else")));
 			route = new LinkedHashMap<>(route);
 			route.remove("opBy");
 			if (chosen instanceof Map) {
@@ -305,7 +385,7 @@ public class SchoolServer {
 	}
 
 	/** The "me" params sent empty become the caller's card; absent or empty ones get their "defaults". */
-	private static void fill(Map<String, Object> route, Map<String, Object> params, Map<String, Object> caller) {
+	private void fill(Map<String, Object> route, Map<String, Object> params, Map<String, Object> caller) {
 		for (String p : strings(route.get("me"))) {
 			if (caller != null && str(params.get(p)).isEmpty()) {
 				params.put(p, caller.get("card"));
@@ -313,7 +393,7 @@ public class SchoolServer {
 		}
 		map(route.get("defaults")).forEach((p, v) -> {
 			if (str(params.get(p)).isEmpty()) {
-				params.put(p, v);
+				params.put(p, v instanceof Map ? pick(route, v, params, caller == null ? null : str(caller.get("card"))) : v);
 			}
 		});
 	}
@@ -336,20 +416,25 @@ public class SchoolServer {
 			own = asked ? own : null;
 		}
 		List<Map<String, Object>> rows = table(table);
+		Map<String, Object> slots = map(route.get("slots"));
+		if (!slots.isEmpty() && (op.equals("list") || op.equals("get"))) {
+			rows = rows.stream().flatMap(r -> slots(slots, r).stream()).collect(Collectors.toList());
+		}
 		switch (op) {
 		case "list":
 		case "get": {
 			List<Map<String, Object>> found = select(rows, filter, params, own, me, false);
 			in(route, map(route.get("in")), found, params, me);
 			sort(route, params, found);
+			Map<Map<String, Object>, Integer> places = rank(route, found);
 			int pages = pages(route, params, found.size());
 			found = page(route, params, found);
 			if (op.equals("get") && found.isEmpty() && route.containsKey("refuse")) {
 				return reply(route, ack(route, "refuse"), null);
 			}
 			Object value = route.containsKey("pluck") ? found.stream().map(r -> at(r, str(route.get("pluck")))).collect(Collectors.toList())
-					: op.equals("list") ? found.stream().map(r -> (Object) nest(route, cast(open(r)))).collect(Collectors.toList())
-					: found.isEmpty() ? null : nest(route, cast(open(found.get(0))));
+					: op.equals("list") ? found.stream().map(r -> (Object) placed(route, places, r, nest(route, me, cast(open(r))))).collect(Collectors.toList())
+					: found.isEmpty() ? null : nest(route, me, cast(open(found.get(Boolean.TRUE.equals(route.get("any")) ? random.nextInt(found.size()) : 0))));
 			if (route.containsKey("wrap") && value != null) {
 				Map<String, Object> wrapper = facts(route, params, me);
 				wrapper = wrapper == null ? new LinkedHashMap<>() : wrapper;
@@ -359,13 +444,14 @@ public class SchoolServer {
 					at = cast(at.computeIfAbsent(path[i], k -> new LinkedHashMap<>()));
 				}
 				at.put(path[path.length - 1], value);
-				for (Map.Entry<String, Object> b : map(route.get("beside")).entrySet()) {
-					at.put(b.getKey(), value instanceof Map ? texts(at(cast(value), str(b.getValue()))) : null);
-				}
+				beside(route, value, at);
 				if (route.containsKey("pageCount")) {
 					at.put(str(route.get("pageCount")), pages);
 				}
 				return reply(route, wrapper, null);
+			}
+			if (op.equals("get") && value != null) {
+				beside(route, value, cast(value));
 			}
 			return reply(route, value, facts(route, params, me));
 		}
@@ -378,12 +464,28 @@ public class SchoolServer {
 			if (!once.isEmpty() && !lookup(route, Map.of("filter", once), params, me).isEmpty()) {
 				return reply(route, ack(route, "refuse"), facts(route, params, me));
 			}
+			if (route.containsKey("from")) {
+				List<Map<String, Object>> copies = new ArrayList<>();
+				for (Map<String, Object> r : lookup(route, map(route.get("from")), params, me)) {
+					Map<String, Object> c = new LinkedHashMap<>(r);
+					if (own != null) {
+						c.put(own, me);
+					}
+					c.put("id", UUID.randomUUID().toString().replace("-", ""));
+					copies.add(c);
+				}
+				rows.addAll(copies);
+				return written(route, params, me, copies.isEmpty() ? Map.of() : copies.get(0));
+			}
 			Map<String, Object> row = new LinkedHashMap<>();
 			write(route, row, params, Set.of("token"));
 			if (own != null) {
 				row.put(own, me);
 			}
 			copy(route, row);
+			if (clash(route, row, own, me)) {
+				return reply(route, ack(route, "refuse"), null);
+			}
 			cascade(route, row, params);
 			row.putIfAbsent("id", UUID.randomUUID().toString().replace("-", ""));
 			for (String c : names(route.get("idColumn"))) {
@@ -399,8 +501,22 @@ public class SchoolServer {
 				row.put(str(route.get("serial")), new SimpleDateFormat("yyyyMMdd").format(new Date()) + serial.incrementAndGet());
 			}
 			strings(route.get("millis")).forEach(c -> row.put(c, String.valueOf(System.currentTimeMillis())));
-			rows.add(row);
-			each(route, params, me);
+			List<Map<String, Object>> made = new ArrayList<>(List.of(row));
+			for (String c : strings(route.get("range"))) {
+				java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\d+)-(\\d+)").matcher(str(row.get(c)));
+				if (m.matches()) {
+					made.clear();
+					for (int n = Integer.parseInt(m.group(1)); n <= Integer.parseInt(m.group(2)); n++) {
+						Map<String, Object> one = new LinkedHashMap<>(row);
+						one.put(c, String.valueOf(n));
+						made.add(one);
+					}
+				}
+			}
+			rows.addAll(made);
+			each(route, params, me, row);
+			made.forEach(r -> sums(route, r));
+			spread(route, params, me, row);
 			return written(route, params, me, row);
 		}
 		case "update":
@@ -423,15 +539,23 @@ public class SchoolServer {
 				skip.add(own);
 			}
 			for (Map<String, Object> r : found) {
+				Map<String, Object> was = new LinkedHashMap<>(r);
 				write(route, r, params, skip);
 				copy(route, r);
+				if (clash(route, r, own, me)) {
+					r.clear();
+					r.putAll(was);
+					return reply(route, ack(route, "refuse"), null);
+				}
 				cascade(route, r, params);
 				for (String c : strings(route.get("inc"))) {
 					String n = str(r.get(c));
 					r.put(c, (n.isEmpty() ? 0 : (long) Double.parseDouble(n)) + 1);
 				}
 			}
-			each(route, params, me);
+			each(route, params, me, found.get(0));
+			found.forEach(r -> sums(route, r));
+			spread(route, params, me, found.get(0));
 			return written(route, params, me, found.get(0));
 		}
 		case "captcha":
@@ -452,21 +576,47 @@ public class SchoolServer {
 	 */
 	private void write(Map<String, Object> route, Map<String, Object> row, Map<String, Object> params, Set<String> skip) {
 		Map<String, List<String>> columns = new HashMap<>();
+		strings(route.get("relative")).forEach(p -> params.computeIfPresent(p, (k, v) -> str(v).replace(base, "")));
 		strings(route.get("fields")).forEach(spec -> columns.computeIfAbsent(param(spec), k -> new ArrayList<>()).add(column(spec)));
 		params.forEach((k, v) -> {
 			if (!skip.contains(k)) {
 				columns.getOrDefault(k, List.of(k)).forEach(c -> putAt(row, c, v));
 			}
 		});
+		for (String spec : strings(route.get("names"))) {
+			List<String> names = texts(row.get(column(spec)));
+			texts(params.get(param(spec))).forEach(u -> names.add(u.substring(u.lastIndexOf('/') + 1)));
+			row.put(column(spec), String.join(",", names));
+		}
 		map(route.get("lists")).forEach((c, ps) -> {
 			List<String> items = new ArrayList<>();
 			strings(ps).forEach(p -> items.addAll(texts(params.get(p))));
-			row.put(c, items);
+			String[] path = c.split("\\.", 2);
+			row.put(path[0], path.length < 2 ? items
+					: items.stream().map(i -> new LinkedHashMap<>(Map.of(path[1], i))).collect(Collectors.toList()));
+		});
+		map(route.get("split")).forEach((c, spec) -> {
+			List<String> ps = strings(spec);
+			if (str(row.get(c)).isEmpty() && !str(params.get(ps.get(0))).isEmpty()) {
+				row.put(c, String.join(",", str(params.get(ps.get(0))).split(java.util.regex.Pattern.quote(ps.get(1)))));
+			}
+		});
+		map(route.get("pairs")).forEach((c, spec) -> {
+			Object v = row.get(c);
+			if (v != null) {
+				List<Map<String, Object>> out = new ArrayList<>();
+				for (Object o : v instanceof List ? (List<?>) v : GSON.fromJson(str(v), List.class)) {
+					cast(o).forEach((k, t) -> out.add(new LinkedHashMap<>(Map.of(strings(spec).get(0), k, strings(spec).get(1), t))));
+				}
+				row.put(c, out);
+			}
 		});
 		row.putAll(map(route.get("set")));
 		objects(route.get("setIf")).stream().filter(w -> holds(row, map(w.get("where")))).findFirst()
 				.ifPresent(w -> row.putAll(map(w.get("set"))));
 		strings(route.get("stamp")).forEach(c -> row.put(c, now()));
+		strings(route.get("iso")).stream().filter(c -> str(row.get(c)).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}(:\\d{2})?"))
+				.forEach(c -> row.put(c, str(row.get(c)).replace(' ', 'T') + (str(row.get(c)).length() == 16 ? ":00" : "")));
 	}
 
 	/** Sets a column; "a.b" sets the field b of the object in column a (made when there is none). */
@@ -496,21 +646,123 @@ public class SchoolServer {
 	/**
 	 * With "each" {"param", "table", "key", "in", ...}: each object of the param's JSON list is written
 	 * (as write does, by the options of "each") on the rows of that table whose "key" columns equal its
-	 * members, kept to the "in" rows.
+	 * members, kept to the "in" rows. With "add", each item is a new row carrying the written row's columns.
 	 */
-	private void each(Map<String, Object> route, Map<String, Object> params, String me) {
-		Map<String, Object> e = map(route.get("each"));
-		if (e.isEmpty()) {
+	private void each(Map<String, Object> route, Map<String, Object> params, String me, Map<String, Object> row) {
+		for (Map<String, Object> e : objects(route.get("each"))) {
+			each(route, e, params, me, row);
+		}
+	}
+
+	private void each(Map<String, Object> route, Map<String, Object> e, Map<String, Object> params, String me, Map<String, Object> row) {
+		Object list = params.get(str(e.get("param")));
+		List<?> elements = list instanceof List ? (List<?>) list : str(list).trim().startsWith("[") ? GSON.fromJson(str(list), List.class) : texts(list);
+		Set<String> skip = strings(e.get("key")).stream().map(SchoolServer::param).collect(Collectors.toSet());
+		if (e.containsKey("add")) {
+			Map<String, Object> carried = new LinkedHashMap<>();
+			map(e.get("add")).forEach((c, from) -> carried.put(c, row.get(str(from))));
+			List<Map<String, Object>> rows = table(str(e.get("table")));
+			rows.removeIf(r -> !carried.isEmpty() && !Boolean.TRUE.equals(e.get("keep")) && holds(r, carried));
+			for (Object element : elements) {
+				Map<String, Object> added = new LinkedHashMap<>(carried);
+				write(e, added, element instanceof Map ? cast(element) : Map.of(str(e.get("as")), element), Set.of());
+				copy(e, added);
+				added.put("id", UUID.randomUUID().toString().replace("-", ""));
+				names(e.get("idColumn")).forEach(c -> added.putIfAbsent(c, added.get("id")));
+				rows.add(added);
+			}
 			return;
 		}
-		Object list = params.get(str(e.get("param")));
-		List<?> elements = list instanceof List ? (List<?>) list : GSON.fromJson(str(list).isEmpty() ? "[]" : str(list), List.class);
-		Set<String> skip = strings(e.get("key")).stream().map(SchoolServer::param).collect(Collectors.toSet());
 		for (Object element : elements) {
 			List<Map<String, Object>> found = select(table(str(e.get("table"))), strings(e.get("key")), cast(element), null, me, true);
 			in(route, map(e.get("in")), found, params, me);
-			found.forEach(r -> write(e, r, cast(element), skip));
+			if (Boolean.TRUE.equals(e.get("drop"))) {
+				table(str(e.get("table"))).removeAll(found);
+			} else {
+				found.forEach(r -> write(e, r, cast(element), skip));
+			}
 		}
+	}
+
+	/**
+	 * With "sum" {"column": {"table", "on", "of", "where", "from"}}: sets the row's column to the total of
+	 * "of" over the matching rows of that table, or "from" less it.
+	 */
+	private void sums(Map<String, Object> route, Map<String, Object> row) {
+		map(route.get("sum")).forEach((c, spec) -> {
+			Map<String, Object> s = map(spec);
+			double total = table(str(s.get("table"))).stream().filter(r -> on(s, r, row) && holds(r, map(s.get("where"))))
+					.mapToDouble(r -> number(r.get(str(s.get("of"))))).sum();
+			double v = s.containsKey("from") ? number(s.get("from")) - total : total;
+			row.put(c, v == Math.rint(v) ? (Object) (long) v : v);
+		});
+	}
+
+	/** With "rank" {"name": "column"}: orders the rows by the column, highest first, and gives each its place (equal values share one). */
+	private static Map<Map<String, Object>, Integer> rank(Map<String, Object> route, List<Map<String, Object>> rows) {
+		Map<Map<String, Object>, Integer> places = new java.util.IdentityHashMap<>();
+		map(route.get("rank")).forEach((name, c) -> {
+			rows.sort((a, b) -> Double.compare(number(at(b, str(c))), number(at(a, str(c)))));
+			for (int i = 0; i < rows.size(); i++) {
+				boolean tie = i > 0 && number(at(rows.get(i), str(c))) == number(at(rows.get(i - 1), str(c)));
+				places.put(rows.get(i), tie ? places.get(rows.get(i - 1)) : i + 1);
+			}
+		});
+		return places;
+	}
+
+	/** A replied row with its "rank" place. */
+	private static Map<String, Object> placed(Map<String, Object> route, Map<Map<String, Object>, Integer> places, Map<String, Object> row,
+			Map<String, Object> replied) {
+		map(route.get("rank")).keySet().forEach(name -> replied.put(name, places.get(row)));
+		return replied;
+	}
+
+	/** With "spread": a row in its table for each item of its param (see the top comment). */
+	private void spread(Map<String, Object> route, Map<String, Object> params, String me, Map<String, Object> written) {
+		for (Map<String, Object> s : objects(route.get("spread"))) {
+			String[] path = str(s.get("param")).split("\\.");
+			List<Object> items = elements(params.get(path[0]));
+			for (int i = 1; i < path.length; i++) {
+				String p = path[i];
+				items = items.stream().filter(o -> o instanceof Map).flatMap(o -> elements(cast(o).get(p)).stream()).collect(Collectors.toList());
+			}
+			for (Object item : items) {
+				List<Map<String, Object>> made = new ArrayList<>();
+				if (!(item instanceof Map)) {
+					made.add(new LinkedHashMap<>());
+					names(s.get("column")).forEach(c -> made.get(0).put(c, str(item)));
+				} else if (holds(cast(item), map(s.get("where"))) && s.containsKey("name")) {
+					cast(item).forEach((k, v) -> {
+						Map<String, Object> r = new LinkedHashMap<>();
+						names(s.get("name")).forEach(c -> r.put(c, k));
+						names(s.get("value")).forEach(c -> r.put(c, v));
+						made.add(r);
+					});
+				} else if (holds(cast(item), map(s.get("where")))) {
+					made.add(new LinkedHashMap<>());
+					strings(s.get("fields")).forEach(f -> made.get(0).put(column(f), cast(item).get(param(f))));
+				}
+				for (Map<String, Object> r : made) {
+					strings(s.get("copy")).forEach(c -> r.put(param(c), written.get(column(c))));
+					r.putAll(map(s.get("set")));
+					if (s.containsKey("own")) {
+						r.put(str(s.get("own")), me);
+					}
+					r.put("id", UUID.randomUUID().toString().replace("-", ""));
+					names(s.get("idColumn")).forEach(c -> r.put(c, r.get("id")));
+					table(str(s.get("table"))).add(r);
+				}
+			}
+		}
+	}
+
+	/** The items of a list, of a JSON list's text or of comma text. */
+	private static List<Object> elements(Object value) {
+		if (value instanceof List) {
+			return new ArrayList<>((List<?>) value);
+		}
+		return str(value).trim().startsWith("[") ? GSON.fromJson(str(value), List.class) : new ArrayList<>(texts(value));
 	}
 
 	/** With "in" {"table", "on": "column=otherColumn", ...lookup}: keeps the rows whose column is among those rows' otherColumn. */
@@ -525,7 +777,10 @@ public class SchoolServer {
 	/** Copies the "copy" columns of each "join" entry from the first row of its table that matches on "on". */
 	private void copy(Map<String, Object> route, Map<String, Object> row) {
 		for (Map<String, Object> join : joins(route)) {
-			if (join.containsKey("copy")) {
+			if (join.containsKey("copy") && names(join.get("on")).stream().anyMatch(on -> on.contains("~"))) {
+				List<Map<String, Object>> found = table(str(join.get("table"))).stream().filter(r -> on(join, r, row)).collect(Collectors.toList());
+				strings(join.get("copy")).forEach(c -> row.put(param(c), found.stream().map(r -> str(r.get(column(c)))).collect(Collectors.joining(","))));
+			} else if (join.containsKey("copy")) {
 				table(str(join.get("table"))).stream().filter(r -> on(join, r, row))
 						.findFirst().ifPresent(r -> strings(join.get("copy")).stream().filter(c -> r.containsKey(column(c)))
 								.forEach(c -> row.put(param(c), r.get(column(c)))));
@@ -560,7 +815,7 @@ public class SchoolServer {
 		if ("list".equals(route.get("then"))) {
 			String own = route.containsKey("mine") ? null : (String) route.get("own");
 			List<Map<String, Object>> found = select(table((String) route.get("table")), strings(route.get("filter")), params, own, me, false);
-			return reply(route, found.stream().map(r -> (Object) nest(route, cast(open(r)))).collect(Collectors.toList()), null);
+			return reply(route, found.stream().map(r -> (Object) nest(route, me, cast(open(r)))).collect(Collectors.toList()), null);
 		}
 		Map<String, Object> facts = facts(route, params, me);
 		strings(route.get("echo")).forEach(c -> facts.put(c, row.get(c)));
@@ -574,14 +829,19 @@ public class SchoolServer {
 
 	/** The "with" table's first row and the "count", "exists" and "absent" values; null when the route has none. */
 	private Map<String, Object> facts(Map<String, Object> route, Map<String, Object> params, String me) {
-		if (Stream.of("with", "count", "exists", "absent", "flag", "pick", "random", "echo").noneMatch(route::containsKey)) {
+		if (Stream.of("with", "count", "exists", "absent", "flag", "pick", "random", "echo", "tally", "taken").noneMatch(route::containsKey)) {
 			return null;
 		}
 		Map<String, Object> out = new LinkedHashMap<>();
-		Object w = route.get("with");
-		List<Map<String, Object>> with = w instanceof Map ? lookup(route, map(w), params, me) : w != null ? table(str(w)) : List.of();
-		if (!with.isEmpty()) {
-			out.putAll(cast(open(with.get(0))));
+		for (Object w : route.get("with") instanceof List ? (List<?>) route.get("with") : route.containsKey("with") ? List.of(route.get("with")) : List.of()) {
+			List<Map<String, Object>> with = w instanceof Map ? lookup(route, map(w), params, me) : table(str(w));
+			Map<String, Object> spec = w instanceof Map ? map(w) : Map.of();
+			List<Object> rows = with.stream().map(r -> (Object) nest(spec, me, cast(open(r)))).collect(Collectors.toList());
+			if (spec.containsKey("as")) {
+				out.put(str(spec.get("as")), Boolean.TRUE.equals(spec.get("all")) ? rows : rows.isEmpty() ? null : rows.get(0));
+			} else if (!rows.isEmpty()) {
+				out.putAll(cast(rows.get(0)));
+			}
 		}
 		strings(route.get("echo")).stream().filter(params::containsKey).forEach(p -> out.put(p, params.get(p)));
 		map(route.get("random")).forEach((name, digits) -> out.put(name,
@@ -591,6 +851,15 @@ public class SchoolServer {
 		map(route.get("absent")).forEach((name, spec) -> out.put(name, lookup(route, map(spec), params, me).isEmpty()));
 		map(route.get("flag")).forEach((name, spec) -> out.put(name, lookup(route, map(spec), params, me).isEmpty() ? "0" : "1"));
 		map(route.get("pick")).forEach((name, spec) -> out.put(name, pick(route, spec, params, me)));
+		map(route.get("taken")).forEach((name, ps) -> out.put(name, taken(route, strings(ps), params, me)));
+		map(route.get("tally")).forEach((name, spec) -> {
+			Map<String, Long> counts = new LinkedHashMap<>();
+			lookup(route, map(spec), params, me).stream().map(r -> str(r.get(str(map(spec).get("column"))))).filter(v -> !v.isEmpty())
+					.forEach(v -> counts.merge(v, 1L, Long::sum));
+			List<String> as = strings(map(spec).get("as"));
+			out.put(name, counts.entrySet().stream().map(e -> (Object) new LinkedHashMap<>(Map.of(as.get(0), e.getKey(), as.get(1), e.getValue())))
+					.collect(Collectors.toList()));
+		});
 		for (String name : new ArrayList<>(out.keySet())) {
 			if (name.contains(".")) {
 				putPath(out, name, out.remove(name));
@@ -631,7 +900,90 @@ public class SchoolServer {
 					.format(new Date(System.currentTimeMillis() - 86400000L * ((Number) l.get("days")).longValue()));
 			found.removeIf(r -> str(r.get("addTime")).compareTo(since) < 0);
 		}
+		found.removeIf(r -> !holds(r, map(spec.get("where"))) || (spec.containsKey("filled") && str(r.get(str(spec.get("filled")))).isEmpty()));
 		return found;
+	}
+
+	/** The slots that a row unfolds into by a "slots" spec (copies; the row is left as it is). */
+	private static List<Map<String, Object>> slots(Map<String, Object> spec, Map<String, Object> row) {
+		List<Map<String, Object>> out = new ArrayList<>(List.of(new LinkedHashMap<>(row)));
+		for (String list : names(spec.get("list"))) {
+			List<Map<String, Object>> next = new ArrayList<>();
+			for (Map<String, Object> s : out) {
+				Object items = listed(s.remove(list));
+				if (!(items instanceof List)) {
+					next.add(s);
+					continue;
+				}
+				for (Object item : (List<?>) items) {
+					Map<String, Object> slot = new LinkedHashMap<>(s);
+					slot.putAll(map(item));
+					next.add(slot);
+				}
+			}
+			out = next;
+		}
+		String range = str(spec.get("range"));
+		List<Map<String, Object>> all = new ArrayList<>();
+		for (Map<String, Object> s : out) {
+			java.util.regex.Matcher m = java.util.regex.Pattern.compile("(\\d+)(-(\\d+))?").matcher(str(s.get(range)).trim());
+			boolean ranged = !range.isEmpty() && m.matches();
+			int first = ranged ? Integer.parseInt(m.group(1)) : 0;
+			int last = ranged ? Integer.parseInt(m.group(3) == null ? m.group(1) : m.group(3)) : 0;
+			for (int n = first; n <= last; n++) {
+				Map<String, Object> slot = new LinkedHashMap<>(s);
+				if (ranged) {
+					slot.put(range, String.valueOf(n));
+				}
+				map(spec.get("as")).forEach((c, name) -> slot.putIfAbsent(str(name), slot.get(c)));
+				map(spec.get("items")).forEach((c, sep) -> slot.put(c, slot.get(c) instanceof List || slot.get(c) == null ? slot.get(c)
+						: List.of(str(slot.get(c)).split(java.util.regex.Pattern.quote(str(sep))))));
+				all.add(slot);
+			}
+		}
+		return all;
+	}
+
+	/** A list column's value, its JSON text read as the list. */
+	private static Object listed(Object value) {
+		return value instanceof String && str(value).trim().startsWith("[") ? GSON.fromJson(str(value), List.class) : value;
+	}
+
+	/** Whether two slots meet: equal "key" columns and, when both hold it, a "share" item in common. */
+	private static boolean meet(Map<String, Object> spec, Map<String, Object> a, Map<String, Object> b) {
+		String share = str(spec.get("share"));
+		return strings(spec.get("key")).stream().allMatch(k -> str(a.get(k)).equals(str(b.get(k))))
+				&& (a.get(share) == null || b.get(share) == null || !java.util.Collections.disjoint(items(a.get(share)), items(b.get(share))));
+	}
+
+	/**
+	 * With "slots": stores the written row's list columns as lists, and tells whether one of its slots
+	 * meets a slot of another of the caller's rows.
+	 */
+	private boolean clash(Map<String, Object> route, Map<String, Object> row, String own, String me) {
+		Map<String, Object> spec = map(route.get("slots"));
+		names(spec.get("list")).stream().filter(row::containsKey).forEach(c -> row.put(c, listed(row.get(c))));
+		if (spec.isEmpty()) {
+			return false;
+		}
+		List<Map<String, Object>> written = slots(spec, row);
+		return select(table(str(route.get("table"))), List.of(), Map.of(), own, me, false).stream().filter(r -> r != row)
+				.flatMap(r -> slots(spec, r).stream()).anyMatch(s -> written.stream().anyMatch(w -> meet(spec, w, s)));
+	}
+
+	/** The "taken" value: the sorted "share" items of the caller's slots that meet the params' slots, but those of the params' own slot. */
+	private List<Object> taken(Map<String, Object> route, List<String> besides, Map<String, Object> params, String me) {
+		Map<String, Object> spec = map(route.get("slots"));
+		List<Map<String, Object>> asked = slots(spec, params);
+		asked.forEach(a -> a.remove(str(spec.get("share"))));
+		Set<String> found = new java.util.TreeSet<>(java.util.Comparator.comparingDouble((String v) -> v.matches("\\d+") ? Double.parseDouble(v) : 0)
+				.thenComparing(v -> v));
+		select(table(str(route.get("table"))), List.of(), params, (String) route.get("own"), me, false).stream()
+				.flatMap(r -> slots(spec, r).stream())
+				.filter(s -> besides.isEmpty() || !besides.stream().allMatch(p -> str(s.get(p)).equals(str(params.get(p)))))
+				.filter(s -> asked.stream().anyMatch(a -> meet(spec, a, s)))
+				.forEach(s -> found.addAll(items(s.get(str(spec.get("share"))))));
+		return found.stream().map(v -> v.matches("\\d+") ? (Object) Long.parseLong(v) : v).collect(Collectors.toList());
 	}
 
 	/** The "join" entries of a route (one object or a list). */
@@ -653,17 +1005,26 @@ public class SchoolServer {
 	}
 
 	/** Puts under each "as" join the rows of its table that match on "on" (nested joins likewise). */
-	private Map<String, Object> nest(Map<String, Object> route, Map<String, Object> row) {
+	private Map<String, Object> nest(Map<String, Object> route, String me, Map<String, Object> row) {
 		for (Map<String, Object> join : joins(route)) {
 			List<Map<String, Object>> matching = table(str(join.get("table"))).stream()
-					.filter(r -> on(join, r, row) && holds(r, map(join.get("where"))))
+					.filter(r -> on(join, r, row) && holds(r, map(join.get("where")))
+							&& (!join.containsKey("own") || str(r.get(str(join.get("own")))).equals(str(me))))
 					.collect(Collectors.toList());
 			if (join.containsKey("as")) {
-				putPath(row, str(join.get("as")), matching.stream().map(r -> (Object) nest(join, cast(open(r)))).collect(Collectors.toList()));
+				putPath(row, str(join.get("as")), matching.stream().map(r -> (Object) nest(join, me, cast(open(r)))).collect(Collectors.toList()));
 			} else if (join.containsKey("count")) {
-				row.put(str(join.get("count")), matching.size());
+				long less = join.containsKey("minus") ? (long) number(at(row, str(join.get("minus")))) : 0;
+				putPath(row, str(join.get("count")), matching.size() - less);
 			} else if (join.containsKey("exists")) {
-				row.put(str(join.get("exists")), !matching.isEmpty());
+				putPath(row, str(join.get("exists")), !matching.isEmpty());
+			} else if (join.containsKey("flag")) {
+				putPath(row, str(join.get("flag")), matching.isEmpty() ? "0" : "1");
+			} else if (join.containsKey("avg")) {
+				row.put(str(join.get("avg")), Math.round(matching.stream().mapToDouble(r -> number(r.get(str(join.get("of"))))).average().orElse(0)));
+			} else if (join.containsKey("first") && !matching.isEmpty()) {
+				String first = str(join.get("first"));
+				row.put(param(first), matching.get(0).get(column(first)));
 			}
 		}
 		return row;
@@ -671,7 +1032,18 @@ public class SchoolServer {
 
 	/** Whether a join's table row matches the row on each of its "on" specs ("column" or "column=otherColumn"). */
 	private static boolean on(Map<String, Object> join, Map<String, Object> other, Map<String, Object> row) {
-		return names(join.get("on")).stream().allMatch(on -> str(other.get(column(on))).equals(str(row.get(param(on)))));
+		return names(join.get("on")).stream().allMatch(on -> on.contains("~")
+				? items(at(row, param(on))).stream().anyMatch(i -> !i.isEmpty() && items(other.get(column(on))).contains(i))
+				: str(other.get(column(on))).equals(str(row.get(param(on)))));
+	}
+
+	/** With "beside" {"name": "column"}: puts at each name the column's texts, or its object(s) as they are. */
+	private static void beside(Map<String, Object> route, Object value, Map<String, Object> at) {
+		for (Map.Entry<String, Object> b : map(route.get("beside")).entrySet()) {
+			Object v = value instanceof Map ? at(cast(value), str(b.getValue())) : null;
+			boolean objects = v instanceof Map || v instanceof List && ((List<?>) v).stream().anyMatch(o -> o instanceof Map);
+			at.put(b.getKey(), value instanceof Map ? objects ? v : texts(v) : null);
+		}
 	}
 
 	/** Puts the value at the path "a.b.c" of the object, making the objects on the way. */
@@ -686,8 +1058,11 @@ public class SchoolServer {
 
 	/** With "sort" {"PARAM": "column"}: orders the rows by the column (numbers as numbers) when the param is ASC or DESC. */
 	private static void sort(Map<String, Object> route, Map<String, Object> params, List<Map<String, Object>> rows) {
-		map(route.get("sort")).forEach((p, c) -> {
-			String way = str(params.get(p)).toUpperCase();
+		map(route.get("sort")).forEach((p, spec) -> {
+			Map<String, Object> named = spec instanceof Map ? cast(spec) : Map.of();
+			Object c = spec instanceof Map ? named.get("column") : spec;
+			String sent = item(str(params.get(p)));
+			String way = sent.isEmpty() ? "" : sent.equals(item(str(named.get("ASC")))) ? "ASC" : sent.equals(item(str(named.get("DESC")))) ? "DESC" : sent.toUpperCase();
 			if (way.equals("ASC") || way.equals("DESC")) {
 				java.util.Comparator<Map<String, Object>> by = (a, b) -> {
 					String x = str(at(a, str(c)));
@@ -798,7 +1173,8 @@ public class SchoolServer {
 					return new ArrayList<>();
 				}
 				match &= value.isEmpty() || (spec.contains("~") ? !java.util.Collections.disjoint(items(at(row, column(spec))), items(value))
-						: spec.contains("%") ? str(at(row, column(spec))).contains(value) : value.equals(str(at(row, column(spec)))));
+						: spec.contains("%") ? str(at(row, column(spec))).contains(value)
+						: spec.contains("^") ? value.length() >= 7 && str(at(row, column(spec))).startsWith(value.substring(0, 7)) : value.equals(str(at(row, column(spec)))));
 			}
 			if (match) {
 				out.add(row);
@@ -811,6 +1187,9 @@ public class SchoolServer {
 	private static Object at(Map<String, Object> row, String column) {
 		String[] path = column.split("\\.", 2);
 		Object in = row.get(path[0]);
+		if (path.length == 2 && in instanceof String && ((String) in).trim().startsWith("[")) {
+			in = GSON.fromJson((String) in, List.class);
+		}
 		if (path.length < 2 || in instanceof Map) {
 			return path.length < 2 ? in : cast(in).get(path[1]);
 		}
@@ -835,11 +1214,11 @@ public class SchoolServer {
 	}
 
 	private static String param(String spec) {
-		return spec.split("[=~%]", 2)[0];
+		return spec.split("[=~%^]", 2)[0];
 	}
 
 	private static String column(String spec) {
-		String[] parts = spec.split("[=~%]", 2);
+		String[] parts = spec.split("[=~%^]", 2);
 		return parts[parts.length - 1];
 	}
 

@@ -14,6 +14,8 @@ import com.evmenia.myschool.R;
 import com.evmenia.myschool.generalaffairs.ui.activity.contactlist.ContactListActivity;
 import com.evmenia.myschool.generalaffairs.ui.activity.hostel.student.HostelManagerActivity;
 import com.evmenia.myschool.generalaffairs.ui.activity.hostel.student.StudentNightSignDetailActivity;
+import com.evmenia.myschool.generalaffairs.ui.activity.hostel.teacher.NightSighStudentDetailActivity;
+import com.evmenia.myschool.generalaffairs.ui.activity.hostel.teacher.TeacherNightSignDetailActivity;
 import com.evmenia.myschool.generalaffairs.ui.activity.huodong.student.HuodongStudentActivity;
 import com.evmenia.myschool.generalaffairs.ui.activity.huodong.student.HuodongStudentDetailActivity;
 import com.evmenia.myschool.generalaffairs.ui.activity.huodong.teacher.HuodongDetailActivity;
@@ -31,6 +33,9 @@ import com.evmenia.myschool.generalaffairs.ui.activity.scholarship.student.Manag
 import com.evmenia.myschool.generalaffairs.ui.activity.scholarship.student.PublicityDetailsStudentActivity;
 import com.evmenia.myschool.generalaffairs.ui.activity.scholarship.student.VotingListStudentActivity;
 import com.evmenia.myschool.generalaffairs.ui.activity.scholarship.teacher.AddSelectActivity;
+import com.evmenia.myschool.generalaffairs.ui.activity.scholarship.teacher.AuditListActivity;
+import com.evmenia.myschool.generalaffairs.ui.activity.scholarship.teacher.EventDetailsActivity;
+import com.evmenia.myschool.generalaffairs.ui.activity.scholarship.teacher.ReleasePublicActivity;
 import com.evmenia.myschool.generalaffairs.ui.activity.scholarship.teacher.StudentListActivity;
 
 import org.junit.Test;
@@ -71,6 +76,24 @@ public class AffairsScreensTest extends AppTestBase {
         assertEquals(null, nextStarted());
         rounds.performItemClick(null, 1, 1);
         follow(StudentNightSignDetailActivity.class);
+    }
+
+    @Test
+    public void teacherOpensAnEndedRoundAndOneStudentOfIt() {
+        loginAs("T1001");
+        HostelManagerActivity screen = start(HostelManagerActivity.class, new Intent());
+        screen.findViewById(R.id.sign_btn).performClick();
+        waitFor(() -> screen.findViewById(R.id.post_num_text) != null);
+        list(screen, R.id.list).performItemClick(null, 1, 1);
+        assertEquals(null, nextStarted());
+        list(screen, R.id.list).performItemClick(null, 2, 2);
+        TeacherNightSignDetailActivity round = follow(TeacherNightSignDetailActivity.class);
+        ListView students = list(round, R.id.loc_list);
+        assertEquals(4, students.getCount());
+        assertEquals("缺勤", ((TextView) students.getAdapter().getView(0, null, students).findViewById(R.id.sign_state_text)).getText().toString());
+        students.performItemClick(null, 0, 0);
+        NightSighStudentDetailActivity student = follow(NightSighStudentDetailActivity.class);
+        assertEquals("宿舍管理", ((TextView) student.findViewById(R.id.tv_common_title)).getText().toString());
     }
 
     @Test
@@ -168,6 +191,27 @@ public class AffairsScreensTest extends AppTestBase {
         ((TextView) feedback.findViewById(R.id.content)).setText("同意");
         feedback.findViewById(R.id.release).performClick();
         assertEquals(true, feedback.isFinishing());
+    }
+
+    @Test
+    public void teacherOpensASelectionAndAuditsAVote() {
+        loginAs("T1001");
+        ManagementStudentActvity screen = start(ManagementStudentActvity.class, new Intent());
+        waitFor(() -> list(screen, R.id.lv) != null);
+        list(screen, R.id.lv).performItemClick(null, 1, 1);
+        EventDetailsActivity event = follow(EventDetailsActivity.class);
+        assertEquals("QQQQ测试标题", ((TextView) event.findViewById(R.id.title)).getText().toString());
+        assertEquals("未读(13)", ((TextView) event.findViewById(R.id.weidu)).getText().toString());
+
+        list(screen, R.id.lv).performItemClick(null, 3, 3);
+        AuditListActivity audit = follow(AuditListActivity.class);
+        assertEquals("关于测试标题", ((TextView) audit.findViewById(R.id.title)).getText().toString());
+        audit.findViewById(R.id.release).performClick();
+        audit.findViewById(R.id.publish).performClick();
+        ReleasePublicActivity release = follow(ReleasePublicActivity.class);
+        release.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+        AuditListActivity back = follow(AuditListActivity.class);
+        assertEquals("关于测试标题", ((TextView) back.findViewById(R.id.title)).getText().toString());
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -20,6 +22,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.util.List;
 import java.util.Map;
 
 /** A student applies for a leave, edits a pending one and extends one in progress. */
@@ -59,6 +63,16 @@ public class LeaveApplyTest extends AppTestBase {
         });
         ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView().findViewById(R.id.pop_listview)).performItemClick(null, position, position);
+    }
+
+    /** What the album hands back for a chosen picture. */
+    private static Intent album() {
+        return new Intent().setData(Uri.fromFile(new File("stubs/server/data/icon.png").getAbsoluteFile()));
+    }
+
+    /** The pictures a form shows (its grid ends with the add cell). */
+    private static int pictures(Activity screen) {
+        return ((GridView) screen.findViewById(R.id.noScrollgridview)).getCount() - 1;
     }
 
     @Test
@@ -102,6 +116,20 @@ public class LeaveApplyTest extends AppTestBase {
         assertEquals("回家办理证件", leave("applyId", "L1").get("applyReason"));
         assertEquals("0101", leave("applyId", "L1").get("applyState"));
         assertEquals("病假", leave("applyId", "L1").get("applyTypeStr"));
+
+        // A picture added on each edit: the next edit still shows the ones kept before.
+        for (int shown = 0; shown < 2; shown++) {
+            AddVacationActivity again = start(AddVacationActivity.class, leftButtonOf("L1", "请假待审批"));
+            int before = shown;
+            waitFor(() -> "回家办理证件".equals(text(again, R.id.leave_apply_reason)) && pictures(again) == before);
+            again.onActivityResult(again.IMAGE_CODE, Activity.RESULT_OK, album());
+            pickType(again, 3);
+            again.findViewById(R.id.release).performClick();
+            waitFor(again::isFinishing);
+        }
+        assertEquals(2, ((List<?>) leave("applyId", "L1").get("images")).size());
+        AddVacationActivity last = start(AddVacationActivity.class, leftButtonOf("L1", "请假待审批"));
+        waitFor(() -> pictures(last) == 2);
     }
 
     @Test
@@ -110,6 +138,7 @@ public class LeaveApplyTest extends AppTestBase {
         waitFor(() -> "2030-04-02 18:00".equals(text(extend, R.id.start_date)));
         type(extend, R.id.end_date, "2030-04-04 18:00");
         type(extend, R.id.exit_leave_reason, "仍在发烧");
+        extend.onActivityResult(extend.IMAGE_CODE, Activity.RESULT_OK, album());
         extend.findViewById(R.id.release).performClick();
         waitFor(extend::isFinishing);
         Map<String, Object> row = leave("applyId", "L3");
@@ -117,5 +146,13 @@ public class LeaveApplyTest extends AppTestBase {
         assertEquals("01", row.get("teacherCode"));
         assertEquals("2030-04-04 18:00", row.get("applyExtEndDate"));
         assertEquals("仍在发烧", row.get("applyExtReason"));
+        assertEquals(1, ((List<?>) row.get("extImages")).size());
+
+        // Editing the extension shows its picture and keeps it.
+        ExtendLeaveActivity edit = start(ExtendLeaveActivity.class, leftButtonOf("L3", "续假待审批"));
+        waitFor(() -> pictures(edit) == 1);
+        edit.findViewById(R.id.release).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals(1, ((List<?>) leave("applyId", "L3").get("extImages")).size());
     }
 }

@@ -42,6 +42,16 @@ public class LectureTeacherJobsTest extends AppTestBase {
 		return server.table("lectures").stream().filter(r -> lectId.equals(r.get("lectId"))).findFirst().orElse(null);
 	}
 
+	private static java.io.File picture(String name) {
+		try {
+			java.io.File f = new java.io.File(java.nio.file.Files.createTempDirectory("pics").toFile(), name);
+			java.nio.file.Files.write(f.toPath(), new byte[] {1, 2, 3});
+			return f;
+		} catch (java.io.IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
+	}
+
 	@Test
 	public void theHubShowsTheAuditEntryOnlyToAuditors() {
 		login("T1001", "123456");
@@ -85,12 +95,22 @@ public class LectureTeacherJobsTest extends AppTestBase {
 		assertEquals("1", row.get("lectStatus"));
 
 		ReleaseDetailsActivity step2 = start(ReleaseDetailsActivity.class, toStep2);
+		// a detail picture and the speaker's picture, as the gallery would hand them over
+		java.util.List<java.io.File> details = ReflectionHelpers.getField(step2, "filenames");
+		java.util.List<java.io.File> speaker = ReflectionHelpers.getField(step2, "filename");
+		details.add(picture("detail.png"));
+		speaker.add(picture("speaker.png"));
 		step2.publishLectureTwo("数据库的设计与实现", "软件学院讲师", "2017-05-25 08:00");
 		waitFor(step2::isFinishing);
 		assertEquals("发布成功，等待审核", ShadowToast.getTextOfLatestToast());
 		assertEquals(AuditActivity.class.getName(), nextStarted().getComponent().getClassName());
 		assertEquals("2", row.get("lectStatus"));
 		assertEquals("数据库的设计与实现", row.get("lectDesc"));
+		assertEquals("2017-05-25T08:00:00", row.get("lectPublicTime"));
+		java.util.List<String> pics = server.table("lecturepics").stream().filter(r -> lectId.equals(r.get("lectId")))
+				.map(r -> r.get("lectPictType") + ":" + String.valueOf(r.get("lectThumbPictId")).replaceAll(".*-", ""))
+				.sorted().collect(java.util.stream.Collectors.toList());
+		assertEquals(java.util.List.of("1:detail.png", "2:speaker.png"), pics);
 	}
 
 	@Test
@@ -124,6 +144,7 @@ public class LectureTeacherJobsTest extends AppTestBase {
 		assertEquals("3", lecture("L3").get("lectStatus"));
 		assertEquals("1", lecture("L3").get("lectAuditResult"));
 		assertEquals("内容合适", lecture("L3").get("lectAuditRemark"));
+		assertTrue(String.valueOf(lecture("L3").get("lectAuditTime")).matches("\\d{4}-\\d{2}-\\d{2}T\\d{2}:\\d{2}:\\d{2}"));
 	}
 
 	@Test

@@ -39,12 +39,35 @@ public class LecturesTest extends AppTestBase {
 	}
 
 	@Test
+	public void theMonthFilterShowsTheLecturesPublishedThatMonth() {
+		java.util.Calendar now = java.util.Calendar.getInstance();
+		int other = now.get(java.util.Calendar.MONTH) == 0 ? 2 : 1; // a month of this year other than this one
+		server.table("lectures").add(new java.util.HashMap<>(java.util.Map.of("lectId", "L7", "lectTitle", "往月讲座", "lectTalk", "赵老师",
+				"lectStatus", "3", "lectAuditResult", "1", "lectStartStatus", "3",
+				"lectPublicTime", String.format("%d-%02d-15T08:00:00", now.get(java.util.Calendar.YEAR), other))));
+		login("S2017001", "123456");
+		StudentLectureListActivity screen = start(StudentLectureListActivity.class, new Intent());
+		ListView list = (ListView) screen.findViewById(R.id.lv);
+		waitFor(() -> list.getAdapter().getCount() == 2);
+
+		screen.findViewById(R.id.right_view).performClick();
+		android.widget.PopupWindow pop = org.robolectric.util.ReflectionHelpers.getField(screen, "pop");
+		((android.widget.Spinner) pop.getContentView().findViewById(R.id.spinner)).setSelection(other);
+		waitFor(() -> StudentLectureListActivity.time.endsWith(String.format("-%02d-01", other)));
+		pop.getContentView().findViewById(R.id.confirm).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 1 && "L7".equals(((LectureList) list.getAdapter().getItem(0)).lectId));
+	}
+
+	@Test
 	public void teacherManagesOwnLectures() {
 		login("T1001", "123456");
 		ManageActivity screen = start(ManageActivity.class, new Intent());
 		ListView list = (ListView) screen.findViewById(R.id.lv);
 		waitFor(() -> list.getAdapter().getCount() == 3);
 		assertEquals("校园安全教育", ((Manage) list.getAdapter().getItem(2)).lectTitle);
+		// the publish time comes as yyyy-MM-ddTHH:mm:ss and shows as its date
+		TextView time = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.time);
+		assertEquals(((Manage) list.getAdapter().getItem(0)).lectPublicTime.substring(0, 10), time.getText().toString());
 	}
 
 	@Test

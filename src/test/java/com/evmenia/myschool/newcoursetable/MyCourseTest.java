@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,8 +16,10 @@ import android.widget.TextView;
 import com.evmenia.common.AppTestBase;
 import com.evmenia.myschool.R;
 import com.evmenia.myschool.newcoursetable.entity.AddCourseBean;
+import com.evmenia.myschool.newcoursetable.entity.CourseBean;
 import com.evmenia.myschool.newcoursetable.ui.activity.AddCourseListActivity;
 import com.evmenia.myschool.newcoursetable.ui.activity.CourseDetailsActivity;
+import com.evmenia.myschool.newcoursetable.ui.activity.CourseTableMainActivity;
 import com.evmenia.myschool.newcoursetable.ui.activity.EditCourseActivity;
 import com.evmenia.myschool.newcoursetable.ui.activity.OtherCourseListActivity;
 import com.evmenia.myschool.newcoursetable.ui.activity.StudentListActivity;
@@ -26,6 +29,8 @@ import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 /** My own courses (create, edit), other majors' courses and the classmates of a course. */
@@ -78,6 +83,17 @@ public class MyCourseTest extends AppTestBase {
 		assertEquals("S2017001", row.get("card"));
 		assertTrue(String.valueOf(row.get("nodeList")).contains("17-18"));
 		assertEquals(1, server.table("course_edit_info").stream().filter(r -> "吉他".equals(r.get("subjectClassDepicts"))).count());
+
+		// The timetable that opens shows it in week 17, Monday's node 1, as a course of my own.
+		CourseTableMainActivity table = start(CourseTableMainActivity.class, nextStarted());
+		GridView grid = (GridView) table.findViewById(R.id.course_gridView);
+		waitFor(() -> grid.getAdapter() != null);
+		table.findViewById(R.id.pop_teacher_view).performClick();
+		ListView weekList = (ListView) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.week_list);
+		weekList.performItemClick(null, 16, 16);
+		waitFor(() -> grid.getAdapter().getItem(1) != null && "吉他".equals(((CourseBean) grid.getAdapter().getItem(1)).subjectClassDepicts));
+		assertEquals("0", ((CourseBean) grid.getAdapter().getItem(1)).subjectSource);
+		assertEquals("第17周", ((TextView) table.findViewById(R.id.pop_teacher_btn)).getText().toString());
 	}
 
 	@Test
@@ -90,11 +106,27 @@ public class MyCourseTest extends AppTestBase {
 		assertEquals("周二3-3节", ((TextView) screen.findViewById(R.id.node_text)).getText().toString());
 		assertEquals("1周到4周", ((TextView) screen.findViewById(R.id.week_text)).getText().toString());
 
+		// The course's own slot does not take its weeks: all 18 are free on Tuesday's node 3.
+		screen.findViewById(R.id.week_lay).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.week_grid) != null);
+		Dialog weeks = ShadowDialog.getLatestDialog();
+		weeks.findViewById(R.id.all_check_btn).performClick();
+		waitFor(() -> true);
+		weeks.findViewById(R.id.wc_ok_btn).performClick();
+		TextView weekText = (TextView) screen.findViewById(R.id.week_text);
+		waitFor(() -> weekText.getText().toString().equals("1周到18周"));
+
 		name.setText("摄影基础");
 		screen.findViewById(R.id.create_course_btn).performClick();
 		waitFor(() -> screen.isFinishing());
 		assertEquals("SC900", course("摄影基础").get("subjectClassCode"));
 		assertEquals(null, course("摄影"));
+
+		// The timetable shows the edited course in its cell.
+		CourseTableMainActivity table = start(CourseTableMainActivity.class, nextStarted());
+		GridView grid = (GridView) table.findViewById(R.id.course_gridView);
+		waitFor(() -> grid.getAdapter() != null);
+		assertEquals("摄影基础", ((CourseBean) grid.getAdapter().getItem(18)).subjectClassDepicts);
 	}
 
 	@Test

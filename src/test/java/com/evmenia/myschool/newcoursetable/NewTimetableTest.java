@@ -1,6 +1,7 @@
 package com.evmenia.myschool.newcoursetable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -22,6 +23,7 @@ import com.evmenia.myschool.newcoursetable.ui.activity.SearchScoreActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** The new timetable (/subjectapi) against the server stand-in and courses.json. */
 public class NewTimetableTest extends AppTestBase {
@@ -38,7 +40,10 @@ public class NewTimetableTest extends AppTestBase {
 		waitFor(() -> grid.getAdapter() != null);
 		// maxNode 10 rows of 8 cells; Monday's first node holds 高等数学.
 		assertEquals(80, grid.getAdapter().getCount());
+		// 高等数学 takes Monday's nodes 1 and 2; 摄影 Tuesday's node 3.
 		assertEquals("高等数学", ((CourseBean) grid.getAdapter().getItem(1)).subjectClassDepicts);
+		assertEquals("高等数学", ((CourseBean) grid.getAdapter().getItem(9)).subjectClassDepicts);
+		assertEquals("摄影", ((CourseBean) grid.getAdapter().getItem(18)).subjectClassDepicts);
 		assertEquals("16", ((TextView) screen.findViewById(R.id.rl_monday_day)).getText().toString());
 		assertEquals("第3周", ((TextView) screen.findViewById(R.id.pop_teacher_btn)).getText().toString());
 
@@ -54,17 +59,30 @@ public class NewTimetableTest extends AppTestBase {
 	}
 
 	@Test
-	public void addingAnExistingCourseSendsItsCode() {
+	public void anAddedCourseShowsOnTheGridUnlessItClashes() {
 		AddCourseListActivity screen = start(AddCourseListActivity.class, new Intent().putExtra("position", 17));
 		ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.course_list);
-		waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2);
+		waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 3);
 		AddCourseBean first = (AddCourseBean) list.getExpandableListAdapter().getGroup(0);
 		assertEquals("数据结构", first.subjectClassDepicts);
 		assertEquals("周二1节,周二2节", first.nodeList.get(0).node);
 
-		screen.addCourse(first);
-		waitFor(() -> server.table("added_courses").stream().anyMatch(r -> "SC201".equals(r.get("subjectClassCode"))));
-		assertEquals("S2017001", server.table("added_courses").get(0).get("card"));
+		// 数据库原理 (Monday, node 2, weeks 5-8) meets 高等数学 (Monday, nodes 1-2, weeks 1-16).
+		list.getExpandableListAdapter().getGroupView(2, false, null, list).findViewById(R.id.cl_add_btn).performClick();
+		waitFor(() -> "添加失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(screen.isFinishing());
+		assertTrue(server.table("course_edit_info").stream().noneMatch(r -> "SC203".equals(r.get("subjectClassCode"))));
+
+		list.getExpandableListAdapter().getGroupView(0, false, null, list).findViewById(R.id.cl_add_btn).performClick();
+		waitFor(() -> screen.isFinishing());
+		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+
+		// Tuesday's nodes 1 and 2 of week 3 now hold it.
+		CourseTableMainActivity table = start(CourseTableMainActivity.class, new Intent());
+		GridView grid = (GridView) table.findViewById(R.id.course_gridView);
+		waitFor(() -> grid.getAdapter() != null);
+		assertEquals("数据结构", ((CourseBean) grid.getAdapter().getItem(2)).subjectClassDepicts);
+		assertEquals("一教201", ((CourseBean) grid.getAdapter().getItem(10)).classRoom);
 	}
 
 	@Test

@@ -2,9 +2,12 @@ package com.evmenia.myschool.survey;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.evmenia.common.AppTestBase;
@@ -71,6 +74,12 @@ public class SurveyTest extends AppTestBase {
         waitFor(() -> shown.getChildCount() == 2);
         RadioGroup first = (RadioGroup) ((LinearLayout) shown.getChildAt(0).findViewById(R.id.answer_ll)).getChildAt(0);
         assertFalse(first.getChildAt(0).isEnabled());
+        // the earlier choices are ticked again: B of the first question, C of the second
+        assertFalse(((RadioButton) first.getChildAt(0)).isChecked());
+        assertTrue(((RadioButton) first.getChildAt(1)).isChecked());
+        LinearLayout second = (LinearLayout) shown.getChildAt(1).findViewById(R.id.answer_ll);
+        assertFalse(((CheckBox) second.getChildAt(0)).isChecked());
+        assertTrue(((CheckBox) second.getChildAt(2)).isChecked());
         assertFalse(((LinearLayout) shown.getChildAt(1).findViewById(R.id.answer_ll)).getChildAt(0).isEnabled());
         assertFalse(again.findViewById(R.id.survey_btn).isEnabled());
         again.findViewById(R.id.survey_btn).performClick();

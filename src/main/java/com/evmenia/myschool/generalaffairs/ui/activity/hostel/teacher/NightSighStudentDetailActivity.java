@@ -22,6 +22,7 @@ public class NightSighStudentDetailActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_night_sigh_student_detail);
+		initView();
 	}
 	
 	private void initView() {

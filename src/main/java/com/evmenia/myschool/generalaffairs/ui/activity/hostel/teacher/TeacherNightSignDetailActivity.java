@@ -12,7 +12,6 @@ import com.evmenia.common.BaseActivity;
 import com.evmenia.common.view.PullToRefreshView;
 import com.evmenia.myschool.R;
 import com.evmenia.myschool.generalaffairs.entity.hostel.TeacherNightSignBean;
-import com.evmenia.myschool.generalaffairs.ui.activity.hostel.student.HealthDetailActivity;
 import com.evmenia.myschool.generalaffairs.ui.adapter.hostel.teacher.TeacherNightSignAdapter;
 
 import java.util.ArrayList;
@@ -52,6 +51,7 @@ public class TeacherNightSignDetailActivity extends BaseActivity implements
 		pullToRefreshView.setOnFooterRefreshListener(this);
 		
 		loctionList = (ListView) findViewById(R.id.loc_list);
+		refresh();
 	}
 
 	@Override
@@ -125,7 +125,7 @@ public class TeacherNightSignDetailActivity extends BaseActivity implements
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 			Intent intent = new Intent(TeacherNightSignDetailActivity.this,
-					HealthDetailActivity.class);
+					NightSighStudentDetailActivity.class);
 			startActivityForResult(intent, 0);
 		}
 	};

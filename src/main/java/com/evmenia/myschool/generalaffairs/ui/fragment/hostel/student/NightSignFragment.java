@@ -23,7 +23,7 @@ import com.evmenia.common.view.PullToRefreshView;
 import com.evmenia.myschool.R;
 import com.evmenia.myschool.generalaffairs.entity.hostel.NightSignBean;
 import com.evmenia.myschool.generalaffairs.ui.activity.hostel.student.StudentNightSignDetailActivity;
-import com.evmenia.myschool.generalaffairs.ui.activity.message.GeneralaffairsMessageActivity;
+import com.evmenia.myschool.generalaffairs.ui.activity.hostel.teacher.TeacherNightSignDetailActivity;
 import com.evmenia.myschool.generalaffairs.ui.adapter.hostel.NightSignAdapter;
 import com.google.gson.reflect.TypeToken;
 
@@ -115,12 +115,12 @@ public class NightSignFragment extends Fragment implements PullToRefreshView.OnH
 			// The position indexes listBeans directly, which works because the adapter is built on
 			// this same list.
 			NightSignBean bean = listBeans.get(position);
-			// Teachers open the message screen only for state "2". Students open the detail screen
+			// Teachers open a round's detail only for state "2". Students open the detail screen
 			// for any non-empty state other than "0". Both screens are started from the host
 			// activity, so the activity gets the result, not this fragment.
 			if (CommonTool.isTeacher()) {
 				if (bean != null && StringTool.isNotNull(bean.state)&&"2".equals(bean.state) ) {
-					Intent intent = new Intent(getActivity(), GeneralaffairsMessageActivity.class);
+					Intent intent = new Intent(getActivity(), TeacherNightSignDetailActivity.class);
 					getActivity().startActivityForResult(intent, 0);
 				}
 			}else{

@@ -9,10 +9,13 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.evmenia.common.CommonTool;
 import com.evmenia.myschool.R;
 import com.evmenia.myschool.generalaffairs.entity.leave.Item;
 import com.evmenia.myschool.generalaffairs.ui.activity.scholarship.student.EventDetailsStudentActivity;
 import com.evmenia.myschool.generalaffairs.ui.activity.scholarship.student.VotingListStudentActivity;
+import com.evmenia.myschool.generalaffairs.ui.activity.scholarship.teacher.AuditListActivity;
+import com.evmenia.myschool.generalaffairs.ui.activity.scholarship.teacher.EventDetailsActivity;
 import com.evmenia.myschool.generalaffairs.ui.adapter.scholarship.student.SelectionStudentAdapter;
 
 import java.util.ArrayList;
@@ -98,17 +101,18 @@ public class SelectionStudentFragment extends Fragment {
 				// tapped entry stays in im.
 				im = (Item)parent.getAdapter().getItem(position);
 				String type = im.type;
-				// Only "3" opens the voting list; "1", "2" or any other value opens event details.
+				// Only "3" opens the voting list (a teacher's: its audit); "1", "2" or any other value
+				// opens event details (a teacher's own detail screen).
 				// A null type also lands there, because the comparison starts from the literal.
 				if("3".equals(im.type)){
 					//投票
-					Intent intent = new Intent(getContext(),VotingListStudentActivity.class);
+					Intent intent = new Intent(getContext(), CommonTool.isTeacher() ? AuditListActivity.class : VotingListStudentActivity.class);
 					// Both target activities receive the entry under the same key "im".
 					intent.putExtra("im", im);
 					startActivity(intent);
 				}else{
 					//活动
-					Intent intent = new Intent(getContext(),EventDetailsStudentActivity.class);
+					Intent intent = new Intent(getContext(), CommonTool.isTeacher() ? EventDetailsActivity.class : EventDetailsStudentActivity.class);
 					intent.putExtra("im", im);
 					startActivity(intent);
 				}

@@ -201,10 +201,14 @@ public class AuditActivity extends BaseActivity implements View.OnClickListener 
 		confirm.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
-			  // Confirm is where a new month takes effect: the unaudited list and the counts are
+			  // Confirm is where a new month takes effect: the tab's list and the counts are
 			  // reloaded with the current time.
 			  pop.dismiss();
-			  not_audit.init();
+			  if (has_audit.isAdded()) {
+				  has_audit.init();
+			  } else {
+				  not_audit.init();
+			  }
 			  intoAuditLectList();
 			}
 		});

@@ -152,7 +152,7 @@ public class QueryQuestionDetailActivity extends BaseActivity implements
 		params.put("token", GlobalParams.getUserPassword());
 		String solution = "";
 		// Reads each row's checkbox by index against the option at the same index. The ids are
-		// joined with a trailing comma, e.g. options 3 and 5 checked gives "3,5,".
+		// joined with commas, e.g. options 3 and 5 checked gives "3,5".
 		for (int i = 0; i < queryAnswers.size(); i++) {
 			QueryAnswer item = queryAnswers.get(i);
 			View view = itemLay.getChildAt(i);
@@ -167,7 +167,7 @@ public class QueryQuestionDetailActivity extends BaseActivity implements
 		if (!StringTool.isNotNull(solution)) {
 			UiTool.showToast(this, "请选择正确答案！");
 		}else{
-			params.put("solution", solution);
+			params.put("solution", solution.substring(0, solution.length() - 1));
 			showProgress();
 			NetParam netParam = new NetParam(this, "/lectureapi/postsAnswer", params, handler,2);
 			netConnect.addNet(netParam);
