@@ -1,5 +1,6 @@
 package com.evmenia.myschool.dormitory;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -33,6 +34,7 @@ import com.evmenia.myschool.dormitory.ui.common.DormitoryDoExaminingContentFragm
 import com.evmenia.myschool.dormitory.ui.messageboard.MessageBoardListActivity_;
 import com.evmenia.myschool.dormitory.ui.teacher.TeacherGatherActivity_;
 import com.evmenia.myschool.dormitory.ui.teacher.TeacherNewFunctionActivity_;
+import com.evmenia.myschool.dormitory.util.DormitoryUitl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +44,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.simple.eventbus.EventBus;
 
+import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -123,7 +130,7 @@ public class DormitoryJobsTest extends AppTestBase {
     }
 
     @Test
-    public void adminInspectsEachBuildingThenSubmits() {
+    public void adminInspectsEachBuildingThenSubmits() throws Exception {
         login("T1001", "123456");
         AdminDoExaminingActivity_ screen = open(AdminDoExaminingActivity_.class,
                 new Intent().putExtra("id", "C2").putExtra("title", "十一月宿舍卫生检查"));
@@ -138,14 +145,28 @@ public class DormitoryJobsTest extends AppTestBase {
         waitFor(() -> "1".equals(row("dormCheckBlocks", "missionId", "M3").get("blockState")));
         assertTrue(String.valueOf(row("dormCheckBlocks", "missionId", "M3").get("missionIndex")).contains("I1"));
         assertEquals("T1001", row("dormCheckBlocks", "missionId", "M3").get("card"));
+        // The ticked item becomes the building's item row; its scores are computed from the ticks.
+        assertEquals("违规用电", row("dormMissionItems", "missionId", "M3").get("indexName"));
+        assertEquals(95L, row("dormCheckBlocks", "missionId", "M3").get("secure"));
+        assertEquals(100L, row("dormCheckBlocks", "missionId", "M3").get("service"));
+        assertEquals(295L, row("dormCheckBlocks", "missionId", "M3").get("total"));
 
         screen.findViewById(R.id.examining_select_house).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ViewGroup houses = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         houses.getChildAt(1).performClick();
         waitFor(() -> "2号楼".equals(text(screen, R.id.examining_select_house)));
+        File photo = File.createTempFile("hall", ".jpg");
+        Files.write(photo.toPath(), new byte[] {1, 2, 3});
+        EventBus.getDefault().post(photo.getPath(), "takePhotoSuccess");
         screen.findViewById(R.id.examining_bottom_left_btn).performClick();
         waitFor(() -> "1".equals(row("dormCheckBlocks", "missionId", "M4").get("blockState")));
+        // No tick: full marks. The photo is kept by name and downloaded (and as a thumbnail) by that name.
+        assertEquals(100L, row("dormCheckBlocks", "missionId", "M4").get("goal"));
+        String name = String.valueOf(row("dormCheckBlocks", "missionId", "M4").get("pictureName"));
+        assertTrue(name.endsWith(photo.getName()));
+        assertArrayEquals(new byte[] {1, 2, 3}, download(DormitoryUitl.imgGetUri(name)));
+        assertArrayEquals(new byte[] {1, 2, 3}, download(DormitoryUitl.imgGetLSUri(name)));
 
         // Both buildings are listed as checked: now the inspection is submitted.
         RecyclerView checked = (RecyclerView) screen.findViewById(R.id.examining_already_rv);
@@ -153,6 +174,16 @@ public class DormitoryJobsTest extends AppTestBase {
         screen.findViewById(R.id.examining_bottom_right_btn).performClick();
         waitFor(screen::isFinishing);
         assertEquals("1", row("dormCheckActivity", "checkId", "C2").get("result"));
+    }
+
+    /** The bytes that a photo address of the app gives, its host pointed at the server stand-in. */
+    private static byte[] download(String address) throws Exception {
+        String query = address.substring(address.indexOf('?') + 1);
+        URL url = new URL("http://localhost:" + server.port() + address.substring(address.indexOf("/magus"), address.indexOf('?'))
+                + "?" + query.substring(0, 7) + URLEncoder.encode(query.substring(7), "UTF-8"));
+        try (InputStream in = url.openStream()) {
+            return in.readAllBytes();
+        }
     }
 
     @Test
@@ -175,12 +206,28 @@ public class DormitoryJobsTest extends AppTestBase {
         shadowOf(publish).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("王老师", text(publish, R.id.dormitory_examiner_name));
 
+        publish.findViewById(R.id.dormitory_add_examine_house_btn).performClick();
+        asked = shadowOf(publish).peekNextStartedActivityForResult().intent;
+        Activity houses = follow();
+        RecyclerView hv = (RecyclerView) houses.findViewById(R.id.dormitory_add_rv);
+        waitFor(() -> hv.getAdapter() != null && hv.getChildCount() > 1);
+        hv.getChildAt(1).findViewById(R.id.dormitory_add_item_rl).performClick();
+        houses.findViewById(R.id.add_commit_btn).performClick();
+        shadowOf(publish).receiveResult(asked, shadowOf(houses).getResultCode(), shadowOf(houses).getResultIntent());
+
         publish.findViewById(R.id.dormitory_publish_btn).performClick();
         waitFor(publish::isFinishing);
         Map<String, Object> made = row("dormCheckActivity", "checkTitle", "期末宿舍检查");
         assertEquals("T1001", made.get("checkPersons"));
         assertEquals("T1001", made.get("checkCreater"));
         assertEquals("进行中", made.get("state"));
+        assertEquals("王老师", made.get("persons"));
+        assertEquals("2号楼", made.get("blocks"));
+        // The building it names gets its row, to be inspected.
+        Map<String, Object> building = row("dormCheckBlocks", "checkId", String.valueOf(made.get("checkId")));
+        assertEquals("2号楼", building.get("blockName"));
+        assertEquals("0", building.get("blockState"));
+        assertNotNull(building.get("missionId"));
     }
 
     @Test
@@ -197,6 +244,8 @@ public class DormitoryJobsTest extends AppTestBase {
         assertEquals("1号楼", made.get("blockName"));
         assertEquals("2017-11-01 20:00", made.get("checkTime"));
         assertTrue(String.valueOf(made.get("selfCheckIndex")).contains("I1"));
+        assertEquals("违规用电", row("dormSelfCheckItems", "selfcheckId", String.valueOf(made.get("selfcheckId"))).get("indexName"));
+        assertEquals(95L, made.get("goal"));
     }
 
     @Test
@@ -240,6 +289,8 @@ public class DormitoryJobsTest extends AppTestBase {
         assertEquals("1号楼", made.get("blockName"));
         assertEquals("王老师", made.get("creater"));
         assertTrue(String.valueOf(made.get("studentDromIndex")).contains("R2"));
+        assertEquals("使用大功率电器", row("dormRoomItems", "dromId", String.valueOf(made.get("dromId"))).get("indexName"));
+        assertEquals(10L, made.get("deduct"));
     }
 
     @Test
@@ -291,7 +342,10 @@ public class DormitoryJobsTest extends AppTestBase {
                 && ((ListView) summary.findViewById(R.id.examine_gather_list)).getAdapter() != null);
         ListView lv = (ListView) summary.findViewById(R.id.examine_gather_list);
         assertEquals(2, lv.getAdapter().getCount());
-        assertTrue(allText(lv.getAdapter().getView(0, null, lv)).contains("283"));
+        // Scores and places come from the inspectors' ticks (1号楼: two items of 5, 2号楼: three).
+        assertTrue(allText(lv.getAdapter().getView(0, null, lv)).contains("1号楼|"));
+        assertTrue(allText(lv.getAdapter().getView(0, null, lv)).contains("290|"));
+        assertTrue(allText(lv.getAdapter().getView(1, null, lv)).contains("285|"));
 
         lv.performItemClick(lv, 0, 0);
         Activity block = follow();

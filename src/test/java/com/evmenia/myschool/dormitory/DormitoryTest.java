@@ -108,6 +108,6 @@ public class DormitoryTest extends AppTestBase {
         waitFor(() -> examiner.getText().length() > 0 && safe.getChildCount() > 0);
         assertEquals("王老师", examiner.getText().toString());
         assertEquals("违规用电", ((TextView) safe.getChildAt(0).findViewById(R.id.dormitory_examine_gather_item_name)).getText().toString());
-        assertEquals(0, ((android.widget.LinearLayout) detail.findViewById(R.id.exa_gather_service)).getChildCount());
+        assertEquals(1, ((android.widget.LinearLayout) detail.findViewById(R.id.exa_gather_service)).getChildCount());
     }
 }

@@ -4,20 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evmenia.common.AppTestBase;
 import com.evmenia.myschool.R;
+import com.evmenia.myschool.welcomemodule.student.entity.StudentPicBean;
 import com.evmenia.myschool.welcomemodule.student.ui.activity.WelcomeMainActivity;
 import com.evmenia.myschool.welcomemodule.student.ui.fragment.ApplyPayFragment;
 import com.evmenia.myschool.welcomemodule.student.ui.fragment.GoodsChooseFragment;
+import com.evmenia.myschool.welcomemodule.student.ui.fragment.GreenInfoFragment;
+import com.evmenia.myschool.welcomemodule.student.ui.fragment.InformationCardReservationFragment;
+import com.evmenia.myschool.welcomemodule.student.ui.fragment.InformationCardSchoolReceiveFragment;
 import com.evmenia.myschool.welcomemodule.student.ui.fragment.PayResultFragment;
 import com.evmenia.myschool.welcomemodule.student.ui.fragment.PhonePackageSelectFragment;
 import com.evmenia.myschool.welcomemodule.student.ui.fragment.PhoneSelectCompleteFragment;
@@ -31,11 +39,15 @@ import com.evmenia.myschool.welcomemodule.teacher.ui.activity.WelcomeArticleList
 import com.evmenia.myschool.welcomemodule.teacher.ui.activity.WelcomeTeacherMainActivity;
 import com.evmenia.myschool.welcomemodule.teacher.ui.fragment.CommoditySelectByTeacherFragment;
 import com.evmenia.myschool.welcomemodule.teacher.ui.fragment.PayInfoByTeacherFragment;
+import com.evmenia.myschool.welcomemodule.teacher.ui.fragment.UserInfoByTeacherFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Map;
 
 /** The welcome steps that the step host loads by class name, and the front desk's hand-outs. */
@@ -115,6 +127,23 @@ public class WelcomeStepsTest extends AppTestBase {
 	}
 
 	@Test
+	public void phoneSearchFindsTheDigitsAfterTheSegment() {
+		WelcomeMainActivity screen = step(PhoneSelectFragment.class, "5");
+		View page = shown(screen, PhoneSelectFragment.class);
+		AbsListView numbers = (AbsListView) page.findViewById(R.id.gridview);
+		waitFor(() -> numbers.getAdapter().getCount() == 3);
+		((EditText) page.findViewById(R.id.No_Body)).setText("8888");
+		page.findViewById(R.id.search).performClick();
+		waitFor(() -> numbers.getAdapter().getCount() == 1);
+		assertEquals("13300008888", numbers.getAdapter().getItem(0));
+		// the segment's own digits (133) are not searched
+		((EditText) page.findViewById(R.id.No_Body)).setText("33");
+		page.findViewById(R.id.search).performClick();
+		waitFor(() -> "很抱歉，未能检索到你心仪的号码！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, numbers.getAdapter().getCount());
+	}
+
+	@Test
 	public void greenChannelResultShowsTheApplicationState() {
 		row("welcomeGreenApplies", "studentId", "S2017001").put("applyStatus", 4);
 		WelcomeMainActivity screen = step(ResultForGreenFragment.class, "7");
@@ -129,6 +158,23 @@ public class WelcomeStepsTest extends AppTestBase {
 		WelcomeMainActivity screen = step(UseSchoolInfomationCardFragment.class, "6");
 		shown(screen, UseSchoolInfomationCardFragment.class).findViewById(R.id.submit).performClick();
 		waitFor(() -> "3".equals(stepState("6")));
+	}
+
+	@Test
+	public void reservingTheInformationCardFinishesItsStep() {
+		server.table("welcomeSchedules").stream().filter(r -> "6".equals(r.get("flowId"))).forEach(r -> r.put("scheduleStatus", "1"));
+		WelcomeMainActivity screen = step(InformationCardReservationFragment.class, "6");
+		shown(screen, InformationCardReservationFragment.class).findViewById(R.id.school_receive_lay).performClick();
+		View form = shown(screen, InformationCardSchoolReceiveFragment.class);
+		((EditText) form.findViewById(R.id.srev_name)).setText("李明");
+		((EditText) form.findViewById(R.id.srev_phone)).setText("13800000001");
+		form.findViewById(R.id.submit).performClick();
+		View page = shown(screen, InformationCardReservationFragment.class);
+		waitFor(() -> "李明".equals(((TextView) page.findViewById(R.id.name)).getText().toString()));
+		page.findViewById(R.id.submit).performClick();
+		shown(screen, GreenInfoFragment.class);
+		assertEquals("3", stepState("6"));
+		assertEquals("1", row("infocards", "card", "S2017001").get("appointmentMode"));
 	}
 
 	@Test
@@ -179,6 +225,45 @@ public class WelcomeStepsTest extends AppTestBase {
 		assertEquals("3", server.table("welcomeTeacherSchedules").stream().filter(r -> "3".equals(r.get("flowId")))
 				.findFirst().get().get("scheduleStatus"));
 		assertEquals("1", row("welcomeCommodityChoices", "studentId", "S2017001").get("isGrant"));
+	}
+
+	@Test
+	public void frontDeskChecksTheStudentsPhotos() throws Exception {
+		login("T1001", "123456");
+		Intent intent = new Intent().putExtra("className", UserInfoByTeacherFragment.class.getName())
+				.putExtra("flowId", "0").putExtra("studentId", "S2017001");
+		WelcomeTeacherMainActivity screen = start(WelcomeTeacherMainActivity.class, intent);
+		View page = shown(screen, UserInfoByTeacherFragment.class);
+		LinearLayout pics = (LinearLayout) page.findViewById(R.id.pic_list);
+		waitFor(() -> pics.getChildCount() == 1);
+		page.findViewById(R.id.submit).performClick();
+		assertEquals("请按要求完成相关证件上传", ShadowToast.getTextOfLatestToast());
+
+		pics.getChildAt(0).findViewById(R.id.pic_bg).performClick();
+		File photo = File.createTempFile("idcard", ".jpg");
+		Files.write(photo.toPath(), new byte[] {1, 2, 3});
+		Fragment fragment = screen.getSupportFragmentManager().findFragmentById(R.id.container);
+		fragment.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		Field chosen = UserInfoByTeacherFragment.class.getDeclaredField("picBean");
+		chosen.setAccessible(true);
+		waitFor(() -> {
+			try {
+				return ((StudentPicBean) chosen.get(fragment)).picId != null;
+			} catch (IllegalAccessException e) {
+				throw new AssertionError(e);
+			}
+		});
+		page.findViewById(R.id.submit).performClick();
+		waitFor(screen::isFinishing);
+		Map<String, Object> pic = row("welcomeStudentPics", "studentId", "S2017001");
+		assertEquals("ID", pic.get("idcard_code"));
+		// the list names the upload by its id; the stored row shows it by its address
+		Map<String, Object> upload = row("welcomeStudentPicFiles", "studentId", "S2017001");
+		assertEquals(upload.get("picId"), pic.get("idcard_picid"));
+		assertTrue(String.valueOf(pic.get("idcard_url")).contains("/upload/"));
+		assertEquals(upload.get("picUrl"), pic.get("idcard_url"));
+		assertEquals("3", server.table("welcomeTeacherSchedules").stream().filter(r -> "0".equals(r.get("flowId")))
+				.findFirst().get().get("scheduleStatus"));
 	}
 
 	@Test
