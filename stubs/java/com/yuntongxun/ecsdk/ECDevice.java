@@ -5,6 +5,8 @@
  */
 package com.yuntongxun.ecsdk;
 
+import java.util.List;
+
 public class ECDevice {
 
     public enum ECConnectState {
@@ -30,7 +32,27 @@ public class ECDevice {
     public static void login(final ECInitParams params, final OnECDeviceConnectListener listener) {
         final boolean complete = notEmpty(params.userid) && notEmpty(params.appKey) && notEmpty(params.token);
         listener.onConnectState(ECConnectState.CONNECTING, IMService.ok());
-        IMService.deliver(new Runnable() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final List<IMService.Group> known = IMService.readGroups();
+                IMService.deliver(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (IMService.Group g : known) {
+                            if (!IMService.groups.containsKey(g.info.getGroupId())) {
+                                IMService.groups.put(g.info.getGroupId(), g);
+                            }
+                        }
+                        signedIn(params, listener, complete).run();
+                    }
+                });
+            }
+        }).start();
+    }
+
+    private static Runnable signedIn(final ECInitParams params, final OnECDeviceConnectListener listener, final boolean complete) {
+        return new Runnable() {
             @Override
             public void run() {
                 if (complete) {
@@ -42,7 +64,7 @@ public class ECDevice {
                             IMService.result(IMService.BAD_SIGN_IN, "user id, app key and token are required"));
                 }
             }
-        });
+        };
     }
 
     /** Stores the signed-in user's profile; the reply carries the profile's new version. */

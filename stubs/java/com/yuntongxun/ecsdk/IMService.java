@@ -2,15 +2,23 @@
  * Part of the stand-in for the Yuntongxun IM SDK (com.yuntongxun.ecsdk): the IM service itself,
  * kept in memory for as long as the app's process runs. It holds who is signed in, each user's
  * profile, the groups with their members and pending join requests, and every message sent.
- * Replies reach the caller on the main thread, as the service's network replies would.
+ * Replies reach the caller on the main thread, as the service's network replies would. The groups
+ * that the school's records name (a date's or an association's group) already stand in the service:
+ * at sign-in those it lacks are read from the school server stand-in's "/imapi/groups" list.
  */
 package com.yuntongxun.ecsdk;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import com.evmenia.common.GlobalParams;
 import com.yuntongxun.ecsdk.im.ECGroup;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -79,6 +87,39 @@ final class IMService {
         c.setPermission(g.getPermission());
         c.setOwner(g.getOwner());
         return c;
+    }
+
+    /**
+     * The groups of the service's records: rows {groupId, name, owner, permission ("NEED_AUTH" or
+     * none), members, requests}; none when the records cannot be read.
+     */
+    static List<Group> readGroups() {
+        List<Group> known = new ArrayList<Group>();
+        try (InputStream in = new URL(GlobalParams.getServerUrl() + "/imapi/groups").openStream()) {
+            JSONArray rows = new JSONObject(new String(in.readAllBytes(), "UTF-8")).optJSONArray("results");
+            for (int i = 0; rows != null && i < rows.length(); i++) {
+                JSONObject row = rows.getJSONObject(i);
+                Group g = new Group();
+                g.info = new ECGroup();
+                g.info.setGroupId(row.getString("groupId"));
+                g.info.setName(row.optString("name"));
+                g.info.setOwner(row.optString("owner"));
+                g.info.setPermission("NEED_AUTH".equals(row.optString("permission")) ? ECGroup.Permission.NEED_AUTH : null);
+                g.members.add(g.info.getOwner());
+                addAll(g.members, row.optJSONArray("members"));
+                addAll(g.requests, row.optJSONArray("requests"));
+                known.add(g);
+            }
+        } catch (Exception noRecords) {
+            // the service then holds only the groups made while it runs
+        }
+        return known;
+    }
+
+    private static void addAll(Set<String> to, JSONArray names) throws Exception {
+        for (int i = 0; names != null && i < names.length(); i++) {
+            to.add(names.getString(i));
+        }
     }
 
     static String nickNameOf(String userId) {

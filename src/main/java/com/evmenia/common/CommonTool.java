@@ -92,7 +92,10 @@ public class CommonTool {
                 try {
                     File folder = new File(Environment.getExternalStorageDirectory() + dir);
                     folder.mkdirs();
-                    conn = (HttpURLConnection) new URL(url).openConnection();
+                    // As a device's HTTP stack does, quote what a URL may not hold (the callers put JSON in the query).
+                    URL raw = new URL(url);
+                    conn = (HttpURLConnection) new java.net.URI(raw.getProtocol(), null, raw.getHost(), raw.getPort(),
+                            raw.getPath(), raw.getQuery(), null).toURL().openConnection();
                     conn.setConnectTimeout(15000);
                     conn.setReadTimeout(15000);
                     if (conn.getResponseCode() / 100 != 2) {

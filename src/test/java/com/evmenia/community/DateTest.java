@@ -1,15 +1,18 @@
 package com.evmenia.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapView;
 import com.evmenia.common.AppTestBase;
 import com.evmenia.common.GlobalParams;
 import com.evmenia.community.ui.activity.meet.MeetActivity;
@@ -17,6 +20,7 @@ import com.evmenia.community.ui.activity.meet.MeetAddActivity;
 import com.evmenia.community.ui.activity.meet.MeetDetailActivity;
 import com.evmenia.community.ui.activity.meet.MeetPersonListActivity;
 import com.evmenia.community.ui.activity.meet.MyMeetActivity;
+import com.evmenia.community.ui.activity.meet.map.ChoiceMapActivity;
 import com.xn.evmenia.ui.activity.main.MainActivity;
 import com.yuntongxun.ecdemo.common.CCPAppManager;
 import com.yuntongxun.ecdemo.ui.SDKCoreHelper;
@@ -157,18 +161,37 @@ public class DateTest extends AppTestBase {
     }
 
     @Test
+    public void aPlaceIsPickedFromTheMapServicesPlaceList() {
+        // the map service's host is reached through the device's proxy setting, as in the host
+        System.setProperty("http.proxyHost", "localhost");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        try {
+            ChoiceMapActivity screen = start(ChoiceMapActivity.class, new Intent());
+            ViewGroup markers = (ViewGroup) ((MapView) screen.findViewById(R.id.bmapView)).getChildAt(0);
+            waitFor(() -> markers.getChildCount() == 3);
+            markers.getChildAt(1).performClick();
+            assertTrue(screen.isFinishing());
+            Intent picked = shadowOf(screen).getResultIntent();
+            assertEquals("图书馆", picked.getStringExtra("title"));
+            assertEquals("28.2011", picked.getStringExtra("latitude"));
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+    }
+
+    @Test
     public void theGroupChatOfADateOpensOnlyWhenItsGroupExists() {
         signIn("S2017001");
+        Object named = date1().get("groupId");
+        date1().put("groupId", "g-none");
         MeetDetailActivity detail = start(MeetDetailActivity.class, new Intent().putExtra("id", "1"));
         waitFor(() -> ((TextView) detail.findViewById(R.id.detail_address_tv)).getText().length() > 0);
-        date1().put("groupId", "g-none");
         detail.findViewById(R.id.groupChatLayout).performClick();
         waitFor(() -> "群组不存在！".equals(ShadowToast.getTextOfLatestToast()));
 
-        List<String> ids = new ArrayList<>();
-        ECDevice.getECGroupManager().createGroup(new ECGroup(), (error, created) -> ids.add(created.getGroupId()));
-        waitFor(() -> ids.size() == 1);
-        date1().put("groupId", ids.get(0));
+        // the group that the data's date names stands in the IM service from sign-in
+        date1().put("groupId", named);
         MeetDetailActivity again = start(MeetDetailActivity.class, new Intent().putExtra("id", "1"));
         waitFor(() -> ((TextView) again.findViewById(R.id.detail_address_tv)).getText().length() > 0);
         again.findViewById(R.id.groupChatLayout).performClick();

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -15,12 +18,18 @@ import com.evmenia.common.AppTestBase;
 import com.evmenia.community.ui.activity.PostDetailActivity;
 import com.evmenia.community.ui.activity.PostListActivity;
 import com.evmenia.community.ui.activity.PostedNewActivity;
+import com.evmenia.community.ui.photo.ImageItem;
+import com.evmenia.community.ui.photo.TestPicActivity;
 import com.evmenia.community.ui.activity.organizations.ActivePersonManagerActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 public class PostTest extends AppTestBase {
@@ -104,10 +113,13 @@ public class PostTest extends AppTestBase {
     }
 
     @Test
-    public void aPostIsWrittenEditedAndDeletedByItsAuthor() {
+    public void aPostIsWrittenEditedAndDeletedByItsAuthor() throws Exception {
         login("S2017001", "123456");
-        PostedNewActivity write = start(PostedNewActivity.class,
-                new Intent().putExtra("plateId", "plate0").putExtra("plateTitle", "校友圈"));
+        // a photo picked in the album
+        ImageItem photo = new ImageItem();
+        photo.imagePath = Files.copy(Paths.get("stubs/server/data/icon.png"), Files.createTempDirectory("album").resolve("p1.png")).toString();
+        PostedNewActivity write = start(PostedNewActivity.class, new Intent().putExtra("plateId", "plate0").putExtra("plateTitle", "校友圈")
+                .putExtra(TestPicActivity.EXTRA_IMAGE_LIST, new ArrayList<>(List.of(photo))));
         ((EditText) write.findViewById(R.id.postedTitleEt)).setText("周末读书会");
         ((EditText) write.findViewById(R.id.postedContentEt)).setText("图书馆三楼");
         write.findViewById(R.id.postBtn).performClick();
@@ -115,21 +127,31 @@ public class PostTest extends AppTestBase {
         Map<String, Object> post = row("posts", "postsTitle", "周末读书会");
         assertEquals("S2017001", post.get("card"));
         assertEquals("李明", post.get("nickName"));
+        Map<String, Object> picture = row("postPictures", "postsId", post.get("postsId"));
+        assertTrue(((String) picture.get("postsPictureUrl")).endsWith("p1.png"));
 
         PostListActivity list = start(PostListActivity.class,
                 new Intent().putExtra("plateCode", "plate0").putExtra("plateName", "校友圈"));
         ListView posts = (ListView) list.findViewById(R.id.postList);
-        waitFor(() -> posts.getAdapter().getCount() == 3);
+        waitFor(() -> posts.getAdapter().getCount() == 6);
+        View first = posts.getAdapter().getView(0, null, posts);
+        assertEquals("周末读书会", ((TextView) first.findViewById(R.id.postTitleTv)).getText().toString());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.firstImgIv).getVisibility());
 
         String id = (String) post.get("postsId");
         PostDetailActivity detail = openPost(id);
+        assertEquals(1, ((LinearLayout) detail.findViewById(R.id.picLayout)).getChildCount());
         pickFromMoreMenu(detail, 0);
         PostedNewActivity edit = start(PostedNewActivity.class, nextStarted());
         assertEquals("周末读书会", ((EditText) edit.findViewById(R.id.postedTitleEt)).getText().toString());
         ((EditText) edit.findViewById(R.id.postedContentEt)).setText("改到图书馆四楼");
+        // the photo is taken off the post
+        GridView grid = (GridView) edit.findViewById(R.id.gridview);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_grida_delete).performClick();
         edit.findViewById(R.id.postBtn).performClick();
         waitFor(() -> edit.isFinishing());
         assertEquals("改到图书馆四楼", post.get("postsInfo"));
+        assertEquals(null, row("postPictures", "postsId", id));
 
         pickFromMoreMenu(detail, 1);
         waitFor(() -> detail.isFinishing());
@@ -152,8 +174,9 @@ public class PostTest extends AppTestBase {
         PostListActivity screen = start(PostListActivity.class,
                 new Intent().putExtra("plateCode", "plate0").putExtra("plateName", "校友圈"));
         ListView list = (ListView) screen.findViewById(R.id.postList);
-        waitFor(() -> list.getAdapter().getCount() >= 2);
-        list.getAdapter().getView(1, null, list).findViewById(R.id.zanBtn).performClick();
+        waitFor(() -> list.getAdapter().getCount() >= 5);
+        // newest first: 篮球赛约起 (P2) is the fourth
+        list.getAdapter().getView(3, null, list).findViewById(R.id.zanBtn).performClick();
         waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.table("likes").stream().anyMatch(r -> "P2".equals(r.get("postsId")) && "S2017001".equals(r.get("card"))));
     }

@@ -172,6 +172,39 @@ public class OldTimetableTest extends AppTestBase {
 		assertEquals("李明", row("course_discuss", "discussContent", "作业在哪交？").get("xm"));
 	}
 
+	@Test
+	public void revertingBringsBackTheDefaultTimetable() {
+		server.table("course_timetable").removeIf(r -> "WL101".equals(r.get("subjectCode")));
+		CourseTableActivity screen = start(CourseTableActivity.class, new Intent());
+		DragGridView grid = (DragGridView) screen.findViewById(R.id.userGridView);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItem(10) != null);
+		assertEquals(null, grid.getAdapter().getItem(44));
+		screen.findViewById(R.id.recovery_course_view).performClick();
+		waitFor(() -> grid.getAdapter().getItem(44) != null);
+		assertEquals("大学物理", ((CourseBean) grid.getAdapter().getItem(44)).subjectName);
+		assertEquals(4, server.table("course_timetable").size());
+	}
+
+	@Test
+	public void myOwnCourseFillsEachPeriodOfItsRange() {
+		com.evmenia.myschool.coursetable.ui.activity.AddCourseActivity screen =
+				start(com.evmenia.myschool.coursetable.ui.activity.AddCourseActivity.class, new Intent().putExtra("type", 0));
+		// What the week and period dialogs store: weeks 1, 2 and 5; Wednesday, periods 3 to 5.
+		screen.getSharedPreferences("courseAppendConfig", 0).edit().putString("weekContent", "第1周-第2周-第5周-").commit();
+		screen.getSharedPreferences("courseNodeConfig", 0).edit().putString("weekday", "周三")
+				.putString("snode", "第3节").putString("enode", "到第5节").commit();
+		((EditText) screen.findViewById(R.id.add_course_text)).setText("线性代数");
+		screen.findViewById(R.id.right_view).performClick();
+		waitFor(screen::isFinishing);
+		CourseTableActivity table = start(CourseTableActivity.class, new Intent());
+		DragGridView grid = (DragGridView) table.findViewById(R.id.userGridView);
+		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItem(19) != null);
+		for (int cell : new int[] {19, 27, 35}) {
+			assertEquals("线性代数", ((CourseBean) grid.getAdapter().getItem(cell)).subjectName);
+		}
+		assertEquals("1,2,5", ((CourseBean) grid.getAdapter().getItem(27)).weekDetail);
+	}
+
 	/** The course home as the timetable opens it (position 8 x (node - 1) + weekDay). */
 	private static com.evmenia.myschool.coursetable.ui.activity.student.CourseDetailActivity openCourseHome(String code, String node, String weekDay) {
 		CourseBean course = new CourseBean();

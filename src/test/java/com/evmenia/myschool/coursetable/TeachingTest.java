@@ -101,6 +101,109 @@ public class TeachingTest extends AppTestBase {
 		assertEquals("张伟", ((com.evmenia.myschool.lectures.student.entity.SignedStudentBean) signed.getAdapter().getItem(0)).studentName);
 	}
 
+	@Test
+	public void refreshingResultsCountsTheAnswers() {
+		login("T1001", "123456");
+		com.evmenia.myschool.coursetable.ui.activity.teacher.question.QuestionResultActivity screen = start(
+				com.evmenia.myschool.coursetable.ui.activity.teacher.question.QuestionResultActivity.class,
+				new Intent().putExtra("questionId", "q1"));
+		ListView list = (ListView) screen.findViewById(R.id.result_list);
+		waitFor(() -> list.getAdapter() != null);
+		screen.findViewById(R.id.refresh_btn).performClick();
+		TextView answered = (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)
+				.findViewById(R.id.aleardy_ansdow_text);
+		// Answered: the question's solutions with an answer (another test here may write s1's).
+		long answeredNum = server.table("solutions").stream()
+				.filter(r -> "q1".equals(r.get("questionId")) && !"".equals(r.get("solutionContent"))).count();
+		long blank = server.table("solutions").stream().filter(r -> "q1".equals(r.get("questionId")) && "".equals(r.get("solutionContent"))).count();
+		TextView unanswered = (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.unansdow_text);
+		waitFor(() -> ("已答" + answeredNum + "人").equals(answered.getText().toString())
+				&& ("未答" + blank + "人").equals(unanswered.getText().toString()));
+		// One bar an answer given: A, B (and s1's, if written): header and footer besides.
+		waitFor(() -> list.getAdapter().getCount() == 2 + answeredNum);
+		assertEquals("1", ((com.evmenia.myschool.lectures.student.entity.AnswerCountBean) list.getAdapter().getItem((int) answeredNum - 1)).amount);
+	}
+
+	@Test
+	public void startingAQuestionStoresItsChoicesAndOpensTheResults() {
+		login("T1001", "123456");
+		TeacherCourseBean course = new TeacherCourseBean();
+		course.subjectCode = "MATH101";
+		course.studyWeek = "3";
+		course.weekDay = "1";
+		course.node = "1";
+		com.evmenia.myschool.coursetable.ui.activity.teacher.question.InClassQuestionActivity screen = start(
+				com.evmenia.myschool.coursetable.ui.activity.teacher.question.InClassQuestionActivity.class,
+				new Intent().putExtra("course", course));
+		((EditText) screen.findViewById(R.id.question_title)).setText("连续的定义？");
+		screen.findViewById(R.id.right_view).performClick();
+		waitFor(screen::isFinishing);
+		Intent next = nextStarted();
+		Map<String, Object> q = row("questions", "questionName", "连续的定义？");
+		assertEquals(q.get("questionId"), next.getStringExtra("questionId"));
+		assertEquals("A", ((Map<?, ?>) ((java.util.List<?>) q.get("answerList")).get(0)).get("answerTitle"));
+	}
+
+	@Test
+	public void randomPickAsksAboutOneOfTheStudents() {
+		login("T1001", "123456");
+		com.evmenia.myschool.coursetable.ui.activity.teacher.question.AnswerStudentListActivity screen = start(
+				com.evmenia.myschool.coursetable.ui.activity.teacher.question.AnswerStudentListActivity.class,
+				new Intent().putExtra("questionId", "q1").putExtra("isanswer", "1"));
+		ListView list = (ListView) screen.findViewById(R.id.studentList);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		screen.findViewById(R.id.random_btn).performClick();
+		waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+				&& texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("是否指定姓名为"));
+		String asked = texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+		// One of the question's students (other tests may add answers to it).
+		assertEquals(true, asked.matches("(?s).*是否指定姓名为：\\S+的学生解答问题？.*"));
+	}
+
+	@Test
+	public void teacherSeesExercisesWithHandInCountsAndScoresOne() {
+		login("T1001", "123456");
+		com.evmenia.myschool.coursetable.ui.activity.teacher.exercises.ExerciseListActivity screen = start(
+				com.evmenia.myschool.coursetable.ui.activity.teacher.exercises.ExerciseListActivity.class, new Intent());
+		ListView list = (ListView) screen.findViewById(R.id.questionList);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		com.evmenia.myschool.coursetable.entity.ExerciseListBean lesson =
+				(com.evmenia.myschool.coursetable.entity.ExerciseListBean) list.getAdapter().getItem(0);
+		assertEquals("高等数学", lesson.subjectName);
+		// Every handed-in exercise of that lesson (other modules' data add theirs too).
+		assertEquals(server.table("exercises").stream().filter(r -> "MATH101".equals(r.get("subjectCode")) && "3".equals(r.get("studyWeek"))
+				&& "1".equals(r.get("week")) && "1".equals(r.get("node")) && "1".equals(r.get("isSubmit"))).count(), lesson.commitNum);
+	}
+
+	@Test
+	public void studentHandsInAnExercise() {
+		login("S2017001", "123456");
+		com.evmenia.myschool.coursetable.ui.activity.student.exercises.PostExerciseActivity screen = start(
+				com.evmenia.myschool.coursetable.ui.activity.student.exercises.PostExerciseActivity.class,
+				new Intent().putExtra("subjectCode", "MATH101").putExtra("studyWeek", "3").putExtra("week", "2").putExtra("node", "1")
+						.putExtra("subjectName", "高等数学").putExtra("exerciseTitle", "极限练习"));
+		waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+		((EditText) screen.findViewById(R.id.postedContentEt)).setText("极限为 1");
+		screen.findViewById(R.id.post_btn).performClick();
+		waitFor(screen::isFinishing);
+		Map<String, Object> handedIn = row("exercises", "exerciseContent", "极限为 1");
+		assertEquals("S2017001", handedIn.get("studentCard"));
+		assertEquals("李明", handedIn.get("studentName"));
+	}
+
+	private static String texts(android.view.View v) {
+		if (v instanceof TextView) {
+			return ((TextView) v).getText() + "\n";
+		}
+		StringBuilder all = new StringBuilder();
+		if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				all.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
+			}
+		}
+		return all.toString();
+	}
+
 	private static Map<String, Object> row(String table, String key, String value) {
 		for (Map<String, Object> r : server.table(table)) {
 			if (value.equals(r.get(key))) {

@@ -11,7 +11,7 @@ import com.evmenia.common.StringTool;
 import com.evmenia.myschool.R;
 import com.evmenia.myschool.lectures.student.entity.AnswerCountBean;
 import com.evmenia.myschool.coursetable.ui.activity.teacher.question.AnswerStudentListActivity;
-import com.evmenia.myschool.coursetable.ui.view.HistogramView;
+import com.evmenia.myschool.lectures.view.HistogramView;
 
 import java.util.ArrayList;
 
