@@ -4,7 +4,7 @@
  * launcher activity named in the manifest; the screen is printed as text (each shown view: id name, class,
  * text, indented by depth; list and grid items, dialogs and toasts); then commands are read from standard
  * input, one a line:
- *   click ID          tap the shown view with that id name
+ *   click ID [N]      tap the shown view with that id name (the N-th such, from 0, where several show)
  *   type ID TEXT      put TEXT into that EditText
  *   item LISTID N     tap the N-th item (from 0) of that list or grid
  *   back              press the back key (a shown popup window takes it first)
@@ -180,7 +180,7 @@ public class DeviceHost {
                 back();
                 return true;
             case "click": {
-                View v = find(arg(w, 1));
+                View v = w.length > 2 ? find(w[1], number(w[2])) : find(arg(w, 1));
                 if (!v.isEnabled()) {
                     throw new Usage(w[1] + " is disabled");
                 }
@@ -218,12 +218,7 @@ public class DeviceHost {
                     throw new Usage(w[1] + " is not a list or grid");
                 }
                 AdapterView<?> list = (AdapterView<?>) v;
-                int n;
-                try {
-                    n = Integer.parseInt(arg(w, 2));
-                } catch (NumberFormatException e) {
-                    throw new Usage("item LISTID N: N is a number");
-                }
+                int n = number(arg(w, 2));
                 if (n < 0 || n >= list.getCount()) {
                     throw new Usage(w[1] + " has " + list.getCount() + " items");
                 }
@@ -240,7 +235,15 @@ public class DeviceHost {
                 return true;
             }
             default:
-                throw new Usage("commands: click ID | type ID TEXT | item LISTID N | back | screen | quit");
+                throw new Usage("commands: click ID [N] | type ID TEXT | item LISTID N | back | screen | quit");
+        }
+    }
+
+    private static int number(String n) {
+        try {
+            return Integer.parseInt(n);
+        } catch (NumberFormatException e) {
+            throw new Usage("N is a number");
         }
     }
 
@@ -272,16 +275,21 @@ public class DeviceHost {
 
     /** The first shown view with that id name in the window on top (a shown popup window, a dialog, else the activity). */
     private View find(String id) {
-        View found = find(topWindow(), id);
-        if (found == null) {
-            throw new Usage("no shown view " + id);
-        }
-        return found;
+        return find(id, 0);
     }
 
-    private View find(View v, String id) {
+    private View find(String id, int n) {
+        List<View> found = new ArrayList<>();
+        find(topWindow(), id, found);
+        if (found.size() <= n) {
+            throw new Usage(found.isEmpty() ? "no shown view " + id : found.size() + " shown views " + id);
+        }
+        return found.get(n);
+    }
+
+    private void find(View v, String id, List<View> found) {
         if (v.getVisibility() != View.VISIBLE) {
-            return null;
+            return;
         }
         // The app's own views first: a frame of the window may carry the same id name (android:id/content).
         if (v instanceof ViewGroup) {
@@ -289,14 +297,13 @@ public class DeviceHost {
             for (int i = 0; i < g.getChildCount(); i++) {
                 View c = g.getChildAt(i);
                 if (onScreen(g, c)) {
-                    View found = find(c, id);
-                    if (found != null) {
-                        return found;
-                    }
+                    find(c, id, found);
                 }
             }
         }
-        return id.equals(idName(v)) ? v : null;
+        if (id.equals(idName(v))) {
+            found.add(v);
+        }
     }
 
     // ---- the activity stack ----
