@@ -126,6 +126,9 @@
  *   sort       {"PARAM": "column"}: a list is ordered by the column (numbers as numbers) when the param
  *              is ASC or DESC; {"PARAM": {"column", "ASC": v, "DESC": w}} names the param's values for each.
  *   pluck      "column": a list replies that column's values instead of the rows.
+ *   group      {"by": "column", "as": "name"}: a list gathers its rows by the column's value (in the order
+ *              first met): it replies one object per value, holding the value under the column and the
+ *              list of those rows under the name (e.g. a course's time slots per span of weeks).
  *   page       ["pageParam", "sizeParam"]: a list replies only that page (from 1) when both are sent.
  *   pageCount  "name": with wrap, the number of pages stands under that name beside the wrapped list.
  *   ack        object replied after a write (and by count) instead of the row; then: "list" replies
@@ -435,6 +438,9 @@ public class SchoolServer {
 			Object value = route.containsKey("pluck") ? found.stream().map(r -> at(r, str(route.get("pluck")))).collect(Collectors.toList())
 					: op.equals("list") ? found.stream().map(r -> (Object) placed(route, places, r, nest(route, me, cast(open(r))))).collect(Collectors.toList())
 					: found.isEmpty() ? null : nest(route, me, cast(open(found.get(Boolean.TRUE.equals(route.get("any")) ? random.nextInt(found.size()) : 0))));
+			if (route.containsKey("group") && op.equals("list")) {
+				value = grouped(map(route.get("group")), (List<?>) value);
+			}
 			if (route.containsKey("wrap") && value != null) {
 				Map<String, Object> wrapper = facts(route, params, me);
 				wrapper = wrapper == null ? new LinkedHashMap<>() : wrapper;
@@ -942,6 +948,24 @@ public class SchoolServer {
 			}
 		}
 		return all;
+	}
+
+	/** With "group" {"by", "as"}: one object per value of the "by" column, holding it and, under "as", its rows. */
+	private static List<Object> grouped(Map<String, Object> spec, List<?> rows) {
+		String by = str(spec.get("by"));
+		Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
+		Map<String, List<Object>> members = new LinkedHashMap<>();
+		for (Object r : rows) {
+			Object v = cast(r).get(by);
+			groups.computeIfAbsent(str(v), k -> {
+				Map<String, Object> g = new LinkedHashMap<>();
+				g.put(by, v == null ? "" : v);
+				g.put(str(spec.get("as")), members.computeIfAbsent(k, m -> new ArrayList<>()));
+				return g;
+			});
+			members.get(str(v)).add(r);
+		}
+		return new ArrayList<>(groups.values());
 	}
 
 	/** A list column's value, its JSON text read as the list. */

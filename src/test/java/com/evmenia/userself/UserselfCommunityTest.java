@@ -58,8 +58,12 @@ public class UserselfCommunityTest extends AppTestBase {
         InfoActivity info = start(InfoActivity.class, new Intent().putExtra("CARD", "T1001").putExtra("userid", "T1001"));
         ListView posts = (ListView) info.findViewById(R.id.lv);
         waitFor(() -> "王老师".equals(((TextView) posts.findViewById(R.id.username)).getText().toString()));
+        assertTrue(posts.findViewById(R.id.guanzhu).isEnabled());
         posts.findViewById(R.id.guanzhuLayout).performClick();
         waitFor(() -> server.table("attentions").stream().anyMatch(a -> "T1001".equals(a.get("otherCard"))));
+        // opened again, their page shows them followed
+        InfoActivity again = start(InfoActivity.class, new Intent().putExtra("CARD", "T1001").putExtra("userid", "T1001"));
+        waitFor(() -> !((ListView) again.findViewById(R.id.lv)).findViewById(R.id.guanzhu).isEnabled());
         // a second tap is refused by the server
         int before = server.table("attentions").size();
         posts.findViewById(R.id.guanzhuLayout).performClick();

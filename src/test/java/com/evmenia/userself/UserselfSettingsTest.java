@@ -2,8 +2,15 @@ package com.evmenia.userself;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,7 +31,12 @@ import com.yuntongxun.ecsdk.ECDevice;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.util.Map;
 
@@ -105,14 +117,22 @@ public class UserselfSettingsTest extends AppTestBase {
         int before = IMChattingHelper.getInstance().mServicePersonVersion;
         name.setText("小明");
         ((EditText) screen.findViewById(R.id.infoEt)).setText("爱打篮球");
+        screen.findViewById(R.id.interestTv).performClick();
+        AlertDialog interests = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        interests.getListView().performItemClick(null, 1, 1);
+        interests.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         screen.findViewById(R.id.saveBtn).performClick();
         try {
             waitFor(() -> "小明".equals(user("S2017001").get("nickName")) && ShadowToast.showedToast("保存成功"));
             assertEquals("爱打篮球", user("S2017001").get("personalSign"));
             assertTrue(IMChattingHelper.getInstance().mServicePersonVersion > before);
+            // reopened, the profile reads the saved interest back
+            TextView interest = (TextView) start(MyInfoEditActivity.class, new Intent()).findViewById(R.id.interestTv);
+            waitFor(() -> "读书".equals(interest.getText().toString().trim()));
         } finally {
             user("S2017001").put("nickName", "李明");
             user("S2017001").put("personalSign", "");
+            user("S2017001").put("interestHobbies", "");
         }
     }
 
@@ -132,6 +152,7 @@ public class UserselfSettingsTest extends AppTestBase {
         MyFeedbackDetails screen = start(MyFeedbackDetails.class, new Intent().putExtra("id", "F1"));
         TextView reply = (TextView) screen.findViewById(R.id.tv_contents1);
         waitFor(() -> "回复：已优化，谢谢反馈".equals(reply.getText().toString()));
+        assertEquals(1, ((GridView) screen.findViewById(R.id.noScrollgridviews)).getAdapter().getCount());
         waitFor(() -> server.table("feedbacks").stream().anyMatch(f -> "F1".equals(f.get("id")) && "1".equals(f.get("feedLogo"))));
     }
 
@@ -147,5 +168,32 @@ public class UserselfSettingsTest extends AppTestBase {
         assertEquals(before + 1, server.table("feedbacks").size());
         assertTrue(server.table("feedbacks").stream().anyMatch(f -> "希望增加夜间模式".equals(f.get("feedContent"))
                 && "S2017001".equals(f.get("userName"))));
+    }
+
+    @Test
+    public void feedbackSentWithTwoPhotosShowsThemInItsDetail() throws Exception {
+        PostFeedBackActivity screen = start(PostFeedBackActivity.class, new Intent());
+        GridView photos = (GridView) screen.findViewById(R.id.noScrollgridview);
+        for (int i = 0; i < 2; i++) {
+            // the add cell, then 相册; the album hands back a picture file
+            photos.performItemClick(null, i, i);
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.item_popupwindows_Photo).performClick();
+            Intent pick = nextStarted();
+            File png = File.createTempFile("photo", ".png");
+            try (FileOutputStream out = new FileOutputStream(png)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        }
+        ((EditText) screen.findViewById(R.id.setting_feedback_suggestion_et)).setText("附两张截图");
+        screen.findViewById(R.id.setting_feedback_submit_ll).performClick();
+        waitFor(() -> screen.isFinishing());
+        Map<String, Object> sent = server.table("feedbacks").stream().filter(f -> "附两张截图".equals(f.get("feedContent"))).findFirst().get();
+
+        MyFeedbackDetails detail = start(MyFeedbackDetails.class, new Intent().putExtra("id", (String) sent.get("id")));
+        GridView shown = (GridView) detail.findViewById(R.id.noScrollgridviews);
+        waitFor(() -> shown.getAdapter() != null && shown.getAdapter().getCount() == 2);
+        assertTrue(((String) shown.getAdapter().getItem(0)).contains("/upload/"));
     }
 }

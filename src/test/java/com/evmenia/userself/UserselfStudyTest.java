@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.HeaderViewListAdapter;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -20,12 +21,14 @@ import com.evmenia.userself.ui.activity.myexercise.ExerciseDetailActivity;
 import com.evmenia.userself.ui.activity.myexercise.ExerciseListActivity;
 import com.evmenia.userself.ui.activity.myintegral.IntegralActivity;
 import com.evmenia.userself.ui.activity.myorder.MyOrderListActivity;
+import com.evmenia.userself.ui.activity.myquestion.AnswerActivity;
 import com.evmenia.userself.ui.activity.myquestion.MyQuestionActivity;
 import com.evmenia.userself.ui.activity.myquestion.QuestionActivity;
 import com.evmenia.userself.ui.activity.shopment.ShopmentActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,6 +103,15 @@ public class UserselfStudyTest extends AppTestBase {
         waitFor(() -> question.findViewById(R.id.bt_answer_submit).getVisibility() == View.GONE);
         assertTrue(server.table("solutions").stream().anyMatch(s -> "q9".equals(s.get("questionId"))
                 && "A".equals(s.get("solutionContent")) && "李明".equals(s.get("personName"))));
+
+        // 查看答案: my answer, the answered/unanswered counts of the course's two students, one bar for A
+        question.findViewById(R.id.right_btn).performClick();
+        AnswerActivity stats = Robolectric.buildActivity(AnswerActivity.class, nextStarted()).setup().get();
+        ListView bars = (ListView) stats.findViewById(R.id.lv_tongji);
+        waitFor(() -> "已答1人".equals(((TextView) bars.findViewById(R.id.aleardy_ansdow_text)).getText().toString()));
+        assertEquals("未答1人", ((TextView) bars.findViewById(R.id.unansdow_text)).getText().toString());
+        assertEquals("A", ((TextView) bars.findViewById(R.id.answer_head_myanswer)).getText().toString());
+        assertEquals(1, ((HeaderViewListAdapter) bars.getAdapter()).getWrappedAdapter().getCount());
     }
 
     @Test

@@ -116,6 +116,16 @@ public class FoodTest extends AppTestBase {
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertTrue(server.table("csgrading").stream().anyMatch(c -> "C2".equals(c.get("csId"))
                 && "4".equals(c.get("csgScore")) && "S2017001".equals(c.get("card"))));
+        // The hot dishes' averages and counts come from the ratings.
+        java.util.List<Double> scores = new java.util.ArrayList<>();
+        server.table("csgrading").stream().filter(c -> "C2".equals(c.get("csId")))
+                .forEach(c -> scores.add(Double.parseDouble(String.valueOf(c.get("csgScore")))));
+        ListView hot = start(FoodHotActivity.class, new Intent()).findViewById(R.id.lv);
+        waitFor(() -> hot.getAdapter().getCount() == 2);
+        com.evmenia.schoollife.food.entivity.CsgradingEntity dish = (com.evmenia.schoollife.food.entivity.CsgradingEntity) hot.getItemAtPosition(1);
+        assertEquals("C2", dish.csId);
+        assertEquals(Integer.valueOf(scores.size()), dish.csgCount);
+        assertEquals(Integer.valueOf((int) Math.round(scores.stream().mapToDouble(Double::doubleValue).average().getAsDouble())), dish.csgAvgScore);
     }
 
     @Test

@@ -80,6 +80,37 @@ public class LostTest extends AppTestBase {
     }
 
     @Test
+    public void aPublishedPhotoIsServedAtThePathTheScreensLoad() throws Exception {
+        AddLostActivity screen = start(AddLostActivity.class, new Intent().putExtra("type", 0));
+        ((EditText) screen.findViewById(R.id.add_pname_et)).setText("红色水杯");
+        ((EditText) screen.findViewById(R.id.add_pdescribe_et)).setText("保温杯");
+        ((Button) screen.findViewById(R.id.add_date_date_btn)).setText("2024-5-9");
+        ((Button) screen.findViewById(R.id.add_date_time_btn)).setText("8:00");
+        ((EditText) screen.findViewById(R.id.add_address_et)).setText("操场");
+        screen.findViewById(R.id.add_date_paytypeMe_tv).performClick();
+        // The album button of the photo menu; the picture comes back from the device's picker.
+        screen.findViewById(R.id.adddate_pic_img).performClick();
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.item_popupwindows_Photo).performClick();
+        Intent pick = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
+        java.io.File photo = java.io.File.createTempFile("cup", ".png");
+        java.nio.file.Files.copy(java.nio.file.Paths.get("src/main/res/drawable/article_img.png"), photo.toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        org.robolectric.Shadows.shadowOf(screen).receiveResult(pick, android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(photo)));
+        screen.findViewById(R.id.add_date_btn).performClick();
+        waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        String path = (String) server.table("lostitems").stream().filter(r -> "红色水杯".equals(r.get("pname")))
+                .findFirst().get().get("price");
+        // The screens put the server's host before the stored path.
+        assertTrue(path, path.startsWith("/upload/"));
+        java.net.HttpURLConnection get = (java.net.HttpURLConnection) new java.net.URL(
+                "http://localhost:" + server.port() + "/magus" + path).openConnection();
+        assertEquals(200, get.getResponseCode());
+        assertEquals(photo.length(), get.getInputStream().readAllBytes().length);
+    }
+
+    @Test
     public void theMineTabListsMyItemsCountsTheViewAndOpensTheEditForm() {
         MyLostActivity screen = start(MyLostActivity.class, new Intent());
         screen.findViewById(R.id.tab_bottom_mine).performClick();

@@ -48,7 +48,39 @@ public class TradingTest extends AppTestBase {
         newest[0].performItemClick(null, 0, 0);
         Intent opened = nextStarted();
         assertEquals(GoodsdetailsActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("G1", opened.getStringExtra("goodsid"));
+        assertEquals(((com.evmenia.schoollife.trading.entity.Push) newest[0].getItemAtPosition(0)).goodsId, opened.getStringExtra("goodsid"));
+    }
+
+    @Test
+    public void aSearchFindsGoodsWhoseNameHoldsTheWords() {
+        MytradingActivity screen = start(MytradingActivity.class, new Intent());
+        screen.findViewById(R.id.tab_rb_fenlei).performClick();
+        waitFor(() -> screen.findViewById(R.id.et_shousuo) != null);
+        ((EditText) screen.findViewById(R.id.et_shousuo)).setText("耳机");
+        screen.findViewById(R.id.search_search).performClick();
+        Intent opened = nextStarted();
+        assertEquals("耳机", opened.getStringExtra("GOODS_NAME"));
+        start(ClasssActivity.class, opened);
+        ListView list = start(AllGoodsActivity.class, new Intent()).findViewById(R.id.lv);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("G2", ((com.evmenia.schoollife.trading.entity.Goodslist) list.getItemAtPosition(0)).goodsId);
+    }
+
+    @Test
+    public void thePriceAndTimeListsAreSortedHighestAndNewestFirst() {
+        ClasssActivity.id_2 = "";
+        ClasssActivity.name = "";
+        ListView byPrice = start(com.evmenia.schoollife.trading.ui.activity.PriceGoodsActivity.class, new Intent()).findViewById(R.id.lv);
+        ListView byTime = start(com.evmenia.schoollife.trading.ui.activity.TimeGoodsActivity.class, new Intent()).findViewById(R.id.lv);
+        waitFor(() -> byPrice.getAdapter().getCount() >= 2 && byTime.getAdapter().getCount() >= 2);
+        for (int i = 1; i < byPrice.getAdapter().getCount(); i++) {
+            com.evmenia.schoollife.trading.entity.Goodslist a = (com.evmenia.schoollife.trading.entity.Goodslist) byPrice.getItemAtPosition(i - 1);
+            com.evmenia.schoollife.trading.entity.Goodslist b = (com.evmenia.schoollife.trading.entity.Goodslist) byPrice.getItemAtPosition(i);
+            assertTrue(Double.parseDouble(a.goodsPrice) >= Double.parseDouble(b.goodsPrice));
+            a = (com.evmenia.schoollife.trading.entity.Goodslist) byTime.getItemAtPosition(i - 1);
+            b = (com.evmenia.schoollife.trading.entity.Goodslist) byTime.getItemAtPosition(i);
+            assertTrue(a.sendTime.compareTo(b.sendTime) >= 0);
+        }
     }
 
     @Test
@@ -64,9 +96,8 @@ public class TradingTest extends AppTestBase {
         Intent opened = nextStarted();
         assertEquals(ClasssActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("C2", opened.getStringExtra("DICT_DATA_ID"));
+        assertEquals("分类商品", ((TextView) start(ClasssActivity.class, opened).findViewById(R.id.tv_common_title)).getText().toString());
 
-        ClasssActivity.id_2 = "C2";
-        ClasssActivity.name = "";
         AllGoodsActivity goods = start(AllGoodsActivity.class, new Intent());
         ListView list = goods.findViewById(R.id.lv);
         waitFor(() -> list.getAdapter().getCount() == 1);
@@ -116,7 +147,7 @@ public class TradingTest extends AppTestBase {
     }
 
     @Test
-    public void publishingGoodsStoresThemOnTheServer() {
+    public void publishingGoodsStoresThemOnTheServer() throws java.io.IOException {
         MytradingActivity screen = start(MytradingActivity.class, new Intent());
         screen.findViewById(R.id.tab_rb_faxian).performClick();
         waitFor(() -> {
@@ -129,6 +160,14 @@ public class TradingTest extends AppTestBase {
         screen.findViewById(R.id.fabu_send_btn).performClick();
         assertEquals("请输入正确的价格", ShadowToast.getTextOfLatestToast());
         ((EditText) screen.findViewById(R.id.fabu_price_et)).setText("30");
+        // The picture comes back from the device's picker.
+        screen.findViewById(R.id.fabu_pic_img).performClick();
+        Intent pick = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
+        java.io.File photo = java.io.File.createTempFile("lamp", ".png");
+        java.nio.file.Files.copy(java.nio.file.Paths.get("src/main/res/drawable/article_img.png"), photo.toPath(),
+                java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        org.robolectric.Shadows.shadowOf(screen).receiveResult(pick, android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(photo)));
         screen.findViewById(R.id.fabu_send_btn).performClick();
         waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
         java.util.Map<String, Object> goods = server.table("shgoods").stream().filter(r -> "护眼台灯".equals(r.get("goodsName"))).findFirst().get();
@@ -140,5 +179,10 @@ public class TradingTest extends AppTestBase {
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()),
                 ((TextView) detail.findViewById(R.id.time)).getText().toString());
         assertEquals("书籍", ((TextView) detail.findViewById(R.id.classs)).getText().toString());
+        // Its picture is the carousel's one page.
+        ViewFlow flow = detail.findViewById(R.id.viewFlow_shop);
+        assertEquals(1, flow.getAdapter().getCount());
+        assertEquals(goods.get("firstGoodsUrl"),
+                ((com.evmenia.schoollife.trading.entity.SecondHandGoodsPictureUrl) flow.getAdapter().getItem(0)).goodsUrl);
     }
 }

@@ -69,6 +69,11 @@ public class ViewFlow extends AdapterView<Adapter> {
 	}
 
 	@Override
+	public int getCount() {
+		return adapter == null ? 0 : adapter.getCount();
+	}
+
+	@Override
 	public void setAdapter(Adapter adapter) {
 		if (this.adapter != null) {
 			this.adapter.unregisterDataSetObserver(observer);

@@ -35,7 +35,7 @@ public class ClasssActivity extends TabActivity {
 				finish();
 			}
 		});
-		TabHost tabHost = getTabHost();
+		TabHost tabHost = (TabHost) findViewById(android.R.id.tabhost);
 		tabHost.addTab(tabHost.newTabSpec("all").setIndicator("全部")
 				.setContent(new Intent(this, AllGoodsActivity.class)));
 		tabHost.addTab(tabHost.newTabSpec("price").setIndicator("价格")
