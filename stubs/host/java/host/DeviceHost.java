@@ -7,6 +7,7 @@
  *   click ID [N]      tap the shown view with that id name (the N-th such, from 0, where several show)
  *   type ID TEXT      put TEXT into that EditText
  *   item LISTID N     tap the N-th item (from 0) of that list or grid
+ *   scroll LISTID N   scroll that list or grid until its N-th item shows
  *   back              press the back key (a shown popup window takes it first)
  *   screen            print the screen again
  *   quit              end
@@ -212,6 +213,7 @@ public class DeviceHost {
                 ((EditText) v).setSelection(text.length());
                 return true;
             }
+            case "scroll":
             case "item": {
                 View v = find(arg(w, 1));
                 if (!(v instanceof AdapterView)) {
@@ -221,6 +223,10 @@ public class DeviceHost {
                 int n = number(arg(w, 2));
                 if (n < 0 || n >= list.getCount()) {
                     throw new Usage(w[1] + " has " + list.getCount() + " items");
+                }
+                if (w[0].equals("scroll")) {
+                    list.setSelection(n);
+                    return true;
                 }
                 View child = list.getChildAt(n - list.getFirstVisiblePosition());
                 if (child == null) {
@@ -235,7 +241,7 @@ public class DeviceHost {
                 return true;
             }
             default:
-                throw new Usage("commands: click ID [N] | type ID TEXT | item LISTID N | back | screen | quit");
+                throw new Usage("commands: click ID [N] | type ID TEXT | item LISTID N | scroll LISTID N | back | screen | quit");
         }
     }
 
