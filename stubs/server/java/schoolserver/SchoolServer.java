@@ -54,6 +54,8 @@
  *   lists      {"column": ["PARAM", ...]}: add/update store under the column the list of the params'
  *              items (a JSON array or comma text, e.g. uploaded files' URLs); a column "a.b" gets
  *              instead the list of objects holding each item under b ([{"b": url}, ...]).
+ *   push       {"column": "PARAM"}: add/update add the param's items to the column's list, each once
+ *              (e.g. an approved member to a group's members).
  *   relative   ["PARAM"]: add/update store an uploaded file's param as its path under the base
  *              ("/upload/x.png"), for callers that put the server's host before it.
  *   inc        ["column"]: update adds 1 to each.
@@ -132,7 +134,8 @@
  *   page       ["pageParam", "sizeParam"]: a list replies only that page (from 1) when both are sent.
  *   pageCount  "name": with wrap, the number of pages stands under that name beside the wrapped list.
  *   ack        object replied after a write (and by count) instead of the row; then: "list" replies
- *              the rows matching "filter" instead.
+ *              the rows matching "filter" instead;
+ *              an "ack" that is no object (e.g. true) is replied bare (under result), computed values dropped.
  *   count, exists, absent, flag   {"name": lookup}: computed values: the number of rows a lookup
  *              finds, whether it finds any, whether it finds none, "1" when it finds any else "0".
  *              A lookup is {"table", "filter", "own", "days" (rows whose addTime is within that many
@@ -462,7 +465,7 @@ public class SchoolServer {
 			return reply(route, value, facts(route, params, me));
 		}
 		case "count":
-			return reply(route, ack(route, "ack"), facts(route, params, me));
+			return reply(route, acked(route), facts(route, params, me));
 		case "recent":
 			return reply(route, String.valueOf(lookup(route, new HashMap<>(), params, me).isEmpty()), null);
 		case "add": {
@@ -600,6 +603,11 @@ public class SchoolServer {
 			String[] path = c.split("\\.", 2);
 			row.put(path[0], path.length < 2 ? items
 					: items.stream().map(i -> new LinkedHashMap<>(Map.of(path[1], i))).collect(Collectors.toList()));
+		});
+		map(route.get("push")).forEach((c, p) -> {
+			List<Object> items = row.get(c) instanceof List ? new ArrayList<>((List<?>) row.get(c)) : new ArrayList<>();
+			texts(params.get(str(p))).stream().filter(i -> !items.contains(i)).forEach(items::add);
+			row.put(c, items);
 		});
 		map(route.get("split")).forEach((c, spec) -> {
 			List<String> ps = strings(spec);
@@ -825,7 +833,12 @@ public class SchoolServer {
 		}
 		Map<String, Object> facts = facts(route, params, me);
 		strings(route.get("echo")).forEach(c -> facts.put(c, row.get(c)));
-		return reply(route, route.containsKey("ack") ? ack(route, "ack") : open(row), facts);
+		return reply(route, route.containsKey("ack") ? acked(route) : open(row), facts);
+	}
+
+	/** The route's "ack": a copy of its object, or a value that is no object (true) as it is. */
+	private static Object acked(Map<String, Object> route) {
+		return route.get("ack") instanceof Map ? ack(route, "ack") : route.get("ack");
 	}
 
 	/** A copy of the route's object under the name (ack, refuse), or an empty one. */

@@ -158,6 +158,10 @@ public class TeachingTest extends AppTestBase {
 		String asked = texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
 		// One of the question's students (other tests may add answers to it).
 		assertEquals(true, asked.matches("(?s).*是否指定姓名为：\\S+的学生解答问题？.*"));
+		// Naming the student sends the notice; the server's bare true reply is the success.
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+		waitFor(() -> "指定学生回答消息发送成功".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+		assertEquals("q1", server.table("question_calls").get(server.table("question_calls").size() - 1).get("questionId"));
 	}
 
 	@Test
@@ -189,6 +193,91 @@ public class TeachingTest extends AppTestBase {
 		Map<String, Object> handedIn = row("exercises", "exerciseContent", "极限为 1");
 		assertEquals("S2017001", handedIn.get("studentCard"));
 		assertEquals("李明", handedIn.get("studentName"));
+	}
+
+	@Test
+	public void studentDownloadsACoursewareFileFromTheCourseHome() throws Exception {
+		// The download names the school's host (app.school.example:8891): as a device's HTTP proxy
+		// setting would, the JDK's proxy properties send it to the stand-in on its own port.
+		System.setProperty("http.proxyHost", "localhost");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		try {
+			login("S2017001", "123456");
+			com.evmenia.myschool.coursetable.entity.CourseBean course = new com.evmenia.myschool.coursetable.entity.CourseBean();
+			course.subjectCode = "RJ101";
+			course.node = "3";
+			course.weekDay = "2";
+			com.evmenia.myschool.coursetable.ui.activity.student.CourseDetailActivity home = start(
+					com.evmenia.myschool.coursetable.ui.activity.student.CourseDetailActivity.class,
+					new Intent().putExtra("position", 18).putExtra("currentWeek", "2").putExtra("course", course));
+			ListView page = (ListView) home.findViewById(R.id.courseware_list);
+			waitFor(() -> page.getAdapter().getCount() == 2);
+			android.view.View file = page.getAdapter().getView(1, null, page);
+			page.performItemClick(file, 1, 1);
+			org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+			java.io.File saved = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "evmeNia/process.pdf");
+			waitFor(() -> file.findViewById(R.id.down_progress_lay).getVisibility() == android.view.View.GONE && saved.exists());
+			assertEquals(java.nio.file.Files.size(java.nio.file.Paths.get("stubs/server/data/limit.pdf")), saved.length());
+		} finally {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+		}
+	}
+
+	@Test
+	public void exerciseDetailFirstListsTheReviewedStudents() {
+		login("T1001", "123456");
+		com.evmenia.myschool.coursetable.entity.ExerciseListBean lesson = new com.evmenia.myschool.coursetable.entity.ExerciseListBean();
+		lesson.subjectCode = "MATH101";
+		lesson.studyWeek = "3";
+		lesson.weekDay = "1";
+		lesson.node = "1";
+		com.evmenia.myschool.coursetable.ui.activity.teacher.exercises.ExerciseDetailActivity screen = start(
+				com.evmenia.myschool.coursetable.ui.activity.teacher.exercises.ExerciseDetailActivity.class,
+				new Intent().putExtra("exerciseListBean", lesson));
+		waitFor(() -> screen.findViewById(R.id.list) != null && ((ListView) screen.findViewById(R.id.list)).getAdapter() != null
+				&& ((ListView) screen.findViewById(R.id.list)).getAdapter().getCount() > 0);
+		ListView students = (ListView) screen.findViewById(R.id.list);
+		for (int i = 0; i < students.getAdapter().getCount(); i++) {
+			assertEquals("1", ((com.evmenia.myschool.coursetable.entity.ExerciseStudentBean) students.getAdapter().getItem(i)).isReviewing);
+		}
+	}
+
+	@Test
+	public void searchedCoursewareIsLinkedToTheLessonOnce() {
+		login("T1001", "123456");
+		TeacherCourseBean course = new TeacherCourseBean();
+		course.subjectCode = "RJ101";
+		course.studyWeek = "2";
+		course.weekDay = "2";
+		course.node = "3";
+		com.evmenia.myschool.coursetable.ui.activity.teacher.courseware.CoursewareSearchActivity search = start(
+				com.evmenia.myschool.coursetable.ui.activity.teacher.courseware.CoursewareSearchActivity.class,
+				new Intent().putExtra("course", course));
+		android.widget.Spinner years = (android.widget.Spinner) search.findViewById(R.id.study_year_spinner);
+		android.widget.Spinner courses = (android.widget.Spinner) search.findViewById(R.id.course_name_spinner);
+		waitFor(() -> years.getAdapter() != null && years.getAdapter().getCount() == 2 && courses.getAdapter().getCount() == 2);
+		assertEquals("2017", years.getAdapter().getItem(1));
+		assertEquals("高等数学", courses.getAdapter().getItem(1));
+		years.setSelection(1);
+		shadowMainLooperIdle();
+		search.findViewById(R.id.courseware_search_btn).performClick();
+		Intent next = nextStarted();
+		assertEquals("2017", next.getStringExtra("teamYear"));
+		com.evmenia.myschool.coursetable.ui.activity.teacher.courseware.SubjectAttachmentActivity terms = start(
+				com.evmenia.myschool.coursetable.ui.activity.teacher.courseware.SubjectAttachmentActivity.class, next);
+		ExpandableListView list = (ExpandableListView) terms.findViewById(R.id.sa_list);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		waitFor(() -> list.getExpandableListAdapter().getChildrenCount(0) == 1);
+		android.view.View child = list.getExpandableListAdapter().getChildView(0, 0, true, null, list);
+		assertEquals("软件过程", ((TextView) child.findViewById(R.id.child_text)).getText().toString());
+		child.findViewById(R.id.child_add_btn).performClick();
+		waitFor(() -> server.table("courseware_links").stream().anyMatch(r -> "cw3".equals(r.get("courseWareId"))
+				&& "RJ101".equals(r.get("subjectCode")) && "3".equals(r.get("node")) && "T1001".equals(r.get("teacherCard"))));
+	}
+
+	private static void shadowMainLooperIdle() {
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
 	private static String texts(android.view.View v) {
