@@ -94,6 +94,15 @@ public class MyCourseTest extends AppTestBase {
 		waitFor(() -> grid.getAdapter().getItem(1) != null && "吉他".equals(((CourseBean) grid.getAdapter().getItem(1)).subjectClassDepicts));
 		assertEquals("0", ((CourseBean) grid.getAdapter().getItem(1)).subjectSource);
 		assertEquals("第17周", ((TextView) table.findViewById(R.id.pop_teacher_btn)).getText().toString());
+
+		// Its details come from the same row: name, weeks, node, and the edit entry of my own course.
+		grid.performItemClick(null, 1, 1);
+		CourseDetailsActivity details = start(CourseDetailsActivity.class, nextStarted());
+		TextView name = (TextView) details.findViewById(R.id.detail_course_name);
+		waitFor(() -> name.getText().toString().equals("吉他"));
+		assertEquals("17周到18周", ((TextView) details.findViewById(R.id.detail_weekday)).getText().toString());
+		assertEquals("周一1节", ((TextView) details.findViewById(R.id.detail_node_name)).getText().toString());
+		assertEquals(android.view.View.VISIBLE, details.findViewById(R.id.right_view).getVisibility());
 	}
 
 	@Test
@@ -127,6 +136,11 @@ public class MyCourseTest extends AppTestBase {
 		GridView grid = (GridView) table.findViewById(R.id.course_gridView);
 		waitFor(() -> grid.getAdapter() != null);
 		assertEquals("摄影基础", ((CourseBean) grid.getAdapter().getItem(18)).subjectClassDepicts);
+		grid.performItemClick(null, 18, 18);
+		CourseDetailsActivity details = start(CourseDetailsActivity.class, nextStarted());
+		TextView detailName = (TextView) details.findViewById(R.id.detail_course_name);
+		waitFor(() -> detailName.getText().toString().equals("摄影基础"));
+		assertEquals("1周到18周", ((TextView) details.findViewById(R.id.detail_weekday)).getText().toString());
 	}
 
 	@Test

@@ -83,6 +83,15 @@ public class NewTimetableTest extends AppTestBase {
 		waitFor(() -> grid.getAdapter() != null);
 		assertEquals("数据结构", ((CourseBean) grid.getAdapter().getItem(2)).subjectClassDepicts);
 		assertEquals("一教201", ((CourseBean) grid.getAdapter().getItem(10)).classRoom);
+
+		// Its details read the added row: the major's teacher and room, not editable.
+		grid.performItemClick(null, 2, 2);
+		CourseDetailsActivity details = start(CourseDetailsActivity.class, nextStarted());
+		TextView teacher = (TextView) details.findViewById(R.id.detail_teacher_name);
+		waitFor(() -> teacher.getText().toString().equals("赵老师"));
+		assertEquals("数据结构", ((TextView) details.findViewById(R.id.detail_course_name)).getText().toString());
+		assertEquals("一教201", ((TextView) details.findViewById(R.id.detail_address_name)).getText().toString());
+		assertEquals(android.view.View.GONE, details.findViewById(R.id.right_view).getVisibility());
 	}
 
 	@Test

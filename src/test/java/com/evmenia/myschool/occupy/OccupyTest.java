@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -66,5 +68,17 @@ public class OccupyTest extends AppTestBase {
 		assertEquals("校历", next.getStringExtra("titleStr"));
 		assertTrue(next.getStringExtra("url").endsWith("/xiaoliPic/xiaoli-cslg-2016-2017.png"));
 		assertTrue(screen.isFinishing());
+
+		// The school's host is reached through the device's proxy setting, as in the host.
+		System.setProperty("http.proxyHost", "localhost");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		try {
+			ImageView image = (ImageView) start(ShowImageActivity.class, next).findViewById(R.id.imageview);
+			waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
+			assertEquals(240, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+		} finally {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+		}
 	}
 }
