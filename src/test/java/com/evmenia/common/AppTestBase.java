@@ -66,8 +66,12 @@ public abstract class AppTestBase {
         long end = System.currentTimeMillis() + 30000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
+            try {
+                if (condition.getAsBoolean()) {
+                    return;
+                }
+            } catch (NullPointerException notYet) {
+                // What the condition reads (an adapter, a bean) is set when the reply arrives.
             }
             try {
                 Thread.sleep(20);
