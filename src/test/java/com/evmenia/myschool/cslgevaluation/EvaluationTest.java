@@ -20,6 +20,7 @@ import com.evmenia.myschool.cslgevaluation.response.vo.EvaluationMainVo;
 import com.evmenia.myschool.cslgevaluation.response.vo.RecordingResultVo;
 import com.evmenia.myschool.cslgevaluation.ui.comment.CommentActivity;
 import com.evmenia.myschool.cslgevaluation.ui.comment.CommentUpdateActivity;
+import com.evmenia.myschool.cslgevaluation.ui.main.CollegeEvaluationActivity;
 import com.evmenia.myschool.cslgevaluation.ui.main.EvaluationMainActivity;
 import com.evmenia.myschool.cslgevaluation.ui.main.TeacherEvaluationActivity;
 import com.evmenia.myschool.cslgevaluation.ui.recordingandresult.RecordingTeacherActivity;
@@ -74,6 +75,19 @@ public class EvaluationTest extends AppTestBase {
         assertEquals("T1001", pref("teacherGH"));
         assertEquals("D01", pref("TEACHER_CDDW_ID"));
         assertEquals("01", pref("TEACHER_TYPE"));
+    }
+
+    @Test
+    public void theCollegeSupervisorRoleOpensTheCollegeView() {
+        EvaluationMainActivity screen = start(EvaluationMainActivity.class, new Intent());
+        waitFor(() -> screen.findViewById(R.id.btn_submit).hasOnClickListeners());
+        ((Spinner) screen.findViewById(R.id.user_type_spinner)).setSelection(1);
+        Spinner child = (Spinner) screen.findViewById(R.id.user_child_type_spinner);
+        waitFor(() -> child.getAdapter() != null && "学院督导".equals(child.getSelectedItem()));
+        screen.findViewById(R.id.btn_submit).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals(CollegeEvaluationActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("02", pref("TEACHER_TYPE"));
     }
 
     @Test

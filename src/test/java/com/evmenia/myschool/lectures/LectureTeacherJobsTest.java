@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.Spinner;
@@ -22,6 +23,8 @@ import com.evmenia.myschool.lectures.teacher.ui.activity.TeacherLectureActivity;
 import com.evmenia.myschool.lectures.teacher.ui.activity.audit.AuditActivity;
 import com.evmenia.myschool.lectures.teacher.ui.activity.audit.AuditDetailActivity;
 import com.evmenia.myschool.lectures.teacher.ui.activity.manage.ManageDetailActivity;
+import com.evmenia.myschool.lectures.teacher.ui.activity.manage.SignListActivity;
+import com.evmenia.myschool.lectures.teacher.ui.activity.manage.query.QueryQuestionDetailActivity;
 import com.evmenia.myschool.lectures.teacher.ui.activity.release.ReleaseActivity;
 import com.evmenia.myschool.lectures.teacher.ui.activity.release.ReleaseDetailsActivity;
 
@@ -182,5 +185,34 @@ public class LectureTeacherJobsTest extends AppTestBase {
 		waitFor(() -> "您不能对此讲座发起签到".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(server.table("lecturerollcalls").stream().anyMatch(r -> "L8".equals(r.get("lectId"))));
 		assertTrue(lecture("L8") != null);
+	}
+
+	@Test
+	public void theRollCallHistoryCountsWhoSignedAmongTheSignUps() {
+		login("T1001", "123456");
+		server.table("lecturejoins").add(new java.util.HashMap<>(Map.of("lectId", "L1", "lectUserCard", "S2017009", "lectUserName", "张华")));
+		SignListActivity screen = start(SignListActivity.class, new Intent().putExtra("lectId", "L1").putExtra("address", "图书馆报告厅"));
+		ListView list = (ListView) screen.findViewById(R.id.list);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("已签到学生1人", ((TextView) row.findViewById(R.id.signed_student_num_text)).getText().toString());
+		assertEquals("未签到学生1人", ((TextView) row.findViewById(R.id.unsign_student_num_text)).getText().toString());
+	}
+
+	@Test
+	public void refreshingAQuestionsResultsCountsTheNewAnswers() {
+		login("T1001", "123456");
+		server.table("lecturequestions").add(new java.util.HashMap<>(Map.of("questionId", "Q9", "lectId", "L2", "questionName", "就业方向",
+				"answerType", "0", "isPublish", "0", "replyNum", "0")));
+		server.table("lectureoptions").add(new java.util.HashMap<>(Map.of("questionId", "Q9", "answerlistId", "A", "answerTitle", "A")));
+		QueryQuestionDetailActivity screen = start(QueryQuestionDetailActivity.class, new Intent().putExtra("questionId", "Q9"));
+		TextView answered = (TextView) screen.findViewById(R.id.aleardy_ansdow_text), unanswered = (TextView) screen.findViewById(R.id.unansdow_text);
+		waitFor(() -> "已答0人".equals(answered.getText().toString()));
+		server.table("lecturejoins").add(new java.util.HashMap<>(Map.of("lectId", "L2", "lectUserCard", "S2017001")));
+		server.table("lecturejoins").add(new java.util.HashMap<>(Map.of("lectId", "L2", "lectUserCard", "S2017009")));
+		server.table("lectureanswers").add(new java.util.HashMap<>(Map.of("questionId", "Q9", "studentCard", "S2017001", "answer", "A")));
+		screen.findViewById(R.id.refresh_btn).performClick();
+		waitFor(() -> "已答1人".equals(answered.getText().toString()));
+		assertEquals("未答1人", unanswered.getText().toString());
 	}
 }
