@@ -6,7 +6,8 @@
  * It keeps the school's records as JSON tables in memory, loaded at start from stubs/server/data/*.json
  * and from any --data FILE ({"tableName": [rows...], ...}; rows are appended to the same tables).
  * "{base}" in a data file's text becomes this server's base URL (http://localhost:PORT/magus), and
- * "{month}" the current month (yyyy-MM).
+ * "{month}" the current month (yyyy-MM), and "{millis-N}" the time N days before the start in epoch
+ * milliseconds (for rows dated relative to today).
  *
  * Endpoints are declared per module in stubs/server/routes/<module>.json, a list of routes:
  *   {"path": "/appapi/x", "op": ..., "table": "t", "auth": false (no token needed), ...options}.
@@ -132,6 +133,11 @@
  *              first met): it replies one object per value, holding the value under the column and the
  *              list of those rows under the name (e.g. a course's time slots per span of weeks).
  *   page       ["pageParam", "sizeParam"]: a list replies only that page (from 1) when both are sent.
+ *   window     {"PARAM": {"column": "c", "value": days, ...}}: a list or get keeps the rows whose column's
+ *              time (epoch milliseconds or "yyyy-MM-dd..." text) is within the days that the param's value
+ *              names, counted back from now (e.g. year 365, month 30, week 7); a value not named keeps all.
+ *   orElse     options laid over the route's, run instead when an update or delete finds no row (e.g. an
+ *              id that may name a row of another table).
  *   pageCount  "name": with wrap, the number of pages stands under that name beside the wrapped list.
  *   ack        object replied after a write (and by count) instead of the row; then: "list" replies
  *              the rows matching "filter" instead;
@@ -167,7 +173,8 @@
  *              the "with" row and the computed values (a computed value named "a.b" goes at that path).
  *   reply      "results", "result", "both", "none" or "raw". By default a list goes under results, anything
  *              else under result; a list with computed values or a "with" row goes under results and
- *              those under result, and a row takes them as its own columns. "both" puts the reply
+ *              those under result (none when the "with" finds no row and nothing is computed, as
+ *              for a user without a record), and a row takes them as its own columns. "both" puts the reply
  *              under results and the computed values under result, or the reply under both when
  *              there are none. "none" replies no data (a caller that takes an empty reply as done).
  *              "raw" replies a row as the whole body, without the envelope.
@@ -309,6 +316,8 @@ public class SchoolServer {
 	private void load(Path file) throws IOException {
 		String text = Files.readString(file).replace("{base}", base)
 				.replace("{month}", new SimpleDateFormat("yyyy-MM").format(new Date()));
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{millis-(\\d+)\\}").matcher(text);
+		text = m.replaceAll(r -> String.valueOf(System.currentTimeMillis() - 86400000L * Long.parseLong(r.group(1))));
 		Map<String, List<Map<String, Object>>> data = GSON.fromJson(text,
 				new TypeToken<Map<String, List<Map<String, Object>>>>() {}.getType());
 		data.forEach((name, rows) -> table(name).addAll(rows));
@@ -430,6 +439,11 @@ public class SchoolServer {
 		case "list":
 		case "get": {
 			List<Map<String, Object>> found = select(rows, filter, params, own, me, false);
+			for (Map.Entry<String, Object> w : map(route.get("window")).entrySet()) {
+				Object days = map(w.getValue()).get(str(params.get(w.getKey())));
+				long since = System.currentTimeMillis() - 86400000L * (days == null ? 0 : ((Number) days).longValue());
+				found.removeIf(r -> days != null && millis(str(r.get(str(map(w.getValue()).get("column"))))) < since);
+			}
 			in(route, map(route.get("in")), found, params, me);
 			sort(route, params, found);
 			Map<Map<String, Object>, Integer> places = rank(route, found);
@@ -533,7 +547,12 @@ public class SchoolServer {
 			List<String> key = strings(route.get("key"));
 			List<Map<String, Object>> found = select(rows, key, params, own, me, true);
 			found.removeIf(r -> !holds(r, map(route.get("where"))));
-			if (found.isEmpty() && route.containsKey("refuse")) {
+			if (found.isEmpty() && route.containsKey("orElse")) {
+				Map<String, Object> other = new LinkedHashMap<>(route);
+				other.remove("orElse");
+				other.putAll(map(route.get("orElse")));
+				return operate(other, params, caller);
+			} else if (found.isEmpty() && route.containsKey("refuse")) {
 				return reply(route, ack(route, "refuse"), null);
 			} else if (found.isEmpty()) {
 				return error("app.data.notfound", str(route.getOrDefault("notFound", "记录不存在")));
@@ -1234,9 +1253,25 @@ public class SchoolServer {
 				.collect(Collectors.toList()) : row.get(column);
 	}
 
-	/** Whether the row holds each of the values ({"column": value}). */
+	/** Whether the row holds each of the values ({"column": value}; a list of values: any of them). */
 	private static boolean holds(Map<String, Object> row, Map<String, Object> where) {
-		return where.entrySet().stream().allMatch(e -> str(e.getValue()).equals(str(row.get(e.getKey()))));
+		return where.entrySet().stream().allMatch(e -> (e.getValue() instanceof List ? (List<?>) e.getValue() : List.of(str(e.getValue())))
+				.stream().anyMatch(v -> str(v).equals(str(row.get(e.getKey())))));
+	}
+
+	/** A time as epoch milliseconds: digits as they are, else "yyyy-MM-dd[ HH:mm[:ss]]" text (0 when neither). */
+	private static long millis(String time) {
+		if (time.matches("\\d{9,}")) {
+			return Long.parseLong(time);
+		}
+		for (String pattern : List.of("yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd")) {
+			try {
+				return new SimpleDateFormat(pattern).parse(time).getTime();
+			} catch (java.text.ParseException e) {
+				// the next pattern
+			}
+		}
+		return 0;
 	}
 
 	/** The items of a list or of comma text, numbers without leading zeros ("03" is "3"). */
@@ -1276,6 +1311,9 @@ public class SchoolServer {
 	 */
 	private Map<String, Object> reply(Map<String, Object> route, Object value, Map<String, Object> facts) {
 		Map<String, Object> env = envelope();
+		if (facts != null && facts.isEmpty() && value instanceof List && !"both".equals(route.get("reply"))) {
+			facts = null; // a "with" that finds no row and no computed values: no data under result
+		}
 		if (facts != null && value instanceof Map) {
 			cast(value).putAll(facts);
 		} else if (facts != null && value == null) {

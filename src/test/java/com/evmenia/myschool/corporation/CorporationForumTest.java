@@ -19,12 +19,15 @@ import com.evmenia.myschool.R;
 import com.evmenia.myschool.corporation.fagment.RecommendFragment;
 import com.evmenia.myschool.corporation.ui.ApplyListActivity;
 import com.evmenia.myschool.corporation.ui.BBSImagePager;
+import com.evmenia.myschool.corporation.ui.BBSNewPostActivity;
 import com.evmenia.myschool.corporation.ui.BBSPostDetailActivity;
 import com.evmenia.myschool.corporation.ui.BBSPostReplyActivity;
+import com.evmenia.myschool.corporation.ui.CorporationDetails;
 import com.evmenia.myschool.corporation.ui.CorporationMain;
 import com.evmenia.myschool.corporation.ui.OrganizationActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Post detail, the image pager, join requests, member roles, search and floor replies. */
@@ -137,5 +140,64 @@ public class CorporationForumTest extends AppTestBase {
 		waitFor(() -> list.getAdapter().getCount() == 2);
 		assertTrue(server.table("assnFloorReply").stream().anyMatch(r -> "R1".equals(r.get("parentReplyId"))
 				&& "几点集合？".equals(r.get("floorReply")) && "李明".equals(r.get("floorUser"))));
+	}
+
+	@Test
+	public void aFloorReplyIsDeleted() {
+		login("S2017001", "123456");
+		BBSPostReplyActivity floor = start(BBSPostReplyActivity.class,
+				new Intent().putExtra("replyId", "R1").putExtra("postId", "P1"));
+		ListView list = (ListView) floor.findViewById(R.id.bbs_post_reply_list);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		int before = list.getAdapter().getCount();
+		((EditText) floor.findViewById(R.id.bbs_post_reply_content)).setText("写错了");
+		floor.findViewById(R.id.bbs_post_reply_send).performClick();
+		waitFor(() -> list.getAdapter().getCount() == before + 1);
+		list.performItemClick(null, before, before);
+		ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_ok).performClick();
+		waitFor(() -> list.getAdapter().getCount() == before);
+		assertTrue(server.table("assnFloorReply").stream().noneMatch(r -> "写错了".equals(r.get("floorReply"))));
+	}
+
+	/** A new notice joins the association page's top lines; its president may pin it, a plain member may not. */
+	@Test
+	public void aNewNoticeShowsOnTheAssociationPageAndAnOfficerPinsIt() {
+		login("T1001", "123456");
+		BBSNewPostActivity post = start(BBSNewPostActivity.class,
+				new Intent().putExtra("assnId", "A1").putExtra("assnName", "摄影协会"));
+		TextView type = (TextView) post.findViewById(R.id.bbs_new_post_type);
+		waitFor(() -> "主题帖".equals(type.getText().toString()));
+		type.performClick();
+		ListView types = (ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.pop_listview);
+		types.performItemClick(null, 2, 2);
+		assertEquals("公告帖", type.getText().toString());
+		((EditText) post.findViewById(R.id.bbs_new_post_title)).setText("招新公告");
+		((EditText) post.findViewById(R.id.bbs_new_post_content)).setText("本周五招新。");
+		post.findViewById(R.id.bbs_new_post_commit).performClick();
+		waitFor(post::isFinishing);
+
+		CorporationDetails page = start(CorporationDetails.class, new Intent().putExtra("AssnId", "A1"));
+		TextView second = (TextView) page.findViewById(R.id.tv_zhiding);
+		waitFor(() -> "招新公告".equals(second.getText().toString()));
+
+		String id = String.valueOf(server.table("assnPost").stream().filter(r -> "招新公告".equals(r.get("assnPostTitle")))
+				.findFirst().get().get("assnPostId"));
+		assertEquals("您没有置顶权限", pin("S2017001", id));
+		assertEquals("置顶成功", pin("T1001", id));
+		assertTrue(server.table("assnPost").stream().anyMatch(r -> id.equals(String.valueOf(r.get("assnPostId"))) && "1".equals(r.get("assnPostType"))));
+	}
+
+	/** Opens the post as the user and taps 置顶 in its menu; returns the toast. */
+	private String pin(String user, String postId) {
+		login(user, "123456");
+		ShadowToast.reset();
+		BBSPostDetailActivity detail = start(BBSPostDetailActivity.class, new Intent().putExtra("postId", postId));
+		waitFor(() -> "公告帖".equals(((TextView) detail.findViewById(R.id.tv_common_title)).getText().toString()));
+		detail.findViewById(R.id.iv_add_channel).performClick();
+		ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.title_list);
+		menu.performItemClick(null, 0, 0);
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		return ShadowToast.getTextOfLatestToast();
 	}
 }

@@ -125,6 +125,19 @@ public class LeaveSchoolTest extends AppTestBase {
 		assertEquals("财务处教材款未结清", text(screen.getWindow().getDecorView(), R.id.tv_bottom));
 	}
 
+	/** A user with no leave record (nor student row) gets no data under result, as a real server sends. */
+	@Test
+	public void newVersionWithoutARecordShowsNoData() throws Exception {
+		String token = login("T1001", "123456");
+		LeaveSchoolActivity screen = start(LeaveSchoolActivity.class, new Intent().putExtra("version", "cslg"));
+		waitFor(() -> "暂无数据".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+		assertEquals("", text(screen.getWindow().getDecorView(), R.id.tv_name));
+		java.net.HttpURLConnection get = (java.net.HttpURLConnection) new java.net.URL("http://localhost:" + server.port()
+				+ "/magus/school-leaving-api/querLeavingInfoDetail?token=" + token).openConnection();
+		String reply = new String(get.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+		assertTrue(reply, reply.contains("\"results\":[]") && reply.contains("\"result\":null"));
+	}
+
 	@Test
 	public void newVersionStepOpensItsStatement() {
 		LeaveSchoolActivity host = start(LeaveSchoolActivity.class, new Intent().putExtra("version", "cslg"));

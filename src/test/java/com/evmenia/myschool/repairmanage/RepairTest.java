@@ -103,12 +103,36 @@ public class RepairTest extends AppTestBase {
 		assertEquals(0L, ((Number) repair("repairsId", "r1").get("repairsStatusId")).longValue());
 	}
 
+	private static String numbers(ListView list) {
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			out.append(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.repair_no)).getText()).append(' ');
+		}
+		return out.toString();
+	}
+
+	/** The data's repairs date from 2, 20 and 400 days ago: the year and month tabs hide the last, the week tab also the second. */
+	@Test
+	public void theRepairersTabsKeepTheirTimeWindow() {
+		login("T1001", "123456");
+		TeacherRepairManageActivity screen = start(TeacherRepairManageActivity.class, new Intent());
+		ListView list = (ListView) screen.findViewById(R.id.list);
+		waitFor(() -> numbers(list).contains("BX201709002"));
+		assertTrue(!numbers(list).contains("BX201709003"));
+		screen.findViewById(R.id.week).performClick();
+		waitFor(() -> numbers(list).contains("BX201709001") && !numbers(list).contains("BX201709002"));
+		screen.findViewById(R.id.month).performClick();
+		waitFor(() -> numbers(list).contains("BX201709002") && !numbers(list).contains("BX201709003"));
+		screen.findViewById(R.id.all).performClick();
+		waitFor(() -> numbers(list).contains("BX201709003"));
+	}
+
 	@Test
 	public void theRepairerSeesAllRepairsAndReadsATimeoutReminder() {
 		login("T1001", "123456");
 		TeacherRepairManageActivity screen = start(TeacherRepairManageActivity.class, new Intent());
 		ListView list = (ListView) screen.findViewById(R.id.list);
-		waitFor(() -> list.getAdapter().getCount() >= 3 && screen.findViewById(R.id.tipNum).getVisibility() == View.VISIBLE);
+		waitFor(() -> list.getAdapter().getCount() >= 2 && screen.findViewById(R.id.tipNum).getVisibility() == View.VISIBLE);
 		screen.findViewById(R.id.toTips).performClick();
 		assertEquals(TimeoutReminderActivity.class.getName(), nextStarted().getComponent().getClassName());
 
