@@ -5,13 +5,18 @@
  * text, indented by depth; list and grid items, dialogs and toasts); then commands are read from standard
  * input, one a line:
  *   click ID [N]      tap the shown view with that id name (the N-th such, from 0, where several show)
- *   type ID TEXT      put TEXT into that EditText
+ *   type ID TEXT      put TEXT into that EditText (a number N into a RatingBar: its rating)
  *   item LISTID N     tap the N-th item (from 0) of that list or grid
  *   scroll LISTID N   scroll that list or grid until its N-th item shows
+ *   pick FILE         answer the app's request for a picture (the Gallery screen) as the device's gallery or
+ *                     camera would: an image picked (ACTION_PICK / ACTION_GET_CONTENT) is a copy of FILE, given
+ *                     as a file Uri; a photo taken (MediaStore.ACTION_IMAGE_CAPTURE) is FILE copied to EXTRA_OUTPUT
+ *                     (else its Bitmap in the extra "data"); `back` there answers RESULT_CANCELED
  *   back              press the back key (a shown popup window takes it first)
  *   screen            print the screen again
  *   quit              end
- * Started activities are followed through the manifest, finished ones closed, results handed back, and the
+ * Started activities are followed through the manifest (a request for a picture, which the manifest leaves to
+ * the device's gallery or camera, opens host.Gallery), finished ones closed, results handed back, and the
  * main looper is run (its clock following real time) until the app's replies have arrived.
  * Usage: java ... host.DeviceHost [--server URL]   (or -Dserver=URL; default: the app's own setting). With a
  * server URL, the hosts that the app names with a port (app.*.example:8891) are reached through it as through a
@@ -60,6 +65,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -70,7 +77,7 @@ import java.util.Deque;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HostApplication.class, shadows = {TabHostShadow.class, TabHostShadow.Spec.class, LocalActivityManagerShadow.class})
+@Config(application = HostApplication.class, shadows = {TabHostShadow.class, TabHostShadow.Spec.class, LocalActivityManagerShadow.class, Gallery.MediaShadow.class})
 public class DeviceHost {
 
     public static void main(String[] args) {
@@ -121,6 +128,7 @@ public class DeviceHost {
     public void session() throws Exception {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).checkActivities(true);
+        Gallery.install(app);
         clockNanos = System.nanoTime();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(launch, 0);
@@ -202,8 +210,27 @@ public class DeviceHost {
                 target.performClick();
                 return true;
             }
+            case "pick": {
+                File file = new File(arg(w, 1) + (w.length > 2 ? " " + w[2] : ""));
+                if (!(stack.peek().activity instanceof Gallery)) {
+                    throw new Usage("no picture is asked for");
+                }
+                if (!file.isFile()) {
+                    throw new Usage("no file " + file);
+                }
+                try {
+                    ((Gallery) stack.peek().activity).answer(file);
+                } catch (IOException e) {
+                    throw new Usage(e.toString());
+                }
+                return true;
+            }
             case "type": {
                 View v = find(arg(w, 1));
+                if (v instanceof android.widget.RatingBar) {
+                    ((android.widget.RatingBar) v).setRating(number(arg(w, 2)));
+                    return true;
+                }
                 if (!(v instanceof EditText)) {
                     throw new Usage(w[1] + " is not an EditText");
                 }
@@ -241,7 +268,7 @@ public class DeviceHost {
                 return true;
             }
             default:
-                throw new Usage("commands: click ID [N] | type ID TEXT | item LISTID N | scroll LISTID N | back | screen | quit");
+                throw new Usage("commands: click ID [N] | type ID TEXT | item LISTID N | scroll LISTID N | pick FILE | back | screen | quit");
         }
     }
 
@@ -329,7 +356,8 @@ public class DeviceHost {
         e.caller = caller;
         e.intent = intent;
         e.requestCode = requestCode;
-        e.controller = Robolectric.buildActivity(type, intent);
+        // The activity gets its own copy: the request, which the caller's result is matched by, stays as started.
+        e.controller = Robolectric.buildActivity(type, new Intent(intent).setComponent(component));
         e.activity = e.controller.get();
         stack.push(e);
         e.controller.setup();
@@ -401,6 +429,9 @@ public class DeviceHost {
         while (true) {
             boolean news = !shadowOf(Looper.getMainLooper()).isIdle();
             sync();
+            if (!stack.isEmpty()) {
+                computeScrolls(stack.peek().activity.getWindow().getDecorView());
+            }
             news |= follow();
             long now = System.currentTimeMillis();
             if (news) {
@@ -410,6 +441,16 @@ public class DeviceHost {
                 return;
             }
             Thread.sleep(20);
+        }
+    }
+
+    /** Lets scrolls in progress (a pager's smooth scroll) move on, as a drawing pass would. */
+    private static void computeScrolls(View v) {
+        v.computeScroll();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                computeScrolls(((ViewGroup) v).getChildAt(i));
+            }
         }
     }
 
