@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import com.evmenia.common.AppTestBase;
 import com.evmenia.myschool.R;
+import com.evmenia.myschool.lectures.student.entity.AnswerStudentBean;
+import com.evmenia.myschool.lectures.student.ui.activity.StudentListActivity;
 import com.evmenia.myschool.lectures.teacher.ui.activity.TeacherLectureActivity;
 import com.evmenia.myschool.lectures.teacher.ui.activity.audit.AuditActivity;
 import com.evmenia.myschool.lectures.teacher.ui.activity.audit.AuditDetailActivity;
@@ -214,5 +216,24 @@ public class LectureTeacherJobsTest extends AppTestBase {
 		screen.findViewById(R.id.refresh_btn).performClick();
 		waitFor(() -> "已答1人".equals(answered.getText().toString()));
 		assertEquals("未答1人", unanswered.getText().toString());
+	}
+
+	@Test
+	public void publishingTheAnswerMarksEachStudentsAnswer() {
+		login("T1001", "123456");
+		server.table("lectureanswers").add(new java.util.HashMap<>(Map.of("questionId", "Q1", "studentCard", "S2017009", "studentName", "张华",
+				"answer", "B", "isanswer", "1")));
+		QueryQuestionDetailActivity screen = start(QueryQuestionDetailActivity.class, new Intent().putExtra("questionId", "Q1"));
+		android.widget.LinearLayout options = (android.widget.LinearLayout) screen.findViewById(R.id.item_lay);
+		waitFor(() -> options.getChildCount() == 2);
+		((android.widget.CheckBox) options.getChildAt(0).findViewById(R.id.item_check_btn)).setChecked(true);
+		screen.findViewById(R.id.publish_btn).performClick();
+		waitFor(() -> screen.findViewById(R.id.publish_btn).getVisibility() == View.GONE);
+		assertEquals("1", String.valueOf(server.table("lecturequestions").stream().filter(r -> "Q1".equals(r.get("questionId"))).findFirst().get().get("rightNum")));
+		screen.findViewById(R.id.correct).performClick();
+		StudentListActivity right = start(StudentListActivity.class, nextStarted());
+		ListView students = (ListView) right.findViewById(R.id.studentList);
+		waitFor(() -> students.getAdapter().getCount() == 1);
+		assertEquals("李明", ((AnswerStudentBean) students.getAdapter().getItem(0)).studentName);
 	}
 }
