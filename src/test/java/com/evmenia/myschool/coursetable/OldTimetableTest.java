@@ -205,6 +205,20 @@ public class OldTimetableTest extends AppTestBase {
 		assertEquals("1,2,5", ((CourseBean) grid.getAdapter().getItem(27)).weekDetail);
 	}
 
+	@Test
+	public void myCoursesUnansweredQuestionOpensTheAnswerScreen() {
+		com.evmenia.myschool.coursetable.ui.activity.student.question.AnswerListActivity screen = start(
+				com.evmenia.myschool.coursetable.ui.activity.student.question.AnswerListActivity.class,
+				new Intent().putExtra("studyWeek", "2").putExtra("subjectCode", "RJ101").putExtra("weekDay", "2").putExtra("node", "3"));
+		ListView list = (ListView) screen.findViewById(R.id.studentquestionList);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		Intent next = nextStarted();
+		assertEquals(com.evmenia.myschool.coursetable.ui.activity.student.question.QusertionActivity.class.getName(),
+				next.getComponent().getClassName());
+		assertEquals("q20", next.getStringExtra("questionId"));
+	}
+
 	/** The course home as the timetable opens it (position 8 x (node - 1) + weekDay). */
 	private static com.evmenia.myschool.coursetable.ui.activity.student.CourseDetailActivity openCourseHome(String code, String node, String weekDay) {
 		CourseBean course = new CourseBean();
