@@ -42,6 +42,8 @@ public class ECDevice {
                         for (IMService.Group g : known) {
                             if (!IMService.groups.containsKey(g.info.getGroupId())) {
                                 IMService.groups.put(g.info.getGroupId(), g);
+                            } else {
+                                IMService.groups.get(g.info.getGroupId()).members.addAll(g.members);
                             }
                         }
                         signedIn(params, listener, complete).run();

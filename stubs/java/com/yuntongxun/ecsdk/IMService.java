@@ -4,7 +4,8 @@
  * profile, the groups with their members and pending join requests, and every message sent.
  * Replies reach the caller on the main thread, as the service's network replies would. The groups
  * that the school's records name (a date's or an association's group) already stand in the service:
- * at sign-in those it lacks are read from the school server stand-in's "/imapi/groups" list.
+ * at sign-in those it lacks are read from the school server stand-in's "/imapi/groups" list, and
+ * those it holds gain the members that the records have added since (e.g. an approved member).
  */
 package com.yuntongxun.ecsdk;
 

@@ -3,6 +3,7 @@ package com.evmenia.community;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -11,6 +12,11 @@ import com.evmenia.common.GlobalParams;
 import com.evmenia.community.ui.activity.organizations.MyOrganizationActivity;
 import com.evmenia.community.ui.activity.organizations.OrganizationDetailActivity;
 import com.evmenia.community.ui.activity.organizations.PersonManagerActivity;
+import com.xn.evmenia.ui.activity.main.MainActivity;
+import com.yuntongxun.ecdemo.common.CCPAppManager;
+import com.yuntongxun.ecdemo.ui.SDKCoreHelper;
+import com.yuntongxun.ecdemo.ui.chatting.ChattingActivity;
+import com.yuntongxun.ecsdk.ECDevice;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -30,6 +36,17 @@ public class AssociationTest extends AppTestBase {
         return screen;
     }
 
+    /** Logs in and opens the main screen, which signs the user in to the IM service. */
+    private void signIn(String card) {
+        login(card, "123456");
+        waitFor(() -> card.equals(GlobalParams.getUserName()));
+        nextStarted();
+        GlobalParams.personBean = null;
+        start(MainActivity.class, new Intent());
+        waitFor(() -> CCPAppManager.getClientUser() != null && card.equals(CCPAppManager.getClientUser().getUserId())
+                && SDKCoreHelper.getConnectState() == ECDevice.ECConnectState.CONNECT_SUCCESS);
+    }
+
     @Test
     public void anApplicantJoinsAndTheManagerApprovesThem() {
         server.table("assnMembers").remove(member("T1001"));
@@ -43,13 +60,21 @@ public class AssociationTest extends AppTestBase {
         // a second application is refused on reload
         assertEquals("正在审核", ((TextView) openDetail().findViewById(R.id.join)).getText().toString());
 
-        login("S2017001", "123456");
-        waitFor(() -> "S2017001".equals(GlobalParams.getUserName()));
+        signIn("S2017001");
         PersonManagerActivity manage = start(PersonManagerActivity.class, new Intent().putExtra("assnId", "A1"));
         ListView applicants = (ListView) manage.findViewById(R.id.list);
         waitFor(() -> applicants.getAdapter().getCount() == 1);
         applicants.getAdapter().getView(0, null, applicants).findViewById(R.id.agreeTv).performClick();
         waitFor(() -> "2".equals(String.valueOf(member("T1001").get("status"))));
+
+        // the approved member can now talk in the association's group
+        signIn("T1001");
+        openDetail().findViewById(R.id.groupChat).performClick();
+        ChattingActivity chat = start(ChattingActivity.class, nextStarted());
+        EditText text = (EditText) chat.findViewById(R.id.chatting_content_et);
+        text.setText("大家好");
+        chat.findViewById(R.id.chatting_send_btn).performClick();
+        waitFor(() -> text.getText().length() == 0);
     }
 
     @Test

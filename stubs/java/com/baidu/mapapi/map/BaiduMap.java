@@ -1,6 +1,6 @@
 // Stand-in for the Baidu map SDK's BaiduMap (com.baidu.mapapi.map), which no registry serves.
 // No map is rendered: it keeps the status it is given, and each marker added becomes a row in
-// its MapView (icon and title) that reports a tap to the marker-click listener.
+// its MapView (icon and title, under the id text1) that reports a tap to the marker-click listener.
 package com.baidu.mapapi.map;
 
 import android.widget.TextView;
@@ -45,6 +45,7 @@ public class BaiduMap {
         MarkerOptions o = (MarkerOptions) options;
         final Marker marker = new Marker(o);
         TextView row = new TextView(view.getContext());
+        row.setId(android.R.id.text1);
         row.setText(o.title != null ? o.title : String.valueOf(o.position));
         if (o.icon != null) {
             row.setCompoundDrawablesWithIntrinsicBounds(o.icon.resourceId, 0, 0, 0);
