@@ -117,7 +117,9 @@ public class UserselfSettingsTest extends AppTestBase {
         int before = IMChattingHelper.getInstance().mServicePersonVersion;
         name.setText("小明");
         ((EditText) screen.findViewById(R.id.infoEt)).setText("爱打篮球");
-        screen.findViewById(R.id.interestTv).performClick();
+        // the interests' list comes in its own reply: the dialog opens once it is there
+        waitFor(() -> screen.findViewById(R.id.interestTv).performClick()
+                && ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getListView() != null);
         AlertDialog interests = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         interests.getListView().performItemClick(null, 1, 1);
         interests.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
