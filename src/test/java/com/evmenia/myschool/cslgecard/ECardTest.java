@@ -113,6 +113,7 @@ public class ECardTest extends AppTestBase {
 		TopRecordActivity screen = start(TopRecordActivity.class, new Intent().putExtra("card", "20170010"));
 		Spinner years = (Spinner) screen.findViewById(R.id.spinner);
 		ListView list = (ListView) screen.findViewById(R.id.lv);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		int at = -1;
 		for (int i = 0; i < years.getCount(); i++) {
 			if ("2025".equals(years.getItemAtPosition(i))) {
