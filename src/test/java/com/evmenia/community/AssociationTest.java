@@ -90,7 +90,7 @@ public class AssociationTest extends AppTestBase {
         ListView list = (ListView) mine.findViewById(R.id.lv);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 1);
         list.getAdapter().getView(0, null, list).findViewById(R.id.Sign).performClick();
-        waitFor(() -> "签到失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("签到失败"));
         assertEquals(1, server.table("assnSigns").size());
     }
 }

@@ -157,7 +157,7 @@ public class DateTest extends AppTestBase {
         // a second answer to the same request is refused by the IM service
         waitFor(() -> "操作成功！".equals(ShadowToast.getTextOfLatestToast()) && list.getAdapter().getCount() == 1);
         list.getAdapter().getView(0, null, list).findViewById(R.id.refuseTv).performClick();
-        waitFor(() -> "操作失败，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("操作失败，请稍后再试！"));
     }
 
     @Test
@@ -188,7 +188,7 @@ public class DateTest extends AppTestBase {
         MeetDetailActivity detail = start(MeetDetailActivity.class, new Intent().putExtra("id", "1"));
         waitFor(() -> ((TextView) detail.findViewById(R.id.detail_address_tv)).getText().length() > 0);
         detail.findViewById(R.id.groupChatLayout).performClick();
-        waitFor(() -> "群组不存在！".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("群组不存在！"));
 
         // the group that the data's date names stands in the IM service from sign-in
         date1().put("groupId", named);

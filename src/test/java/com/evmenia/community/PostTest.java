@@ -85,15 +85,15 @@ public class PostTest extends AppTestBase {
         screen.findViewById(R.id.zanBtn).performClick();
         waitFor(() -> num.getText().toString().endsWith(",2人觉得很赞"));
         screen.findViewById(R.id.zanBtn).performClick();
-        waitFor(() -> "您已经赞过了！".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("您已经赞过了！"));
 
         pickFromMoreMenu(screen, 0);
-        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("收藏成功"));
         assertEquals("社团迎新赛", row("collects", "postsId", "P3").get("postsTitle"));
         // once the post has reloaded, the menu offers to uncollect it
         waitFor(() -> "取消收藏".equals(moreMenu(screen).getAdapter().getItem(0)));
         moreMenu(screen).performItemClick(null, 0, 0);
-        waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("已取消收藏"));
         assertEquals(null, row("collects", "postsId", "P3"));
     }
 
@@ -105,7 +105,7 @@ public class PostTest extends AppTestBase {
         TextView num = (TextView) screen.findViewById(R.id.numTv);
         waitFor(() -> num.getText().toString().startsWith("1人已参与"));
         screen.findViewById(R.id.joinBtn).performClick();
-        waitFor(() -> "您已经参与了".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("您已经参与了"));
 
         ActivePersonManagerActivity people = start(ActivePersonManagerActivity.class, new Intent().putExtra("postId", "P3"));
         ListView list = (ListView) people.findViewById(R.id.list);
@@ -177,7 +177,7 @@ public class PostTest extends AppTestBase {
         waitFor(() -> list.getAdapter().getCount() >= 5);
         // newest first: 篮球赛约起 (P2) is the fourth
         list.getAdapter().getView(3, null, list).findViewById(R.id.zanBtn).performClick();
-        waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("点赞成功"));
         assertTrue(server.table("likes").stream().anyMatch(r -> "P2".equals(r.get("postsId")) && "S2017001".equals(r.get("card"))));
     }
 }

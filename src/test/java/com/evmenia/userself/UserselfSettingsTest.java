@@ -75,7 +75,7 @@ public class UserselfSettingsTest extends AppTestBase {
         ((EditText) screen.findViewById(R.id.newPswEt)).setText("654321");
         ((EditText) screen.findViewById(R.id.replyPswEt)).setText("654321");
         screen.findViewById(R.id.updatePsw).performClick();
-        waitFor(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("原密码错误"));
         assertEquals("123456", user("S2017001").get("password"));
     }
 

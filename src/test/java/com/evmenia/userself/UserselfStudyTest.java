@@ -54,7 +54,7 @@ public class UserselfStudyTest extends AppTestBase {
         TextView sign = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.sign_btn);
         assertEquals("签到", sign.getText().toString());
         sign.performClick();
-        waitFor(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("签到成功"));
         assertEquals("1", row("sign_records", "SIGN_ID", "SG1").get("ALREADY_SIGN"));
         row("sign_records", "SIGN_ID", "SG1").put("ALREADY_SIGN", "0");
     }

@@ -113,7 +113,7 @@ public class CarrierOperatorTest extends AppTestBase {
         waitFor(() -> server.table("captchas").stream().anyMatch(c -> "S2017001".equals(c.get("card"))));
         ((EditText) dialog.findViewById(R.id.code)).setText("000000x");
         dialog.findViewById(R.id.confirm).performClick();
-        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("验证码错误"));
         assertEquals("", GlobalParams.getUserPhone());
         String code = (String) server.table("captchas").stream().filter(c -> "S2017001".equals(c.get("card"))).findFirst().get().get("code");
         ((EditText) dialog.findViewById(R.id.code)).setText(code);

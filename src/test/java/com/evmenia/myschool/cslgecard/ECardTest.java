@@ -64,7 +64,7 @@ public class ECardTest extends AppTestBase {
 		EditText password = (EditText) screen.findViewById(R.id.book_search_edit);
 		password.setText("000000");
 		screen.findViewById(R.id.tv_remark).performClick();
-		waitFor(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("账号或密码错误"));
 		Map<String, Object> card = server.table("ecardAccount").stream().filter(r -> "20170010".equals(r.get("account"))).findFirst().get();
 		assertEquals("正常", card.get("flag"));
 

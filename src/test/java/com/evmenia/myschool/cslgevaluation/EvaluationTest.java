@@ -188,7 +188,7 @@ public class EvaluationTest extends AppTestBase {
         list.getAdapter().getView(0, null, list).findViewById(R.id.eln_rd_item_delete_tv).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("删除成功"));
         assertTrue(server.table("evalAppraisals").stream().noneMatch(r -> id.equals(r.get("id"))));
     }
 

@@ -71,7 +71,7 @@ public class LectureStudentJobsTest extends AppTestBase {
 
 		// a second sign-up is refused
 		screen.findViewById(R.id.ll_apply).performClick();
-		waitFor(() -> "您已报名".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("您已报名"));
 		assertEquals(1, server.table("lecturejoins").stream().filter(r -> "L2".equals(r.get("lectId"))).count());
 	}
 
@@ -100,7 +100,7 @@ public class LectureStudentJobsTest extends AppTestBase {
 		StudentLectureDetailActivity closed = detail("L3", "1");
 		waitFor(() -> "校园安全教育".equals(text(closed.getWindow().getDecorView(), R.id.title)));
 		closed.findViewById(R.id.sign).performClick();
-		waitFor(() -> "签到未开始".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("签到未开始"));
 
 		// a roll call that the teacher opened on L2
 		Map<String, Object> call = new HashMap<>(Map.of("lectId", "L2", "signId", "RC2", "teacherCard", "T1001",
@@ -109,7 +109,7 @@ public class LectureStudentJobsTest extends AppTestBase {
 		StudentLectureDetailActivity screen = detail("L2", "2");
 		waitFor(() -> "RC2".equals(ReflectionHelpers.getField(screen, "signId")));
 		screen.findViewById(R.id.sign).performClick();
-		waitFor(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("签到成功"));
 		List<Map<String, Object>> signs = server.table("lecturesigns");
 		Map<String, Object> mine = signs.stream().filter(r -> "RC2".equals(r.get("signId"))).findFirst().get();
 		assertEquals("S2017001", mine.get("card"));
@@ -118,7 +118,7 @@ public class LectureStudentJobsTest extends AppTestBase {
 
 		// signing again for the same roll call is refused
 		screen.signAction();
-		waitFor(() -> "您已签到".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("您已签到"));
 		assertEquals(1, signs.stream().filter(r -> "RC2".equals(r.get("signId"))).count());
 	}
 

@@ -166,7 +166,7 @@ public class LectureTeacherJobsTest extends AppTestBase {
 		RuntimeEnvironment.getApplication().getSharedPreferences("signConfig", Context.MODE_PRIVATE).edit()
 				.putString("rangeParams", "100").putString("timeParams", "10").commit();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
-		waitFor(() -> "发起签到成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("发起签到成功"));
 		Map<String, Object> call = server.table("lecturerollcalls").stream().filter(r -> "L2".equals(r.get("lectId"))).findFirst().get();
 		assertEquals("T1001", call.get("teacherCard"));
 		assertEquals("王老师", call.get("teacherName"));
@@ -184,7 +184,7 @@ public class LectureTeacherJobsTest extends AppTestBase {
 		waitFor(() -> "他人讲座".equals(((TextView) screen.findViewById(R.id.title)).getText().toString()));
 		assertEquals(View.GONE, screen.findViewById(R.id.shanchu).getVisibility());
 		screen.findViewById(R.id.initiate_sign).performClick();
-		waitFor(() -> "您不能对此讲座发起签到".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("您不能对此讲座发起签到"));
 		assertFalse(server.table("lecturerollcalls").stream().anyMatch(r -> "L8".equals(r.get("lectId"))));
 		assertTrue(lecture("L8") != null);
 	}

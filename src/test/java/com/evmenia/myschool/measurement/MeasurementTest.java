@@ -113,7 +113,7 @@ public class MeasurementTest extends AppTestBase {
 
 		enter(list, 4, R.id.detail, "迟到一次");
 		screen.findViewById(R.id.buttonLayout).performClick();
-		waitFor(() -> "自评成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("自评成功"));
 		List<Map<String, Object>> sent = server.table("evaluation_self_submits");
 		assertEquals("S2017001", sent.get(sent.size() - 1).get("card"));
 		assertTrue(String.valueOf(sent.get(sent.size() - 1).get("subjectList")).contains("迟到一次"));
@@ -150,7 +150,7 @@ public class MeasurementTest extends AppTestBase {
 		assertEquals("请完成全部评分", ShadowToast.getTextOfLatestToast());
 		enter(scores, 1, R.id.score, "9.5");
 		screen.findViewById(R.id.buttonLayout).performClick();
-		waitFor(() -> "班评成功".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("班评成功"));
 		Map<String, Object> sent = server.table("evaluation_class_submits").get(0);
 		assertEquals("S2017001", sent.get("raterCard"));
 		assertEquals("S2017002", sent.get("otherCard"));

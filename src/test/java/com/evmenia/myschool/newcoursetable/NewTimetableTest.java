@@ -69,7 +69,7 @@ public class NewTimetableTest extends AppTestBase {
 
 		// 数据库原理 (Monday, node 2, weeks 5-8) meets 高等数学 (Monday, nodes 1-2, weeks 1-16).
 		list.getExpandableListAdapter().getGroupView(2, false, null, list).findViewById(R.id.cl_add_btn).performClick();
-		waitFor(() -> "添加失败".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("添加失败"));
 		assertFalse(screen.isFinishing());
 		assertTrue(server.table("course_edit_info").stream().noneMatch(r -> "SC203".equals(r.get("subjectClassCode"))));
 

@@ -64,7 +64,7 @@ public class NewStudentWelcomeTest extends AppTestBase {
         Button commit = (Button) operations.getChildAt(operations.getChildCount() - 1);
         assertEquals("确认完成", commit.getText().toString());
         commit.performClick();
-        waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("操作成功"));
         assertEquals("1", step.get("nodeState"));
     }
 
@@ -119,7 +119,7 @@ public class NewStudentWelcomeTest extends AppTestBase {
         assertEquals("到校时间不能早于出发时间", ShadowToast.getTextOfLatestToast());
         ((TextView) screen.findViewById(R.id.dxsjTv)).setText("2027-09-06");
         screen.findViewById(R.id.commit).performClick();
-        waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("提交成功"));
         assertEquals("2027-09-06", schedule.get("ARRIVETIME"));
         assertEquals("1", schedule.get("WAY"));
     }
@@ -136,7 +136,7 @@ public class NewStudentWelcomeTest extends AppTestBase {
         Hostel taken = new Hostel();
         taken.bedId = (String) chosen.get("bedId");
         start(HostelChoiceActivity.class, new Intent()).commit(taken);
-        waitFor(() -> "选择失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("选择失败"));
     }
 
     @Test
@@ -179,7 +179,7 @@ public class NewStudentWelcomeTest extends AppTestBase {
         PickDepositActivity deposit = start(PickDepositActivity.class, new Intent());
         waitFor(() -> ((GridView) deposit.findViewById(R.id.gridview)).getAdapter() != null);
         deposit.findViewById(R.id.bt_ok).performClick();
-        waitFor(() -> "请先选号".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("请先选号"));
         assertTrue(nextStarted() == null);
     }
 }

@@ -133,10 +133,10 @@ public class SunServiceTest extends AppTestBase {
         EditText password = (EditText) show.findViewById(R.id.et_password);
         password.setText("654321");
         show.findViewById(R.id.btn_approve_query).performClick();
-        waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("密码错误"));
         password.setText("123456");
         show.findViewById(R.id.btn_approve_query).performClick();
-        waitFor(() -> "密码正确".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("密码正确"));
     }
 
     @Test

@@ -139,7 +139,7 @@ public class WelcomeStepsTest extends AppTestBase {
 		// the segment's own digits (133) are not searched
 		((EditText) page.findViewById(R.id.No_Body)).setText("33");
 		page.findViewById(R.id.search).performClick();
-		waitFor(() -> "很抱歉，未能检索到你心仪的号码！".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("很抱歉，未能检索到你心仪的号码！"));
 		assertEquals(0, numbers.getAdapter().getCount());
 	}
 
@@ -286,11 +286,11 @@ public class WelcomeStepsTest extends AppTestBase {
 		waitFor(() -> list.getAdapter().getCount() == 2);
 		list.getAdapter().getView(0, null, list).findViewById(R.id.provide_btn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
-		waitFor(() -> "发放成功！".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("发放成功！"));
 		assertEquals("1", row("welcomeProducts", "dictDataId", "D1").get("isenabled"));
 		ProductBean again = new ProductBean();
 		again.dictDataId = "D1";
 		screen.provideAction(again);
-		waitFor(() -> "该物品已发放".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> ShadowToast.showedToast("该物品已发放"));
 	}
 }

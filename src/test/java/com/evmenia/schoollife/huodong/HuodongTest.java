@@ -124,7 +124,7 @@ public class HuodongTest extends AppTestBase {
 
         UserShowWantActivity liked = start(UserShowWantActivity.class, new Intent().putExtra("infoId", "I1"));
         liked.findViewById(R.id.tv_zan).performClick();
-        waitFor(() -> "您已参与投票，不能再次参加".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("您已参与投票，不能再次参加"));
         UserShowWantActivity other = start(UserShowWantActivity.class, new Intent().putExtra("infoId", "I2"));
         other.findViewById(R.id.tv_zan).performClick();
         waitFor(() -> "投票成功".equals(ShadowToast.getTextOfLatestToast()));

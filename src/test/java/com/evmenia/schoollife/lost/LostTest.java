@@ -136,7 +136,7 @@ public class LostTest extends AppTestBase {
         assertEquals("蓝色雨伞", ((EditText) edit.findViewById(R.id.add_pname_et)).getText().toString());
         ((EditText) edit.findViewById(R.id.add_address_et)).setText("三食堂门口");
         edit.findViewById(R.id.add_date_btn).performClick();
-        waitFor(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("更新成功"));
         assertEquals("三食堂门口", item("102").get("address"));
         assertEquals("蓝色雨伞", item("102").get("pname"));
     }

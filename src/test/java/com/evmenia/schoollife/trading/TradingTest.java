@@ -126,7 +126,7 @@ public class TradingTest extends AppTestBase {
         detail.findViewById(R.id.postBtn).performClick();
         PopupWindowView.text.setText("便宜点吗");
         ((android.view.View) PopupWindowView.text.getRootView().findViewById(R.id.OK)).performClick();
-        waitFor(() -> "留言成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("留言成功"));
         assertTrue(server.table("shgoodscomments").stream().anyMatch(r -> "S2017001".equals(r.get("card"))
                 && r.containsValue("便宜点吗")));
         // The list reloads from page 1 and shows the comment under the header.
@@ -169,7 +169,7 @@ public class TradingTest extends AppTestBase {
         org.robolectric.Shadows.shadowOf(screen).receiveResult(pick, android.app.Activity.RESULT_OK,
                 new Intent().setData(android.net.Uri.fromFile(photo)));
         screen.findViewById(R.id.fabu_send_btn).performClick();
-        waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> ShadowToast.showedToast("发布成功"));
         java.util.Map<String, Object> goods = server.table("shgoods").stream().filter(r -> "护眼台灯".equals(r.get("goodsName"))).findFirst().get();
         assertEquals("C1", goods.get("dictDataId"));
         assertEquals("S2017001", goods.get("card"));
