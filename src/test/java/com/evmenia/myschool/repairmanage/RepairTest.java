@@ -54,8 +54,15 @@ public class RepairTest extends AppTestBase {
 		login("S2017001", "123456");
 		CreateOrUpdateRepairActivity screen = start(CreateOrUpdateRepairActivity.class, new Intent().putExtra("isUpdate", false));
 		Spinner type = (Spinner) screen.findViewById(R.id.type);
+		Spinner floor = (Spinner) screen.findViewById(R.id.addr_floor);
+		Spinner room = (Spinner) screen.findViewById(R.id.addr_room);
 		waitFor(() -> type.getAdapter().getCount() == 3 && ((Spinner) screen.findViewById(R.id.addr_dong)).getAdapter().getCount() == 3
-				&& ((Spinner) screen.findViewById(R.id.addr_room)).getSelectedItem() != null);
+				&& room.getAdapter().getCount() == 1);
+		// 公共区域 is picked on the floor and room spinners too: when the buildings' reply lands inside the first layout,
+		// AdapterView runs the building's selection there, and the layouts the floor and room spinners then ask for are dropped.
+		floor.setSelection(0);
+		room.setSelection(0);
+		waitFor(() -> room.getSelectedItem() != null);
 		((EditText) screen.findViewById(R.id.title)).setText("窗户关不上");
 		((EditText) screen.findViewById(R.id.phone)).setText("13800000001");
 		((EditText) screen.findViewById(R.id.description)).setText("走廊窗户变形");
