@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -21,6 +22,7 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -59,6 +61,27 @@ public abstract class AppTestBase {
     public void pointAppAtServer() {
         GlobalParams.serverUrl = "http://localhost:" + server.port() + "/magus";
         GlobalParams.personBean = null;
+    }
+
+    /** Lets the replies to this test's requests land in this test rather than in the next one's start. */
+    @After
+    public void takeReplies() throws InterruptedException {
+        // A screen that keeps asking (a scan, a poll) is not waited for beyond a few seconds.
+        long end = System.currentTimeMillis() + 5000;
+        while (!repliesTaken() && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+    }
+
+    /** True once no request is out (each NetConnect thread waits for work) and the main looper has taken every reply. */
+    protected static boolean repliesTaken() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return netIdle() && shadowOf(Looper.getMainLooper()).isIdle() && netIdle();
+    }
+
+    private static boolean netIdle() {
+        return Thread.getAllStackTraces().entrySet().stream().filter(e -> "NetConnect".equals(e.getKey().getName()))
+                .allMatch(e -> Arrays.stream(e.getValue()).anyMatch(f -> "getTask".equals(f.getMethodName())));
     }
 
     /** Idles the main looper until the condition holds (replies come from other threads). */

@@ -301,8 +301,8 @@ public class DormitoryJobsTest extends AppTestBase {
         vo.setName("102");
         Activity detail = open(AdminRoomDetailActivity_.class, new Intent().putExtra("data", vo));
         waitFor(() -> detail.findViewById(R.id.examine_detail_fragment) != null
-                && allText(detail.findViewById(R.id.examine_detail_fragment)).contains("张三,李四"));
-        assertTrue(allText(detail.findViewById(R.id.examine_detail_fragment)).contains("使用大功率电器"));
+                && allText(detail.findViewById(R.id.examine_detail_fragment)).contains("张三,李四")
+                && allText(detail.findViewById(R.id.examine_detail_fragment)).contains("使用大功率电器"));
 
         detail.findViewById(R.id.examine_bottom_right_btn).performClick();
         Activity edit = follow();

@@ -48,6 +48,8 @@ public class PayCostTest extends AppTestBase {
         GridView amounts = screen.findViewById(R.id.gridview);
         TextView money = screen.findViewById(R.id.money);
         waitFor(() -> amounts.getAdapter() != null && amounts.getAdapter().getCount() == 3);
+        // The prefilled number is checked as soon as the amounts arrive; a later reply to that check would set its own price.
+        waitFor(AppTestBase::repliesTaken);
         ((EditText) screen.findViewById(R.id.et_phone)).setText("13800000001");
         amounts.performItemClick(null, 1, 0);
         waitFor(() -> money.getText().toString().contains("49.5"));
