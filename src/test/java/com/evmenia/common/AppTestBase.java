@@ -27,7 +27,11 @@ import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 import com.xn.evmenia.R;
+import com.xn.evmenia.ui.activity.main.MainActivity;
 import com.xn.evmenia.ui.activity.login.PasswordLoginActivity;
+import com.yuntongxun.ecdemo.common.CCPAppManager;
+import com.yuntongxun.ecdemo.ui.SDKCoreHelper;
+import com.yuntongxun.ecsdk.ECDevice;
 
 import host.HostApplication;
 import schoolserver.SchoolServer;
@@ -124,5 +128,17 @@ public abstract class AppTestBase {
         screen.findViewById(R.id.btn_login).performClick();
         waitFor(() -> StringTool.isNotNull(GlobalParams.getUserPassword()));
         return GlobalParams.getUserPassword();
+    }
+
+    /** Logs in and opens the main screen, which signs the user in to the IM service. */
+    protected static void signIn(String card) {
+        login(card, "123456");
+        // a second login in one test: its reply has come when the account name has changed
+        waitFor(() -> card.equals(GlobalParams.getUserName()));
+        nextStarted();
+        GlobalParams.personBean = null;
+        start(MainActivity.class, new Intent());
+        waitFor(() -> CCPAppManager.getClientUser() != null && card.equals(CCPAppManager.getClientUser().getUserId())
+                && SDKCoreHelper.getConnectState() == ECDevice.ECConnectState.CONNECT_SUCCESS);
     }
 }

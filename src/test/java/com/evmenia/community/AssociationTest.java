@@ -8,15 +8,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evmenia.common.AppTestBase;
-import com.evmenia.common.GlobalParams;
 import com.evmenia.community.ui.activity.organizations.MyOrganizationActivity;
 import com.evmenia.community.ui.activity.organizations.OrganizationDetailActivity;
 import com.evmenia.community.ui.activity.organizations.PersonManagerActivity;
-import com.xn.evmenia.ui.activity.main.MainActivity;
-import com.yuntongxun.ecdemo.common.CCPAppManager;
-import com.yuntongxun.ecdemo.ui.SDKCoreHelper;
 import com.yuntongxun.ecdemo.ui.chatting.ChattingActivity;
-import com.yuntongxun.ecsdk.ECDevice;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -34,17 +29,6 @@ public class AssociationTest extends AppTestBase {
                 new Intent().putExtra("assnId", "A1").putExtra("plateId", "plate5"));
         waitFor(() -> ((TextView) screen.findViewById(R.id.textMsg)).getText().length() > 0);
         return screen;
-    }
-
-    /** Logs in and opens the main screen, which signs the user in to the IM service. */
-    private void signIn(String card) {
-        login(card, "123456");
-        waitFor(() -> card.equals(GlobalParams.getUserName()));
-        nextStarted();
-        GlobalParams.personBean = null;
-        start(MainActivity.class, new Intent());
-        waitFor(() -> CCPAppManager.getClientUser() != null && card.equals(CCPAppManager.getClientUser().getUserId())
-                && SDKCoreHelper.getConnectState() == ECDevice.ECConnectState.CONNECT_SUCCESS);
     }
 
     @Test

@@ -14,16 +14,12 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.evmenia.common.AppTestBase;
-import com.evmenia.common.GlobalParams;
 import com.evmenia.community.ui.activity.meet.MeetActivity;
 import com.evmenia.community.ui.activity.meet.MeetAddActivity;
 import com.evmenia.community.ui.activity.meet.MeetDetailActivity;
 import com.evmenia.community.ui.activity.meet.MeetPersonListActivity;
 import com.evmenia.community.ui.activity.meet.MyMeetActivity;
 import com.evmenia.community.ui.activity.meet.map.ChoiceMapActivity;
-import com.xn.evmenia.ui.activity.main.MainActivity;
-import com.yuntongxun.ecdemo.common.CCPAppManager;
-import com.yuntongxun.ecdemo.ui.SDKCoreHelper;
 import com.yuntongxun.ecdemo.ui.chatting.ChattingActivity;
 import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.im.ECGroup;
@@ -39,18 +35,6 @@ import java.util.List;
 import java.util.Map;
 
 public class DateTest extends AppTestBase {
-
-    /** Logs in and opens the main screen, which signs the user in to the IM service. */
-    private void signIn(String card) {
-        login(card, "123456");
-        // a second login in one test: its reply has come when the account name has changed
-        waitFor(() -> card.equals(GlobalParams.getUserName()));
-        nextStarted();
-        GlobalParams.personBean = null;
-        start(MainActivity.class, new Intent());
-        waitFor(() -> CCPAppManager.getClientUser() != null && card.equals(CCPAppManager.getClientUser().getUserId())
-                && SDKCoreHelper.getConnectState() == ECDevice.ECConnectState.CONNECT_SUCCESS);
-    }
 
     private static Map<String, Object> date1() {
         return server.table("datings").stream().filter(r -> "1".equals(String.valueOf(r.get("datingId")))).findFirst().get();
