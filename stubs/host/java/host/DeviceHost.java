@@ -128,7 +128,6 @@ public class DeviceHost {
     public void session() throws Exception {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).checkActivities(true);
-        Gallery.install(app);
         clockNanos = System.nanoTime();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(launch, 0);

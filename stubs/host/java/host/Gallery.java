@@ -4,7 +4,9 @@
  * MediaStore.ACTION_IMAGE_CAPTURE), so such a request shows as this screen until the host's `pick FILE`
  * answers it as the gallery or camera would (answer) or `back` cancels it (RESULT_CANCELED). It also registers
  * the media store's images (content://media/...: Media), which MediaStore.Images.Media.insertImage writes to
- * and whose DATA column names each image's file (MediaShadow). No album listing, no thumbnails, no cropping.
+ * and whose DATA column names each image's file (MediaShadow); its table lists every picture the device's
+ * storage holds (the album, with the pictures of -Devmenia.pictures=FILE,... and those picked, and the photos
+ * the app saved), each in its folder's bucket. No thumbnails, no cropping.
  */
 package host;
 
@@ -68,6 +70,16 @@ public class Gallery extends Activity {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(gallery, capture);
         // A device's storage, where a camera writes and the album keeps its files, is mounted.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The pictures the device holds (-Devmenia.pictures=FILE,...) are in its album.
+        for (String name : System.getProperty("evmenia.pictures", "").split(",")) {
+            if (!name.isEmpty()) {
+                try {
+                    offer(new File(name));
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
         Media media = new Media();
         ProviderInfo info = new ProviderInfo();
         info.authority = MediaStore.AUTHORITY;
@@ -105,14 +117,19 @@ public class Gallery extends Activity {
             }
         } else {
             // The album holds its own copy, as a device's storage does; the app gets that file's Uri.
-            File album = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-            album.mkdirs();
-            File copy = new File(album, file.getName());
-            Files.copy(file.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
-            result.setData(Uri.fromFile(copy));
+            result.setData(Uri.fromFile(offer(file)));
         }
         setResult(RESULT_OK, result);
         finish();
+    }
+
+    /** Puts a copy of file in the device's album (Pictures); returns the copy. */
+    private static File offer(File file) throws IOException {
+        File album = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        album.mkdirs();
+        File copy = new File(album, file.getName());
+        Files.copy(file.toPath(), copy.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        return copy;
     }
 
     /**
@@ -164,24 +181,51 @@ public class Gallery extends Activity {
             String[] columns = projection != null ? projection
                     : new String[]{MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA};
             MatrixCursor cursor = new MatrixCursor(columns);
-            File file;
-            try {
-                file = file(uri);
-            } catch (FileNotFoundException | NumberFormatException e) {
+            if (!uri.getLastPathSegment().matches("\\d+")) {
+                // The images' table (no thumbnails): every picture the device's storage holds, in its folder's bucket.
+                if (!uri.getPath().contains("thumbnails")) {
+                    scan(Environment.getExternalStorageDirectory());
+                    for (int i = 0; i < files.size(); i++) {
+                        if (files.get(i) != null && files.get(i).isFile()) {
+                            cursor.addRow(row(columns, i + 1, files.get(i)));
+                        }
+                    }
+                }
                 return cursor;
             }
+            try {
+                cursor.addRow(row(columns, ContentUris.parseId(uri), file(uri)));
+            } catch (FileNotFoundException e) {
+                // no such image: no row
+            }
+            return cursor;
+        }
+
+        /** Gives each image file under dir that has no row yet its own. */
+        private void scan(File dir) {
+            File[] children = dir.listFiles();
+            for (File f : children == null ? new File[0] : children) {
+                if (f.isDirectory()) {
+                    scan(f);
+                } else if (f.getName().matches("(?i).*\\.(jpe?g|png|gif|bmp|webp)") && !files.contains(f)) {
+                    files.add(f);
+                }
+            }
+        }
+
+        private static Object[] row(String[] columns, long id, File file) {
             Object[] row = new Object[columns.length];
             for (int i = 0; i < columns.length; i++) {
                 switch (columns[i]) {
-                    case MediaStore.MediaColumns._ID: row[i] = ContentUris.parseId(uri); break;
+                    case MediaStore.MediaColumns._ID: row[i] = id; break;
                     case MediaStore.MediaColumns.DATA: row[i] = file.getAbsolutePath(); break;
                     case MediaStore.MediaColumns.DISPLAY_NAME: row[i] = file.getName(); break;
                     case MediaStore.MediaColumns.MIME_TYPE: row[i] = "image/jpeg"; break;
+                    case MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME: row[i] = file.getParentFile().getName(); break;
                     default: break;
                 }
             }
-            cursor.addRow(row);
-            return cursor;
+            return row;
         }
 
         @Override

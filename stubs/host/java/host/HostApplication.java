@@ -1,7 +1,7 @@
 /*
  * Device host: the app's Application as it runs under Robolectric. It gives the ApplicationInfo what a
  * device gives and Robolectric does not (a native library directory, which SoLoader reads when Fresco
- * starts), turns Bluetooth on with -Devmenia.bluetooth=on, points the app at the server named by -Dserver=URL when given, and then starts the app's own
+ * starts), installs the device's gallery, camera and media store (Gallery), turns Bluetooth on with -Devmenia.bluetooth=on, points the app at the server named by -Dserver=URL when given, and then starts the app's own
  * Application. Used by host.DeviceHost and by the tests (@Config(application = HostApplication.class)).
  */
 package host;
@@ -34,6 +34,7 @@ public class HostApplication extends BaApplication {
             // The device's Bluetooth switch, which a user turns on before a beacon sign-in.
             Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         }
+        Gallery.install(this);
         super.onCreate();
     }
 }

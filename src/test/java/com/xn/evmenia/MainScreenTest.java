@@ -1,6 +1,7 @@
 package com.xn.evmenia;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,23 +16,39 @@ import android.widget.TextView;
 import com.evmenia.common.AppTestBase;
 import com.evmenia.common.GlobalParams;
 import com.evmenia.common.entity.menu.MenuBean;
+import com.evmenia.myschool.coursetable.ui.activity.CourseTableActivity;
+import com.evmenia.myschool.dormitory.ui.student.StudentManagementMainActivity_;
 import com.evmenia.myschool.main.ui.activity.ChannelActivity;
 import com.evmenia.schoollife.driverschool.ui.activity.DriverSchoolEnterActivity;
+import com.xn.evmenia.ui.activity.login.LoginActivity;
 import com.xn.evmenia.ui.activity.login.PasswordLoginActivity;
 import com.xn.evmenia.ui.activity.main.MainActivity;
+import com.yuntongxun.ecdemo.ui.ECMyFriendFragment;
 import com.yuntongxun.ecdemo.ui.SDKCoreHelper;
 import com.yuntongxun.ecdemo.ui.chatting.ChattingActivity;
 import com.yuntongxun.ecsdk.ECDevice;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainScreenTest extends AppTestBase {
 
     @Test
-    public void withoutTokenTheLauncherLandsOnPasswordLogin() {
+    public void withoutTokenTheFirstPageShowsItsRowsAndTheTimetableAsksForTheCodeLogin() {
         MainActivity main = start(MainActivity.class, new Intent());
-        waitFor(main::isFinishing);
+        GridView grid = main.findViewById(R.id.xxy_first_gridview);
+        waitFor(() -> grid.getAdapter().getCount() > 1);
+        assertFalse(main.isFinishing());
+        int row = position(grid, "课程表");
+        grid.performItemClick(grid.getChildAt(row), row, row);
+        Intent timetable = nextStarted();
+        assertEquals(CourseTableActivity.class.getName(), timetable.getComponent().getClassName());
+        start(CourseTableActivity.class, timetable);
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        // A tab that needs a token leads to the password login.
+        main.findViewById(R.id.tab_bottom_myfriend).performClick();
         assertEquals(PasswordLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
@@ -76,6 +93,20 @@ public class MainScreenTest extends AppTestBase {
         list.performItemClick(null, 0, 0);
         Intent chat = nextStarted();
         assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
+    }
+
+    @Test
+    public void theDormitorysGroupItemShowsTheFriendsTab() {
+        login("S2017001", "123456");
+        nextStarted();
+        MainActivity main = start(MainActivity.class, new Intent());
+        StudentManagementMainActivity_ dorm = start(StudentManagementMainActivity_.class, new Intent());
+        dorm.findViewById(R.id.common_right_btn).performClick();
+        ListView items = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_listview);
+        items.performItemClick(null, 2, 2);
+        assertTrue(dorm.isFinishing());
+        assertEquals(Color.rgb(0, 190, 234), ((TextView) main.findViewById(R.id.tv_bottom_myfriend)).getCurrentTextColor());
+        waitFor(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ECMyFriendFragment && f.isVisible()));
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.evmenia.schoollife.trading.entity;
 
 import java.util.List;
 
+import com.evmenia.community.ui.photo.ImageItem;
+
 /**
  * 相册包：保存着图片的list还有相册的name
  */

@@ -54,6 +54,8 @@ import java.util.Map;
 import java.util.Set;
 
 import org.json.JSONObject;
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
 
 /**
  * This is the bottom-tab host screen. Each tab index 0–5 owns one fragment shown in R.id.content,
@@ -124,6 +126,13 @@ public class MainActivity extends ECFragmentActivity implements View.OnClickList
 		}
          //在oncreate中得到通知服务对象 
          notiManager =  (NotificationManager) getSystemService(NOTIFICATION_SERVICE); 
+		EventBus.getDefault().register(this);
+	}
+
+	/** A module's screen asks for a tab of this screen (e.g. the dormitory's 宿舍群: {mainTab: 1}). */
+	@Subscriber(tag = "mainTab")
+	private void showTab(Map<String, Integer> map) {
+		setTabSelection(map.get("mainTab"));
 	}
 
 	private void initView() {
@@ -221,6 +230,7 @@ public class MainActivity extends ECFragmentActivity implements View.OnClickList
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		EventBus.getDefault().unregister(this);
 		CommonTool.showLog("...程序全部退出....");
 		// This clears every notification this app has posted when the screen is destroyed.
 		notiManager.cancelAll(); 
