@@ -5,8 +5,17 @@
  * text, indented by depth; list and grid items, dialogs and toasts); then commands are read from standard
  * input, one a line:
  *   click ID [N]      tap the shown view with that id name (the N-th such, from 0, where several show)
- *   type ID TEXT      put TEXT into that EditText (a number N into a RatingBar: its rating)
+ *                     (ID "-" names a shown view that has no id, e.g. an option made in code)
+ *   long ID [N]       long-press that view
+ *   type ID TEXT      put TEXT into that EditText, as typed there (it keeps the focus, as a touch device leaves it
+ *                     when a button is tapped); a number N into a RatingBar (its rating), a date yyyy-M-d into
+ *                     a DatePicker, a time H:mm into a TimePicker
+ *   enter ID          the keyboard's action key (search, send, done...) on that EditText, as its imeOptions name it
  *   item LISTID N     tap the N-th item (from 0) of that list or grid
+ *   longitem LISTID N long-press the N-th item of that list or grid
+ *   pull ID down|up   drag that view down (refresh a PullToRefreshView) or up (load more)
+ *   js NAME.METHOD [ARG]...  call, as the shown page's script would, the METHOD of the JavaScript interface that
+ *                     the shown WebView has under NAME (addJavascriptInterface), with those arguments
  *   scroll LISTID N   scroll that list or grid until its N-th item shows
  *   pick FILE         answer the app's request for a picture (the Gallery screen) as the device's gallery or
  *                     camera would: an image picked (ACTION_PICK / ACTION_GET_CONTENT) is a copy of FILE, given
@@ -39,14 +48,21 @@ import android.content.res.Resources;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -69,6 +85,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -77,7 +94,8 @@ import java.util.Deque;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HostApplication.class, shadows = {TabHostShadow.class, TabHostShadow.Spec.class, LocalActivityManagerShadow.class, Gallery.MediaShadow.class})
+@Config(application = HostApplication.class, shadows = {TabHostShadow.class, TabHostShadow.Spec.class, LocalActivityManagerShadow.class,
+        Gallery.MediaShadow.class, ActivityShadow.class, ActivityShadow.Group.class, ActivityShadow.Tabs.class})
 public class DeviceHost {
 
     public static void main(String[] args) {
@@ -187,6 +205,39 @@ public class DeviceHost {
             case "back":
                 back();
                 return true;
+            case "long": {
+                View v = w.length > 2 ? find(w[1], number(w[2])) : find(arg(w, 1));
+                if (!v.performLongClick()) {
+                    throw new Usage(w[1] + " takes no long press");
+                }
+                return true;
+            }
+            case "enter": {
+                View v = find(arg(w, 1));
+                if (!(v instanceof EditText)) {
+                    throw new Usage(w[1] + " is not an EditText");
+                }
+                int action = ((EditText) v).getImeOptions() & EditorInfo.IME_MASK_ACTION;
+                if (action == EditorInfo.IME_ACTION_UNSPECIFIED || action == EditorInfo.IME_ACTION_NONE) {
+                    // A keyboard with no action key sends the enter key.
+                    v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+                    v.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+                } else {
+                    ((EditText) v).onEditorAction(action);
+                }
+                return true;
+            }
+            case "pull": {
+                View v = find(arg(w, 1));
+                if (!arg(w, 2).matches("down|up")) {
+                    throw new Usage("pull ID down|up");
+                }
+                drag(v, w[2].equals("down") ? 1 : -1);
+                return true;
+            }
+            case "js":
+                js(line.split("\\s+"));
+                return true;
             case "click": {
                 View v = w.length > 2 ? find(w[1], number(w[2])) : find(arg(w, 1));
                 if (!v.isEnabled()) {
@@ -230,16 +281,32 @@ public class DeviceHost {
                     ((android.widget.RatingBar) v).setRating(number(arg(w, 2)));
                     return true;
                 }
+                if (v instanceof DatePicker || v instanceof TimePicker) {
+                    String[] n = arg(w, 2).split("[-:]");
+                    if (v instanceof DatePicker && n.length == 3) {
+                        ((DatePicker) v).updateDate(number(n[0]), number(n[1]) - 1, number(n[2]));
+                    } else if (v instanceof TimePicker && n.length == 2) {
+                        ((TimePicker) v).setHour(number(n[0]));
+                        ((TimePicker) v).setMinute(number(n[1]));
+                    } else {
+                        throw new Usage("a date is yyyy-M-d, a time H:mm");
+                    }
+                    return true;
+                }
                 if (!(v instanceof EditText)) {
                     throw new Usage(w[1] + " is not an EditText");
                 }
                 String text = w.length > 2 ? w[2] : "";
                 v.requestFocus();
+                for (Activity a = activityOf(v.getContext()); a != null; a = a.getParent()) {
+                    shadowOf(a).setCurrentFocus(v);
+                }
                 ((EditText) v).setText(text);
                 ((EditText) v).setSelection(text.length());
                 return true;
             }
             case "scroll":
+            case "longitem":
             case "item": {
                 View v = find(arg(w, 1));
                 if (!(v instanceof AdapterView)) {
@@ -263,11 +330,81 @@ public class DeviceHost {
                 if (child == null) {
                     child = list.getAdapter().getView(n, null, list);
                 }
-                list.performItemClick(child, n, list.getItemIdAtPosition(n));
+                if (w[0].equals("item")) {
+                    list.performItemClick(child, n, list.getItemIdAtPosition(n));
+                } else if (list.getOnItemLongClickListener() == null
+                        || !list.getOnItemLongClickListener().onItemLongClick(list, child, n, list.getItemIdAtPosition(n))) {
+                    throw new Usage(w[1] + "'s items take no long press");
+                }
                 return true;
             }
             default:
-                throw new Usage("commands: click ID [N] | type ID TEXT | item LISTID N | scroll LISTID N | pick FILE | back | screen | quit");
+                throw new Usage("commands: click ID [N] | long ID [N] | type ID TEXT | enter ID | item LISTID N | longitem LISTID N"
+                        + " | scroll LISTID N | pull ID down|up | js NAME.METHOD [ARG]... | pick FILE | back | screen | quit");
+        }
+    }
+
+    /** Drags a finger over v, down (direction 1) or up (-1), farther than its height, as a pull to refresh or load takes. */
+    private static void drag(View v, int direction) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        float y = v.getHeight() / 2f;
+        float step = direction * (ViewConfiguration.get(v.getContext()).getScaledTouchSlop() + Math.max(v.getHeight(), 100) / 2f);
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y + step * i, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + step * 5, 0));
+    }
+
+    /** Calls w[1] = NAME.METHOD of the shown WebView's JavaScript interface NAME with the arguments w[2...]. */
+    private void js(String[] w) {
+        String[] call = arg(w, 1).split("\\.", 2);
+        List<View> views = new ArrayList<>();
+        collect(topWindow(), WebView.class, views);
+        Object target = null;
+        for (View v : views) {
+            Object o = shadowOf((WebView) v).getJavascriptInterface(call[0]);
+            target = o != null ? o : target;
+        }
+        if (target == null || call.length < 2) {
+            throw new Usage("no shown page has a JavaScript interface " + call[0]);
+        }
+        for (Method m : target.getClass().getMethods()) {
+            if (m.getName().equals(call[1]) && m.getParameterCount() == w.length - 2 && m.isAnnotationPresent(JavascriptInterface.class)) {
+                Object[] args = new Object[m.getParameterCount()];
+                for (int i = 0; i < args.length; i++) {
+                    Class<?> p = m.getParameterTypes()[i];
+                    String a = w[i + 2];
+                    args[i] = p == int.class ? Integer.valueOf(a) : p == long.class ? Long.valueOf(a) : p == double.class ? Double.valueOf(a)
+                            : p == boolean.class ? Boolean.valueOf(a) : a;
+                }
+                try {
+                    m.setAccessible(true);
+                    Object result = m.invoke(target, args);
+                    if (m.getReturnType() != void.class) {
+                        System.out.println("= " + result);
+                    }
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e.getCause() != null ? e.getCause() : e);
+                }
+                return;
+            }
+        }
+        throw new Usage(call[0] + " has no JavaScript method " + call[1] + " of " + (w.length - 2) + " arguments");
+    }
+
+    private static void collect(View v, Class<?> type, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (type.isInstance(v)) {
+            found.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), type, found);
+            }
         }
     }
 
