@@ -104,13 +104,15 @@
  *              "where" {"column": value} keeps only matching rows that hold those values; "own":
  *              "column" only those holding the caller's card there. An "on" spec "column~otherColumn"
  *              matches when the two share an item ("a.b" of a column holding JSON text reads it).
+ *              With "slots" (below), the table's slots stand for its rows (e.g. a mall item's options).
  *              One or a list.
  *   in         {"table", "on": "column=otherColumn", "own", "filter"}: reads keep rows whose column
  *              value is among those rows' otherColumn (e.g. dates that the caller applied to).
  *   slots      {"list": [columns], "range": "column", "as": {"column": "name"}, "items": {"column": "sep"},
  *              "key": [columns], "share": "column"}: a row stands for the slots it unfolds into: one per
  *              object of its list columns (level by level, a level that a row lacks skipped; the
- *              object's members laid over the row; JSON text read as the list), one per whole number of
+ *              object's members laid over the row; JSON text read as the list, an object as a list
+ *              of one), one per whole number of
  *              its "range" column ("a-b" is a to b), each "as" column copied under the name, each
  *              "items" column's text split at sep into a list. A list or get reads the slots (filters
  *              and "own" apply to them); add and update store the list columns as lists and reply
@@ -811,10 +813,10 @@ public class SchoolServer {
 	private void copy(Map<String, Object> route, Map<String, Object> row) {
 		for (Map<String, Object> join : joins(route)) {
 			if (join.containsKey("copy") && names(join.get("on")).stream().anyMatch(on -> on.contains("~"))) {
-				List<Map<String, Object>> found = table(str(join.get("table"))).stream().filter(r -> on(join, r, row)).collect(Collectors.toList());
+				List<Map<String, Object>> found = joined(join).stream().filter(r -> on(join, r, row)).collect(Collectors.toList());
 				strings(join.get("copy")).forEach(c -> row.put(param(c), found.stream().map(r -> str(r.get(column(c)))).collect(Collectors.joining(","))));
 			} else if (join.containsKey("copy")) {
-				table(str(join.get("table"))).stream().filter(r -> on(join, r, row))
+				joined(join).stream().filter(r -> on(join, r, row))
 						.findFirst().ifPresent(r -> strings(join.get("copy")).stream().filter(c -> r.containsKey(column(c)))
 								.forEach(c -> row.put(param(c), r.get(column(c)))));
 			}
@@ -949,6 +951,7 @@ public class SchoolServer {
 			List<Map<String, Object>> next = new ArrayList<>();
 			for (Map<String, Object> s : out) {
 				Object items = listed(s.remove(list));
+				items = items instanceof Map ? List.of(items) : items;
 				if (!(items instanceof List)) {
 					next.add(s);
 					continue;
@@ -1063,7 +1066,7 @@ public class SchoolServer {
 	/** Puts under each "as" join the rows of its table that match on "on" (nested joins likewise). */
 	private Map<String, Object> nest(Map<String, Object> route, String me, Map<String, Object> row) {
 		for (Map<String, Object> join : joins(route)) {
-			List<Map<String, Object>> matching = table(str(join.get("table"))).stream()
+			List<Map<String, Object>> matching = joined(join).stream()
 					.filter(r -> on(join, r, row) && holds(r, map(join.get("where")))
 							&& (!join.containsKey("own") || str(r.get(str(join.get("own")))).equals(str(me))))
 					.collect(Collectors.toList());
@@ -1084,6 +1087,12 @@ public class SchoolServer {
 			}
 		}
 		return row;
+	}
+
+	/** A join's table rows, or with "slots" the slots that they unfold into. */
+	private List<Map<String, Object>> joined(Map<String, Object> join) {
+		Map<String, Object> slots = map(join.get("slots"));
+		return table(str(join.get("table"))).stream().flatMap(r -> slots.isEmpty() ? Stream.of(r) : slots(slots, r).stream()).collect(Collectors.toList());
 	}
 
 	/** Whether a join's table row matches the row on each of its "on" specs ("column" or "column=otherColumn"). */

@@ -91,6 +91,9 @@ public class DriverSchoolTest extends AppTestBase {
                 .filter(o -> "430100200001010033".equals(o.get("card"))).findFirst().get();
         assertEquals(order.get("orderId"), pay.getStringExtra("TRADENO"));
         assertEquals("驾校报名", pay.getStringExtra("toptext"));
+        // The order holds the picked option's price and its item's shop, which 我的订单 shows.
+        assertEquals("3800", order.get("payPrice"));
+        assertEquals("阳光驾校", order.get("shopName"));
     }
 
     @Test
