@@ -141,7 +141,8 @@ public class UserselfStudyTest extends AppTestBase {
         // The unpaid tab's first load must land before the paid tab clears the list.
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
         list.findViewById(R.id.payed).performClick();
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        // the shop's order (userself.json), the top-up (paycost.json) and this one
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 3);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -16,6 +17,7 @@ import com.evmenia.schoollife.R;
 import com.evmenia.schoollife.paycost.ui.activity.PayCostListActivity;
 import com.evmenia.schoollife.paycost.ui.activity.PayCostTopActivity;
 import com.evmenia.schoollife.paycost.ui.activity.PayDetailsActivity;
+import com.evmenia.userself.ui.activity.myorder.MyOrderListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,14 +56,31 @@ public class PayCostTest extends AppTestBase {
         amounts.performItemClick(null, 1, 0);
         waitFor(() -> money.getText().toString().contains("49.5"));
         screen.findViewById(R.id.bt_ok).performClick();
-        waitFor(() -> server.table("rechargeorders").stream().anyMatch(o -> "P50".equals(o.get("skuList"))));
+        waitFor(() -> server.table("driverorders").stream().anyMatch(o -> "P50".equals(o.get("skuList"))));
+        String[] id = new String[1];
         waitFor(() -> {
             Intent next = nextStarted();
+            id[0] = next == null ? null : next.getStringExtra("TRADENO");
             return next != null && Payment.class.getName().equals(next.getComponent().getClassName())
                     && "49.5".equals(next.getStringExtra("money")) && "话费充值".equals(next.getStringExtra("toptext"))
-                    && server.table("rechargeorders").stream().anyMatch(o -> o.get("orderId").equals(next.getStringExtra("TRADENO"))
+                    && server.table("driverorders").stream().anyMatch(o -> id[0].equals(o.get("orderId"))
                             && "49.5".equals(o.get("orderPrice")));
         });
+        // 我的订单, which Payment opens, lists the top-up among the caller's unpaid orders, with its price and shop.
+        ListView orders = start(MyOrderListActivity.class, new Intent()).findViewById(R.id.listView);
+        waitFor(() -> {
+            for (int i = 0; i < orders.getAdapter().getCount(); i++) {
+                View row = orders.getAdapter().getView(i, null, orders);
+                if (("订单号：" + id[0]).equals(text(row, R.id.order_num_text))) {
+                    return "商家：校园营业厅".equals(text(row, R.id.business_text)) && "金额：49.5".equals(text(row, R.id.money_text));
+                }
+            }
+            return false;
+        });
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -71,7 +90,7 @@ public class PayCostTest extends AppTestBase {
         ((EditText) screen.findViewById(R.id.et_phone)).setText("12345");
         screen.findViewById(R.id.bt_ok).performClick();
         assertEquals("手机号码不正确", ShadowToast.getTextOfLatestToast());
-        assertFalse(server.table("rechargeorders").stream().anyMatch(o -> "12345".equals(o.get("phoneNumber"))));
+        assertFalse(server.table("driverorders").stream().anyMatch(o -> "12345".equals(o.get("phoneNumber"))));
     }
 
     @Test
@@ -79,6 +98,6 @@ public class PayCostTest extends AppTestBase {
         PayDetailsActivity screen = start(PayDetailsActivity.class, new Intent());
         ListView list = screen.findViewById(R.id.lv);
         waitFor(() -> list.getAdapter().getCount() == 1);
-        assertTrue(server.table("rechargeorders").stream().allMatch(o -> o.containsKey("card")));
+        assertTrue(server.table("driverorders").stream().allMatch(o -> o.containsKey("userCard")));
     }
 }
