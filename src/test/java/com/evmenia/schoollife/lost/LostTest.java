@@ -75,7 +75,7 @@ public class LostTest extends AppTestBase {
         screen.findViewById(R.id.add_date_btn).performClick();
         waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.table("lostitems").stream().anyMatch(r -> "白色耳机".equals(r.get("pname"))
-                && "1".equals(r.get("btype")) && "2024-5-8 9:30".equals(r.get("pdata"))));
+                && "1".equals(r.get("btype")) && "2024-5-8 9:30".equals(r.get("pdata")) && "0".equals(r.get("bcount"))));
         assertEquals(MyLostActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
