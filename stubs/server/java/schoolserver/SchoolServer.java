@@ -130,6 +130,8 @@
  *              unwrapped get gives them as the row's own columns.
  *   sort       {"PARAM": "column"}: a list is ordered by the column (numbers as numbers) when the param
  *              is ASC or DESC; {"PARAM": {"column", "ASC": v, "DESC": w}} names the param's values for each.
+ *   order      ["column", ...]: a list is ordered by those columns of the replied rows (a join's count
+ *              or avg too), highest first, the first column before the next.
  *   pluck      "column": a list replies that column's values instead of the rows.
  *   group      {"by": "column", "as": "name"}: a list gathers its rows by the column's value (in the order
  *              first met): it replies one object per value, holding the value under the column and the
@@ -448,6 +450,7 @@ public class SchoolServer {
 			}
 			in(route, map(route.get("in")), found, params, me);
 			sort(route, params, found);
+			order(route, me, found);
 			Map<Map<String, Object>, Integer> places = rank(route, found);
 			int pages = pages(route, params, found.size());
 			found = page(route, params, found);
@@ -1119,6 +1122,16 @@ public class SchoolServer {
 			at = cast(at.computeIfAbsent(names[i], k -> new LinkedHashMap<>()));
 		}
 		at.put(names[names.length - 1], value);
+	}
+
+	/** With "order" [columns]: orders the rows by those columns as replied (a join's count or avg too), highest first. */
+	private void order(Map<String, Object> route, String me, List<Map<String, Object>> rows) {
+		Map<Map<String, Object>, Map<String, Object>> shown = new java.util.IdentityHashMap<>();
+		java.util.Comparator<Map<String, Object>> by = (a, b) -> 0;
+		for (String c : strings(route.get("order"))) {
+			by = by.thenComparing(r -> -number(at(shown.computeIfAbsent(r, k -> nest(route, me, cast(open(k)))), c)));
+		}
+		rows.sort(by);
 	}
 
 	/** With "sort" {"PARAM": "column"}: orders the rows by the column (numbers as numbers) when the param is ASC or DESC. */

@@ -72,11 +72,11 @@ public class FoodTest extends AppTestBase {
     }
 
     @Test
-    public void aHotDishOpensItsDetail() {
+    public void theMostRatedHotDishComesFirstAndOpensItsDetail() {
         FoodHotActivity hot = start(FoodHotActivity.class, new Intent());
         ListView list = hot.findViewById(R.id.lv);
         waitFor(() -> list.getAdapter().getCount() == 2);
-        list.performItemClick(null, 1, 0);
+        list.performItemClick(null, 0, 0);
         Intent opened = nextStarted();
         assertEquals(FoodHotDetailActivity.class.getName(), opened.getComponent().getClassName());
         FoodHotDetailActivity detail = start(FoodHotDetailActivity.class, opened);
@@ -122,7 +122,7 @@ public class FoodTest extends AppTestBase {
                 .forEach(c -> scores.add(Double.parseDouble(String.valueOf(c.get("csgScore")))));
         ListView hot = start(FoodHotActivity.class, new Intent()).findViewById(R.id.lv);
         waitFor(() -> hot.getAdapter().getCount() == 2);
-        com.evmenia.schoollife.food.entivity.CsgradingEntity dish = (com.evmenia.schoollife.food.entivity.CsgradingEntity) hot.getItemAtPosition(1);
+        com.evmenia.schoollife.food.entivity.CsgradingEntity dish = (com.evmenia.schoollife.food.entivity.CsgradingEntity) hot.getItemAtPosition(0);
         assertEquals("C2", dish.csId);
         assertEquals(Integer.valueOf(scores.size()), dish.csgCount);
         assertEquals(Integer.valueOf((int) Math.round(scores.stream().mapToDouble(Double::doubleValue).average().getAsDouble())), dish.csgAvgScore);
