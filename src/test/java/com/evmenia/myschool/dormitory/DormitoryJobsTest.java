@@ -135,6 +135,9 @@ public class DormitoryJobsTest extends AppTestBase {
         AdminDoExaminingActivity_ screen = open(AdminDoExaminingActivity_.class,
                 new Intent().putExtra("id", "C2").putExtra("title", "十一月宿舍卫生检查"));
         tick(screen, "违规用电");
+        // On a phone-sized screen the page scrolls down to the add-photo tile.
+        RecyclerView photos = (RecyclerView) screen.findViewById(R.id.examining_photo_recycler);
+        waitFor(() -> photos.getChildCount() == 1 && photos.getChildAt(0).getHeight() > 0);
         // Not every building is checked yet: nothing is submitted.
         screen.findViewById(R.id.examining_bottom_right_btn).performClick();
         settle();
@@ -170,7 +173,7 @@ public class DormitoryJobsTest extends AppTestBase {
 
         // Both buildings are listed as checked: now the inspection is submitted.
         RecyclerView checked = (RecyclerView) screen.findViewById(R.id.examining_already_rv);
-        waitFor(() -> checked.getAdapter().getItemCount() == 2);
+        waitFor(() -> checked.getChildCount() == 2 && checked.getChildAt(1).getHeight() > 0);
         screen.findViewById(R.id.examining_bottom_right_btn).performClick();
         waitFor(screen::isFinishing);
         assertEquals("1", row("dormCheckActivity", "checkId", "C2").get("result"));
