@@ -373,15 +373,15 @@ public class DormitoryJobsTest extends AppTestBase {
         ListView lv = board();
         lv.getAdapter().getView(0, null, lv).findViewById(R.id.board_item_zan).performClick();
         waitFor(() -> "王老师".equals(((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.board_item_zan_people_tv)).getText().toString()));
-        Map<String, Object> like = row("boardPraises", "msgId", "B1");
+        Map<String, Object> like = row("boardPraises", "msgId", "B2");
         assertEquals("2", like.get("praiseUserid"));
         assertEquals("王老师", like.get("praiseUsername"));
 
-        assertEquals(1, server.table("boardPraises").stream().filter(r -> "B1".equals(r.get("msgId"))).count());
+        assertEquals(1, server.table("boardPraises").stream().filter(r -> "B2".equals(r.get("msgId"))).count());
         // A second like is refused on the phone: the server still holds one.
         lv.getAdapter().getView(0, null, lv).findViewById(R.id.board_item_zan).performClick();
         settle();
-        assertEquals(1, server.table("boardPraises").stream().filter(r -> "B1".equals(r.get("msgId"))).count());
+        assertEquals(1, server.table("boardPraises").stream().filter(r -> "B2".equals(r.get("msgId"))).count());
     }
 
     @Test
@@ -395,7 +395,7 @@ public class DormitoryJobsTest extends AppTestBase {
         waitFor(() -> allText(lv.getAdapter().getView(0, null, lv)).contains("王老师:已通知维修"));
         Map<String, Object> saved = row("boardReplies", "replyContent", "已通知维修");
         assertEquals("2", saved.get("replyUserid"));
-        assertEquals("B1", saved.get("msgId"));
+        assertEquals("B2", saved.get("msgId"));
     }
 
     @Test
@@ -414,7 +414,7 @@ public class DormitoryJobsTest extends AppTestBase {
         int before = lv.getAdapter().getCount();
         delete.performClick();
         waitFor(() -> lv.getAdapter().getCount() == before - 1);
-        assertEquals(null, row("boardMessages", "msgId", "B2"));
-        assertFalse(allText(lv.getAdapter().getView(0, null, lv)).contains("三楼走廊灯坏了"));
+        assertEquals(null, row("boardMessages", "msgId", "B1"));
+        assertFalse(allText(lv.getAdapter().getView(0, null, lv)).contains("热水器坏了，请尽快修理"));
     }
 }

@@ -2,6 +2,7 @@ package com.evmenia.myschool.dormitory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -78,12 +79,18 @@ public class DormitoryTest extends AppTestBase {
         ListView lv = list(board, R.id.board_list);
         waitFor(() -> lv.getAdapter().getCount() == 2);
 
-        MessageBoardNewActivity write = start(MessageBoardNewActivity.class, new Intent());
+        board.findViewById(R.id.board_new_message).performClick();
+        Intent asked = shadowOf(board).peekNextStartedActivityForResult().intent;
+        MessageBoardNewActivity write = start(MessageBoardNewActivity.class, asked);
         ((EditText) write.findViewById(R.id.postedContentEt)).setText("楼道灯不亮");
         write.findViewById(R.id.postBtn).performClick();
         waitFor(write::isFinishing);
         List<Map<String, Object>> rows = server.table("boardMessages");
         assertTrue(rows.stream().anyMatch(r -> "楼道灯不亮".equals(r.get("msgContent")) && "1".equals(r.get("authorId"))));
+        // The board shows the newest first: the new message heads it.
+        shadowOf(board).receiveResult(asked, shadowOf(write).getResultCode(), shadowOf(write).getResultIntent());
+        waitFor(() -> lv.getAdapter().getCount() == 3 && "楼道灯不亮".equals(((TextView) lv.getAdapter().getView(0, null, lv)
+                .findViewById(R.id.board_item_content)).getText().toString()));
     }
 
     @Test
