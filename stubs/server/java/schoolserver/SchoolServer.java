@@ -98,10 +98,11 @@
  *              allowed); with "count": "name", their number; with "exists": "name", whether there
  *              are any (a name "a.b" goes at that path; with "minus": "a.b", the count less the number
  *              at that path of the row); with "first": "name=column", the first one's column (when there is one);
- *              with "flag": "name", "1" when there are any, else "0";
+ *              with "flag": "name", "1" when there are any, else "0" ("unflag": "name", the reverse);
  *              with "avg": "name", "of": "column", the mean of their column's numbers, rounded to a
  *              whole number (0 when there are none).
- *              "where" {"column": value} keeps only matching rows that hold those values; "own":
+ *              "where" {"column": value} keeps only matching rows that hold those values; "filter" [specs]
+ *              those whose columns match the request's params (as a list's filter); "own":
  *              "column" only those holding the caller's card there. An "on" spec "column~otherColumn"
  *              matches when the two share an item ("a.b" of a column holding JSON text reads it).
  *              One or a list.
@@ -453,8 +454,8 @@ public class SchoolServer {
 				return reply(route, ack(route, "refuse"), null);
 			}
 			Object value = route.containsKey("pluck") ? found.stream().map(r -> at(r, str(route.get("pluck")))).collect(Collectors.toList())
-					: op.equals("list") ? found.stream().map(r -> (Object) placed(route, places, r, nest(route, me, cast(open(r))))).collect(Collectors.toList())
-					: found.isEmpty() ? null : nest(route, me, cast(open(found.get(Boolean.TRUE.equals(route.get("any")) ? random.nextInt(found.size()) : 0))));
+					: op.equals("list") ? found.stream().map(r -> (Object) placed(route, places, r, nest(route, params, me, cast(open(r))))).collect(Collectors.toList())
+					: found.isEmpty() ? null : nest(route, params, me, cast(open(found.get(Boolean.TRUE.equals(route.get("any")) ? random.nextInt(found.size()) : 0))));
 			if (route.containsKey("group") && op.equals("list")) {
 				value = grouped(map(route.get("group")), (List<?>) value);
 			}
@@ -848,7 +849,7 @@ public class SchoolServer {
 		if ("list".equals(route.get("then"))) {
 			String own = route.containsKey("mine") ? null : (String) route.get("own");
 			List<Map<String, Object>> found = select(table((String) route.get("table")), strings(route.get("filter")), params, own, me, false);
-			return reply(route, found.stream().map(r -> (Object) nest(route, me, cast(open(r)))).collect(Collectors.toList()), null);
+			return reply(route, found.stream().map(r -> (Object) nest(route, params, me, cast(open(r)))).collect(Collectors.toList()), null);
 		}
 		Map<String, Object> facts = facts(route, params, me);
 		strings(route.get("echo")).forEach(c -> facts.put(c, row.get(c)));
@@ -874,7 +875,7 @@ public class SchoolServer {
 		for (Object w : route.get("with") instanceof List ? (List<?>) route.get("with") : route.containsKey("with") ? List.of(route.get("with")) : List.of()) {
 			List<Map<String, Object>> with = w instanceof Map ? lookup(route, map(w), params, me) : table(str(w));
 			Map<String, Object> spec = w instanceof Map ? map(w) : Map.of();
-			List<Object> rows = with.stream().map(r -> (Object) nest(spec, me, cast(open(r)))).collect(Collectors.toList());
+			List<Object> rows = with.stream().map(r -> (Object) nest(spec, params, me, cast(open(r)))).collect(Collectors.toList());
 			if (spec.containsKey("as")) {
 				out.put(str(spec.get("as")), Boolean.TRUE.equals(spec.get("all")) ? rows : rows.isEmpty() ? null : rows.get(0));
 			} else if (!rows.isEmpty()) {
@@ -1061,14 +1062,14 @@ public class SchoolServer {
 	}
 
 	/** Puts under each "as" join the rows of its table that match on "on" (nested joins likewise). */
-	private Map<String, Object> nest(Map<String, Object> route, String me, Map<String, Object> row) {
+	private Map<String, Object> nest(Map<String, Object> route, Map<String, Object> params, String me, Map<String, Object> row) {
 		for (Map<String, Object> join : joins(route)) {
 			List<Map<String, Object>> matching = table(str(join.get("table"))).stream()
-					.filter(r -> on(join, r, row) && holds(r, map(join.get("where")))
+					.filter(r -> on(join, r, row) && holds(r, map(join.get("where"))) && !select(List.of(r), strings(join.get("filter")), params, null, me, false).isEmpty()
 							&& (!join.containsKey("own") || str(r.get(str(join.get("own")))).equals(str(me))))
 					.collect(Collectors.toList());
 			if (join.containsKey("as")) {
-				putPath(row, str(join.get("as")), matching.stream().map(r -> (Object) nest(join, me, cast(open(r)))).collect(Collectors.toList()));
+				putPath(row, str(join.get("as")), matching.stream().map(r -> (Object) nest(join, params, me, cast(open(r)))).collect(Collectors.toList()));
 			} else if (join.containsKey("count")) {
 				long less = join.containsKey("minus") ? (long) number(at(row, str(join.get("minus")))) : 0;
 				putPath(row, str(join.get("count")), matching.size() - less);
@@ -1076,6 +1077,8 @@ public class SchoolServer {
 				putPath(row, str(join.get("exists")), !matching.isEmpty());
 			} else if (join.containsKey("flag")) {
 				putPath(row, str(join.get("flag")), matching.isEmpty() ? "0" : "1");
+			} else if (join.containsKey("unflag")) {
+				putPath(row, str(join.get("unflag")), matching.isEmpty() ? "1" : "0");
 			} else if (join.containsKey("avg")) {
 				row.put(str(join.get("avg")), Math.round(matching.stream().mapToDouble(r -> number(r.get(str(join.get("of"))))).average().orElse(0)));
 			} else if (join.containsKey("first") && !matching.isEmpty()) {

@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -123,6 +124,10 @@ public class DormitoryJobsTest extends AppTestBase {
         waitFor(() -> page(screen.getSupportFragmentManager().getFragments(), item) != null);
         ListView lv = page(screen.getSupportFragmentManager().getFragments(), item);
         lv.performItemClick(lv, 0, 0);
+    }
+
+    private static boolean ticked(ListView lv, int n) {
+        return ((CheckBox) lv.getAdapter().getView(n, null, lv).findViewById(R.id.examining_checked)).isChecked();
     }
 
     private static String text(Activity a, int id) {
@@ -266,11 +271,14 @@ public class DormitoryJobsTest extends AppTestBase {
         detail.findViewById(R.id.examine_bottom_right_btn).performClick();
         Activity edit = follow();
         EditText person = (EditText) edit.findViewById(R.id.examining_admin_person);
-        waitFor(() -> "孙师傅".equals(person.getText().toString()));
+        // The record's own tick shows, and saving keeps it.
+        waitFor(() -> "孙师傅".equals(person.getText().toString())
+                && ticked(page(((FragmentActivity) edit).getSupportFragmentManager().getFragments(), "违规用电"), 0));
         person.setText("周师傅");
         edit.findViewById(R.id.examining_admin_commit).performClick();
         waitFor(edit::isFinishing);
         assertEquals("周师傅", row("dormSelfChecks", "selfcheckId", "S2").get("dutyMans"));
+        assertEquals(5L, row("dormSelfChecks", "selfcheckId", "S2").get("deduct"));
 
         detail.findViewById(R.id.examine_bottom_left_btn).performClick();
         waitFor(detail::isFinishing);
@@ -310,11 +318,15 @@ public class DormitoryJobsTest extends AppTestBase {
         detail.findViewById(R.id.examine_bottom_right_btn).performClick();
         Activity edit = follow();
         EditText room = (EditText) edit.findViewById(R.id.examining_admin_person);
-        waitFor(() -> "102".equals(room.getText().toString()));
+        ListView items = (ListView) edit.findViewById(R.id.examining_checked_ls);
+        // The record's own tick shows (使用大功率电器, not 床铺整齐), and saving keeps it.
+        waitFor(() -> "102".equals(room.getText().toString()) && ticked(items, 1));
+        assertFalse(ticked(items, 0));
         room.setText("104");
         edit.findViewById(R.id.examining_admin_commit).performClick();
         waitFor(edit::isFinishing);
         assertEquals("104", row("dormRooms", "dromId", "D2").get("dromNo"));
+        assertEquals(10L, row("dormRooms", "dromId", "D2").get("deduct"));
 
         detail.findViewById(R.id.examine_bottom_left_btn).performClick();
         waitFor(detail::isFinishing);
