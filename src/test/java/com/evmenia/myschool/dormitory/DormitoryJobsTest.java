@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -125,6 +126,10 @@ public class DormitoryJobsTest extends AppTestBase {
         lv.performItemClick(lv, 0, 0);
     }
 
+    private static boolean ticked(ListView lv, int n) {
+        return ((CheckBox) lv.getAdapter().getView(n, null, lv).findViewById(R.id.examining_checked)).isChecked();
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -135,6 +140,9 @@ public class DormitoryJobsTest extends AppTestBase {
         AdminDoExaminingActivity_ screen = open(AdminDoExaminingActivity_.class,
                 new Intent().putExtra("id", "C2").putExtra("title", "十一月宿舍卫生检查"));
         tick(screen, "违规用电");
+        // On a phone-sized screen the page scrolls down to the add-photo tile.
+        RecyclerView photos = (RecyclerView) screen.findViewById(R.id.examining_photo_recycler);
+        waitFor(() -> photos.getChildCount() == 1 && photos.getChildAt(0).getHeight() > 0);
         // Not every building is checked yet: nothing is submitted.
         screen.findViewById(R.id.examining_bottom_right_btn).performClick();
         settle();
@@ -170,7 +178,7 @@ public class DormitoryJobsTest extends AppTestBase {
 
         // Both buildings are listed as checked: now the inspection is submitted.
         RecyclerView checked = (RecyclerView) screen.findViewById(R.id.examining_already_rv);
-        waitFor(() -> checked.getAdapter().getItemCount() == 2);
+        waitFor(() -> checked.getChildCount() == 2 && checked.getChildAt(1).getHeight() > 0);
         screen.findViewById(R.id.examining_bottom_right_btn).performClick();
         waitFor(screen::isFinishing);
         assertEquals("1", row("dormCheckActivity", "checkId", "C2").get("result"));
@@ -263,11 +271,14 @@ public class DormitoryJobsTest extends AppTestBase {
         detail.findViewById(R.id.examine_bottom_right_btn).performClick();
         Activity edit = follow();
         EditText person = (EditText) edit.findViewById(R.id.examining_admin_person);
-        waitFor(() -> "孙师傅".equals(person.getText().toString()));
+        // The record's own tick shows, and saving keeps it.
+        waitFor(() -> "孙师傅".equals(person.getText().toString())
+                && ticked(page(((FragmentActivity) edit).getSupportFragmentManager().getFragments(), "违规用电"), 0));
         person.setText("周师傅");
         edit.findViewById(R.id.examining_admin_commit).performClick();
         waitFor(edit::isFinishing);
         assertEquals("周师傅", row("dormSelfChecks", "selfcheckId", "S2").get("dutyMans"));
+        assertEquals(5L, row("dormSelfChecks", "selfcheckId", "S2").get("deduct"));
 
         detail.findViewById(R.id.examine_bottom_left_btn).performClick();
         waitFor(detail::isFinishing);
@@ -307,11 +318,15 @@ public class DormitoryJobsTest extends AppTestBase {
         detail.findViewById(R.id.examine_bottom_right_btn).performClick();
         Activity edit = follow();
         EditText room = (EditText) edit.findViewById(R.id.examining_admin_person);
-        waitFor(() -> "102".equals(room.getText().toString()));
+        ListView items = (ListView) edit.findViewById(R.id.examining_checked_ls);
+        // The record's own tick shows (使用大功率电器, not 床铺整齐), and saving keeps it.
+        waitFor(() -> "102".equals(room.getText().toString()) && ticked(items, 1));
+        assertFalse(ticked(items, 0));
         room.setText("104");
         edit.findViewById(R.id.examining_admin_commit).performClick();
         waitFor(edit::isFinishing);
         assertEquals("104", row("dormRooms", "dromId", "D2").get("dromNo"));
+        assertEquals(10L, row("dormRooms", "dromId", "D2").get("deduct"));
 
         detail.findViewById(R.id.examine_bottom_left_btn).performClick();
         waitFor(detail::isFinishing);
@@ -370,15 +385,15 @@ public class DormitoryJobsTest extends AppTestBase {
         ListView lv = board();
         lv.getAdapter().getView(0, null, lv).findViewById(R.id.board_item_zan).performClick();
         waitFor(() -> "王老师".equals(((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.board_item_zan_people_tv)).getText().toString()));
-        Map<String, Object> like = row("boardPraises", "msgId", "B1");
+        Map<String, Object> like = row("boardPraises", "msgId", "B2");
         assertEquals("2", like.get("praiseUserid"));
         assertEquals("王老师", like.get("praiseUsername"));
 
-        assertEquals(1, server.table("boardPraises").stream().filter(r -> "B1".equals(r.get("msgId"))).count());
+        assertEquals(1, server.table("boardPraises").stream().filter(r -> "B2".equals(r.get("msgId"))).count());
         // A second like is refused on the phone: the server still holds one.
         lv.getAdapter().getView(0, null, lv).findViewById(R.id.board_item_zan).performClick();
         settle();
-        assertEquals(1, server.table("boardPraises").stream().filter(r -> "B1".equals(r.get("msgId"))).count());
+        assertEquals(1, server.table("boardPraises").stream().filter(r -> "B2".equals(r.get("msgId"))).count());
     }
 
     @Test
@@ -392,7 +407,7 @@ public class DormitoryJobsTest extends AppTestBase {
         waitFor(() -> allText(lv.getAdapter().getView(0, null, lv)).contains("王老师:已通知维修"));
         Map<String, Object> saved = row("boardReplies", "replyContent", "已通知维修");
         assertEquals("2", saved.get("replyUserid"));
-        assertEquals("B1", saved.get("msgId"));
+        assertEquals("B2", saved.get("msgId"));
     }
 
     @Test
@@ -411,7 +426,7 @@ public class DormitoryJobsTest extends AppTestBase {
         int before = lv.getAdapter().getCount();
         delete.performClick();
         waitFor(() -> lv.getAdapter().getCount() == before - 1);
-        assertEquals(null, row("boardMessages", "msgId", "B2"));
-        assertFalse(allText(lv.getAdapter().getView(0, null, lv)).contains("三楼走廊灯坏了"));
+        assertEquals(null, row("boardMessages", "msgId", "B1"));
+        assertFalse(allText(lv.getAdapter().getView(0, null, lv)).contains("热水器坏了，请尽快修理"));
     }
 }
