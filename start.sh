@@ -1,8 +1,9 @@
 #!/usr/bin/env bash
 # Starts the program: builds, starts the school server stand-in (stubs/server) on this machine, and runs
 # the app under the device host (stubs/host): it prints the screen as text and reads commands from stdin
-# (click ID [N] | type ID TEXT | item LISTID N | scroll LISTID N | pick FILE | back | screen | quit). The server stops when the host ends.
-# Usage: ./start.sh [--data FILE]... [--port PORT] [-Devmenia.bluetooth=on -Devmenia.beacons=uuid:major:minor,...]      (BUILD_DIR=DIR to build elsewhere than ./target)
+# (click ID [N] | long ID [N] | type ID TEXT | enter ID | item LISTID N | longitem LISTID N | scroll LISTID N | pull ID down|up |
+# js NAME.METHOD [ARG]... | pick FILE | back | screen | quit), starting on the first page. The server stops when the host ends.
+# Usage: ./start.sh [--data FILE]... [--port PORT] [-Devmenia.bluetooth=on -Devmenia.beacons=uuid:major:minor,... -Devmenia.pictures=FILE,...]      (BUILD_DIR=DIR to build elsewhere than ./target)
 set -e
 cd "$(dirname "$0")"
 root=$PWD

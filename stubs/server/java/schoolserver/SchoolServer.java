@@ -451,7 +451,7 @@ public class SchoolServer {
 			}
 			in(route, map(route.get("in")), found, params, me);
 			sort(route, params, found);
-			order(route, me, found);
+			order(route, params, me, found);
 			Map<Map<String, Object>, Integer> places = rank(route, found);
 			int pages = pages(route, params, found.size());
 			found = page(route, params, found);
@@ -1128,11 +1128,11 @@ public class SchoolServer {
 	}
 
 	/** With "order" [columns]: orders the rows by those columns as replied (a join's count or avg too), highest first. */
-	private void order(Map<String, Object> route, String me, List<Map<String, Object>> rows) {
+	private void order(Map<String, Object> route, Map<String, Object> params, String me, List<Map<String, Object>> rows) {
 		Map<Map<String, Object>, Map<String, Object>> shown = new java.util.IdentityHashMap<>();
 		java.util.Comparator<Map<String, Object>> by = (a, b) -> 0;
 		for (String c : strings(route.get("order"))) {
-			by = by.thenComparing(r -> -number(at(shown.computeIfAbsent(r, k -> nest(route, me, cast(open(k)))), c)));
+			by = by.thenComparing(r -> -number(at(shown.computeIfAbsent(r, k -> nest(route, params, me, cast(open(k)))), c)));
 		}
 		rows.sort(by);
 	}

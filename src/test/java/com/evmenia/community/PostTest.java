@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -18,6 +19,7 @@ import com.evmenia.common.AppTestBase;
 import com.evmenia.community.ui.activity.PostDetailActivity;
 import com.evmenia.community.ui.activity.PostListActivity;
 import com.evmenia.community.ui.activity.PostedNewActivity;
+import com.evmenia.community.ui.photo.ImageGridActivity;
 import com.evmenia.community.ui.photo.ImageItem;
 import com.evmenia.community.ui.photo.TestPicActivity;
 import com.evmenia.community.ui.activity.organizations.ActivePersonManagerActivity;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -110,6 +113,32 @@ public class PostTest extends AppTestBase {
         ActivePersonManagerActivity people = start(ActivePersonManagerActivity.class, new Intent().putExtra("postId", "P3"));
         ListView list = (ListView) people.findViewById(R.id.list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void picturesPickedFromTheDevicesAlbumArePosted() throws Exception {
+        login("S2017001", "123456");
+        File album = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        album.mkdirs();
+        Files.copy(Paths.get("stubs/server/data/icon.png"), new File(album, "a1.png").toPath());
+        Files.copy(Paths.get("stubs/server/data/banner.png"), new File(album, "a2.png").toPath());
+        TestPicActivity albums = start(TestPicActivity.class, new Intent().putExtra("plateId", "plate0").putExtra("plateTitle", "校友圈"));
+        GridView buckets = (GridView) albums.findViewById(R.id.gridview);
+        assertEquals(1, buckets.getAdapter().getCount());
+        buckets.performItemClick(null, 0, 0);
+        ImageGridActivity pictures = start(ImageGridActivity.class, nextStarted());
+        GridView grid = (GridView) pictures.findViewById(R.id.gridview);
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, 1, 1);
+        pictures.findViewById(R.id.bt).performClick();
+        PostedNewActivity write = start(PostedNewActivity.class, nextStarted());
+        ((EditText) write.findViewById(R.id.postedTitleEt)).setText("相册两张");
+        ((EditText) write.findViewById(R.id.postedContentEt)).setText("操场");
+        write.findViewById(R.id.postBtn).performClick();
+        waitFor(() -> write.isFinishing());
+        Object id = row("posts", "postsTitle", "相册两张").get("postsId");
+        assertEquals(2, server.table("postPictures").stream().filter(p -> id.equals(p.get("postsId"))).count());
     }
 
     @Test

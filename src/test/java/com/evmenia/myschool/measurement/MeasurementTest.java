@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.support.v4.view.ViewPager;
@@ -31,11 +32,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
+import host.ActivityShadow;
 import host.LocalActivityManagerShadow;
 import host.TabHostShadow;
 
 /** 综合测评 against the server stand-in and measurement.json: the entry, self evaluation, class evaluation. */
-@Config(shadows = {TabHostShadow.class, TabHostShadow.Spec.class, LocalActivityManagerShadow.class})
+@Config(shadows = {TabHostShadow.class, TabHostShadow.Spec.class, LocalActivityManagerShadow.class, ActivityShadow.class,
+		ActivityShadow.Group.class, ActivityShadow.Tabs.class})
 public class MeasurementTest extends AppTestBase {
 
 	private MeasurementActivity entry;
@@ -156,5 +159,25 @@ public class MeasurementTest extends AppTestBase {
 		assertEquals("S2017002", sent.get("otherCard"));
 		assertEquals("[9.5]", stored("S2017002", "classFraction").toString());
 		assertEquals("[, , ]", stored("S2017001", "classFraction").toString());
+
+		// The page's finish() closes its host screen, whose OK result refreshes the class list.
+		assertTrue(host.isFinishing());
+		org.robolectric.Shadows.shadowOf(classes).receiveResult(opened, org.robolectric.Shadows.shadowOf(host).getResultCode(), null);
+		waitFor(() -> list.getAdapter().getCount() == 1 && "已评分".equals(((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.shopstop)).getText().toString()));
+	}
+
+	@Test
+	public void theBackKeyOnTheScorePagesReportsOkAsTheirBackButtonDoes() {
+		entry.findViewById(R.id.ll_banping).performClick();
+		ClassEvaluationActivity classes = start(ClassEvaluationActivity.class, nextStarted());
+		ListView list = (ListView) classes.findViewById(R.id.lv);
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.shopstop).performClick();
+		Intent opened = org.robolectric.Shadows.shadowOf(classes).getNextStartedActivityForResult().intent;
+		MyEvaluationActivity host = start(MyEvaluationActivity.class, opened);
+		host.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		host.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(host.isFinishing());
+		assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(host).getResultCode());
 	}
 }

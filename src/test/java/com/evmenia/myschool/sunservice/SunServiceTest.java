@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -31,11 +32,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
+import host.ActivityShadow;
 import host.LocalActivityManagerShadow;
 import host.TabHostShadow;
 
 /** The sunshine service as 李明 against the server stand-in and sunservice.json. */
-@Config(shadows = {TabHostShadow.class, TabHostShadow.Spec.class, LocalActivityManagerShadow.class})
+@Config(shadows = {TabHostShadow.class, TabHostShadow.Spec.class, LocalActivityManagerShadow.class, ActivityShadow.class,
+        ActivityShadow.Group.class, ActivityShadow.Tabs.class})
 public class SunServiceTest extends AppTestBase {
 
     @Before
@@ -61,6 +64,14 @@ public class SunServiceTest extends AppTestBase {
         assertEquals("阳光服务", ((TextView) hub.findViewById(R.id.tv_common_title)).getText().toString());
         hub.findViewById(R.id.ll_suggest).performClick();
         assertEquals(AddApproveActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void theBackKeyClosesTheTabbedHub() {
+        SunServicesActivity hub = start(SunServicesActivity.class, new Intent());
+        hub.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        hub.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(hub.isFinishing());
     }
 
     @Test
