@@ -96,12 +96,12 @@ public class CommunityTest extends AppTestBase {
     public void associationHubSortsActivitiesAndAssociationsByHeat() {
         login("S2017001", "123456");
         OrganizationListActivity screen = start(OrganizationListActivity.class, new Intent());
-        // each sort after the first load, whose reply could otherwise come last
-        waitFor(() -> ((ListView) screen.findViewById(R.id.list)).getAdapter().getCount() == 7);
+        // the associations' activity posts, not the board's; each sort after the first load, whose reply could otherwise come last
+        waitFor(() -> ((ListView) screen.findViewById(R.id.list)).getAdapter().getCount() == 2);
         pickSort(screen, 1);
         waitFor(() -> "篮球社友谊赛".equals(firstTitle(screen, R.id.postTitleTv)));
         pickSort(screen, 2);
-        waitFor(() -> "机械社招新".equals(firstTitle(screen, R.id.postTitleTv)));
+        waitFor(() -> "社团迎新赛".equals(firstTitle(screen, R.id.postTitleTv)));
         // the type filter names the types and keeps that type's activities
         TextView type = (TextView) screen.findViewById(R.id.typeTv);
         waitFor(() -> {
@@ -111,7 +111,7 @@ public class CommunityTest extends AppTestBase {
         PopupWindow types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((ListView) types.getContentView().findViewById(R.id.pop_listview)).performItemClick(null, 1, 1);
         assertEquals("社团活动", type.getText().toString());
-        waitFor(() -> ((ListView) screen.findViewById(R.id.list)).getAdapter().getCount() == 2);
+        waitFor(() -> ((ListView) screen.findViewById(R.id.list)).getAdapter().getCount() == 1);
 
         screen.findViewById(R.id.titleTv).performClick();
         PopupWindow views = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -135,13 +137,22 @@ public class DateTest extends AppTestBase {
         ListView list = (ListView) people.findViewById(R.id.list);
         waitFor(() -> list.getAdapter().getCount() == 1);
         list.getAdapter().getView(0, null, list).findViewById(R.id.agreeTv).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.date_negative_button).performClick();
+        // the confirm dialog's one button is the agree that the code wires
+        Button agree = (Button) ShadowDialog.getLatestDialog().findViewById(R.id.date_negative_button);
+        assertEquals("确定", agree.getText().toString());
+        agree.performClick();
         waitFor(() -> "1".equals(server.table("datingPeople").get(0).get("checkState")));
 
         // a second answer to the same request is refused by the IM service
         waitFor(() -> "操作成功！".equals(ShadowToast.getTextOfLatestToast()) && list.getAdapter().getCount() == 1);
         list.getAdapter().getView(0, null, list).findViewById(R.id.refuseTv).performClick();
         waitFor(() -> ShadowToast.showedToast("操作失败，请稍后再试！"));
+
+        // the accepted applicant sees the date as joined, and its group chat
+        signIn("S2017001");
+        MeetDetailActivity joined = start(MeetDetailActivity.class, new Intent().putExtra("id", "1"));
+        waitFor(() -> "已报名".equals(((Button) joined.findViewById(R.id.reportBtn)).getText().toString()));
+        assertEquals(View.VISIBLE, joined.findViewById(R.id.groupChatLayout).getVisibility());
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.evmenia.community.ui.activity.PostedNewActivity;
 import com.evmenia.community.ui.photo.ImageItem;
 import com.evmenia.community.ui.photo.TestPicActivity;
 import com.evmenia.community.ui.activity.organizations.ActivePersonManagerActivity;
+import com.evmenia.userself.ui.activity.userinfo.InfoActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -166,6 +167,39 @@ public class PostTest extends AppTestBase {
         PostDetailActivity again = openPost("P2");
         assertEquals("阅读量:3", ((TextView) again.findViewById(R.id.scanNumTv)).getText().toString());
         assertEquals(1, server.table("visitors").stream().filter(r -> "P2".equals(r.get("postsId"))).count());
+    }
+
+    @Test
+    public void aPostFromAnAssociationsActivitiesCarriesItsNameAndViews() {
+        login("S2017001", "123456");
+        PostListActivity module = start(PostListActivity.class, new Intent().putExtra("type", "1").putExtra("plateCode", "plate5")
+                .putExtra("assnId", "A1").putExtra("moduleId", "M1").putExtra("moduleName", "社团活动").putExtra("isAdmin", "1"));
+        ListView posts = (ListView) module.findViewById(R.id.postList);
+        waitFor(() -> posts.getAdapter().getCount() == 1);
+        module.findViewById(R.id.postBtnLayout).performClick();
+        PostedNewActivity write = start(PostedNewActivity.class, nextStarted());
+        ((EditText) write.findViewById(R.id.postedTitleEt)).setText("周日训练");
+        ((EditText) write.findViewById(R.id.postedContentEt)).setText("体育馆见");
+        write.findViewById(R.id.postBtn).performClick();
+        waitFor(() -> write.isFinishing());
+
+        PostListActivity again = start(PostListActivity.class, module.getIntent());
+        ListView rows = (ListView) again.findViewById(R.id.postList);
+        waitFor(() -> rows.getAdapter().getCount() == 2);
+        assertEquals("篮球社 李明", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.userNameTv)).getText().toString());
+        PostDetailActivity detail = openPost((String) row("posts", "postsTitle", "周日训练").get("postsId"));
+        assertEquals("阅读量:0", ((TextView) detail.findViewById(R.id.scanNumTv)).getText().toString());
+    }
+
+    @Test
+    public void someonesPageCountsTheCommentsOfEachPost() {
+        login("S2017001", "123456");
+        InfoActivity page = start(InfoActivity.class, new Intent().putExtra("CARD", "T1001"));
+        ListView posts = (ListView) page.findViewById(R.id.lv);
+        // the header, then 欢迎新同学 and the two association posts
+        waitFor(() -> posts.getAdapter().getCount() == 4);
+        long comments = server.table("comments").stream().filter(r -> "P1".equals(r.get("postsId"))).count();
+        assertEquals("评论:" + comments, ((TextView) posts.getAdapter().getView(1, null, posts).findViewById(R.id.commentNumTv)).getText().toString());
     }
 
     @Test
