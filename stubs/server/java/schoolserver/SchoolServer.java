@@ -51,7 +51,8 @@
  *   serial     column that an add fills with a new serial number (date and a counter); millis ["column"]
  *              get the current time in epoch milliseconds.
  *   seq        column, or list, that an add fills (when not sent) with the next small integer: the
- *              largest in the table plus 1 (for beans that read an int id).
+ *              largest in the table plus 1 (for beans that read an int id); with "seqBy": "column", the
+ *              largest among the rows that hold the new row's value there (e.g. a reply's floor in its post).
  *   lists      {"column": ["PARAM", ...]}: add/update store under the column the list of the params'
  *              items (a JSON array or comma text, e.g. uploaded files' URLs); a column "a.b" gets
  *              instead the list of objects holding each item under b ([{"b": url}, ...]).
@@ -517,8 +518,9 @@ public class SchoolServer {
 				}
 			}
 			row.putIfAbsent("addTime", now());
+			String by = str(route.get("seqBy"));
 			for (String c : names(route.get("seq"))) {
-				row.putIfAbsent(c, rows.stream().mapToLong(r -> (long) number(r.get(c))).max().orElse(0) + 1);
+				row.putIfAbsent(c, rows.stream().filter(r -> str(r.get(by)).equals(str(row.get(by)))).mapToLong(r -> (long) number(r.get(c))).max().orElse(0) + 1);
 			}
 			if (route.containsKey("serial")) {
 				row.put(str(route.get("serial")), new SimpleDateFormat("yyyyMMdd").format(new Date()) + serial.incrementAndGet());
