@@ -56,6 +56,31 @@ public class CorporationForumTest extends AppTestBase {
 		assertEquals(R.drawable.dots_white, dotRes(dots, 1));
 	}
 
+	/** A reply takes its post's next floor and is counted; a like shows as the liker's own. */
+	@Test
+	public void aReplyTakesItsPostsNextFloorAndALikeIsTheLikersOwn() {
+		login("S2017001", "123456");
+		BBSPostDetailActivity detail = start(BBSPostDetailActivity.class, new Intent().putExtra("postId", "P2"));
+		TextView comments = (TextView) detail.findViewById(R.id.bbs_post_detail_msg_txt);
+		waitFor(() -> "全部评论(0)".equals(comments.getText().toString()));
+		((EditText) detail.findViewById(R.id.bbs_post_reply_content)).setText("拍得真好");
+		detail.findViewById(R.id.bbs_post_reply_send).performClick();
+		waitFor(() -> "全部评论(1)".equals(comments.getText().toString()));
+		ListView replies = (ListView) detail.findViewById(R.id.bbs_post_detail_list);
+		View row = replies.getAdapter().getView(0, null, replies);
+		assertEquals("1楼", ((TextView) row.findViewById(R.id.bbs_post_detail_reply_item_corp)).getText().toString());
+
+		detail.findViewById(R.id.bbs_post_detail_like_layout).performClick();
+		TextView likes = (TextView) detail.findViewById(R.id.bbs_post_detail_like_txt);
+		waitFor(() -> "1".equals(likes.getText().toString()));
+		login("T1001", "123456");
+		BBSPostDetailActivity other = start(BBSPostDetailActivity.class, new Intent().putExtra("postId", "P2"));
+		TextView otherLikes = (TextView) other.findViewById(R.id.bbs_post_detail_like_txt);
+		waitFor(() -> "1".equals(otherLikes.getText().toString()));
+		other.findViewById(R.id.bbs_post_detail_like_layout).performClick();
+		waitFor(() -> "2".equals(otherLikes.getText().toString()));
+	}
+
 	private static int dotRes(ViewGroup dots, int i) {
 		ImageView dot = (ImageView) dots.getChildAt(i).findViewById(R.id.common_img_dots);
 		return shadowOf(dot.getDrawable()).getCreatedFromResId();
@@ -73,6 +98,8 @@ public class CorporationForumTest extends AppTestBase {
 		assertEquals(1, server.table("assnPeople").stream()
 				.filter(r -> "A2".equals(r.get("assnId")) && "S2017002".equals(r.get("userCard"))
 						&& "张华".equals(r.get("userName")) && "成员".equals(r.get("assnUserType"))).count());
+		CorporationDetails page = start(CorporationDetails.class, new Intent().putExtra("AssnId", "A2"));
+		waitFor(() -> "成员数：2".equals(((TextView) page.findViewById(R.id.tv_chengyuans)).getText().toString()));
 	}
 
 	@Test
@@ -89,17 +116,24 @@ public class CorporationForumTest extends AppTestBase {
 	}
 
 	@Test
-	public void aViceLeaderCannotManageAnotherViceLeader() {
+	public void aViceLeaderCannotManageAnotherViceLeaderButPromotesAMember() {
 		login("T1001", "123456");
 		OrganizationActivity members = start(OrganizationActivity.class, new Intent().putExtra("AssnId", "A3"));
 		ListView list = (ListView) members.findViewById(R.id.lv_recommend_chengyuan);
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+		// a closed row shows; only its action panel is hidden
+		View closed = list.getAdapter().getView(3, null, list);
+		assertEquals(View.VISIBLE, closed.getVisibility());
+		assertEquals(View.GONE, closed.findViewById(R.id.lin_item).getVisibility());
 		list.getAdapter().getView(2, null, list).findViewById(R.id.rel_tou).performClick(); // 赵强, 副会长
 		assertEquals(View.GONE, list.getAdapter().getView(2, null, list).findViewById(R.id.lin_item).getVisibility());
 		list.getAdapter().getView(3, null, list).findViewById(R.id.rel_tou).performClick(); // 李明, 成员
 		View open = list.getAdapter().getView(3, null, list);
 		assertEquals(View.VISIBLE, open.findViewById(R.id.lin_item).getVisibility());
 		assertEquals("提升副会长", ((TextView) open.findViewById(R.id.tv_Promote)).getText().toString());
+		open.findViewById(R.id.tv_Promote).performClick();
+		waitFor(() -> server.table("assnPeople").stream().anyMatch(r -> "A3".equals(r.get("assnId"))
+				&& "S2017001".equals(r.get("userCard")) && "副会长".equals(r.get("assnUserType"))));
 	}
 
 	@Test
@@ -186,18 +220,29 @@ public class CorporationForumTest extends AppTestBase {
 		assertEquals("您没有置顶权限", pin("S2017001", id));
 		assertEquals("置顶成功", pin("T1001", id));
 		assertTrue(server.table("assnPost").stream().anyMatch(r -> id.equals(String.valueOf(r.get("assnPostId"))) && "1".equals(r.get("assnPostType"))));
+
+		// only its author is offered the delete
+		assertEquals("您没有删除权限", menu("S2017001", id, 1));
+		assertEquals(null, menu("T1001", id, 1));
+		assertEquals("即将删除帖子，是否继续", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_message)).getText().toString());
 	}
 
 	/** Opens the post as the user and taps 置顶 in its menu; returns the toast. */
 	private String pin(String user, String postId) {
+		menu(user, postId, 0);
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Opens the post as the user and taps the menu's item (0 置顶, 1 删除); returns the toast shown by then. */
+	private String menu(String user, String postId, int item) {
 		login(user, "123456");
 		ShadowToast.reset();
 		BBSPostDetailActivity detail = start(BBSPostDetailActivity.class, new Intent().putExtra("postId", postId));
-		waitFor(() -> "公告帖".equals(((TextView) detail.findViewById(R.id.tv_common_title)).getText().toString()));
+		waitFor(() -> ((TextView) detail.findViewById(R.id.bbs_post_detail_name)).getText().length() > 0);
 		detail.findViewById(R.id.iv_add_channel).performClick();
 		ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.title_list);
-		menu.performItemClick(null, 0, 0);
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		menu.performItemClick(null, item, item);
 		return ShadowToast.getTextOfLatestToast();
 	}
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -13,15 +14,20 @@ import android.widget.TextView;
 
 import com.evmenia.common.AppTestBase;
 import com.evmenia.myschool.R;
+import com.evmenia.myschool.corporation.ui.AnassDataActivity;
 import com.evmenia.myschool.corporation.ui.BBSNewPostActivity;
 import com.evmenia.myschool.corporation.ui.CorporationDetails;
 import com.evmenia.myschool.corporation.ui.MyPostMainActivity;
+import com.evmenia.myschool.corporation.ui.MyPostReplyFragment;
 import com.evmenia.myschool.corporation.ui.CorporationMain;
 import com.evmenia.myschool.corporation.ui.OrganizationActivity;
 import com.evmenia.myschool.corporation.ui.SignUpActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /** The associations forum against the server stand-in and corporation.json. */
 public class CorporationTest extends AppTestBase {
@@ -78,6 +84,41 @@ public class CorporationTest extends AppTestBase {
 		SignUpActivity signUps = start(SignUpActivity.class, new Intent().putExtra("AssnId", "A1"));
 		ListView posts = (ListView) signUps.findViewById(R.id.lv_recommend_baoming);
 		waitFor(() -> posts.getAdapter() != null && posts.getAdapter().getCount() == 1);
+		View row = posts.getAdapter().getView(0, null, posts);
+		assertEquals("春季外拍活动", ((TextView) row.findViewById(R.id.tv_postname)).getText().toString());
+	}
+
+	@Test
+	public void aSavedProfileShowsOnTheAssociationPage() {
+		login("T1001", "123456");
+		AnassDataActivity profile = start(AnassDataActivity.class, new Intent().putExtra("AssnId", "A2"));
+		EditText intro = (EditText) profile.findViewById(R.id.ed_jianjie);
+		waitFor(() -> intro.getText().length() > 0);
+		intro.setText("每周六全天训练。");
+		profile.findViewById(R.id.tv_baocun).performClick();
+		waitFor(profile::isFinishing);
+		CorporationDetails page = start(CorporationDetails.class, new Intent().putExtra("AssnId", "A2"));
+		waitFor(() -> "简介：每周六全天训练。".equals(((TextView) page.findViewById(R.id.tv_jianjie)).getText().toString()));
+	}
+
+	@Test
+	public void myRepliesLeaveOutDeletedOnes() {
+		server.table("assnReply").add(new HashMap<>(Map.of("replyId", "R9", "assnPostId", "P1", "card", "S2017001",
+				"replyContent", "删掉的回复", "isDel", "1")));
+		login("S2017001", "123456");
+		MyPostMainActivity mine = start(MyPostMainActivity.class, new Intent());
+		waitFor(() -> replies(mine).getAdapter().getCount() == 1);
+		View row = replies(mine).getAdapter().getView(0, null, replies(mine));
+		assertEquals("我报名！", ((TextView) row.findViewById(R.id.bbs_my_post_reply_content)).getText().toString());
+	}
+
+	private static ListView replies(MyPostMainActivity mine) {
+		for (Fragment f : mine.getSupportFragmentManager().getFragments()) {
+			if (f instanceof MyPostReplyFragment) {
+				return (ListView) f.getView().findViewById(R.id.common_list_view);
+			}
+		}
+		return null;
 	}
 
 	@Test
