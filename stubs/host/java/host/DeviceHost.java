@@ -5,7 +5,8 @@
  * text, indented by depth; list and grid items, dialogs and toasts); then commands are read from standard
  * input, one a line:
  *   click ID [N]      tap the shown view with that id name (the N-th such, from 0, where several show)
- *                     (ID "-" names a shown view that has no id, e.g. an option made in code)
+ *                     (ID "-" names a shown view that has no id, e.g. an option made in code; a shown text, such
+ *                     as a tab's title, names the view that shows it)
  *   long ID [N]       long-press that view
  *   type ID TEXT      put TEXT into that EditText, as typed there (it keeps the focus, as a touch device leaves it
  *                     when a button is tapped); a number N into a RatingBar (its rating), a date yyyy-M-d into
@@ -470,7 +471,7 @@ public class DeviceHost {
                 }
             }
         }
-        if (id.equals(idName(v))) {
+        if (id.equals(idName(v)) || v instanceof TextView && !(v instanceof EditText) && id.equals(((TextView) v).getText().toString())) {
             found.add(v);
         }
     }

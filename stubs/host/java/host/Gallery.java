@@ -185,6 +185,7 @@ public class Gallery extends Activity {
                 // The images' table (no thumbnails): every picture the device's storage holds, in its folder's bucket.
                 if (!uri.getPath().contains("thumbnails")) {
                     scan(Environment.getExternalStorageDirectory());
+                    scan(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
                     for (int i = 0; i < files.size(); i++) {
                         if (files.get(i) != null && files.get(i).isFile()) {
                             cursor.addRow(row(columns, i + 1, files.get(i)));
