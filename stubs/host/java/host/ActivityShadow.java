@@ -4,7 +4,7 @@
  * embedded (child) activity leaves its host screen open. On a device back runs finishAfterTransition(), that is
  * the activity's finish(), and a child's finish() asks its parent to finish (finishFromChild). Register it with
  * its Group and Tabs (which stand for Robolectric's ActivityGroup and TabActivity shadows: those platform classes
- * run as written) in host.DeviceHost and in tests of a job that goes back that way.
+ * run as written) in host.DeviceHost and in the tests' base.
  */
 package host;
 

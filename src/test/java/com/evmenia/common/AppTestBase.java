@@ -33,6 +33,7 @@ import com.yuntongxun.ecdemo.common.CCPAppManager;
 import com.yuntongxun.ecdemo.ui.SDKCoreHelper;
 import com.yuntongxun.ecsdk.ECDevice;
 
+import host.ActivityShadow;
 import host.HostApplication;
 import schoolserver.SchoolServer;
 
@@ -41,7 +42,7 @@ import schoolserver.SchoolServer;
  * app points at it, and helpers idle the main looper until the replies have arrived.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = HostApplication.class)
+@Config(application = HostApplication.class, shadows = {ActivityShadow.class, ActivityShadow.Group.class, ActivityShadow.Tabs.class})
 public abstract class AppTestBase {
 
     protected static SchoolServer server;

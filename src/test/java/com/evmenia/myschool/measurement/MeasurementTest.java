@@ -32,13 +32,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 import java.util.Map;
 
-import host.ActivityShadow;
 import host.LocalActivityManagerShadow;
 import host.TabHostShadow;
 
 /** 综合测评 against the server stand-in and measurement.json: the entry, self evaluation, class evaluation. */
-@Config(shadows = {TabHostShadow.class, TabHostShadow.Spec.class, LocalActivityManagerShadow.class, ActivityShadow.class,
-		ActivityShadow.Group.class, ActivityShadow.Tabs.class})
+@Config(shadows = {TabHostShadow.class, TabHostShadow.Spec.class, LocalActivityManagerShadow.class})
 public class MeasurementTest extends AppTestBase {
 
 	private MeasurementActivity entry;

@@ -32,13 +32,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-import host.ActivityShadow;
 import host.LocalActivityManagerShadow;
 import host.TabHostShadow;
 
 /** The sunshine service as 李明 against the server stand-in and sunservice.json. */
-@Config(shadows = {TabHostShadow.class, TabHostShadow.Spec.class, LocalActivityManagerShadow.class, ActivityShadow.class,
-        ActivityShadow.Group.class, ActivityShadow.Tabs.class})
+@Config(shadows = {TabHostShadow.class, TabHostShadow.Spec.class, LocalActivityManagerShadow.class})
 public class SunServiceTest extends AppTestBase {
 
     @Before
