@@ -96,6 +96,8 @@ public class OldTimetableTest extends AppTestBase {
 		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItem(1) != null);
 		assertEquals("大学英语", ((CourseBean) grid.getAdapter().getItem(10)).subjectName);
 		assertEquals("第2周", ((TextView) screen.findViewById(R.id.pop_btn)).getText().toString());
+		// The current week asked as "" shows only that week's courses: 大学化学 (weeks 3-4) stays out.
+		assertEquals(null, grid.getAdapter().getItem(33));
 		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
 		Intent next = nextStarted();
 		assertEquals(com.evmenia.myschool.coursetable.ui.activity.student.CourseDetailActivity.class.getName(),
@@ -182,7 +184,7 @@ public class OldTimetableTest extends AppTestBase {
 		screen.findViewById(R.id.recovery_course_view).performClick();
 		waitFor(() -> grid.getAdapter().getItem(44) != null);
 		assertEquals("大学物理", ((CourseBean) grid.getAdapter().getItem(44)).subjectName);
-		assertEquals(4, server.table("course_timetable").size());
+		assertEquals(5, server.table("course_timetable").size());
 	}
 
 	@Test
