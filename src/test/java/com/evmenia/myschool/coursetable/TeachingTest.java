@@ -57,16 +57,23 @@ public class TeachingTest extends AppTestBase {
 	}
 
 	@Test
-	public void studentPostsAnExplanation() {
+	public void anAnsweredQuestionIsExplainedAndKeepsItsChosenOption() {
 		login("S2017001", "123456");
-		ExplainBean bean = new ExplainBean();
-		bean.solutionId = "s1";
-		bean.questionId = "q1";
-		PostExplainActivity screen = start(PostExplainActivity.class, new Intent().putExtra("explainBean", bean));
-		((EditText) screen.findViewById(R.id.explain_content_edit)).setText("极限用 ε-δ 语言定义");
+		com.evmenia.myschool.coursetable.ui.activity.student.question.AnswerListActivity lesson = start(
+				com.evmenia.myschool.coursetable.ui.activity.student.question.AnswerListActivity.class,
+				new Intent().putExtra("studyWeek", "4").putExtra("subjectCode", "MATH101").putExtra("weekDay", "1").putExtra("node", "1"));
+		ListView questions = (ListView) lesson.findViewById(R.id.studentquestionList);
+		waitFor(() -> questions.getAdapter() != null && questions.getAdapter().getCount() == 1);
+		// 解答 is open to the caller who answered q3.
+		questions.getAdapter().getView(0, null, questions).findViewById(R.id.question_item_jieda).performClick();
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = nextStarted()) != null);
+		PostExplainActivity screen = start(PostExplainActivity.class, next[0]);
+		((EditText) screen.findViewById(R.id.explain_content_edit)).setText("高阶无穷小趋于零更快");
 		screen.findViewById(R.id.right_view).performClick();
 		waitFor(screen::isFinishing);
-		assertEquals("极限用 ε-δ 语言定义", row("solutions", "solutionId", "s1").get("solutionContent"));
+		assertEquals("高阶无穷小趋于零更快", row("solutions", "solutionId", "s4").get("explanation"));
+		assertEquals("A", row("solutions", "solutionId", "s4").get("solutionContent"));
 	}
 
 	@Test
@@ -112,14 +119,14 @@ public class TeachingTest extends AppTestBase {
 		screen.findViewById(R.id.refresh_btn).performClick();
 		TextView answered = (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)
 				.findViewById(R.id.aleardy_ansdow_text);
-		// Answered: the question's solutions with an answer (another test here may write s1's).
+		// Answered: the question's solutions with an answer.
 		long answeredNum = server.table("solutions").stream()
 				.filter(r -> "q1".equals(r.get("questionId")) && !"".equals(r.get("solutionContent"))).count();
 		long blank = server.table("solutions").stream().filter(r -> "q1".equals(r.get("questionId")) && "".equals(r.get("solutionContent"))).count();
 		TextView unanswered = (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.unansdow_text);
 		waitFor(() -> ("已答" + answeredNum + "人").equals(answered.getText().toString())
 				&& ("未答" + blank + "人").equals(unanswered.getText().toString()));
-		// One bar an answer given: A, B (and s1's, if written): header and footer besides.
+		// One bar an answer given: A, B: header and footer besides.
 		waitFor(() -> list.getAdapter().getCount() == 2 + answeredNum);
 		assertEquals("1", ((com.evmenia.myschool.lectures.student.entity.AnswerCountBean) list.getAdapter().getItem((int) answeredNum - 1)).amount);
 	}
