@@ -145,7 +145,8 @@ public class OldTimetableTest extends AppTestBase {
 		waitFor(() -> "已有3位同学参加".equals(((TextView) head.findViewById(R.id.detail_students_name)).getText().toString()));
 		assertEquals("1", ((TextView) head.findViewById(R.id.detail_assess_text)).getText().toString());
 		assertEquals("0", likes.getText().toString());
-		head.findViewById(R.id.detail_like_btn).performClick();
+		// The first 赞 on screen is the one that likes.
+		home.findViewById(R.id.detail_like_btn).performClick();
 		waitFor(() -> "1".equals(likes.getText().toString()));
 		// A second like is refused by the server and the count stays.
 		head.findViewById(R.id.detail_like_btn).performClick();

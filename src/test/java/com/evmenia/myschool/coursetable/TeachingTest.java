@@ -67,7 +67,7 @@ public class TeachingTest extends AppTestBase {
 		// 解答 is open to the caller who answered q3.
 		questions.getAdapter().getView(0, null, questions).findViewById(R.id.question_item_jieda).performClick();
 		Intent[] next = new Intent[1];
-		waitFor(() -> (next[0] = nextStarted()) != null);
+		waitFor(() -> PostExplainActivity.class.getName().equals((next[0] = nextStarted()).getComponent().getClassName()));
 		PostExplainActivity screen = start(PostExplainActivity.class, next[0]);
 		((EditText) screen.findViewById(R.id.explain_content_edit)).setText("高阶无穷小趋于零更快");
 		screen.findViewById(R.id.right_view).performClick();
