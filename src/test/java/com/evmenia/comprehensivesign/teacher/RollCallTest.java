@@ -35,6 +35,8 @@ public class RollCallTest extends SignTestBase {
     @Test
     public void theOverviewCountsTheClassByStatus() throws Exception {
         teacher();
+        // The overview is the teacher's last roll call (week 3), not the first row.
+        server.table("coursesign").add(server.table("coursesign").remove(0));
         Activity main = openFromMenu("课堂点到");
         waitFor(() -> "软件工程".equals(text(main, R.id.sign_course_name_text)));
         assertEquals("0", text(main, R.id.signed_num_text));
@@ -115,10 +117,12 @@ public class RollCallTest extends SignTestBase {
                 + text(number, R.id.third_input) + text(number, R.id.forth_input);
         assertEquals(code, row("studentsign", "ss1").get("signNumber"));
 
-        // The other course's roll call was started before: it is not started again.
+        // The other course's roll call was started before: it keeps its number and is not started again.
         list.performItemClick(null, 1, 1);
         TeacherNumberSignActivity again = (TeacherNumberSignActivity) startNamed(nextStarted());
         waitFor(() -> text(again, R.id.forth_input).length() == 1);
+        assertEquals("4821", text(again, R.id.first_input) + text(again, R.id.second_input)
+                + text(again, R.id.third_input) + text(again, R.id.forth_input));
         again.findViewById(R.id.sign_btn).performClick();
         assertEquals("这节课的点到已经发起", ((TextView) signDialog().findViewById(R.id.info_text)).getText().toString());
         assertEquals("4821", row("coursesign", "cs2").get("randomNumber"));
