@@ -51,7 +51,8 @@
  *   serial     column that an add fills with a new serial number (date and a counter); millis ["column"]
  *              get the current time in epoch milliseconds.
  *   seq        column, or list, that an add fills (when not sent) with the next small integer: the
- *              largest in the table plus 1 (for beans that read an int id).
+ *              largest in the table plus 1 (for beans that read an int id); with "seqBy": "column", the
+ *              largest among the rows that hold the new row's value there (e.g. a reply's floor in its post).
  *   lists      {"column": ["PARAM", ...]}: add/update store under the column the list of the params'
  *              items (a JSON array or comma text, e.g. uploaded files' URLs); a column "a.b" gets
  *              instead the list of objects holding each item under b ([{"b": url}, ...]).
@@ -98,19 +99,22 @@
  *              allowed); with "count": "name", their number; with "exists": "name", whether there
  *              are any (a name "a.b" goes at that path; with "minus": "a.b", the count less the number
  *              at that path of the row); with "first": "name=column", the first one's column (when there is one);
- *              with "flag": "name", "1" when there are any, else "0";
+ *              with "flag": "name", "1" when there are any, else "0" ("unflag": "name", the reverse);
  *              with "avg": "name", "of": "column", the mean of their column's numbers, rounded to a
  *              whole number (0 when there are none).
- *              "where" {"column": value} keeps only matching rows that hold those values; "own":
+ *              "where" {"column": value} keeps only matching rows that hold those values; "filter" [specs]
+ *              those whose columns match the request's params (as a list's filter); "own":
  *              "column" only those holding the caller's card there. An "on" spec "column~otherColumn"
  *              matches when the two share an item ("a.b" of a column holding JSON text reads it).
+ *              With "slots" (below), the table's slots stand for its rows (e.g. a mall item's options).
  *              One or a list.
  *   in         {"table", "on": "column=otherColumn", "own", "filter"}: reads keep rows whose column
  *              value is among those rows' otherColumn (e.g. dates that the caller applied to).
  *   slots      {"list": [columns], "range": "column", "as": {"column": "name"}, "items": {"column": "sep"},
  *              "key": [columns], "share": "column"}: a row stands for the slots it unfolds into: one per
  *              object of its list columns (level by level, a level that a row lacks skipped; the
- *              object's members laid over the row; JSON text read as the list), one per whole number of
+ *              object's members laid over the row; JSON text read as the list, an object as a list
+ *              of one), one per whole number of
  *              its "range" column ("a-b" is a to b), each "as" column copied under the name, each
  *              "items" column's text split at sep into a list. A list or get reads the slots (filters
  *              and "own" apply to them); add and update store the list columns as lists and reply
@@ -128,6 +132,8 @@
  *              unwrapped get gives them as the row's own columns.
  *   sort       {"PARAM": "column"}: a list is ordered by the column (numbers as numbers) when the param
  *              is ASC or DESC; {"PARAM": {"column", "ASC": v, "DESC": w}} names the param's values for each.
+ *   order      ["column", ...]: a list is ordered by those columns of the replied rows (a join's count
+ *              or avg too), highest first, the first column before the next.
  *   pluck      "column": a list replies that column's values instead of the rows.
  *   group      {"by": "column", "as": "name"}: a list gathers its rows by the column's value (in the order
  *              first met): it replies one object per value, holding the value under the column and the
@@ -446,6 +452,7 @@ public class SchoolServer {
 			}
 			in(route, map(route.get("in")), found, params, me);
 			sort(route, params, found);
+			order(route, params, me, found);
 			Map<Map<String, Object>, Integer> places = rank(route, found);
 			int pages = pages(route, params, found.size());
 			found = page(route, params, found);
@@ -453,8 +460,8 @@ public class SchoolServer {
 				return reply(route, ack(route, "refuse"), null);
 			}
 			Object value = route.containsKey("pluck") ? found.stream().map(r -> at(r, str(route.get("pluck")))).collect(Collectors.toList())
-					: op.equals("list") ? found.stream().map(r -> (Object) placed(route, places, r, nest(route, me, cast(open(r))))).collect(Collectors.toList())
-					: found.isEmpty() ? null : nest(route, me, cast(open(found.get(Boolean.TRUE.equals(route.get("any")) ? random.nextInt(found.size()) : 0))));
+					: op.equals("list") ? found.stream().map(r -> (Object) placed(route, places, r, nest(route, params, me, cast(open(r))))).collect(Collectors.toList())
+					: found.isEmpty() ? null : nest(route, params, me, cast(open(found.get(Boolean.TRUE.equals(route.get("any")) ? random.nextInt(found.size()) : 0))));
 			if (route.containsKey("group") && op.equals("list")) {
 				value = grouped(map(route.get("group")), (List<?>) value);
 			}
@@ -517,8 +524,9 @@ public class SchoolServer {
 				}
 			}
 			row.putIfAbsent("addTime", now());
+			String by = str(route.get("seqBy"));
 			for (String c : names(route.get("seq"))) {
-				row.putIfAbsent(c, rows.stream().mapToLong(r -> (long) number(r.get(c))).max().orElse(0) + 1);
+				row.putIfAbsent(c, rows.stream().filter(r -> str(r.get(by)).equals(str(row.get(by)))).mapToLong(r -> (long) number(r.get(c))).max().orElse(0) + 1);
 			}
 			if (route.containsKey("serial")) {
 				row.put(str(route.get("serial")), new SimpleDateFormat("yyyyMMdd").format(new Date()) + serial.incrementAndGet());
@@ -811,10 +819,10 @@ public class SchoolServer {
 	private void copy(Map<String, Object> route, Map<String, Object> row) {
 		for (Map<String, Object> join : joins(route)) {
 			if (join.containsKey("copy") && names(join.get("on")).stream().anyMatch(on -> on.contains("~"))) {
-				List<Map<String, Object>> found = table(str(join.get("table"))).stream().filter(r -> on(join, r, row)).collect(Collectors.toList());
+				List<Map<String, Object>> found = joined(join).stream().filter(r -> on(join, r, row)).collect(Collectors.toList());
 				strings(join.get("copy")).forEach(c -> row.put(param(c), found.stream().map(r -> str(r.get(column(c)))).collect(Collectors.joining(","))));
 			} else if (join.containsKey("copy")) {
-				table(str(join.get("table"))).stream().filter(r -> on(join, r, row))
+				joined(join).stream().filter(r -> on(join, r, row))
 						.findFirst().ifPresent(r -> strings(join.get("copy")).stream().filter(c -> r.containsKey(column(c)))
 								.forEach(c -> row.put(param(c), r.get(column(c)))));
 			}
@@ -848,7 +856,7 @@ public class SchoolServer {
 		if ("list".equals(route.get("then"))) {
 			String own = route.containsKey("mine") ? null : (String) route.get("own");
 			List<Map<String, Object>> found = select(table((String) route.get("table")), strings(route.get("filter")), params, own, me, false);
-			return reply(route, found.stream().map(r -> (Object) nest(route, me, cast(open(r)))).collect(Collectors.toList()), null);
+			return reply(route, found.stream().map(r -> (Object) nest(route, params, me, cast(open(r)))).collect(Collectors.toList()), null);
 		}
 		Map<String, Object> facts = facts(route, params, me);
 		strings(route.get("echo")).forEach(c -> facts.put(c, row.get(c)));
@@ -874,7 +882,7 @@ public class SchoolServer {
 		for (Object w : route.get("with") instanceof List ? (List<?>) route.get("with") : route.containsKey("with") ? List.of(route.get("with")) : List.of()) {
 			List<Map<String, Object>> with = w instanceof Map ? lookup(route, map(w), params, me) : table(str(w));
 			Map<String, Object> spec = w instanceof Map ? map(w) : Map.of();
-			List<Object> rows = with.stream().map(r -> (Object) nest(spec, me, cast(open(r)))).collect(Collectors.toList());
+			List<Object> rows = with.stream().map(r -> (Object) nest(spec, params, me, cast(open(r)))).collect(Collectors.toList());
 			if (spec.containsKey("as")) {
 				out.put(str(spec.get("as")), Boolean.TRUE.equals(spec.get("all")) ? rows : rows.isEmpty() ? null : rows.get(0));
 			} else if (!rows.isEmpty()) {
@@ -949,6 +957,7 @@ public class SchoolServer {
 			List<Map<String, Object>> next = new ArrayList<>();
 			for (Map<String, Object> s : out) {
 				Object items = listed(s.remove(list));
+				items = items instanceof Map ? List.of(items) : items;
 				if (!(items instanceof List)) {
 					next.add(s);
 					continue;
@@ -1061,14 +1070,14 @@ public class SchoolServer {
 	}
 
 	/** Puts under each "as" join the rows of its table that match on "on" (nested joins likewise). */
-	private Map<String, Object> nest(Map<String, Object> route, String me, Map<String, Object> row) {
+	private Map<String, Object> nest(Map<String, Object> route, Map<String, Object> params, String me, Map<String, Object> row) {
 		for (Map<String, Object> join : joins(route)) {
-			List<Map<String, Object>> matching = table(str(join.get("table"))).stream()
-					.filter(r -> on(join, r, row) && holds(r, map(join.get("where")))
+			List<Map<String, Object>> matching = joined(join).stream()
+					.filter(r -> on(join, r, row) && holds(r, map(join.get("where"))) && !select(List.of(r), strings(join.get("filter")), params, null, me, false).isEmpty()
 							&& (!join.containsKey("own") || str(r.get(str(join.get("own")))).equals(str(me))))
 					.collect(Collectors.toList());
 			if (join.containsKey("as")) {
-				putPath(row, str(join.get("as")), matching.stream().map(r -> (Object) nest(join, me, cast(open(r)))).collect(Collectors.toList()));
+				putPath(row, str(join.get("as")), matching.stream().map(r -> (Object) nest(join, params, me, cast(open(r)))).collect(Collectors.toList()));
 			} else if (join.containsKey("count")) {
 				long less = join.containsKey("minus") ? (long) number(at(row, str(join.get("minus")))) : 0;
 				putPath(row, str(join.get("count")), matching.size() - less);
@@ -1076,6 +1085,8 @@ public class SchoolServer {
 				putPath(row, str(join.get("exists")), !matching.isEmpty());
 			} else if (join.containsKey("flag")) {
 				putPath(row, str(join.get("flag")), matching.isEmpty() ? "0" : "1");
+			} else if (join.containsKey("unflag")) {
+				putPath(row, str(join.get("unflag")), matching.isEmpty() ? "1" : "0");
 			} else if (join.containsKey("avg")) {
 				row.put(str(join.get("avg")), Math.round(matching.stream().mapToDouble(r -> number(r.get(str(join.get("of"))))).average().orElse(0)));
 			} else if (join.containsKey("first") && !matching.isEmpty()) {
@@ -1084,6 +1095,12 @@ public class SchoolServer {
 			}
 		}
 		return row;
+	}
+
+	/** A join's table rows, or with "slots" the slots that they unfold into. */
+	private List<Map<String, Object>> joined(Map<String, Object> join) {
+		Map<String, Object> slots = map(join.get("slots"));
+		return table(str(join.get("table"))).stream().flatMap(r -> slots.isEmpty() ? Stream.of(r) : slots(slots, r).stream()).collect(Collectors.toList());
 	}
 
 	/** Whether a join's table row matches the row on each of its "on" specs ("column" or "column=otherColumn"). */
@@ -1110,6 +1127,16 @@ public class SchoolServer {
 			at = cast(at.computeIfAbsent(names[i], k -> new LinkedHashMap<>()));
 		}
 		at.put(names[names.length - 1], value);
+	}
+
+	/** With "order" [columns]: orders the rows by those columns as replied (a join's count or avg too), highest first. */
+	private void order(Map<String, Object> route, Map<String, Object> params, String me, List<Map<String, Object>> rows) {
+		Map<Map<String, Object>, Map<String, Object>> shown = new java.util.IdentityHashMap<>();
+		java.util.Comparator<Map<String, Object>> by = (a, b) -> 0;
+		for (String c : strings(route.get("order"))) {
+			by = by.thenComparing(r -> -number(at(shown.computeIfAbsent(r, k -> nest(route, params, me, cast(open(k)))), c)));
+		}
+		rows.sort(by);
 	}
 
 	/** With "sort" {"PARAM": "column"}: orders the rows by the column (numbers as numbers) when the param is ASC or DESC. */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -18,14 +19,17 @@ import com.evmenia.common.AppTestBase;
 import com.evmenia.community.ui.activity.PostDetailActivity;
 import com.evmenia.community.ui.activity.PostListActivity;
 import com.evmenia.community.ui.activity.PostedNewActivity;
+import com.evmenia.community.ui.photo.ImageGridActivity;
 import com.evmenia.community.ui.photo.ImageItem;
 import com.evmenia.community.ui.photo.TestPicActivity;
 import com.evmenia.community.ui.activity.organizations.ActivePersonManagerActivity;
+import com.evmenia.userself.ui.activity.userinfo.InfoActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -113,6 +117,32 @@ public class PostTest extends AppTestBase {
     }
 
     @Test
+    public void picturesPickedFromTheDevicesAlbumArePosted() throws Exception {
+        login("S2017001", "123456");
+        File album = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        album.mkdirs();
+        Files.copy(Paths.get("stubs/server/data/icon.png"), new File(album, "a1.png").toPath());
+        Files.copy(Paths.get("stubs/server/data/banner.png"), new File(album, "a2.png").toPath());
+        TestPicActivity albums = start(TestPicActivity.class, new Intent().putExtra("plateId", "plate0").putExtra("plateTitle", "校友圈"));
+        GridView buckets = (GridView) albums.findViewById(R.id.gridview);
+        assertEquals(1, buckets.getAdapter().getCount());
+        buckets.performItemClick(null, 0, 0);
+        ImageGridActivity pictures = start(ImageGridActivity.class, nextStarted());
+        GridView grid = (GridView) pictures.findViewById(R.id.gridview);
+        assertEquals(2, grid.getAdapter().getCount());
+        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, 1, 1);
+        pictures.findViewById(R.id.bt).performClick();
+        PostedNewActivity write = start(PostedNewActivity.class, nextStarted());
+        ((EditText) write.findViewById(R.id.postedTitleEt)).setText("相册两张");
+        ((EditText) write.findViewById(R.id.postedContentEt)).setText("操场");
+        write.findViewById(R.id.postBtn).performClick();
+        waitFor(() -> write.isFinishing());
+        Object id = row("posts", "postsTitle", "相册两张").get("postsId");
+        assertEquals(2, server.table("postPictures").stream().filter(p -> id.equals(p.get("postsId"))).count());
+    }
+
+    @Test
     public void aPostIsWrittenEditedAndDeletedByItsAuthor() throws Exception {
         login("S2017001", "123456");
         // a photo picked in the album
@@ -166,6 +196,39 @@ public class PostTest extends AppTestBase {
         PostDetailActivity again = openPost("P2");
         assertEquals("阅读量:3", ((TextView) again.findViewById(R.id.scanNumTv)).getText().toString());
         assertEquals(1, server.table("visitors").stream().filter(r -> "P2".equals(r.get("postsId"))).count());
+    }
+
+    @Test
+    public void aPostFromAnAssociationsActivitiesCarriesItsNameAndViews() {
+        login("S2017001", "123456");
+        PostListActivity module = start(PostListActivity.class, new Intent().putExtra("type", "1").putExtra("plateCode", "plate5")
+                .putExtra("assnId", "A1").putExtra("moduleId", "M1").putExtra("moduleName", "社团活动").putExtra("isAdmin", "1"));
+        ListView posts = (ListView) module.findViewById(R.id.postList);
+        waitFor(() -> posts.getAdapter().getCount() == 1);
+        module.findViewById(R.id.postBtnLayout).performClick();
+        PostedNewActivity write = start(PostedNewActivity.class, nextStarted());
+        ((EditText) write.findViewById(R.id.postedTitleEt)).setText("周日训练");
+        ((EditText) write.findViewById(R.id.postedContentEt)).setText("体育馆见");
+        write.findViewById(R.id.postBtn).performClick();
+        waitFor(() -> write.isFinishing());
+
+        PostListActivity again = start(PostListActivity.class, module.getIntent());
+        ListView rows = (ListView) again.findViewById(R.id.postList);
+        waitFor(() -> rows.getAdapter().getCount() == 2);
+        assertEquals("篮球社 李明", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.userNameTv)).getText().toString());
+        PostDetailActivity detail = openPost((String) row("posts", "postsTitle", "周日训练").get("postsId"));
+        assertEquals("阅读量:0", ((TextView) detail.findViewById(R.id.scanNumTv)).getText().toString());
+    }
+
+    @Test
+    public void someonesPageCountsTheCommentsOfEachPost() {
+        login("S2017001", "123456");
+        InfoActivity page = start(InfoActivity.class, new Intent().putExtra("CARD", "T1001"));
+        ListView posts = (ListView) page.findViewById(R.id.lv);
+        // the header, then 欢迎新同学 and the two association posts
+        waitFor(() -> posts.getAdapter().getCount() == 4);
+        long comments = server.table("comments").stream().filter(r -> "P1".equals(r.get("postsId"))).count();
+        assertEquals("评论:" + comments, ((TextView) posts.getAdapter().getView(1, null, posts).findViewById(R.id.commentNumTv)).getText().toString());
     }
 
     @Test
