@@ -14,13 +14,19 @@ import android.webkit.WebView;
 
 import com.evmenia.bluetoothsign.service.JavaScriptinterface;
 import com.evmenia.bluetoothsign.ui.activity.MettingsActivity;
+import com.evmenia.bluetoothsign.ui.activity.OrganizerBeaconActivity;
 import com.evmenia.bluetoothsign.ui.activity.ParticipantActivity;
+import com.evmenia.common.GlobalParams;
 import com.evmenia.comprehensivesign.SignTestBase;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.net.URL;
 
 public class MeetingTest extends SignTestBase {
 
@@ -31,16 +37,39 @@ public class MeetingTest extends SignTestBase {
     }
 
     @Test
-    public void theMeetingPageOpensAndItsBridgeOpensTheSignPages() throws Exception {
+    public void theMeetingPageIsServedAndItsBridgeOpensAMeetingsSignIn() throws Exception {
         Activity meetings = openFromMenu("我的会议");
         ShadowWebView web = shadowOf((WebView) meetings.findViewById(R.id.webView));
         waitFor(() -> web.getLastLoadedUrl() != null);
         assertEquals("http://app.campus.example:8891/open_static/html/View/mettings.html", web.getLastLoadedUrl());
+        assertTrue(fetch(new URL(web.getLastLoadedUrl()).getPath()).contains("mt.nav_participant("));
 
-        ((MettingsActivity) web.getJavascriptInterface("mt")).nav_participant("m1");
+        // As the page's script does: the caller's meetings, and one opened for sign-in.
+        String meeting = JsonParser.parseString(fetch("/magus/mettingapi/queryMettings?token=" + GlobalParams.getUserPassword()))
+                .getAsJsonObject().getAsJsonArray("results").get(0).toString();
+        assertTrue(meeting.contains("教研室例会"));
+        ((MettingsActivity) web.getJavascriptInterface("mt")).nav_participant(meeting);
         Intent participant = nextStarted();
         assertEquals(ParticipantActivity.class.getName(), participant.getComponent().getClassName());
-        assertEquals("m1", participant.getStringExtra("metting"));
+        assertEquals(meeting, participant.getStringExtra("metting"));
+    }
+
+    @Test
+    public void theOrganizerPageSendsTheMeetingsBeacon() throws Exception {
+        OrganizerBeaconActivity page = start(OrganizerBeaconActivity.class, new Intent().putExtra("metting", "{\"id\":\"m1\"}"));
+        ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.webView));
+        waitFor(() -> web.getLastLoadedUrl() != null);
+        assertTrue(web.getLastLoadedUrl().endsWith("/View/organizer_beacon.html"));
+        ((OrganizerBeaconActivity) web.getJavascriptInterface("ble")).startAdvertising("fda50693-a4e2-4fb1-afcf-c6eb07647825", "10001", "2");
+        assertTrue(ShadowLog.getLogsForTag("BeaconTransmitter").stream()
+                .anyMatch(l -> l.msg.startsWith("advertising id1: fda50693-a4e2-4fb1-afcf-c6eb07647825 id2: 10001 id3: 2 ")));
+    }
+
+    /** What the stand-in answers to a GET of the path, as the page (or its script) would fetch it. */
+    private static String fetch(String path) throws Exception {
+        try (java.io.InputStream in = new URL("http://localhost:" + server.port() + path).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
     }
 
     @Test
@@ -56,6 +85,9 @@ public class MeetingTest extends SignTestBase {
         page.startScan("FDA50693-A4E2-4FB1-AFCF-C6EB07647825", "10001", "1,2");
         runFor(1000);
         assertEquals("this.mettingsView.onEnterBeacon('')", web.getLastEvaluatedJavascript());
+        // As the page's script does then: the sign-in is sent, and held once.
+        fetch("/magus/mettingapi/signMetting?mettingId=m1&token=" + GlobalParams.getUserPassword());
+        assertTrue(fetch("/magus/mettingapi/signMetting?mettingId=m1&token=" + GlobalParams.getUserPassword()).contains("已签到"));
 
         System.clearProperty("evmenia.beacons");
         runFor(5000);

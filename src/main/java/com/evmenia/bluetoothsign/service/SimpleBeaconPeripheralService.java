@@ -30,9 +30,9 @@ public class SimpleBeaconPeripheralService implements IBeaconPeripheralService{
             }
         }
         Beacon beacon = new Beacon.Builder()
-                .setId1("FDA50693-A4E2-4FB1-AFCF-C6EB07647825")
-                .setId2("20001")
-                .setId3("8001")
+                .setId1(uuid)
+                .setId2(major)
+                .setId3(minor)
                 .setManufacturer(0x004c)
                 .setTxPower(-59)
                 .setDataFields(Arrays.asList(new Long[]{0l}))
