@@ -752,6 +752,9 @@ public class DeviceHost {
         if (v instanceof AdapterView) {
             out.append(" (").append(((AdapterView<?>) v).getCount()).append(" items)");
         }
+        if (v instanceof WebView) {
+            out.append(" url=").append(shadowOf((WebView) v).getLastLoadedUrl());
+        }
         if (!v.isEnabled()) {
             out.append(" (disabled)");
         }
