@@ -24,8 +24,10 @@ import com.evmenia.myschool.welcomemodule.student.ui.activity.WelcomeMainActivit
 import com.evmenia.myschool.welcomemodule.student.ui.fragment.ApplyPayFragment;
 import com.evmenia.myschool.welcomemodule.student.ui.fragment.GoodsChooseFragment;
 import com.evmenia.myschool.welcomemodule.student.ui.fragment.GreenInfoFragment;
+import com.evmenia.myschool.welcomemodule.student.ui.fragment.GreenPassFragment;
 import com.evmenia.myschool.welcomemodule.student.ui.fragment.InformationCardReservationFragment;
 import com.evmenia.myschool.welcomemodule.student.ui.fragment.InformationCardSchoolReceiveFragment;
+import com.evmenia.myschool.welcomemodule.student.ui.fragment.PayInfoFragment;
 import com.evmenia.myschool.welcomemodule.student.ui.fragment.PayResultFragment;
 import com.evmenia.myschool.welcomemodule.student.ui.fragment.PhonePackageSelectFragment;
 import com.evmenia.myschool.welcomemodule.student.ui.fragment.PhoneSelectCompleteFragment;
@@ -34,6 +36,7 @@ import com.evmenia.myschool.welcomemodule.student.ui.fragment.ResultForGreenFrag
 import com.evmenia.myschool.welcomemodule.student.ui.fragment.RoomSelectCompleteFragment;
 import com.evmenia.myschool.welcomemodule.student.ui.fragment.RoomSelectFragment;
 import com.evmenia.myschool.welcomemodule.student.ui.fragment.UseSchoolInfomationCardFragment;
+import com.evmenia.myschool.welcomemodule.student.ui.fragment.WayToSchoolFragment;
 import com.evmenia.myschool.welcomemodule.teacher.entity.ProductBean;
 import com.evmenia.myschool.welcomemodule.teacher.ui.activity.WelcomeArticleListActivity;
 import com.evmenia.myschool.welcomemodule.teacher.ui.activity.WelcomeTeacherMainActivity;
@@ -78,6 +81,31 @@ public class WelcomeStepsTest extends AppTestBase {
 	private static void pick(AbsListView list, int position) {
 		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > position);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	@Test
+	public void arrivalStepListsTheWaysAndPlacesAndStoresTheChoice() {
+		WelcomeMainActivity screen = step(WayToSchoolFragment.class, "1");
+		View page = shown(screen, WayToSchoolFragment.class);
+		waitFor(() -> page.findViewById(R.id.submit).isEnabled());
+		page.findViewById(R.id.layout_type).performClick();
+		pick((AbsListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview), 2);
+		page.findViewById(R.id.layout_addr).performClick();
+		pick((AbsListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview), 1);
+		page.findViewById(R.id.submit).performClick();
+		waitFor(() -> "汽车站".equals(row("welcomeArrivals", "studentId", "S2017001").get("arriveAddress")));
+		assertEquals("飞机", row("welcomeArrivals", "studentId", "S2017001").get("arriveType"));
+	}
+
+	@Test
+	public void feesAreListedUnpaidAndPaid() {
+		WelcomeMainActivity screen = step(PayInfoFragment.class, "9");
+		View page = shown(screen, PayInfoFragment.class);
+		LinearLayout unpaid = (LinearLayout) page.findViewById(R.id.unpayed_lay);
+		waitFor(() -> unpaid.getChildCount() == 2);
+		assertEquals("学费:", ((TextView) unpaid.getChildAt(0).findViewById(R.id.item_name)).getText().toString());
+		assertEquals("5000元", ((TextView) unpaid.getChildAt(0).findViewById(R.id.item_info)).getText().toString());
+		assertEquals(1, ((LinearLayout) page.findViewById(R.id.payed_lay)).getChildCount());
 	}
 
 	@Test
@@ -141,6 +169,33 @@ public class WelcomeStepsTest extends AppTestBase {
 		page.findViewById(R.id.search).performClick();
 		waitFor(() -> ShadowToast.showedToast("很抱歉，未能检索到你心仪的号码！"));
 		assertEquals(0, numbers.getAdapter().getCount());
+	}
+
+	@Test
+	public void greenChannelApplicationIsStoredAndShownUnderReview() throws Exception {
+		// a first application: the student has no record of one yet
+		server.table("welcomeGreenApplies").removeIf(r -> "S2017001".equals(r.get("studentId")));
+		WelcomeMainActivity screen = step(GreenPassFragment.class, "7");
+		View page = shown(screen, GreenPassFragment.class);
+		waitFor(() -> page.findViewById(R.id.type).isEnabled());
+		page.findViewById(R.id.type).performClick();
+		pick((AbsListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview), 1);
+		((EditText) page.findViewById(R.id.money)).setText("3000");
+		pick((AbsListView) page.findViewById(R.id.listview), 0);
+		File photo = File.createTempFile("proof", ".jpg");
+		Files.write(photo.toPath(), new byte[] {1, 2, 3});
+		screen.getSupportFragmentManager().findFragmentById(R.id.container)
+				.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+		page.findViewById(R.id.submit).performClick();
+		View result = shown(screen, ResultForGreenFragment.class);
+		waitFor(() -> result.findViewById(R.id.state_waiting).getVisibility() == View.VISIBLE);
+		for (int id : new int[] {R.id.state_success, R.id.state_success_money, R.id.state_failure, R.id.bottomLayout}) {
+			assertEquals(View.GONE, result.findViewById(id).getVisibility());
+		}
+		Map<String, Object> applied = row("welcomeGreenApplies", "studentId", "S2017001");
+		assertEquals("助学贷款", applied.get("applyType"));
+		assertEquals("3000", applied.get("applyMoney"));
+		applied.put("applyStatus", 0);
 	}
 
 	@Test
