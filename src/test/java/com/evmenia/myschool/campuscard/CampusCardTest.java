@@ -2,6 +2,8 @@ package com.evmenia.myschool.campuscard;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +14,7 @@ import com.evmenia.myschool.campuscard.ui.activity.AllowWanceActivity;
 import com.evmenia.myschool.campuscard.ui.activity.CampusCardActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The campus card and allowance account screens against campuscard.json. */
 public class CampusCardTest extends AppTestBase {
@@ -53,7 +56,12 @@ public class CampusCardTest extends AppTestBase {
 		assertEquals("120.00", text(screen, R.id.tv_account_balance));
 		assertEquals(1, today.getAdapter().getCount());
 
-		((TextView) screen.findViewById(R.id.tv_campuscard_origindate)).setText("2026-11");
+		// the month is picked on the spinner picker, its day column hidden
+		screen.findViewById(R.id.tv_campuscard_origindate).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2026, 10, 1);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> "2026-11".equals(text(screen, R.id.tv_campuscard_origindate)));
 		screen.findViewById(R.id.btn_account_query).performClick();
 		ListView history = (ListView) screen.findViewById(R.id.listView_history_spent);
 		waitFor(() -> history.getAdapter() != null);
