@@ -7,14 +7,16 @@
  * and from any --data FILE ({"tableName": [rows...], ...}; rows are appended to the same tables).
  * "{base}" in a data file's text becomes this server's base URL (http://localhost:PORT/magus), and
  * "{month}" the current month (yyyy-MM), and "{millis-N}" the time N days before the start in epoch
- * milliseconds (for rows dated relative to today).
+ * milliseconds, "{date-N}" its day (yyyy-MM-dd) (for rows dated relative to today).
  *
  * Endpoints are declared per module in stubs/server/routes/<module>.json, a list of routes:
  *   {"path": "/appapi/x", "op": ..., "table": "t", "auth": false (no token needed), ...options}.
  * A spec names a request param and a column: "PARAM" (same name), "PARAM=column" (equal),
  * "PARAM~column" (the column and the param, each a list or comma text, share an item), or
  * "PARAM%column" (the column's text contains the param's), or "PARAM^column" (the column's date falls in
- * the month of the param's date: their "yyyy-MM" starts are equal). A column "a.b" is the field b of the
+ * the month of the param's date: their "yyyy-MM" starts are equal), or "PARAM<column" / "PARAM>column"
+ * (the param's date is at or before / at or after the column's, to the param's precision: "2017-9-1"
+ * or "20170901" bounds a day, "2017-09-01 08:00" a minute). A column "a.b" is the field b of the
  * object in column a, or of each object in its list.
  * Ops:
  *   list, get   rows whose columns match the "filter" specs that were sent (absent or empty ones are not
@@ -153,7 +155,7 @@
  *              {"valueName": value, "countName": number of those rows}.
  *   pick       {"name": lookup or [lookups]}: a computed value from the first lookup that finds rows:
  *              its "value", or else the first row's "column"; an entry that is no object is the value
- *              when none before it finds.
+ *              when none before it finds; {"now": "yyyyMMdd"} is the current time in that format.
  *   random     {"name": digits}: a computed value, a random number of that many digits.
  *   echo       ["name"]: computed values: after a write the written row's columns, else the request's
  *              params (those sent).
@@ -316,8 +318,11 @@ public class SchoolServer {
 	private void load(Path file) throws IOException {
 		String text = Files.readString(file).replace("{base}", base)
 				.replace("{month}", new SimpleDateFormat("yyyy-MM").format(new Date()));
-		java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{millis-(\\d+)\\}").matcher(text);
-		text = m.replaceAll(r -> String.valueOf(System.currentTimeMillis() - 86400000L * Long.parseLong(r.group(1))));
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\{(millis|date)-(\\d+)\\}").matcher(text);
+		text = m.replaceAll(r -> {
+			long t = System.currentTimeMillis() - 86400000L * Long.parseLong(r.group(2));
+			return r.group(1).equals("date") ? new SimpleDateFormat("yyyy-MM-dd").format(new Date(t)) : String.valueOf(t);
+		});
 		Map<String, List<Map<String, Object>>> data = GSON.fromJson(text,
 				new TypeToken<Map<String, List<Map<String, Object>>>>() {}.getType());
 		data.forEach((name, rows) -> table(name).addAll(rows));
@@ -914,6 +919,8 @@ public class SchoolServer {
 		for (Object entry : spec instanceof List ? (List<?>) spec : List.of(spec)) {
 			if (!(entry instanceof Map)) {
 				return entry;
+			} else if (cast(entry).containsKey("now")) {
+				return new SimpleDateFormat(str(cast(entry).get("now"))).format(new Date());
 			}
 			List<Map<String, Object>> found = lookup(route, cast(entry), params, me);
 			if (!found.isEmpty()) {
@@ -1230,13 +1237,30 @@ public class SchoolServer {
 				}
 				match &= value.isEmpty() || (spec.contains("~") ? !java.util.Collections.disjoint(items(at(row, column(spec))), items(value))
 						: spec.contains("%") ? str(at(row, column(spec))).contains(value)
-						: spec.contains("^") ? value.length() >= 7 && str(at(row, column(spec))).startsWith(value.substring(0, 7)) : value.equals(str(at(row, column(spec)))));
+						: spec.contains("^") ? value.length() >= 7 && str(at(row, column(spec))).startsWith(value.substring(0, 7))
+						: spec.contains("<") || spec.contains(">") ? bounds(spec.contains("<"), digits(value), digits(str(at(row, column(spec)))))
+						: value.equals(str(at(row, column(spec)))));
 			}
 			if (match) {
 				out.add(row);
 			}
 		}
 		return out;
+	}
+
+	/** Whether the date d is at or before (or at or after) the date c, compared to d's precision. */
+	private static boolean bounds(boolean before, String d, String c) {
+		int order = d.compareTo(c.substring(0, Math.min(d.length(), c.length())));
+		return c.length() >= d.length() && (before ? order <= 0 : order >= 0);
+	}
+
+	/** A date's digits: "2017-9-1 8:05" gives 201709010805, "20170901" stays as it is. */
+	private static String digits(String date) {
+		StringBuilder b = new StringBuilder();
+		for (String part : date.trim().split("\\D+")) {
+			b.append(b.length() > 0 && part.length() == 1 ? "0" + part : part);
+		}
+		return b.toString();
 	}
 
 	/** A column's value; "a.b" is the field b of the object in column a, or of each object in its list. */
@@ -1286,11 +1310,11 @@ public class SchoolServer {
 	}
 
 	private static String param(String spec) {
-		return spec.split("[=~%^]", 2)[0];
+		return spec.split("[=~%^<>]", 2)[0];
 	}
 
 	private static String column(String spec) {
-		String[] parts = spec.split("[=~%^]", 2);
+		String[] parts = spec.split("[=~%^<>]", 2);
 		return parts[parts.length - 1];
 	}
 
