@@ -12,11 +12,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.evmenia.common.AppTestBase;
 import com.evmenia.common.BaseActivity;
 import com.evmenia.common.ui.WebViewActivity;
 import com.evmenia.myschool.R;
+import com.evmenia.myschool.cslgoaoffice.entity.OACommonBean;
 import com.evmenia.myschool.cslgoaoffice.ui.activity.ApplyDetailActivity;
 import com.evmenia.myschool.cslgoaoffice.ui.activity.DealDeatilsActivity;
 import com.evmenia.myschool.cslgoaoffice.ui.activity.ReadDetailActivity;
@@ -74,9 +76,17 @@ public class OaTest extends AppTestBase {
 		screen.findViewById(R.id.right_view).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals(View.VISIBLE, dialog.findViewById(R.id.part_lay).getVisibility());
-		((EditText) dialog.findViewById(R.id.title_edit)).setText("关于寒假放假的通知");
+		// part of a title, and the dates bound the list
+		((EditText) dialog.findViewById(R.id.title_edit)).setText("通知");
+		((TextView) dialog.findViewById(R.id.end_time)).setText("2017-12-25");
 		dialog.findViewById(R.id.ok_btn).performClick();
-		waitFor(() -> list.getAdapter().getCount() == 1);
+		waitFor(() -> list.getAdapter().getCount() == 1 && "关于期末考试安排的通知".equals(((OACommonBean) list.getAdapter().getItem(0)).title));
+		screen.findViewById(R.id.right_view).performClick();
+		dialog = ShadowDialog.getLatestDialog();
+		((TextView) dialog.findViewById(R.id.start_time)).setText("2017-12-21");
+		((TextView) dialog.findViewById(R.id.end_time)).setText("2017-12-31");
+		dialog.findViewById(R.id.ok_btn).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 1 && "关于寒假放假的通知".equals(((OACommonBean) list.getAdapter().getItem(0)).title));
 
 		clickRow(list, 0);
 		Intent page = nextStarted();
