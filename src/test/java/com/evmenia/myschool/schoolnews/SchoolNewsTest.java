@@ -159,10 +159,13 @@ public class SchoolNewsTest extends AppTestBase {
 	@Test
 	public void aNoticeShowsItsImagesAndOpensThemAtTheTappedOne() throws Exception {
 		login("T1001", "123456");
+		long read = Long.parseLong(String.valueOf(notice("班会通知").get("pageview")));
 		NoticeDetailActivity detail = start(NoticeDetailActivity.class, new Intent().putExtra("noticeCode", "N1"));
 		GridView grid = (GridView) detail.findViewById(R.id.gridview);
 		waitFor(() -> grid.getAdapter() != null);
 		assertEquals("班会通知", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+		// this reading is counted
+		assertEquals(String.valueOf(read + 1), ((TextView) detail.findViewById(R.id.readnums)).getText().toString());
 		assertEquals("王老师", ((TextView) detail.findViewById(R.id.author)).getText().toString());
 		assertEquals(2, grid.getAdapter().getCount());
 
