@@ -31,6 +31,7 @@
  * Options:
  *   own        column holding the logged-in user's card: reads see the caller's rows, writes set it.
  *   me         ["PARAM"] that means the caller's card when sent empty.
+ *   to         "PARAM": the captcha op sends the code to the number in that param, not to the account's phone.
  *   mine       {"PARAM": "value"}: "own" applies only when the param has that value (and it is no filter).
  *   defaults   {"PARAM": value} for a param that is absent or empty; a value that is an object is a
  *              "pick" lookup (e.g. the current week from a table).
@@ -1173,11 +1174,12 @@ public class SchoolServer {
 		Map<String, Object> sent = new LinkedHashMap<>();
 		sent.put("card", str(user.get("card")));
 		sent.put("code", code);
+		sent.put("phone", str(route.containsKey("to") ? params.get(str(route.get("to"))) : user.get("phone")));
 		table("captchas").removeIf(r -> sent.get("card").equals(r.get("card")));
 		table("captchas").add(sent);
-		System.out.println("SMS to " + str(user.get("phone")) + ": code " + code + " (seq " + seq + ")");
+		System.out.println("SMS to " + sent.get("phone") + ": code " + code + " (seq " + seq + ")");
 		Map<String, Object> result = new LinkedHashMap<>();
-		result.put("captcha", str(user.get("phone")));
+		result.put("captcha", sent.get("phone"));
 		result.put("seq", String.valueOf(seq));
 		return reply(route, result, null);
 	}

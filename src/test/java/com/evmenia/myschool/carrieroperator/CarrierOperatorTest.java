@@ -110,7 +110,8 @@ public class CarrierOperatorTest extends AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.phone)).setText("13312345678");
         dialog.findViewById(R.id.count).performClick();
-        waitFor(() -> server.table("captchas").stream().anyMatch(c -> "S2017001".equals(c.get("card"))));
+        // the code goes to the number typed
+        waitFor(() -> server.table("captchas").stream().anyMatch(c -> "S2017001".equals(c.get("card")) && "13312345678".equals(c.get("phone"))));
         ((EditText) dialog.findViewById(R.id.code)).setText("000000x");
         dialog.findViewById(R.id.confirm).performClick();
         waitFor(() -> ShadowToast.showedToast("验证码错误"));
