@@ -133,6 +133,8 @@ public class NewStudentWelcomeTest extends AppTestBase {
         waitFor(screen::isFinishing);
         Map<String, Object> chosen = row("meetbeds", "studenSfzh", "S2017001");
         assertEquals("1", chosen.get("status"));
+        WelcomeStudentActivity overview = start(WelcomeStudentActivity.class, new Intent());
+        waitFor(() -> chosen.get("hostel").equals(((TextView) overview.findViewById(R.id.addressTv)).getText().toString()));
         Hostel taken = new Hostel();
         taken.bedId = (String) chosen.get("bedId");
         start(HostelChoiceActivity.class, new Intent()).commit(taken);

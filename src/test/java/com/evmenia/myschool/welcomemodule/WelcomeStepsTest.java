@@ -15,6 +15,7 @@ import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.evmenia.common.AppTestBase;
@@ -22,6 +23,8 @@ import com.evmenia.myschool.R;
 import com.evmenia.myschool.welcomemodule.student.entity.StudentPicBean;
 import com.evmenia.myschool.welcomemodule.student.ui.activity.WelcomeMainActivity;
 import com.evmenia.myschool.welcomemodule.student.ui.fragment.ApplyPayFragment;
+import com.evmenia.myschool.welcomemodule.student.ui.fragment.ClothesSelectCompleteFragment;
+import com.evmenia.myschool.welcomemodule.student.ui.fragment.ClothesSelectFragment;
 import com.evmenia.myschool.welcomemodule.student.ui.fragment.GoodsChooseFragment;
 import com.evmenia.myschool.welcomemodule.student.ui.fragment.GreenInfoFragment;
 import com.evmenia.myschool.welcomemodule.student.ui.fragment.GreenPassFragment;
@@ -106,6 +109,20 @@ public class WelcomeStepsTest extends AppTestBase {
 		assertEquals("学费:", ((TextView) unpaid.getChildAt(0).findViewById(R.id.item_name)).getText().toString());
 		assertEquals("5000元", ((TextView) unpaid.getChildAt(0).findViewById(R.id.item_info)).getText().toString());
 		assertEquals(1, ((LinearLayout) page.findViewById(R.id.payed_lay)).getChildCount());
+	}
+
+	@Test
+	public void uniformSizesAreShownWithTheSexByName() {
+		row("welcomeClothes", "studentId", "S2017001").put("sex", "男");
+		WelcomeMainActivity screen = step(ClothesSelectFragment.class, "2");
+		View page = shown(screen, ClothesSelectFragment.class);
+		waitFor(() -> ((RadioButton) page.findViewById(R.id.sex_man)).isChecked());
+		((RadioButton) page.findViewById(R.id.sex_woman)).setChecked(true);
+		pick((AbsListView) page.findViewById(R.id.gridview), 4);
+		pick((AbsListView) page.findViewById(R.id.size), 1);
+		page.findViewById(R.id.submit).performClick();
+		View done = shown(screen, ClothesSelectCompleteFragment.class);
+		waitFor(() -> ((TextView) done.findViewById(R.id.info)).getText().toString().startsWith("女\nM码"));
 	}
 
 	@Test
