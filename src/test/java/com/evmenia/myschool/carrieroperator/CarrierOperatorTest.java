@@ -24,6 +24,12 @@ import com.evmenia.myschool.carrieroperator.ui.activity.SignInfoActivity;
 import com.xn.evmenia.ui.activity.login.PasswordLoginActivity;
 
 
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,12 +51,17 @@ public class CarrierOperatorTest extends AppTestBase {
     }
 
     @Test
-    public void thePortalLoadsTheOperatorPageWithTheToken() {
+    public void thePortalLoadsTheOperatorPageWithTheToken() throws Exception {
         String token = login("S2017001", "123456");
         nextStarted();
         CarrieroperatorActivity screen = start(CarrieroperatorActivity.class, new Intent());
         WebView web = screen.findViewById(R.id.webveiw);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/open_static/operator/index.html?token=" + token));
+        // the page is served to the device, whose proxy setting reaches the stand-in
+        HttpURLConnection page = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl())
+                .openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("localhost", server.port())));
+        assertEquals("text/html", page.getContentType());
+        assertTrue(new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("android.close()"));
     }
 
     @Test
