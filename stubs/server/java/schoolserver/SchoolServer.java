@@ -116,6 +116,7 @@
  *              and "own" apply to them); add and update store the list columns as lists and reply
  *              the "refuse" object when a slot of the written row meets a slot of another of the
  *              caller's rows: equal "key" columns and a "share" item in common (e.g. a course clash).
+ *              With "whole": true, a list or get reads instead the rows that have a slot matching the filters.
  *   taken      {"name": ["PARAM", ...]}: a computed value with "slots": the sorted "share" items of the
  *              caller's slots that meet (on "key") a slot that the request's params unfold into,
  *              leaving out the slots whose columns equal all those params (e.g. the slot being edited).
@@ -132,6 +133,12 @@
  *   group      {"by": "column", "as": "name"}: a list gathers its rows by the column's value (in the order
  *              first met): it replies one object per value, holding the value under the column and the
  *              list of those rows under the name (e.g. a course's time slots per span of weeks).
+ *   per        {"by": "column", "count": {"name": test or [tests]}}: a list replies, for each value of the
+ *              column (in the order first met, before paging), its first row with under each name the number
+ *              of its rows that pass a test: {"where": {"column": value}, "before": ["a", "b"]} (a's time
+ *              is set and not after b's); of a list, any.
+ *   phase      {"name": ["from", "to", "before", "during", "after"]}: a replied row with a from time gets
+ *              under the name the value for now before that time, until its to time, or after it.
  *   page       ["pageParam", "sizeParam"]: a list replies only that page (from 1) when both are sent.
  *   window     {"PARAM": {"column": "c", "value": days, ...}}: a list or get keeps the rows whose column's
  *              time (epoch milliseconds or "yyyy-MM-dd..." text) is within the days that the param's value
@@ -162,6 +169,10 @@
  *              list of its rows), each with the lookup's "as" joins.
  *   iso        ["column"]: add/update write the column's "yyyy-MM-dd HH:mm[:ss]" text (a param or a stamp)
  *              as "yyyy-MM-ddTHH:mm:ss".
+ *   span       {"column": ["from", "to"]}: add/update store under the column the time from the from column's
+ *              time to the to column's as text ("1天10小时30分钟", a part that is 0 left out).
+ *   template   {"column": "text"}: add/update store the text with each "{c}" replaced by the row's column c
+ *              (after the params are written), and "{c|pattern}" by c's date in that date pattern ("EEEE" 星期三).
  *   spread     {"param", "table", ...} or a list: add/update also add a row to that table for each item
  *              of the param (a list, JSON list or comma text, e.g. uploaded files' URLs; "p.q" takes
  *              the items of the q list of each object of p): a text item goes under each "column"; an
@@ -439,6 +450,10 @@ public class SchoolServer {
 		case "list":
 		case "get": {
 			List<Map<String, Object>> found = select(rows, filter, params, own, me, false);
+			if (Boolean.TRUE.equals(slots.get("whole"))) {
+				List<Map<String, Object>> met = found;
+				found = table(table).stream().filter(r -> slots(slots, r).stream().anyMatch(met::contains)).collect(Collectors.toList());
+			}
 			for (Map.Entry<String, Object> w : map(route.get("window")).entrySet()) {
 				Object days = map(w.getValue()).get(str(params.get(w.getKey())));
 				long since = System.currentTimeMillis() - 86400000L * (days == null ? 0 : ((Number) days).longValue());
@@ -446,6 +461,7 @@ public class SchoolServer {
 			}
 			in(route, map(route.get("in")), found, params, me);
 			sort(route, params, found);
+			found = per(route, found);
 			Map<Map<String, Object>, Integer> places = rank(route, found);
 			int pages = pages(route, params, found.size());
 			found = page(route, params, found);
@@ -650,6 +666,13 @@ public class SchoolServer {
 		strings(route.get("stamp")).forEach(c -> row.put(c, now()));
 		strings(route.get("iso")).stream().filter(c -> str(row.get(c)).matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}(:\\d{2})?"))
 				.forEach(c -> row.put(c, str(row.get(c)).replace(' ', 'T') + (str(row.get(c)).length() == 16 ? ":00" : "")));
+		map(route.get("span")).forEach((c, ends) -> {
+			long m = (millis(str(row.get(strings(ends).get(1)))) - millis(str(row.get(strings(ends).get(0))))) / 60000;
+			row.put(c, (m >= 1440 ? m / 1440 + "天" : "") + (m % 1440 >= 60 ? m % 1440 / 60 + "小时" : "") + (m % 60 > 0 ? m % 60 + "分钟" : ""));
+		});
+		map(route.get("template")).forEach((c, t) -> row.put(c, java.util.regex.Pattern.compile("\\{([^}|]+)(?:\\|([^}]+))?}").matcher(str(t))
+				.replaceAll(m -> java.util.regex.Matcher.quoteReplacement(m.group(2) == null ? str(row.get(m.group(1)))
+						: new SimpleDateFormat(m.group(2), java.util.Locale.CHINA).format(new Date(millis(str(row.get(m.group(1))))))))));
 	}
 
 	/** Sets a column; "a.b" sets the field b of the object in column a (made when there is none). */
@@ -742,6 +765,24 @@ public class SchoolServer {
 			}
 		});
 		return places;
+	}
+
+	/** With "per" {"by", "count"}: the first row of each value of the column, with the number of its rows that pass each test. */
+	private static List<Map<String, Object>> per(Map<String, Object> route, List<Map<String, Object>> rows) {
+		Map<String, Object> per = map(route.get("per"));
+		if (per.isEmpty()) {
+			return rows;
+		}
+		return rows.stream().collect(Collectors.groupingBy(r -> str(r.get(str(per.get("by")))), LinkedHashMap::new, Collectors.toList()))
+				.values().stream().map(of -> {
+					Map<String, Object> first = new LinkedHashMap<>(of.get(0));
+					map(per.get("count")).forEach((name, tests) -> first.put(name, of.stream().filter(r -> objects(tests).stream().anyMatch(t -> {
+						List<String> b = strings(t.get("before"));
+						return holds(r, map(t.get("where"))) && (b.isEmpty() || !str(r.get(b.get(0))).isEmpty()
+								&& millis(str(r.get(b.get(0)))) <= millis(str(r.get(b.get(1)))));
+					})).count()));
+					return first;
+				}).collect(Collectors.toList());
 	}
 
 	/** A replied row with its "rank" place. */
@@ -1060,8 +1101,15 @@ public class SchoolServer {
 		return o == null ? List.of() : o instanceof List ? strings(o) : List.of(str(o));
 	}
 
-	/** Puts under each "as" join the rows of its table that match on "on" (nested joins likewise). */
+	/** Sets the "phase" values, and puts under each "as" join the rows of its table that match on "on" (nested joins likewise). */
 	private Map<String, Object> nest(Map<String, Object> route, String me, Map<String, Object> row) {
+		map(route.get("phase")).forEach((name, spec) -> {
+			List<String> p = strings(spec);
+			long now = System.currentTimeMillis();
+			if (millis(str(row.get(p.get(0)))) > 0) {
+				row.put(name, p.get(now < millis(str(row.get(p.get(0)))) ? 2 : now < millis(str(row.get(p.get(1)))) ? 3 : 4));
+			}
+		});
 		for (Map<String, Object> join : joins(route)) {
 			List<Map<String, Object>> matching = table(str(join.get("table"))).stream()
 					.filter(r -> on(join, r, row) && holds(r, map(join.get("where")))
