@@ -81,7 +81,7 @@ public class LeaveApplyTest extends AppTestBase {
         AddVacationActivity screen = start(AddVacationActivity.class, new Intent());
         pickType(screen, 2);
         assertEquals("事假", text(screen, R.id.typeTv));
-        type(screen, R.id.leave_tel, "13800000001");
+        type(screen, R.id.leave_tel, "13912345678");
         type(screen, R.id.leave_contacts_name, "李父");
         type(screen, R.id.leave_contacts_tel, "13700000001");
         type(screen, R.id.leave_apply_reason, "回家取证件");
@@ -90,7 +90,7 @@ public class LeaveApplyTest extends AppTestBase {
         screen.findViewById(R.id.release).performClick();
         assertEquals("请假时间不能低于1个小时", ShadowToast.getTextOfLatestToast());
 
-        type(screen, R.id.end_date, "2030-06-01 09:00");
+        type(screen, R.id.end_date, "2030-06-02 10:30");
         screen.findViewById(R.id.release).performClick();
         waitFor(screen::isFinishing);
         assertEquals(PersonalLeaveActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -101,6 +101,9 @@ public class LeaveApplyTest extends AppTestBase {
         assertEquals("2", row.get("applyType"));
         assertEquals("事假", row.get("applyTypeStr"));
         assertEquals("RJ2017-1", row.get("classBh"));
+        // the phone typed, not the account's; the duration from start to end
+        assertEquals("13912345678", row.get("applyPhone"));
+        assertEquals("1天2小时30分钟", row.get("leaveDuration"));
     }
 
     @Test
