@@ -145,7 +145,8 @@ public class MyCourseTest extends AppTestBase {
 
 	@Test
 	public void otherMajorsAreSearchedAndOpenTheirCourses() {
-		OtherCourseListActivity screen = start(OtherCourseListActivity.class, new Intent().putExtra("position", 9));
+		// the cell of Tuesday's node 3
+		OtherCourseListActivity screen = start(OtherCourseListActivity.class, new Intent().putExtra("position", 18));
 		ListView majors = (ListView) screen.findViewById(R.id.other_course_list);
 		waitFor(() -> majors.getAdapter() != null && majors.getAdapter().getCount() == 2);
 
@@ -160,6 +161,7 @@ public class MyCourseTest extends AppTestBase {
 		assertEquals("M2", next.getStringExtra("majorBh"));
 		AddCourseListActivity courses = start(AddCourseListActivity.class, next);
 		ExpandableListView list = (ExpandableListView) courses.findViewById(R.id.course_list);
+		// the major's course at that slot, not 财务管理 on Thursday
 		waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 1);
 		assertEquals("会计学原理", ((AddCourseBean) list.getExpandableListAdapter().getGroup(0)).subjectClassDepicts);
 	}

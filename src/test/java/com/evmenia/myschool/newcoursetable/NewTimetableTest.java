@@ -60,18 +60,22 @@ public class NewTimetableTest extends AppTestBase {
 
 	@Test
 	public void anAddedCourseShowsOnTheGridUnlessItClashes() {
-		AddCourseListActivity screen = start(AddCourseListActivity.class, new Intent().putExtra("position", 17));
+		// A cell lists its slot's courses: Monday's node 2 holds 数据库原理 (weeks 5-8), which meets 高等数学
+		// (Monday, nodes 1-2, weeks 1-16).
+		AddCourseListActivity monday = start(AddCourseListActivity.class, new Intent().putExtra("position", 9));
+		ExpandableListView clashing = (ExpandableListView) monday.findViewById(R.id.course_list);
+		waitFor(() -> clashing.getExpandableListAdapter() != null && clashing.getExpandableListAdapter().getGroupCount() == 1);
+		clashing.getExpandableListAdapter().getGroupView(0, false, null, clashing).findViewById(R.id.cl_add_btn).performClick();
+		waitFor(() -> ShadowToast.showedToast("添加失败"));
+		assertFalse(monday.isFinishing());
+		assertTrue(server.table("course_edit_info").stream().noneMatch(r -> "SC203".equals(r.get("subjectClassCode"))));
+
+		AddCourseListActivity screen = start(AddCourseListActivity.class, new Intent().putExtra("position", 10));
 		ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.course_list);
-		waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 3);
+		waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 1);
 		AddCourseBean first = (AddCourseBean) list.getExpandableListAdapter().getGroup(0);
 		assertEquals("数据结构", first.subjectClassDepicts);
 		assertEquals("周二1节,周二2节", first.nodeList.get(0).node);
-
-		// 数据库原理 (Monday, node 2, weeks 5-8) meets 高等数学 (Monday, nodes 1-2, weeks 1-16).
-		list.getExpandableListAdapter().getGroupView(2, false, null, list).findViewById(R.id.cl_add_btn).performClick();
-		waitFor(() -> ShadowToast.showedToast("添加失败"));
-		assertFalse(screen.isFinishing());
-		assertTrue(server.table("course_edit_info").stream().noneMatch(r -> "SC203".equals(r.get("subjectClassCode"))));
 
 		list.getExpandableListAdapter().getGroupView(0, false, null, list).findViewById(R.id.cl_add_btn).performClick();
 		waitFor(() -> screen.isFinishing());
