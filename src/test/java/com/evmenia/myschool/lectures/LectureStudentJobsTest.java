@@ -16,6 +16,7 @@ import com.evmenia.myschool.R;
 import com.evmenia.myschool.lectures.student.ui.activity.QuerySignActivity;
 import com.evmenia.myschool.lectures.student.ui.activity.StudentLectureDetailActivity;
 import com.evmenia.myschool.lectures.teacher.entity.manage.Comment;
+import com.evmenia.myschool.lectures.teacher.ui.activity.manage.query.QueryApplyActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -120,6 +121,30 @@ public class LectureStudentJobsTest extends AppTestBase {
 		screen.signAction();
 		waitFor(() -> ShadowToast.showedToast("您已签到"));
 		assertEquals(1, signs.stream().filter(r -> "RC2".equals(r.get("signId"))).count());
+	}
+
+	@Test
+	public void aSignUpShowsUnsignedToTheTeacherUntilTheStudentSignsIn() {
+		server.table("lectures").add(new HashMap<>(Map.of("lectId", "L6", "lectTitle", "创新创业", "lectAddCard", "T1001")));
+		server.table("lecturerollcalls").add(new HashMap<>(Map.of("lectId", "L6", "signId", "RC6", "teacherCard", "T1001", "isStartSign", true)));
+		login("S2017001", "123456");
+		detail("L6", "2").findViewById(R.id.ll_apply).performClick();
+		waitFor(() -> server.table("lecturejoins").stream().anyMatch(r -> "L6".equals(r.get("lectId"))));
+
+		login("T1001", "123456");
+		ListView joined = (ListView) start(QueryApplyActivity.class, new Intent().putExtra("lectId", "L6")).findViewById(R.id.list);
+		waitFor(() -> joined.getAdapter() != null && joined.getAdapter().getCount() == 1);
+		assertEquals("未签到", text(joined.getAdapter().getView(0, null, joined), R.id.sign));
+
+		login("S2017001", "123456");
+		StudentLectureDetailActivity screen = detail("L6", "2");
+		waitFor(() -> "RC6".equals(ReflectionHelpers.getField(screen, "signId")));
+		screen.findViewById(R.id.sign).performClick();
+		waitFor(() -> ShadowToast.showedToast("签到成功"));
+		login("T1001", "123456");
+		ListView signed = (ListView) start(QueryApplyActivity.class, new Intent().putExtra("lectId", "L6")).findViewById(R.id.list);
+		waitFor(() -> signed.getAdapter() != null && signed.getAdapter().getCount() == 1);
+		assertEquals("已签到", text(signed.getAdapter().getView(0, null, signed), R.id.sign));
 	}
 
 	@Test

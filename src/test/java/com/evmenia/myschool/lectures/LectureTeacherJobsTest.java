@@ -21,9 +21,11 @@ import com.evmenia.common.AppTestBase;
 import com.evmenia.myschool.R;
 import com.evmenia.myschool.lectures.student.entity.AnswerStudentBean;
 import com.evmenia.myschool.lectures.student.ui.activity.StudentListActivity;
+import com.evmenia.myschool.lectures.teacher.entity.manage.Manage;
 import com.evmenia.myschool.lectures.teacher.ui.activity.TeacherLectureActivity;
 import com.evmenia.myschool.lectures.teacher.ui.activity.audit.AuditActivity;
 import com.evmenia.myschool.lectures.teacher.ui.activity.audit.AuditDetailActivity;
+import com.evmenia.myschool.lectures.teacher.ui.activity.manage.ManageActivity;
 import com.evmenia.myschool.lectures.teacher.ui.activity.manage.ManageDetailActivity;
 import com.evmenia.myschool.lectures.teacher.ui.activity.manage.SignListActivity;
 import com.evmenia.myschool.lectures.teacher.ui.activity.manage.query.QueryQuestionDetailActivity;
@@ -98,6 +100,7 @@ public class LectureTeacherJobsTest extends AppTestBase {
 		assertEquals("数据库原理", row.get("lectTitle"));
 		assertEquals("T1001", row.get("lectAddCard"));
 		assertEquals("1", row.get("lectStatus"));
+		assertEquals("2017-06-01 14:00-16:00(星期四)", row.get("lectTimeDesc"));
 
 		ReleaseDetailsActivity step2 = start(ReleaseDetailsActivity.class, toStep2);
 		// a detail picture and the speaker's picture, as the gallery would hand them over
@@ -105,17 +108,25 @@ public class LectureTeacherJobsTest extends AppTestBase {
 		java.util.List<java.io.File> speaker = ReflectionHelpers.getField(step2, "filename");
 		details.add(picture("detail.png"));
 		speaker.add(picture("speaker.png"));
-		step2.publishLectureTwo("数据库的设计与实现", "软件学院讲师", "2017-05-25 08:00");
+		// published this month, which the manage list shows
+		String month = new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date());
+		step2.publishLectureTwo("数据库的设计与实现", "软件学院讲师", month + "-01 08:00");
 		waitFor(step2::isFinishing);
 		assertEquals("发布成功，等待审核", ShadowToast.getTextOfLatestToast());
 		assertEquals(AuditActivity.class.getName(), nextStarted().getComponent().getClassName());
 		assertEquals("2", row.get("lectStatus"));
 		assertEquals("数据库的设计与实现", row.get("lectDesc"));
-		assertEquals("2017-05-25T08:00:00", row.get("lectPublicTime"));
+		assertEquals(month + "-01T08:00:00", row.get("lectPublicTime"));
 		java.util.List<String> pics = server.table("lecturepics").stream().filter(r -> lectId.equals(r.get("lectId")))
 				.map(r -> r.get("lectPictType") + ":" + String.valueOf(r.get("lectThumbPictId")).replaceAll(".*-", ""))
 				.sorted().collect(java.util.stream.Collectors.toList());
 		assertEquals(java.util.List.of("1:detail.png", "2:speaker.png"), pics);
+
+		// the manage list gives it the state of its time, which is over
+		ManageActivity manage = start(ManageActivity.class, new Intent());
+		ListView list = (ListView) manage.findViewById(R.id.lv);
+		waitFor(() -> list.getAdapter() != null && java.util.stream.IntStream.range(0, list.getAdapter().getCount())
+				.mapToObj(i -> (Manage) list.getAdapter().getItem(i)).anyMatch(m -> lectId.equals(m.lectId) && "3".equals(m.lectStartStatus)));
 	}
 
 	@Test

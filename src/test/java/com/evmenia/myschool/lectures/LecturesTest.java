@@ -35,7 +35,8 @@ public class LecturesTest extends AppTestBase {
 		Intent next = nextStarted();
 		assertEquals(StudentLectureDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("L1", next.getStringExtra("lectId"));
-		assertEquals("1", next.getStringExtra("lectStartStatus"));
+		// its day of 2017 is over
+		assertEquals("3", next.getStringExtra("lectStartStatus"));
 	}
 
 	@Test
