@@ -16,7 +16,8 @@
  *   longitem LISTID N long-press the N-th item of that list or grid
  *   pull ID down|up   drag that view down (refresh a PullToRefreshView) or up (load more)
  *   js NAME.METHOD [ARG]...  call, as the shown page's script would, the METHOD of the JavaScript interface that
- *                     the shown WebView has under NAME (addJavascriptInterface), with those arguments
+ *                     the shown WebView has under NAME (addJavascriptInterface), with those arguments (a WebView is
+ *                     printed with the page it loaded and the script the app last ran in it, which no script runs)
  *   scroll LISTID N   scroll that list or grid until its N-th item shows
  *   pick FILE         answer the app's request for a picture (the Gallery screen) as the device's gallery or
  *                     camera would: an image picked (ACTION_PICK / ACTION_GET_CONTENT) is a copy of FILE, given
@@ -754,6 +755,9 @@ public class DeviceHost {
         }
         if (v instanceof WebView) {
             out.append(" url=").append(shadowOf((WebView) v).getLastLoadedUrl());
+            if (shadowOf((WebView) v).getLastEvaluatedJavascript() != null) {
+                out.append(" js=").append(shadowOf((WebView) v).getLastEvaluatedJavascript());
+            }
         }
         if (!v.isEnabled()) {
             out.append(" (disabled)");
