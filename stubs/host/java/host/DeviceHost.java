@@ -515,11 +515,15 @@ public class DeviceHost {
             start(next, top == null ? null : top.activity, forResult == null ? -1 : forResult.requestCode);
             any = true;
         }
+        Entry shown = stack.peek();
         for (Entry e : new ArrayList<>(stack)) {
             if (e.activity.isFinishing()) {
-                boolean wasTop = stack.peek() == e;
                 stack.remove(e);
-                close(e, wasTop);
+                close(e, e == shown);
+                if (e == shown) {
+                    // A finishing activity below (finishAffinity()) is closed without coming back first.
+                    shown = stack.peek() != null && !stack.peek().activity.isFinishing() ? stack.peek() : null;
+                }
                 any = true;
             }
         }
@@ -529,7 +533,7 @@ public class DeviceHost {
     private void close(Entry e, boolean wasTop) {
         if (wasTop) {
             e.controller.pause();
-            Entry below = stack.peek();
+            Entry below = stack.peek() != null && !stack.peek().activity.isFinishing() ? stack.peek() : null;
             if (below != null) {
                 below.controller.restart();
             }

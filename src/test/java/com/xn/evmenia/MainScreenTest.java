@@ -29,7 +29,9 @@ import com.yuntongxun.ecdemo.ui.chatting.ChattingActivity;
 import com.yuntongxun.ecsdk.ECDevice;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainScreenTest extends AppTestBase {
@@ -99,18 +101,25 @@ public class MainScreenTest extends AppTestBase {
     public void theDormitorysGroupItemShowsTheFriendsTab() {
         login("S2017001", "123456");
         nextStarted();
-        MainActivity main = start(MainActivity.class, new Intent());
+        ActivityController<MainActivity> below = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        MainActivity main = below.get();
+        main.findViewById(R.id.tab_bottom_myschool).performClick();
+        below.pause();
         StudentManagementMainActivity_ dorm = start(StudentManagementMainActivity_.class, new Intent());
+        below.stop();
         dorm.findViewById(R.id.common_right_btn).performClick();
         ListView items = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_listview);
         items.performItemClick(null, 2, 2);
         assertTrue(dorm.isFinishing());
+        below.restart().resume();
         assertEquals(Color.rgb(0, 190, 234), ((TextView) main.findViewById(R.id.tv_bottom_myfriend)).getCurrentTextColor());
         waitFor(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ECMyFriendFragment && f.isVisible()));
     }
 
     @Test
     public void backTwiceWithinTwoSecondsLeaves() {
+        // The first page's main screen, which opened the login, is left with the one the login opened.
+        MainActivity firstPage = start(MainActivity.class, new Intent());
         login("S2017001", "123456");
         nextStarted();
         MainActivity main = start(MainActivity.class, new Intent());
@@ -120,6 +129,7 @@ public class MainScreenTest extends AppTestBase {
         assertFalse(main.isFinishing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertTrue(main.isFinishing());
+        assertTrue(firstPage.isFinishing());
     }
 
     private static int position(GridView grid, String name) {

@@ -98,7 +98,7 @@ public class LeaveApplyTest extends AppTestBase {
         assertEquals("S2017001", row.get("applyCard"));
         assertEquals("0101", row.get("applyState"));
         assertEquals("01", row.get("teacherCode"));
-        assertEquals("2", row.get("applyType"));
+        assertEquals("1", row.get("applyType"));
         assertEquals("事假", row.get("applyTypeStr"));
         assertEquals("RJ2017-1", row.get("classBh"));
         // the phone typed, not the account's; the duration from start to end

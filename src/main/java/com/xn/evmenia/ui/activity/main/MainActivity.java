@@ -129,10 +129,23 @@ public class MainActivity extends ECFragmentActivity implements View.OnClickList
 		EventBus.getDefault().register(this);
 	}
 
+	/** The tab a module's screen above this one asked for; shown when this screen comes back. */
+	private Integer askedTab;
+
 	/** A module's screen asks for a tab of this screen (e.g. the dormitory's 宿舍群: {mainTab: 1}). */
 	@Subscriber(tag = "mainTab")
 	private void showTab(Map<String, Integer> map) {
-		setTabSelection(map.get("mainTab"));
+		askedTab = map.get("mainTab");
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		// The asked tab is committed here, so it is in place before the fragments resume.
+		if(askedTab!=null){
+			setTabSelection(askedTab);
+			askedTab=null;
+		}
 	}
 
 	private void initView() {
