@@ -94,6 +94,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.function.Predicate;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = HostApplication.class, shadows = {TabHostShadow.class, TabHostShadow.Spec.class, LocalActivityManagerShadow.class,
@@ -363,7 +364,7 @@ public class DeviceHost {
     private void js(String[] w) {
         String[] call = arg(w, 1).split("\\.", 2);
         List<View> views = new ArrayList<>();
-        collect(topWindow(), WebView.class, views);
+        find(topWindow(), WebView.class::isInstance, views);
         Object target = null;
         for (View v : views) {
             Object o = shadowOf((WebView) v).getJavascriptInterface(call[0]);
@@ -394,20 +395,6 @@ public class DeviceHost {
             }
         }
         throw new Usage(call[0] + " has no JavaScript method " + call[1] + " of " + (w.length - 2) + " arguments");
-    }
-
-    private static void collect(View v, Class<?> type, List<View> found) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (type.isInstance(v)) {
-            found.add(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), type, found);
-            }
-        }
     }
 
     private static int number(String n) {
@@ -451,14 +438,16 @@ public class DeviceHost {
 
     private View find(String id, int n) {
         List<View> found = new ArrayList<>();
-        find(topWindow(), id, found);
+        find(topWindow(), v -> id.equals(idName(v))
+                || v instanceof TextView && !(v instanceof EditText) && id.equals(((TextView) v).getText().toString()), found);
         if (found.size() <= n) {
             throw new Usage(found.isEmpty() ? "no shown view " + id : found.size() + " shown views " + id);
         }
         return found.get(n);
     }
 
-    private void find(View v, String id, List<View> found) {
+    /** Adds the shown views that match, the app's own first. */
+    private static void find(View v, Predicate<View> match, List<View> found) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
@@ -468,11 +457,11 @@ public class DeviceHost {
             for (int i = 0; i < g.getChildCount(); i++) {
                 View c = g.getChildAt(i);
                 if (onScreen(g, c)) {
-                    find(c, id, found);
+                    find(c, match, found);
                 }
             }
         }
-        if (id.equals(idName(v)) || v instanceof TextView && !(v instanceof EditText) && id.equals(((TextView) v).getText().toString())) {
+        if (match.test(v)) {
             found.add(v);
         }
     }
@@ -519,21 +508,21 @@ public class DeviceHost {
         for (Entry e : new ArrayList<>(stack)) {
             if (e.activity.isFinishing()) {
                 stack.remove(e);
-                close(e, e == shown);
-                if (e == shown) {
-                    // A finishing activity below (finishAffinity()) is closed without coming back first.
-                    shown = stack.peek() != null && !stack.peek().activity.isFinishing() ? stack.peek() : null;
-                }
+                Entry back = close(e, e == shown);
+                shown = e == shown ? back : shown;
                 any = true;
             }
         }
         return any;
     }
 
-    private void close(Entry e, boolean wasTop) {
+    /** Closes e; returns the activity that came back in its place, if e was on top. */
+    private Entry close(Entry e, boolean wasTop) {
+        Entry below = null;
         if (wasTop) {
             e.controller.pause();
-            Entry below = stack.peek() != null && !stack.peek().activity.isFinishing() ? stack.peek() : null;
+            // A finishing activity below (finishAffinity()) is closed without coming back first.
+            below = stack.peek() != null && !stack.peek().activity.isFinishing() ? stack.peek() : null;
             if (below != null) {
                 below.controller.restart();
             }
@@ -546,6 +535,7 @@ public class DeviceHost {
             deliverResult(e);
         }
         e.controller.destroy();
+        return below;
     }
 
     private void deliverResult(Entry e) {

@@ -45,6 +45,14 @@ public class PostTest extends AppTestBase {
         return screen;
     }
 
+    /** Sends the post written on the screen, and waits until the screen closes. */
+    private static void send(PostedNewActivity write, String title, String content) {
+        ((EditText) write.findViewById(R.id.postedTitleEt)).setText(title);
+        ((EditText) write.findViewById(R.id.postedContentEt)).setText(content);
+        write.findViewById(R.id.postBtn).performClick();
+        waitFor(() -> write.isFinishing());
+    }
+
     private static ListView moreMenu(Activity screen) {
         screen.findViewById(R.id.moreBtn).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -134,10 +142,7 @@ public class PostTest extends AppTestBase {
         grid.performItemClick(null, 1, 1);
         pictures.findViewById(R.id.bt).performClick();
         PostedNewActivity write = start(PostedNewActivity.class, nextStarted());
-        ((EditText) write.findViewById(R.id.postedTitleEt)).setText("相册两张");
-        ((EditText) write.findViewById(R.id.postedContentEt)).setText("操场");
-        write.findViewById(R.id.postBtn).performClick();
-        waitFor(() -> write.isFinishing());
+        send(write, "相册两张", "操场");
         Object id = row("posts", "postsTitle", "相册两张").get("postsId");
         assertEquals(2, server.table("postPictures").stream().filter(p -> id.equals(p.get("postsId"))).count());
     }
@@ -150,10 +155,7 @@ public class PostTest extends AppTestBase {
         photo.imagePath = Files.copy(Paths.get("stubs/server/data/icon.png"), Files.createTempDirectory("album").resolve("p1.png")).toString();
         PostedNewActivity write = start(PostedNewActivity.class, new Intent().putExtra("plateId", "plate0").putExtra("plateTitle", "校友圈")
                 .putExtra(TestPicActivity.EXTRA_IMAGE_LIST, new ArrayList<>(List.of(photo))));
-        ((EditText) write.findViewById(R.id.postedTitleEt)).setText("周末读书会");
-        ((EditText) write.findViewById(R.id.postedContentEt)).setText("图书馆三楼");
-        write.findViewById(R.id.postBtn).performClick();
-        waitFor(() -> write.isFinishing());
+        send(write, "周末读书会", "图书馆三楼");
         Map<String, Object> post = row("posts", "postsTitle", "周末读书会");
         assertEquals("S2017001", post.get("card"));
         assertEquals("李明", post.get("nickName"));
@@ -207,10 +209,7 @@ public class PostTest extends AppTestBase {
         waitFor(() -> posts.getAdapter().getCount() == 1);
         module.findViewById(R.id.postBtnLayout).performClick();
         PostedNewActivity write = start(PostedNewActivity.class, nextStarted());
-        ((EditText) write.findViewById(R.id.postedTitleEt)).setText("周日训练");
-        ((EditText) write.findViewById(R.id.postedContentEt)).setText("体育馆见");
-        write.findViewById(R.id.postBtn).performClick();
-        waitFor(() -> write.isFinishing());
+        send(write, "周日训练", "体育馆见");
 
         PostListActivity again = start(PostListActivity.class, module.getIntent());
         ListView rows = (ListView) again.findViewById(R.id.postList);
