@@ -50,6 +50,8 @@ public class AssociationTest extends AppTestBase {
         waitFor(() -> applicants.getAdapter().getCount() == 1);
         applicants.getAdapter().getView(0, null, applicants).findViewById(R.id.agreeTv).performClick();
         waitFor(() -> "2".equals(String.valueOf(member("T1001").get("status"))));
+        // the list reloads without the applicant, asked with this manager's token before the next login clears it
+        waitFor(() -> applicants.getAdapter().getCount() == 0);
 
         // the approved member can now talk in the association's group
         signIn("T1001");
