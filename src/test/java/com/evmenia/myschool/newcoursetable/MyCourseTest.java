@@ -52,6 +52,7 @@ public class MyCourseTest extends AppTestBase {
 		Intent next = nextStarted();
 		assertEquals(EditCourseActivity.class.getName(), next.getComponent().getClassName());
 		EditCourseActivity screen = start(EditCourseActivity.class, next);
+		waitFor(AppTestBase::repliesTaken); // the term's 18 weeks, which the week picker offers
 		((EditText) screen.findViewById(R.id.add_course_text)).setText("吉他");
 
 		// The node picker's defaults: Monday, node 1 to 1.
