@@ -521,8 +521,13 @@ public class DeviceHost {
         Entry below = null;
         if (wasTop) {
             e.controller.pause();
-            // A finishing activity below (finishAffinity()) is closed without coming back first.
-            below = stack.peek() != null && !stack.peek().activity.isFinishing() ? stack.peek() : null;
+            // The nearest activity below that is not finishing comes back; finishing ones between are closed without coming back.
+            for (Entry b : stack) {
+                if (!b.activity.isFinishing()) {
+                    below = b;
+                    break;
+                }
+            }
             if (below != null) {
                 below.controller.restart();
             }
