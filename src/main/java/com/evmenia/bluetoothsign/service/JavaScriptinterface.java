@@ -25,11 +25,13 @@ public class JavaScriptinterface {
     @JavascriptInterface
     public void StarScan(String uuid, Integer major, Integer[] minor, ISignDelegate delegate) {
     }
+    @JavascriptInterface
     public String getToken() {
 
         CommonTool.showLog("token --------- " + this.token);
         return this.token ;
     }
+    @JavascriptInterface
     public String getBaseUrl() {
 
         return this.baseUrl ;
