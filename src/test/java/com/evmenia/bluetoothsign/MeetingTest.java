@@ -109,7 +109,10 @@ public class MeetingTest extends SignTestBase {
     @Test
     public void theLocalSignPageIsShippedAndGetsTheBridge() throws Exception {
         Activity local = openFromMenu("蓝牙签到页");
-        ShadowWebView web = shadowOf((WebView) local.findViewById(R.id.webveiw));
+        WebView view = (WebView) local.findViewById(R.id.webveiw);
+        ShadowWebView web = shadowOf(view);
+        assertEquals("file:///android_asset/www/h.html", web.getLastLoadedUrl());
+        web.getWebViewClient().onPageFinished(view, web.getLastLoadedUrl());
         assertEquals("javascript:stub.startFunction(showHtmlcallJava())", web.getLastLoadedUrl());
         assertNotNull(local.getAssets().open("www/h.html"));
         ((JavaScriptinterface) web.getJavascriptInterface("swift")).close();

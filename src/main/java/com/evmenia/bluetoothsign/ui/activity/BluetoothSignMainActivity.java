@@ -32,9 +32,15 @@ public class BluetoothSignMainActivity extends BaseActivity {
 
         String url = this.getFilesDir().getAbsolutePath() + "/www/h.html";
 
-        webveiw.loadUrl("file:///android_asset/www/h.html");
         webveiw.addJavascriptInterface(new JavaScriptinterface(this, GlobalParams.getUserPassword(),"http://app.campus.example:8891"), "swift");
-        webveiw.loadUrl("javascript:stub.startFunction(showHtmlcallJava())");
+        webveiw.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                view.loadUrl("javascript:stub.startFunction(showHtmlcallJava())");
+            }
+        });
+        webveiw.loadUrl("file:///android_asset/www/h.html");
 
     }
 
