@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
@@ -50,6 +51,21 @@ public abstract class HybirdViewActivity extends BaseActivity{
 
     public boolean IsLoaded = false;
 
+    private boolean waitingForBluetooth = false;
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (waitingForBluetooth) {
+            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+            if (adapter != null && adapter.isEnabled()) {
+                waitingForBluetooth = false;
+                setHandler();
+                getinfo();
+            }
+        }
+    }
+
     public String getUrl(){
         return "http://app.campus.example:8891/open_static/html/" + getPath();
     }
@@ -76,6 +92,7 @@ public abstract class HybirdViewActivity extends BaseActivity{
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
+                    waitingForBluetooth = true;
                     startActivity(new Intent(android.provider.Settings.ACTION_BLUETOOTH_SETTINGS));
                 }
             });
@@ -114,7 +131,7 @@ public abstract class HybirdViewActivity extends BaseActivity{
                         WebSettings webSettings = webView.getSettings();
                         webSettings.setAllowUniversalAccessFromFileURLs(true);
                         webSettings.setJavaScriptEnabled(true);
-                        webView.setWebContentsDebuggingEnabled(true);
+                        webView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
                         webSettings.setDefaultTextEncodingName("UTF-8");
                         webView.loadUrl(getUrl());
 
