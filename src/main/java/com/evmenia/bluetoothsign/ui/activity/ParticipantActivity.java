@@ -71,6 +71,7 @@ public class ParticipantActivity extends HybirdViewActivity  implements ISignDel
     @Override
     protected void onPause() {
         super.onPause();
+        handler.removeCallbacks(runnable);
         this.service.StopScan();
 
     }
@@ -78,6 +79,8 @@ public class ParticipantActivity extends HybirdViewActivity  implements ISignDel
     @Override
     protected void onResume() {
         super.onResume();
+        handler.removeCallbacks(runnable);
+        handler.postDelayed(runnable, 5000);
         this.service.StarScan();
     }
 
