@@ -71,12 +71,23 @@ public class BaseActivity extends FragmentActivity {
             Class<?> target = Class.forName(map.get("activity").toString());
             Intent intent = new Intent(context, target);
             for (Map.Entry<?, ?> entry : map.entrySet()) {
-                intent.putExtra(entry.getKey().toString(), String.valueOf(entry.getValue()));
+                intent.putExtra(entry.getKey().toString(), extraValue(entry.getValue()));
             }
             return intent;
         } catch (Exception e) {
             CommonTool.showLog("getForwardIntent " + androidParam + ": " + e);
             return null;
         }
+    }
+
+    /** The extra's text; a whole number read as a Double is written without its ".0". */
+    private static String extraValue(Object value) {
+        if (value instanceof Double) {
+            double d = (Double) value;
+            if (d == (long) d) {
+                return String.valueOf((long) d);
+            }
+        }
+        return String.valueOf(value);
     }
 }
