@@ -104,17 +104,23 @@ public class CommonTool {
                     int fileLength = conn.getContentLength();
                     sendDownload(handler, 0, fileLength, 0);
                     InputStream in = conn.getInputStream();
-                    OutputStream out = new FileOutputStream(new File(folder, name));
-                    byte[] buffer = new byte[8192];
-                    int done = 0;
-                    int n;
-                    while ((n = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, n);
-                        done += n;
-                        sendDownload(handler, 1, fileLength > 0 ? fileLength : done, done);
+                    try {
+                        OutputStream out = new FileOutputStream(new File(folder, name));
+                        try {
+                            byte[] buffer = new byte[8192];
+                            int done = 0;
+                            int n;
+                            while ((n = in.read(buffer)) != -1) {
+                                out.write(buffer, 0, n);
+                                done += n;
+                                sendDownload(handler, 1, fileLength > 0 ? fileLength : done, done);
+                            }
+                        } finally {
+                            out.close();
+                        }
+                    } finally {
+                        in.close();
                     }
-                    out.close();
-                    in.close();
                     handler.sendEmptyMessage(2);
                 } catch (Exception e) {
                     showLog("download failed: " + e.getMessage());
