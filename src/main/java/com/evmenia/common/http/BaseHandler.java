@@ -85,7 +85,7 @@ public abstract class BaseHandler extends Handler {
                     if ((detailType == AUTO_TYPE || detailType == RESULTS_TYPE) && msg.obj.toString().contains("results")) {
                         String detail = jsonObject.getString("results");
                         if (StringTool.isNotNull(detail)) {
-                            if (msg.obj.toString().contains("result")) {
+                            if (jsonObject.has("result")) {
                                 String other = jsonObject.getString("result");
                                 if (StringTool.isNotNull(other)) {
                                     handOthers(other);
