@@ -109,8 +109,11 @@ public class NetConnect {
                             + "\"; filename=\"" + file.getName()
                             + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(CHARSET));
                     InputStream in = new FileInputStream(file);
-                    copy(in, out);
-                    in.close();
+                    try {
+                        copy(in, out);
+                    } finally {
+                        in.close();
+                    }
                     out.write("\r\n".getBytes(CHARSET));
                 }
             }
