@@ -165,6 +165,13 @@ public class Payment extends BaseActivity {
                 bt_ok.setClickable(true);
                 bt_ok.setBackgroundResource(R.drawable.corner_red_dp);
             }
+
+            @Override
+            public void handleError() {
+                super.handleError();
+                bt_ok.setClickable(true);
+                bt_ok.setBackgroundResource(R.drawable.corner_red_dp);
+            }
         };
 
     }
