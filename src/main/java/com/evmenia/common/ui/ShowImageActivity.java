@@ -97,10 +97,10 @@ public class ShowImageActivity extends BaseActivity implements
 				startPoint.set(event.getX(), event.getY());
 				break;
 			case MotionEvent.ACTION_POINTER_DOWN:
-				mode = ZOOM;
 				startDis = distance(event);
 				// Below 10 pixels apart, the fingers are too close to give a stable ratio.
 				if (startDis > 10f) {
+					mode = ZOOM;
 					midPoint = mid(event);
 					currentMaritx.set(imageView.getImageMatrix());
 				}
@@ -182,7 +182,7 @@ public class ShowImageActivity extends BaseActivity implements
 					}
 					data = readInputStream(input);
 					input.close();
-					handler.sendEmptyMessage(1);
+					handler.sendEmptyMessage(data != null ? 1 : 2);
 				} catch (MalformedURLException e) {
 					e.printStackTrace();
 					handler.sendEmptyMessage(2);
@@ -195,8 +195,7 @@ public class ShowImageActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Reads in 1 KB chunks until the end of the stream. On a read error it returns the bytes read
-	 * so far.
+	 * Reads in 1 KB chunks until the end of the stream. On a read error it returns null.
 	 */
 	public byte[] readInputStream(InputStream input) {
 		ByteArrayOutputStream output = new ByteArrayOutputStream();
@@ -209,6 +208,7 @@ public class ShowImageActivity extends BaseActivity implements
 		} catch (IOException e) {
 			UiTool.showToast(this, "连接超时，请重试");
 			e.printStackTrace();
+			return null;
 		}
 		return output.toByteArray();
 
@@ -239,6 +239,11 @@ public class ShowImageActivity extends BaseActivity implements
 	@Override
 	public void finish() {
 		super.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
 
 		// Recycles the bitmap only if decoding produced one and it is not yet recycled.
 		if (bp != null && !bp.isRecycled()) {
