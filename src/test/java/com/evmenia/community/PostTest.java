@@ -89,6 +89,17 @@ public class PostTest extends AppTestBase {
     }
 
     @Test
+    public void theEmojiDeleteKeyRemovesTheCharacterBeforeTheCursorOnly() {
+        login("S2017001", "123456");
+        PostDetailActivity screen = openPost("P1");
+        EditText reply = (EditText) screen.findViewById(R.id.replyEt);
+        reply.setText("ab}cd");
+        reply.setSelection(3);
+        screen.onEmojiDelete();
+        assertEquals("abcd", reply.getText().toString());
+    }
+
+    @Test
     public void aPostIsLikedOnceAndCollectedThenUncollected() {
         login("S2017001", "123456");
         PostDetailActivity screen = openPost("P3");

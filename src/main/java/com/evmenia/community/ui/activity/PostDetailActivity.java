@@ -169,7 +169,7 @@ public class PostDetailActivity extends BaseActivity implements FaceFragment.OnE
 					UiTool.hideKeyboard(PostDetailActivity.this);
 					faceContainer.setVisibility(View.GONE);
 					replyContent = replyEt.getText().toString();
-					if(replyContent.length() >= 199){
+					if(replyContent.length() > 199){
 						UiTool.showToast(PostDetailActivity.this, "评论不可超过199个字符");
 						return;
 					}
@@ -472,7 +472,7 @@ public class PostDetailActivity extends BaseActivity implements FaceFragment.OnE
 		if(StringTool.isNotNull(postDetail.intentParams)){
 			HashMap map = (HashMap) JsonTool.paraseObject(postDetail.intentParams, HashMap.class);
 			try{
-			String isJoin = map.get("isJoin").toString();
+			String isJoin = String.valueOf(map.get("isJoin"));
 			if("1".equals(isJoin)){
 				joinBtn.setVisibility(View.VISIBLE);	//显示参与按钮
 				
@@ -571,15 +571,19 @@ public class PostDetailActivity extends BaseActivity implements FaceFragment.OnE
 		    return;
 		}
 		String temp = replyContent.substring(0, index);
-		if(temp.charAt(temp.length()-1) == '}'){
-		    temp = temp.substring(0, temp.lastIndexOf('{'));
+		String rest = replyContent.substring(index);
+		int start = temp.lastIndexOf('{');
+		if(temp.charAt(temp.length()-1) == '}' && start >= 0){
+		    temp = temp.substring(0, start);
 		}else{
 		    temp = temp.substring(0, temp.length() - 1);
 		}
-		if(StringTool.isNotNull(temp)){
-   			SpannableStringBuilder sb = UiTool.dealImageString(temp, this);
+		if(StringTool.isNotNull(temp + rest)){
+   			SpannableStringBuilder sb = UiTool.dealImageString(temp + rest, this);
    			replyEt.setText(sb);
-   			replyEt.setSelection(sb.length());
+   			replyEt.setSelection(temp.length());
+   		}else{
+   			replyEt.setText("");
    		}
 		
 	}
