@@ -250,6 +250,7 @@ public class PostListActivity extends BaseActivity implements
 		pageIndex = 1;
 		if (isShowRefresh) {
 			listBeans.clear();
+			adapter.notifyDataSetChanged();
 			pullToRefreshView.onHeaderRefreshBegin();
 		}
 		getData(isShowRefresh);
