@@ -148,9 +148,9 @@ public class MeetActivity extends BaseActivity implements PullToRefreshView.OnHe
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        // The page is advanced before the request, so the first footer load after a refresh asks
-        // for page 2.
-        pageIndex++;
+        // The page follows the rows already loaded, so the first footer load after a full refresh
+        // asks for page 2.
+        pageIndex = (listBeans.size() + pageSum - 1) / pageSum + 1;
         getData();
 
     }
@@ -169,6 +169,7 @@ public class MeetActivity extends BaseActivity implements PullToRefreshView.OnHe
         // The list is emptied and the page reset before the request, so page 1 replaces rather
         // than extends the old rows.
         listBeans.clear();
+        adapter.notifyDataSetChanged();
         pageIndex = 1;
         pullToRefreshView.onHeaderRefreshBegin();
         getData();
