@@ -264,7 +264,7 @@ public class MeetAddActivity extends BaseActivity implements View.OnClickListene
         } else if (view.getId() == R.id.add_date_btn) {
             if (validateDateInfo()) {
                 // Disabled so a second group is not created while one is pending;
-                // onCreateGroupComplete enables it again only on an error.
+                // it is enabled again when group creation or publishing fails.
                 addDateBtn.setEnabled(false);
                 ECGroupManager ecGroupManager = ECDevice.getECGroupManager();
                 // 异步方式，参数二为回调
@@ -365,10 +365,12 @@ public class MeetAddActivity extends BaseActivity implements View.OnClickListene
         }
         address = addDateAddressEt.getText().toString();
         desc = descEt.getText().toString();
-        // Checks run in order: type, then pay type (type "1" only), then description; the first
-        // failure shows its toast and stops.
+        // Checks run in order: type, then date (only when a time is picked), then pay type (type
+        // "1" only), then description; the first failure shows its toast and stops.
         if (!StringTool.isNotNull(dateTypeId)) {
             UiTool.showToast(this, "约会类型不能为空！");
+        } else if (StringTool.isNotNull(choice_time) && !StringTool.isNotNull(choice_date)) {
+            UiTool.showToast(this, "约会日期不能为空！");
         } else if ("1".equals(dateTypeId) && !StringTool.isNotNull(payTypeId)) {
             UiTool.showToast(this, "付款类型不能为空！");
         } else {
@@ -400,6 +402,8 @@ public class MeetAddActivity extends BaseActivity implements View.OnClickListene
                         intent.setClass(MeetAddActivity.this, MyMeetActivity.class);
                         startActivity(intent);
                         finish();
+                    } else {
+                        addDateBtn.setEnabled(true);
                     }
                     UiTool.showToast(MeetAddActivity.this, bean.message);
                     break;
@@ -531,7 +535,8 @@ public class MeetAddActivity extends BaseActivity implements View.OnClickListene
                 Uri uri = data.getData();
                 String[] proj = { MediaStore.Images.Media.DATA };// 获取图片路径
                 Cursor cursor = managedQuery(data.getData(), proj, null, null, null);
-                if (cursor != null) {
+                if (cursor != null && cursor.getColumnIndex(MediaStore.Images.Media.DATA) >= 0
+                        && cursor.moveToFirst()) {
                     int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                     cursor.moveToFirst();
                     path = cursor.getString(column_index);
