@@ -189,6 +189,7 @@ public class MeetPersonListActivity extends BaseActivity implements PullToRefres
 	public void refresh()
 	{
 		listBeans.clear();
+		adapter.notifyDataSetChanged();
 		pageIndex = 1;
 		pullToRefreshView.onHeaderRefreshBegin();
 		getData();
