@@ -171,6 +171,7 @@ public class ChoiceMapActivity extends BaseActivity
 				} catch (Exception e)
 				{
 					e.printStackTrace();
+					UiTool.showToast(ChoiceMapActivity.this, "地图信息获取失败");
 				}
 			}
 		};
