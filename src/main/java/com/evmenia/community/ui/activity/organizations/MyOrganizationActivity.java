@@ -149,7 +149,7 @@ public class MyOrganizationActivity extends BaseActivity implements PullToRefres
                         if ("true".equals(sign.isSuccess)) {
                             UiTool.showToast(getApplicationContext(), "签到成功");
                         } else {
-                            Log.e("...", sign.isSuccess);
+                            Log.e("...", String.valueOf(sign.isSuccess));
                             UiTool.showToast(getApplicationContext(), "签到失败");
                         }
                         // After any sign-in attempt the list reloads from page 1, so each row's
