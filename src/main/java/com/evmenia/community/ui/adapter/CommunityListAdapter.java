@@ -128,6 +128,7 @@ public class CommunityListAdapter extends BaseAdapter {
             viewHolder.plateIv2.setImageURI((Uri) null);
             viewHolder.plateTv2.setText("");
             viewHolder.plateDescTv2.setText("");
+            viewHolder.rightContainer.setOnClickListener(null);
         }
 
         // position * 2 % 4 is 0 only for even rows, so bold is visible on rows 0, 2, 4 and gone on
