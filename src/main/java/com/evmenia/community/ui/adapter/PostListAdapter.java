@@ -213,8 +213,8 @@ public class PostListAdapter extends BaseAdapter
 
 	/**
 	 * Shows the join count only when intentParams holds isJoin "1". A missing isJoin key throws,
-	 * and the exception is caught and printed. Sponsor views show only for a non-empty sponsor
-	 * list.
+	 * the exception is caught and printed, and the count is hidden. Sponsor views show only for a
+	 * non-empty sponsor list.
 	 */
 	public void controlVisible(ViewHolder vh, PostListBean listBean)
 	{
@@ -245,7 +245,7 @@ public class PostListAdapter extends BaseAdapter
 			catch (Exception e)
 			{
 				e.printStackTrace();
-
+				vh.joinNumTv.setVisibility(View.GONE);
 			}
 		}
 		else
