@@ -80,6 +80,10 @@ public class ReplyAdapter extends BaseAdapter
 			// hi".
 			holder.replyContentTv.setText(UiTool.dealImageString("@" + list.rNickName + " " + list.replyMessage,context));
 		}
+		else
+		{
+			holder.replyContentTv.setText("");
+		}
 		holder.replyTimeTv.setText(list.replyTime);
 		OnClickListener listener = new OnClickListener()
 		{
