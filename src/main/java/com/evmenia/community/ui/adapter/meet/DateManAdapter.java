@@ -74,10 +74,12 @@ public class DateManAdapter extends BaseAdapter {
 		PersonBean datingUser = datingUserList.get(position);
 
 		// The avatar is set only when StringTool.isNotNull accepts the URL; otherwise this bind
-		// does not touch the image.
+		// clears the image.
 		if (StringTool.isNotNull(datingUser.avatarUrl)) {
 			Uri targetUri = Uri.parse(datingUser.avatarUrl);
 			holder.headImg.setImageURI(targetUri);
+		} else {
+			holder.headImg.setImageURI((Uri) null);
 		}
 
 		// Only "1" (man) and "0" (woman) choose a style. Any other value sets none in this bind.
