@@ -115,10 +115,12 @@ public class DateOrderAdapter extends BaseAdapter {
 
 		}
 
-		// The join count is prefixed to the label, so "3" shows as "3应约者". An empty count sets no
-		// text in this bind.
+		// The join count is prefixed to the label, so "3" shows as "3应约者". An empty count clears
+		// the text in this bind.
 		if (!TextUtils.isEmpty(dateInfo.joinNumber)) {
 			holder.dateManName.setText(dateInfo.joinNumber + "应约者");
+		} else {
+			holder.dateManName.setText("");
 		}
 
 		holder.desc.setText(dateInfo.descInfo);
