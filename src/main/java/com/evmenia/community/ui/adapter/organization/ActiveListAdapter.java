@@ -171,7 +171,7 @@ public class ActiveListAdapter extends BaseAdapter {
 
 	/**
 	 * Shows joinNumTv only when intentParams parses to a map whose isJoin is "1". A missing isJoin
-	 * throws inside the try, the exception is only printed, and visibility stays as it was.
+	 * throws inside the try, the exception is printed, and joinNumTv is hidden.
 	 */
 	public void controlVisible(ViewHolder holder, PostListBean listBean) {
 		if (StringTool.isNotNull(listBean.intentParams)) {
@@ -194,6 +194,7 @@ public class ActiveListAdapter extends BaseAdapter {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				holder.joinNumTv.setVisibility(View.GONE);
 			}
 		} else {
 			holder.joinNumTv.setVisibility(View.GONE);
