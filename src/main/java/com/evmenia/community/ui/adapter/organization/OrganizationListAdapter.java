@@ -59,6 +59,8 @@ public class OrganizationListAdapter extends BaseAdapter {
 		OrganizationListBean bean = list.get(position);
 		if (StringTool.isNotNull(bean.assnLogoUrl)) {
 			holder.logo.setImageURI(Uri.parse(bean.assnLogoUrl));
+		} else {
+			holder.logo.setImageURI((Uri) null);
 		}
 		holder.name.setText(bean.assnName);
 		holder.depict.setText(bean.assnDepict);
