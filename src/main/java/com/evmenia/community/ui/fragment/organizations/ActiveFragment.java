@@ -240,6 +240,7 @@ public class ActiveFragment extends Fragment implements
 	 */
 	public void refresh() {
 		listBeans.clear();
+		adapter.notifyDataSetChanged();
 		pageIndex = 1;
 		pullToRefreshView.onHeaderRefreshBegin();
 		getData();
