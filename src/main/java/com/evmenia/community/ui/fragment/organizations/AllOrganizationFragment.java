@@ -184,6 +184,7 @@ public class AllOrganizationFragment extends Fragment implements PullToRefreshVi
 	 */
 	public void refresh() {
 		listBeans.clear();
+		adapter.notifyDataSetChanged();
 		pageIndex = 1;
 		pullToRefreshView.onHeaderRefreshBegin();
 		getData();
