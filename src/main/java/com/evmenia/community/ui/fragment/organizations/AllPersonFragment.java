@@ -130,6 +130,7 @@ public class AllPersonFragment extends Fragment implements OnHeaderRefreshListen
     public void refresh() {
         // Clearing before the fetch keeps page 1 from being appended after the rows already shown.
         listBeans.clear();
+        adapter.notifyDataSetChanged();
         pageIndex = 1;
         pullToRefreshView.onHeaderRefreshBegin();
         getData();
