@@ -133,6 +133,7 @@ public class NewPersonFragment extends Fragment implements OnHeaderRefreshListen
     public void refresh() {
         // Clear first so the reloaded page 1 does not duplicate rows already shown.
         listBeans.clear();
+        adapter.notifyDataSetChanged();
         pageIndex = 1;
         pullToRefreshView.onHeaderRefreshBegin();
         getData();
