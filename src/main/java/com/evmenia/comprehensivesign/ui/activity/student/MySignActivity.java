@@ -98,7 +98,7 @@ public class MySignActivity extends BaseActivity implements PullToRefreshView.On
 
     /**
      * True while a next-page load is pending, so the handler appends rows instead of replacing
-     * them. It is cleared only after a page parses.
+     * them. It is cleared after a page parses or fails to parse.
      */
     private boolean isPush = false;
 
@@ -214,6 +214,7 @@ public class MySignActivity extends BaseActivity implements PullToRefreshView.On
         pageIndex = 1;
         // Clearing here drops old rows at once, before the first page arrives.
         listBeans.clear();
+        adapter.notifyDataSetChanged();
         pullToRefreshView.onHeaderRefreshBegin();
         getData();
     }
@@ -391,7 +392,7 @@ public class MySignActivity extends BaseActivity implements PullToRefreshView.On
                         historyBeanList = searchDB.selectEntityTable();
                         searchText.setData( historyBeanList );
                     }
-                    // Not reached if parsing throws, in which case the next load still appends.
+                    // Not reached if parsing throws, in which case the catch below clears it.
                     if ( isPush ) {
                         isPush = false;
                     }
@@ -399,6 +400,8 @@ public class MySignActivity extends BaseActivity implements PullToRefreshView.On
                 }
                 catch ( Exception e ) {
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
+                    isPush = false;
                 }
                 break;
 
