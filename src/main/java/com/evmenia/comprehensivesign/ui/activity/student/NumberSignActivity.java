@@ -286,6 +286,7 @@ public class NumberSignActivity extends BaseActivity implements
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					UiTool.showToast(NumberSignActivity.this, "服务器连接失败，请稍后重试");
 				}
 				break;
 
