@@ -125,6 +125,7 @@ public class ReportQuestionActivit extends BaseActivity implements View.OnClickL
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					UiTool.showToast(ReportQuestionActivit.this,"提交失败");
 				}
 				break;
 
