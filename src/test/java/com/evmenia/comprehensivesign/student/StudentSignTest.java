@@ -20,6 +20,9 @@ import com.evmenia.comprehensivesign.ui.activity.student.ReportQuestionActivit;
 import com.evmenia.comprehensivesign.ui.activity.student.SignMainActivity;
 import com.evmenia.comprehensivesign.utils.SearchHistoryDatabase;
 
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -66,6 +69,21 @@ public class StudentSignTest extends SignTestBase {
         runFor(4000);
         assertTrue(shown(sign, R.id.search_lay));
         assertFalse(shown(sign, R.id.sign_success_lay));
+        assertEquals("0", row("studentsign", "ss1").get("signStatus"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aRefusedSignOnTheLastBeaconIsNotSentAgain() throws Exception {
+        SignMainActivity sign = (SignMainActivity) openFromMenu("课堂签到");
+        waitFor(() -> "软件工程".equals(text(sign, R.id.sign_course_name_text)));
+        // The room's beacon was changed after the screen loaded, so the server refuses the one it scans for.
+        ((List<Map<String, Object>>) row("studentsign", "ss1").get("bleinfoList")).get(0).put("bleId", "ble-a101-new");
+        sign.OnSignableChanged(true, 2);
+        waitFor(() -> "签到设备不是本课程的".equals(ShadowToast.getTextOfLatestToast()));
+        // The scanner still reports the beacon in range.
+        sign.OnSignableChanged(true, 2);
+        assertTrue(shown(sign, R.id.search_lay));
         assertEquals("0", row("studentsign", "ss1").get("signStatus"));
     }
 

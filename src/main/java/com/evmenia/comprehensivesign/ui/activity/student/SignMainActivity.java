@@ -65,6 +65,8 @@ public class SignMainActivity extends BaseActivity implements OnClickListener, I
 	private int bleIndex = 0;
 	// 是否已签到过(防止多次自动签到)
 	private boolean isSignedSuccess = false;
+	// 签到请求是否正在等待回复
+	private boolean isSigning = false;
 	// 旋转光环
 	private ImageView rotateImg = null;
 	// 课程名称
@@ -199,6 +201,7 @@ public class SignMainActivity extends BaseActivity implements OnClickListener, I
 			@Override
 			public void handleFirst() {
 				closeProgress();
+				isSigning = false;
 			}
 			
 			@Override
@@ -253,6 +256,10 @@ public class SignMainActivity extends BaseActivity implements OnClickListener, I
 								bleIndex ++;
 								rotateLay.setVisibility(View.GONE);
 								searchLay.setVisibility(View.VISIBLE);
+								if (bleIndex < signBean.bleinfoList.size()) {
+									startScan(signBean.bleinfoList.get(bleIndex).bleUuid, 
+											signBean.bleinfoList.get(bleIndex).bleMajor, signBean.bleinfoList.get(bleIndex).bleMinor);
+								}
 							}else {
 								rotateLay.setVisibility(View.GONE);
 								searchLay.setVisibility(View.GONE);
@@ -566,10 +573,12 @@ public class SignMainActivity extends BaseActivity implements OnClickListener, I
 
 	@Override
 	public void OnSignableChanged(boolean canSign, Integer number) {
-		// canSign can arrive repeatedly while in range, and the flag stops a second sign after
-		// success. A request already sent may still be answered after that.
-		if (canSign && !isSignedSuccess) {
+		// canSign can arrive repeatedly while in range, and the flags stop a second sign while one
+		// is pending or after success. A request already sent may still be answered after that.
+		if (canSign && !isSignedSuccess && !isSigning && (signBean == null
+				|| (signBean.bleinfoList != null && bleIndex < signBean.bleinfoList.size()))) {
 			// 签到
+			isSigning = true;
 			signAction();
 		}
 	}
