@@ -174,7 +174,7 @@ public class ModifySignInfoActivity extends BaseActivity implements View.OnClick
 				try {
 					JSONObject jsonObject = new JSONObject(detail);
 					// getString throws when isSuccess or message is absent. The catch below takes
-					// it, so the user then sees neither the dialog nor a toast.
+					// it and shows a failure toast.
 					String isSuccess = jsonObject.getString("isSuccess");
 					CommonTool.showLog("isSuccess ---- " + isSuccess);
 					if (StringTool.isNotNull(isSuccess)&&isSuccess.equals("1")) {
@@ -214,6 +214,7 @@ public class ModifySignInfoActivity extends BaseActivity implements View.OnClick
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					UiTool.showToast(ModifySignInfoActivity.this, "修改失败");
 				}
 				break;
 			case 2:
