@@ -73,6 +73,14 @@ public class TeacherCourseActivity extends BaseActivity implements PullToRefresh
 		refresh();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if(searchDB != null){
+			searchDB.close();
+		}
+		super.onDestroy();
+	}
+	
 	public void initView(){
 		subjectName = getIntent().getStringExtra("subjectName");
 		((TextView)findViewById(R.id.tv_common_title)).setText("课程选择");
@@ -149,6 +157,7 @@ public class TeacherCourseActivity extends BaseActivity implements PullToRefresh
 	public void refresh(){
 		pageIndex = 1;
 		listBeans.clear();
+		adapter.notifyDataSetChanged();
 		// The header animation is started here because refresh is also called from onCreate and
 		// the close button, not only by a pull.
 		pullToRefreshView.onHeaderRefreshBegin();
