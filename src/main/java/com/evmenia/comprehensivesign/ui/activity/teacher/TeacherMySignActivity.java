@@ -221,6 +221,7 @@ public class TeacherMySignActivity extends BaseActivity implements PullToRefresh
 	public void refresh(){
 		pageIndex = 1;
 		listBeans.clear();
+		adapter.notifyDataSetChanged();
 
 		pullToRefreshView.onHeaderRefreshBegin();
 		getData();
@@ -370,7 +371,7 @@ public class TeacherMySignActivity extends BaseActivity implements PullToRefresh
 			}
 		}else if (view.getId() == R.id.cancle_btn) {
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);//隐藏软键盘
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),  InputMethodManager.HIDE_NOT_ALWAYS);
+			imm.hideSoftInputFromWindow(searchText.getWindowToken(),  InputMethodManager.HIDE_NOT_ALWAYS);
 			// Cancel clears the subject but does not reload, so the list keeps its current rows
 			// until the next refresh.
 			subjectName = "";
