@@ -93,7 +93,7 @@ public class TeacherSignNumActivity extends BaseActivity {
 				if (signList != null) {
 					listBean.addAll(signList);
 				}
-				// A null or empty result leaves both views' visibility as it was.
+				// A null or empty result hides the grid and shows the empty image.
 				if (signList != null && signList.size() > 0) {
 					emptyImg.setVisibility(View.GONE);
 					numGrid.setVisibility(View.VISIBLE);
@@ -113,6 +113,9 @@ public class TeacherSignNumActivity extends BaseActivity {
 							startActivityForResult(intent, 101);
 						}
 					});
+				} else {
+					emptyImg.setVisibility(View.VISIBLE);
+					numGrid.setVisibility(View.GONE);
 				}
 				adapter.notifyDataSetChanged();
 				break;
