@@ -66,25 +66,37 @@ public class MySignAdapter extends BaseAdapter {
 		
 		SignInfoBean bean = listBean.get(position);
 		
-		// Each field is set only when non-empty. Otherwise the view keeps the text it already
-		// holds, which on a reused row is an earlier item's.
+		// Each field is set when non-empty. Otherwise the view is cleared, so a reused row does
+		// not show an earlier item's text.
 		if (StringTool.isNotNull(bean.subjectName))
 			mHolder.courseNameText.setText(bean.subjectName);
+		else
+			mHolder.courseNameText.setText("");
 		
 		if (StringTool.isNotNull(bean.teacherName))
 			mHolder.teacherText.setText(bean.teacherName);
+		else
+			mHolder.teacherText.setText("");
 		
 		if (StringTool.isNotNull(bean.classRoom))
 			mHolder.addressText.setText(bean.classRoom);
+		else
+			mHolder.addressText.setText("");
 		
 		if (StringTool.isNotNull(bean.teachingTimeDepicts))
 			mHolder.timeText.setText(bean.teachingTimeDepicts);
+		else
+			mHolder.timeText.setText("");
 		
 		if (StringTool.isNotNull(bean.signTime))
 			mHolder.signTimeText.setText(bean.signTime);
+		else
+			mHolder.signTimeText.setText("");
 		
-		// Only codes "0" to "4" are handled. Any other value leaves the label's text, colour and
-		// background unchanged.
+		// Only codes "0" to "4" are handled. Any other value leaves the label empty with no
+		// background.
+		mHolder.stateText.setText("");
+		mHolder.stateText.setBackgroundDrawable(null);
 		if (StringTool.isNotNull(bean.signStatus)) {
 			if (bean.signStatus.equals("1")) { // 出勤
 				mHolder.stateText.setText("出勤");
