@@ -63,20 +63,28 @@ public class TeacherCourseAdapter extends BaseAdapter {
 		
 		SignInfoBean bean = listBean.get(position);
 		
-		// A field left empty keeps whatever text the row view already holds.
+		// A field left empty clears whatever text the row view already holds.
 		if (StringTool.isNotNull(bean.subjectName))
 			mHolder.courseNameText.setText(bean.subjectName);
+		else
+			mHolder.courseNameText.setText("");
 		
 		if (StringTool.isNotNull(bean.teacherName))
 			mHolder.teacherText.setText(bean.teacherName);
+		else
+			mHolder.teacherText.setText("");
 		
 		if (StringTool.isNotNull(bean.classRoom))
 			mHolder.addressText.setText(bean.classRoom);
+		else
+			mHolder.addressText.setText("");
 		
 		if (StringTool.isNotNull(bean.teachingTimeDepicts))
 			mHolder.timeText.setText(bean.teachingTimeDepicts);
+		else
+			mHolder.timeText.setText("");
 		
-		// An empty status leaves the label as it was.
+		// An empty status clears the label.
 		if (StringTool.isNotNull(bean.signStatus)) {
 			if (bean.signStatus.equals("1")) { // 出勤
 				mHolder.stateText.setText("出勤");
@@ -85,6 +93,9 @@ public class TeacherCourseAdapter extends BaseAdapter {
 				mHolder.stateText.setText("旷课");
 				mHolder.stateText.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.unsigned_state_bg));
 			}
+		} else {
+			mHolder.stateText.setText("");
+			mHolder.stateText.setBackgroundDrawable(null);
 		}
 		
 		return view;
