@@ -63,15 +63,21 @@ public class TeacherCourseAdapter extends BaseAdapter {
 		
 		TeacherNumberInfoBean bean = listBean.get(position);
 		
-		// Empty fields are skipped, so a reused row keeps the previous item's text for them.
+		// Empty fields are cleared, so a reused row does not keep the previous item's text for them.
 		if (StringTool.isNotNull(bean.subjectName))
 			mHolder.courseNameText.setText(bean.subjectName);
+		else
+			mHolder.courseNameText.setText("");
 		
 		if (StringTool.isNotNull(bean.teacherName))
 			mHolder.teacherText.setText(bean.teacherName);
+		else
+			mHolder.teacherText.setText("");
 		
 		if (StringTool.isNotNull(bean.classRoom))
 			mHolder.addressText.setText(bean.classRoom);
+		else
+			mHolder.addressText.setText("");
 		
 		return view;
 	}
