@@ -83,19 +83,27 @@ public class TeacherMySignAdapter extends BaseAdapter {
 			mHolder.timeText.setText(bean.teachingTimeDepicts);
 		
 		// Counts are strings prefixed with a label, e.g. totalNumber "42" shows "应到42". An empty
-		// count leaves the view's existing text.
+		// count clears the view's text.
 		if (StringTool.isNotNull(bean.totalNumber))
 			mHolder.totalNumText.setText("应到" + bean.totalNumber);
+		else
+			mHolder.totalNumText.setText("");
 		
 		if (StringTool.isNotNull(bean.normalSignNumber))
 			mHolder.signNumText.setText("出勤" + bean.normalSignNumber);
+		else
+			mHolder.signNumText.setText("");
 		
 		// leaveNumber feeds lateNumText, and no late count is displayed.
 		if (StringTool.isNotNull(bean.leaveNumber))
 			mHolder.lateNumText.setText("请假" + bean.leaveNumber);
+		else
+			mHolder.lateNumText.setText("");
 		
 		if (StringTool.isNotNull(bean.cuttingNumber))
 			mHolder.loseNumText.setText("旷课" + bean.cuttingNumber);
+		else
+			mHolder.loseNumText.setText("");
 		
 		return view;
 	}
