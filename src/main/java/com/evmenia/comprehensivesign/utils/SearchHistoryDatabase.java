@@ -23,6 +23,7 @@ public class SearchHistoryDatabase extends SQLiteOpenHelper {
 	public SearchHistoryDatabase(Context context) {
 		super(context, DB_NAME, null, VERSION);
 		this.context = context;
+		this.db = getWritableDatabase();
 	}
 
 	public Context getContext() {
@@ -75,7 +76,7 @@ public class SearchHistoryDatabase extends SQLiteOpenHelper {
 			CommonTool.showLog("select * from " + TABLE_CHANNEL
 					+ " where name =  " + "'" + name + "'");
 		} catch (Exception e) {
-			CommonTool.showLog(e.getCause().getMessage());
+			CommonTool.showLog(String.valueOf(e));
 		} finally {
 			if (cursor != null && !cursor.isClosed()) {
 				cursor.close();
@@ -118,6 +119,7 @@ public class SearchHistoryDatabase extends SQLiteOpenHelper {
 			data.add(ticker);
 			cursor.moveToNext();
 		}
+		cursor.close();
 		return data;
 	}
 
