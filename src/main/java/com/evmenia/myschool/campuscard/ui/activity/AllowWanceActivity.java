@@ -215,7 +215,11 @@ public class AllowWanceActivity extends BaseActivity implements View.OnClickList
 			// some other view there.
 			if (dp != null) {
 				// 隐藏日期选择器中的“日”一栏，只选年月
-				((ViewGroup) ((ViewGroup) dp.getChildAt(0)).getChildAt(0)).getChildAt(2).setVisibility(View.GONE);
+				View outer = dp.getChildAt(0);
+				View inner = outer instanceof ViewGroup ? ((ViewGroup) outer).getChildAt(0) : null;
+				if (inner instanceof ViewGroup && ((ViewGroup) inner).getChildCount() > 2) {
+					((ViewGroup) inner).getChildAt(2).setVisibility(View.GONE);
+				}
 			}
 		} else if (v.getId() == R.id.btn_account_query) {
 			// The start field holds "year-month" with a one-based month, e.g. "2015-10". Both
