@@ -147,6 +147,9 @@ public class ExchangeActivity extends BaseActivity implements View.OnClickListen
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (returnCode == 3) {
+						submit.setEnabled(true);
+					}
 				}
 			}
 		};
