@@ -22,7 +22,8 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Lays out one month as 35 date cells starting on a Sunday. A cell gets a sign mark when its
+ * Lays out one month as 35 date cells (42 when the month needs a sixth week) starting on a
+ * Sunday. A cell gets a sign mark when its
  * day-of-month is in the shared sign list.
  */
 public class CalendarGridViewAdapter extends BaseAdapter {
@@ -93,10 +94,15 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 	private void getDates() {
 		UpdateStartDateForMonth();
 		// 35 cells, five weeks from that Sunday. A Wednesday-start 31-day month uses 3 + 31 = 34
-		// of them.
-		for (int i = 1; i <= 35; i++) {
+		// of them. A month that runs past the fifth week gets a sixth week, 42 cells.
+		int iCells = 35;
+		for (int i = 1; i <= iCells; i++) {
 			mListData.add(calStartDate.getTime());
 			calStartDate.add(Calendar.DAY_OF_MONTH, 1);
+			if (i == iCells
+					&& calStartDate.get(Calendar.MONTH) == iMonthViewCurrentMonth) {
+				iCells += 7;
+			}
 		}
 	}
 
