@@ -104,6 +104,13 @@ public class PhoneValidateDialog extends Dialog implements View.OnClickListener 
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (flag == 2) {
+                        confirm.setEnabled(true);
+                    } else if (flag == 1) {
+                        timer.cancel();
+                        count.setEnabled(true);
+                        count.setText("获取验证码");
+                    }
                 }
 
             }
@@ -113,6 +120,7 @@ public class PhoneValidateDialog extends Dialog implements View.OnClickListener 
                 // Runs for a failed request of either kind, and each time it resets the code
                 // button.
                 super.handleError();
+                confirm.setEnabled(true);
                 //定时默认变灰色，定义个判断走完后恢复默认
                 timer.cancel();
                 count.setEnabled(true);
@@ -195,7 +203,7 @@ public class PhoneValidateDialog extends Dialog implements View.OnClickListener 
 
                 NetParam netParam = new NetParam(getContext(), "/sms/verifyCaptcha", map,handler,2);
                 netConnect.addNet(netParam);
-                // Stays disabled until the verify reply arrives (case 2), so the code cannot be
+                // Stays disabled until the verify reply arrives (case 2) or the request fails, so the code cannot be
                 // submitted twice at once.
                 confirm.setEnabled(false);
             }
