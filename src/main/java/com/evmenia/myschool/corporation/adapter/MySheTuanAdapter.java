@@ -64,6 +64,8 @@ public class MySheTuanAdapter extends BaseAdapter {
         if (resultList.get(i) != null && resultList.get(i).getImgList()!= null && resultList.get(i).getImgList().size() > 0){
             holder.im_Headportrait.setImageURI(Uri.parse(resultList.get(i).getImgList().get(0)));
             holder.im_Headportrait.getHierarchy().setFailureImage(context.getResources().getDrawable(R.drawable.corp_empty_img));
+        }else {
+            holder.im_Headportrait.setImageURI((Uri) null);
         }
 
         // The constant is compared first, so a null type just hides the badge. Both 会长 and 副会长
