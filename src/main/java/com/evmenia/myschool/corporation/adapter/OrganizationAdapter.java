@@ -73,9 +73,10 @@ public class OrganizationAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // getUserImg() goes to Uri.parse without a null check. The failure image is shown if
+        // A null getUserImg() clears the image instead of being parsed. The failure image is shown if
         // loading fails.
-        holder.img1.setImageURI(Uri.parse(membervo.get(i).getUserImg()));
+        String userImg = membervo.get(i).getUserImg();
+        holder.img1.setImageURI(userImg == null ? null : Uri.parse(userImg));
         holder.img1.getHierarchy().setFailureImage(context.getResources().getDrawable(R.drawable.bbs_emtpy_head));
 
         holder.tv_username.setText(membervo.get(i).getUserName());
