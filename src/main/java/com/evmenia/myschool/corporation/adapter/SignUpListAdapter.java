@@ -84,6 +84,10 @@ public class SignUpListAdapter extends BaseAdapter {
             listShow.put(mapKey,false);
             finalHolder.item_sinlist1.setVisibility(View.GONE);
         }
+        Drawable arrow = context.getResources().getDrawable(listShow.get(mapKey)
+                ? R.drawable.ico_community_blue_arrow_down : R.drawable.ico_community_blue_arrow_up);
+        arrow.setBounds(0, 0, arrow.getMinimumWidth(), arrow.getMinimumHeight());
+        finalHolder.tv_postname.setCompoundDrawables(null, null, arrow, null);
 
         holder.tv_postname.setOnClickListener(new View.OnClickListener() {
             @Override
