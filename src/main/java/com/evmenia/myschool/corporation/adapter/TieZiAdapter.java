@@ -147,6 +147,8 @@ public class TieZiAdapter extends BaseAdapter {
         List<String> imgList = postBeen.get(i).getImgList();
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.tiezi_item.getLayoutParams();
+        holder.s_post_detail_img02.setImageURI((Uri) null);
+        holder.s_post_detail_img03.setImageURI((Uri) null);
         // Cases fall through on purpose: up to three thumbnails are filled from the last one down
         switch (imgList.size()) {
             // Four to six images fill the same three slots. Zero images, or more than six, fall to
