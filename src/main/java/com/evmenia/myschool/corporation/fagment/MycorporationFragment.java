@@ -160,6 +160,7 @@ public class MycorporationFragment extends BaseFragment implements PullToRefresh
      */
     private void queryAssciationList(String str) {
         resultList.clear();
+        mySheTuanAdapter.notifyDataSetChanged();
         corporationMain.showProgress();
         Map params = new HashMap<>();
         params.put("token", GlobalParams.getUserPassword());
