@@ -96,8 +96,8 @@ public class RecommendFragment extends BaseFragment  implements PullToRefreshVie
                 // Every keystroke sends a new query with the trimmed text. Empty text sends no
                 // ASSN_NAME, so the server returns the unfiltered list.
                 queryRecommendList(et_search.getText().toString().trim());
-                // queryRecommendList clears the list without notifying the adapter; this notify
-                // drops the old rows on screen when the box is emptied.
+                // queryRecommendList already clears the list and notifies the adapter; this check
+                // repeats that when the box is emptied.
                 if(et_search.getText().toString().trim().equals("")){
                     if(resultListBeen!=null&&resultListBeen.size()!=0){
                         resultListBeen.clear();
@@ -159,9 +159,10 @@ public class RecommendFragment extends BaseFragment  implements PullToRefreshVie
     }
     //推荐社团列表接口
     private void queryRecommendList(String assnName) {
-        // The backing list is emptied before the request, so the old rows are gone from the data
-        // even while the screen still shows them.
+        // The backing list is emptied before the request and the adapter is told, so the screen
+        // drops the old rows together with the data.
         resultListBeen.clear();
+        recommendAdapter.notifyDataSetChanged();
         corporationMain.showProgress();
         Map map=new HashMap<>();
         map.put("token", GlobalParams.getUserPassword());
