@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.evmenia.common.AppTestBase;
 import com.evmenia.myschool.R;
 import com.evmenia.myschool.corporation.fagment.RecommendFragment;
+import com.evmenia.myschool.corporation.fagment.SheTuanFragment;
 import com.evmenia.myschool.corporation.ui.ApplyListActivity;
 import com.evmenia.myschool.corporation.ui.BBSImagePager;
 import com.evmenia.myschool.corporation.ui.BBSNewPostActivity;
@@ -154,9 +155,14 @@ public class CorporationForumTest extends AppTestBase {
 	}
 
 	private static Fragment recommended(CorporationMain home) {
+		// the associations tab keeps its two tabs in its own child fragment manager
 		for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-			if (f instanceof RecommendFragment) {
-				return f;
+			if (f instanceof SheTuanFragment) {
+				for (Fragment c : f.getChildFragmentManager().getFragments()) {
+					if (c instanceof RecommendFragment) {
+						return c;
+					}
+				}
 			}
 		}
 		return null;

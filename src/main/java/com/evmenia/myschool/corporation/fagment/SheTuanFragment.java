@@ -58,9 +58,9 @@ public class SheTuanFragment extends BaseFragment implements View.OnClickListene
             mycorporationFragment = new MycorporationFragment();
         }
         if (!mycorporationFragment.isAdded()) {
-            // Uses the activity's fragment manager, so R.id.corporationmain1 is looked up in the
-            // activity's view hierarchy.
-            getActivity().getSupportFragmentManager().beginTransaction().add(R.id.corporationmain1, mycorporationFragment).commit();
+            // Uses this fragment's child fragment manager, so the children live and go with this
+            // fragment.
+            getChildFragmentManager().beginTransaction().add(R.id.corporationmain1, mycorporationFragment).commit();
             // currentFragment1 is set only when the add happens here.
             currentFragment1 = mycorporationFragment;
         }
@@ -73,7 +73,7 @@ public class SheTuanFragment extends BaseFragment implements View.OnClickListene
             if (mycorporationFragment == null) {
                 mycorporationFragment = new MycorporationFragment();
             }
-            addOrShowFragment(getActivity().getSupportFragmentManager().beginTransaction(), mycorporationFragment);
+            addOrShowFragment(getChildFragmentManager().beginTransaction(), mycorporationFragment);
             // The selected tab gets the blue text and a visible underline; the other turns gray
             // with its underline hidden.
             tv_mycorporation.setTextColor(getActivity().getResources().getColor(R.color.blue_background));
@@ -84,7 +84,7 @@ public class SheTuanFragment extends BaseFragment implements View.OnClickListene
             if (recommendFragment == null) {
                 recommendFragment = new RecommendFragment();
             }
-            addOrShowFragment(getActivity().getSupportFragmentManager().beginTransaction(), recommendFragment);
+            addOrShowFragment(getChildFragmentManager().beginTransaction(), recommendFragment);
             tv_recommend.setTextColor(getActivity().getResources().getColor(R.color.blue_background));
             tv_mycorporation.setTextColor(getActivity().getResources().getColor(R.color.gray07));
             view_recommend.setVisibility(View.VISIBLE);
