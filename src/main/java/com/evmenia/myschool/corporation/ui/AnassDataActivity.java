@@ -185,8 +185,8 @@ public class AnassDataActivity extends BaseActivity {
                             // imgIdList is sent back on save when no new image is chosen.
                             imgIdList.clear();
                             imgList.clear();
-                            imgList.addAll(anassDataVo.getImgList());
-                            imgIdList.addAll(anassDataVo.getImgIdList());
+                            if (anassDataVo.getImgList() != null) imgList.addAll(anassDataVo.getImgList());
+                            if (anassDataVo.getImgIdList() != null) imgIdList.addAll(anassDataVo.getImgIdList());
                             tv_shetianName.setText(anassDataVo.getAssnName());
                             ed_jianjie.setText(anassDataVo.getAssnIntroduction());
                             // The first image is the cover. The failure drawable is shown if it
@@ -273,7 +273,7 @@ public class AnassDataActivity extends BaseActivity {
         // Camera and album results both go to cropping; the crop result sets the cover image.
         switch (requestCode) {
             case PHOTO_CODE://返回照片重新绘制
-                doCrop();
+                if (resultCode == Activity.RESULT_OK) doCrop();
                 break;
             case ALBUM_CODE:
                 // The album result must carry a content Uri; without one nothing is cropped.
