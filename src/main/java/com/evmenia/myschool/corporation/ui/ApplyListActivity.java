@@ -36,7 +36,7 @@ public class ApplyListActivity extends BaseActivity {
      * the adapter.
      */
     private List<ApplyListVo.PageResultBean.ResultListBean> listBeanList=new ArrayList<>();
-    private static String assnId;
+    private String assnId;
     private static Gson gson=new Gson();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
