@@ -405,6 +405,7 @@ public class BBSNewPostActivity extends BaseActivity implements MyGridImageAdapt
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "图片保存失败", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -417,10 +418,10 @@ public class BBSNewPostActivity extends BaseActivity implements MyGridImageAdapt
                     Cursor cursor = managedQuery(data.getData(), proj, null,
                             null, null);
                     String path = "";
-                    if (cursor != null) {
+                    if (cursor != null && cursor.getColumnIndex(MediaStore.Images.Media.DATA) >= 0
+                            && cursor.moveToFirst()) {
                         int photocolumn = cursor
                                 .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                        cursor.moveToFirst();
                         path = cursor.getString(photocolumn);
                     } else {
                         path = uri1.getPath();
