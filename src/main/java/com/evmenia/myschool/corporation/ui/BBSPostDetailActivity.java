@@ -209,6 +209,7 @@ public class BBSPostDetailActivity extends BaseActivity {
             topImg.setVisibility(View.VISIBLE);
             // Only "1" (not joined) gets a click listener. For "0" and "2" the button is shown but
             // does nothing.
+            joinBtn.setOnClickListener(null);
             switch (vo.getJoinType()) {
                 case "0":  //已参加
                     joinBtn.setBackgroundResource(R.drawable.bbs_post_join_ok);
@@ -442,8 +443,9 @@ public class BBSPostDetailActivity extends BaseActivity {
                         beanToVo(bean);
                         break;
                     // Code 2 serves reply, like and join alike. On status "1" it clears the input
-                    // and reloads the post, and that reload's showGui closes the progress dialog.
+                    // and reloads the post.
                     case 2:
+                        closeProgress();
                         CommonBean commonBean = (CommonBean) JsonTool
                                 .paraseObject(detail, CommonBean.class);
                         ToastUtil.showMessage(commonBean.message);
