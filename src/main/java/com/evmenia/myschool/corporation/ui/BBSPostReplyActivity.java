@@ -110,6 +110,8 @@ public class BBSPostReplyActivity extends BaseActivity {
                         if(commonBean.status.equals("1")) {
                             replyEdit.setText("");
                             getData();
+                        } else {
+                            closeProgress();
                         }
 
                         break;
@@ -130,6 +132,8 @@ public class BBSPostReplyActivity extends BaseActivity {
                         // A deleted sub-reply is reloaded from the server, not removed locally.
                         if(commonBean2.status.equals("1")) {
                             getData();
+                        } else {
+                            closeProgress();
                         }
                         break;
                     default:
@@ -165,11 +169,8 @@ public class BBSPostReplyActivity extends BaseActivity {
                 if(TextUtils.isEmpty(replyEdit.getText().toString().trim())) {
                     ToastUtil.showMessage("回复内容不能为空");
                 }else {
-                    // The box is cleared only after sendReply has copied its trimmed text into the
-                    // request. Swapping the two lines would make sendReply see an empty box and
-                    // send nothing.
+                    // The box is cleared by case 2 once the server accepts the comment.
                     sendReply();
-                    replyEdit.setText("");
                 }
             }
         });
