@@ -2,6 +2,7 @@ package com.evmenia.myschool.corporation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -73,6 +74,17 @@ public class CorporationTest extends AppTestBase {
 		assertFalse(join.hasOnClickListeners());
 		assertEquals(1, server.table("assnApply").stream()
 				.filter(r -> "A2".equals(r.get("assnId")) && "S2017001".equals(r.get("userCard"))).count());
+	}
+
+	@Test
+	public void theNoticeRowOfAnAssociationWithoutNoticesOpensNothing() {
+		login("S2017001", "123456");
+		nextStarted();
+		CorporationDetails screen = start(CorporationDetails.class, new Intent().putExtra("AssnId", "A2"));
+		TextView name = (TextView) screen.findViewById(R.id.tv_Corporationname);
+		waitFor(() -> name.getText().length() > 0);
+		screen.findViewById(R.id.lin_gonggao).performClick();
+		assertNull(nextStarted());
 	}
 
 	@Test

@@ -162,6 +162,7 @@ public class CorporationDetails extends BaseActivity {
 					}else if(corporationDetailsVo.getIsStatus().equals("2")) {
 						
 						btn_isjiaru.setBackgroundDrawable(getResources().getDrawable(R.drawable.im_daishenhe));
+						btn_isjiaru.setOnClickListener(null);
 					}else{ // 申请加入社团
 						btn_isjiaru.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_jiaru));
 						btn_isjiaru.setOnClickListener(new View.OnClickListener() {
@@ -299,6 +300,9 @@ public class CorporationDetails extends BaseActivity {
 			@Override
 			public void onClick(View view) {
 				Intent intent = new Intent(CorporationDetails.this, BBSPostDetailActivity.class);
+				if(assnInfoList.isEmpty()){
+					return;
+				}
 				intent.putExtra("postId", assnInfoList.get(0).getAssnPostId());
 				startActivityForResult(intent, 1012);
 			}
