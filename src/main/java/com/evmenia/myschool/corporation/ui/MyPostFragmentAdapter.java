@@ -71,6 +71,8 @@ public class MyPostFragmentAdapter extends BaseAdapter {
             // img3, img2 and img1 are set; for 2 images, img2 and img1 are set; for 1 image, only
             // img1. At most the first three images are shown, and 0 or more than 6 hides the
             // strip.
+            holder.img2.setImageURI((Uri) null);
+            holder.img3.setImageURI((Uri) null);
             switch (vo.getImgList().size()) {
                 case 6:
                 case 5:
