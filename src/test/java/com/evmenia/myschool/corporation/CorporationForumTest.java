@@ -138,6 +138,35 @@ public class CorporationForumTest extends AppTestBase {
 	}
 
 	@Test
+	public void aPromotionGoesToTheAssociationItsScreenLists() {
+		liMingIsAMember();
+		login("T1001", "123456");
+		OrganizationActivity members = start(OrganizationActivity.class, new Intent().putExtra("AssnId", "A3"));
+		ListView list = (ListView) members.findViewById(R.id.lv_recommend_chengyuan);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+		// another association's members are opened, and the user comes back to the first list
+		OrganizationActivity other = start(OrganizationActivity.class, new Intent().putExtra("AssnId", "A1"));
+		ListView otherList = (ListView) other.findViewById(R.id.lv_recommend_chengyuan);
+		waitFor(() -> otherList.getAdapter() != null && otherList.getAdapter().getCount() == 2);
+		list.getAdapter().getView(3, null, list).findViewById(R.id.rel_tou).performClick(); // 李明, 成员
+		list.getAdapter().getView(3, null, list).findViewById(R.id.tv_Promote).performClick();
+		waitFor(() -> server.table("assnPeople").stream().anyMatch(r -> "A3".equals(r.get("assnId"))
+				&& "S2017001".equals(r.get("userCard")) && "副会长".equals(r.get("assnUserType"))));
+		assertTrue(server.table("assnPeople").stream().anyMatch(r -> "A1".equals(r.get("assnId"))
+				&& "S2017001".equals(r.get("userCard")) && "成员".equals(r.get("assnUserType"))));
+		liMingIsAMember();
+	}
+
+	/** 李明 back to a plain member everywhere, as the data has him, for the other promotion test. */
+	private static void liMingIsAMember() {
+		server.table("assnPeople").stream().filter(r -> "S2017001".equals(r.get("userCard"))).forEach(r -> {
+			r.put("assnUserType", "成员");
+			r.put("assnUserTypeId", "9");
+			r.put("isAdmin", "9");
+		});
+	}
+
+	@Test
 	public void theRecommendedListIsSearchedByAPartOfTheName() {
 		login("S2017001", "123456");
 		CorporationMain home = start(CorporationMain.class, new Intent());

@@ -34,10 +34,9 @@ public class OrganizationActivity extends BaseActivity {
     private List<MemberVo.PageResultBean.ResultListBean> membervo = new ArrayList<>();
     private OrganizationAdapter organizationAdapter;
     /**
-     * Static, so it holds the AssnId of the most recently created instance and is shared by every
-     * instance of this activity.
+     * The AssnId this instance was opened with.
      */
-    private static String assnId;
+    private String assnId;
     private int itemId;
     private String isAdmin;
     private String str;
