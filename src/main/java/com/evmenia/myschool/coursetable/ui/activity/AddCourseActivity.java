@@ -56,12 +56,14 @@ public class AddCourseActivity extends BaseActivity{
 		setContentView(R.layout.activity_add_course);
 		// course_config holds totalWeek, courseAppendConfig holds the chosen weeks, and
 		// courseNodeConfig holds the weekday and the start and end periods. The last two are
-		// cleared after a successful add.
+		// cleared when the screen opens and after a successful add.
 		courseConfig = getSharedPreferences("course_config", MODE_PRIVATE);
 		appendConfig = getSharedPreferences("courseAppendConfig",MODE_PRIVATE);
 		nodeConfig = getSharedPreferences("courseNodeConfig",MODE_PRIVATE);
 		appendEdit = appendConfig.edit();
 		nodeEdit = nodeConfig.edit();
+		appendEdit.clear();appendEdit.commit();
+		nodeEdit.clear();nodeEdit.commit();
 		// initData must run first, because initView reads type and course to lock and fill the
 		// fields.
 		initData();
