@@ -184,6 +184,7 @@ public class CourseDetailActivity extends BaseActivity {
                         likesText.setText(jo.getString("prizeNum"));
                         if (isSuccess) {
                             UiTool.showToast(CourseDetailActivity.this, "点赞成功");
+                            iszan = false;
                             likeBtn.setBackgroundResource(R.drawable.ico_sq_zan_press);
                         } else {
                             UiTool.showToast(CourseDetailActivity.this, "点赞失败");
