@@ -265,9 +265,9 @@ public class CourseTableActivity extends BaseActivity implements DragGridView.Gr
     private void initPopWindow() {
         View contentView =LayoutInflater.from(getApplicationContext()).inflate(R.layout.layout_week_popup_list, null);
         
-        // The popup and its adapter are created once. If weekData is still empty on the first
-        // open, the list gets no adapter.
-        if(popupWindow == null){
+        // The popup and its adapter are created once weekData has items; until then the popup
+        // is rebuilt on each open.
+        if(popupWindow == null || weekAdapter == null){
         	popupWindow = new PopupWindow(popLay, 500, 700);
         	popupWindow.setContentView(contentView);
             ListView listView = (ListView) contentView.findViewById(R.id.week_list);
@@ -475,8 +475,8 @@ public class CourseTableActivity extends BaseActivity implements DragGridView.Gr
     * 刷新月份相关的
     */
    public void refreshHeadView(){
-	   // A month of 1 or less, and day values below 1, keep the header text from the layout.
-	   if(currentMonth >1){
+	   // A month below 1, and day values below 1, keep the header text from the layout.
+	   if(currentMonth >=1){
     		firColumnText.setText(currentMonth+"月");
     	}
     	
@@ -607,10 +607,10 @@ public class CourseTableActivity extends BaseActivity implements DragGridView.Gr
 	
 	@Override
 	public void deleteClass(int position) {
-		showProgress();
 		CommonTool.showLog("position delete --- "+position);
 		// An empty cell sends no request.
 		if(courseList.get(position) != null){
+			showProgress();
 			CourseBean course = new CourseBean();
 	    	 if(position>0){
 	       	 	course.node = "" + (position /8 +1);
