@@ -293,6 +293,7 @@ public class ExplainDetailActivity extends BaseActivity implements
 	public void onFooterRefresh(PullToRefreshView view) {
 		pageIndex++;
 		getData();
+		pullToRefreshView.onFooterRefreshComplete();
 	}
 
 	/**
@@ -315,6 +316,9 @@ public class ExplainDetailActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
+		if (explainBean == null) {
+			return;
+		}
 		if (v.getId() == R.id.right_btn) {
 			showProgress();
 			// 进入解答页面
