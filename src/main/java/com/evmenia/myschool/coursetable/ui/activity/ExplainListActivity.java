@@ -198,6 +198,7 @@ public class ExplainListActivity extends BaseActivity implements
 	public void refresh() {
 		pageIndex = 1;
 		listBeans.clear();
+		adapter.notifyDataSetChanged();
 		pullToRefreshView.onHeaderRefreshBegin();
 		getData();
 	}
