@@ -208,7 +208,9 @@ public class OtherCourseActivity extends BaseActivity implements
 			}
 			specialData.clear();
 			specialData.addAll(tempArray);
-			adapter.notifyDataSetChanged();
+			if(adapter != null){
+				adapter.notifyDataSetChanged();
+			}
 		}
 	}
 }
