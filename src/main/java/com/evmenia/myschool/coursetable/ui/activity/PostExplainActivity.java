@@ -54,6 +54,7 @@ public class PostExplainActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					UiTool.showToast(PostExplainActivity.this, "提交失败");
 				}
 			}
 
