@@ -148,11 +148,20 @@ public class OldTimetableTest extends AppTestBase {
 		// The first 赞 on screen is the one that likes.
 		home.findViewById(R.id.detail_like_btn).performClick();
 		waitFor(() -> "1".equals(likes.getText().toString()));
-		// A second like is refused by the server and the count stays.
+		// A second tap sends no like: the screen says it is liked already, and the count stays.
 		head.findViewById(R.id.detail_like_btn).performClick();
-		waitFor(() -> "点赞失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> "您已经点过赞了".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 		assertEquals("1", likes.getText().toString());
 		assertEquals(1, server.table("course_prizes").size());
+	}
+
+	@Test
+	public void tappingTheCourseHomeHeaderOpensNoFile() {
+		com.evmenia.myschool.coursetable.ui.activity.student.CourseDetailActivity home = openCourseHome("RJ101", "3", "2");
+		ListView page = (ListView) home.findViewById(R.id.courseware_list);
+		waitFor(() -> page.getAdapter().getCount() == 2);
+		page.performItemClick(page.getAdapter().getView(0, null, page), 0, 0);
+		assertEquals(false, home.isFinishing());
 	}
 
 	@Test

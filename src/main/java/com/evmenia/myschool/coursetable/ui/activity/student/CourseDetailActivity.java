@@ -504,6 +504,9 @@ public class CourseDetailActivity extends BaseActivity implements AdapterView.On
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		CommonTool.showLog("position ----------" + position);
+		if (position < 1) {
+			return;
+		}
 		AttachmentBean bean = (AttachmentBean) adapter.getItem(position - 1);
 		String filePath = Environment.getExternalStorageDirectory() + "/evmeNia/" + bean.courseAttachName;
 		if (!CommonTool.fileIsExists(filePath)) {
@@ -701,6 +704,7 @@ public class CourseDetailActivity extends BaseActivity implements AdapterView.On
 					likesText.setText(jsonObject.getString("prizeNum"));
 					if (isSuccess) {
 						UiTool.showToast(CourseDetailActivity.this, "\u70b9\u8d5e\u6210\u529f");
+						iszan = false;
 						likeBtn.setBackgroundResource(R.drawable.ico_sq_zan_press);
 					} else {
 
