@@ -51,6 +51,8 @@ public class OtherCourseActivity extends BaseActivity implements
 	private EditText searchText;
 	//专业数据
 	private ArrayList<SpecialBean>specialData = new ArrayList<SpecialBean>();
+	//全部专业数据
+	private ArrayList<SpecialBean>fullData = new ArrayList<SpecialBean>();
 	//数据适配器
 	private OtherCourseAdapter adapter;
 	//提示文字
@@ -97,6 +99,7 @@ public class OtherCourseActivity extends BaseActivity implements
 	 */
 	private void initData(ArrayList<SpecialBean> temp) {
 		specialData.addAll(temp);
+		fullData.addAll(temp);
 		if (adapter == null) {
 			adapter = new OtherCourseAdapter(this,specialData);
 			courseList.setAdapter(adapter);
@@ -204,13 +207,13 @@ public class OtherCourseActivity extends BaseActivity implements
 		ArrayList<SpecialBean>tempArray = new ArrayList<SpecialBean>();
 		//首先判空
 		if (StringTool.isNotNull(searchStr)) {
-			for(int i=0;i<specialData.size();i++){
-				if (specialData.get(i).specialName.contains(searchStr)) {
-					tempArray.add(specialData.get(i));
+			for(int i=0;i<fullData.size();i++){
+				if (fullData.get(i).specialName.contains(searchStr)) {
+					tempArray.add(fullData.get(i));
 				}
 			}
 		}else {
-			return;
+			tempArray.addAll(fullData);
 		}
 		specialData.clear();
 		specialData.addAll(tempArray);
