@@ -142,6 +142,7 @@ public class PostExerciseActivity extends BaseActivity implements View.OnClickLi
 		if(StringTool.isNotNull(exerciseTitle)){
 			nameText.setText(exerciseTitle);
 		}else{
+			exerciseTitle = "";
 			if(StringTool.isNotNull(course.subjectName)){
 				exerciseTitle = course.subjectName;
 			}
@@ -457,11 +458,11 @@ public class PostExerciseActivity extends BaseActivity implements View.OnClickLi
 						MyPic pic = new MyPic();
 						pic.bmp = bm;
 						urls.add(pic);
+						tempFile = new File(path);
+						filenames.add(tempFile);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					tempFile = new File(path);
-					filenames.add(tempFile);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -491,11 +492,11 @@ public class PostExerciseActivity extends BaseActivity implements View.OnClickLi
 					MyPic pic = new MyPic();
 					pic.bmp = bm;
 					urls.add(pic);
+					tempFile = new File(path);
+					filenames.add(tempFile);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				tempFile = new File(path);
-				filenames.add(tempFile);
 			}
 			break;
 		default:
