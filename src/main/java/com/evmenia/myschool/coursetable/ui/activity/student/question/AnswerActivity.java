@@ -68,6 +68,9 @@ public class AnswerActivity extends BaseActivity implements
 		setContentView(R.layout.activity_answer);
 
 		((TextView)this.findViewById(R.id.tv_common_title)).setText("问答详情");
+		tv_referch = (Button) findViewById(R.id.right_btn);
+		tv_referch.setText("刷新");
+		tv_referch.setOnClickListener(this);
 		questionId = getIntent().getStringExtra("questionId");
 		setHandler();
 		getPageData();
@@ -129,6 +132,13 @@ public class AnswerActivity extends BaseActivity implements
 							CommonTool.showLog(answerCountNum.alreadyanswer+"ren");
 
 						}
+						tv_collect_yida.setText("已答" + answerCountNum.alreadyanswer + "人");
+						tv_collect_weida.setText("未答" + answerCountNum.notanswer + "人");
+						int sum = 0;
+						if (answerCountNum.alreadyanswer != null && answerCountNum.alreadyanswer.length() > 0) {
+							sum = Integer.parseInt(answerCountNum.alreadyanswer);
+						}
+						lv_tongji.setAdapter(new HistogramAdapter(AnswerActivity.this, listBean, sum, questionBean.solution, ""));
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -311,6 +321,7 @@ public class AnswerActivity extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
+		if (v == tv_referch) referchData();
 	}
 
 	/** 标题栏按钮事件 **/
