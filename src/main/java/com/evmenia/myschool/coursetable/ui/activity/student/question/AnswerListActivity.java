@@ -173,7 +173,9 @@ public class AnswerListActivity extends BaseActivity implements
 		public void handleMsg(int returnCode, String detail) {
 			switch (returnCode) {
 			case 1:
-				listBeans.clear();
+				if (pageIndex == 1) {
+					listBeans.clear();
+				}
 				ArrayList<QAResultBean> temp = JsonTool.paraseObject(detail,
 						new TypeToken<ArrayList<QAResultBean>>() {
 						}.getType());
