@@ -63,6 +63,7 @@ public class TeacherSignActivity extends BaseActivity implements
 	public void onFooterRefresh(PullToRefreshView view) {
 		pageIndex++;
 		getData();
+		pullToRefreshView.onFooterRefreshComplete();
 	}
 
 	@Override
