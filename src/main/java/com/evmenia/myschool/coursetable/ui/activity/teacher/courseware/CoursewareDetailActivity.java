@@ -50,6 +50,7 @@ public class CoursewareDetailActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		flag = 0;
 		setContentView(R.layout.activity_courseware_detail);
 		getData();
 	}
