@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evmenia.common.BaseActivity;
 import com.evmenia.common.GlobalParams;
@@ -208,10 +209,11 @@ public class CoursewareSearchActivity extends BaseActivity implements
 					@Override
 					public void onItemSelected(AdapterView<?> parent,
 							View view, int position, long id) {
-						// Choosing the prompt leaves courseNameStr unchanged, so an earlier course
-						// stays selected.
+						// Choosing the prompt clears courseNameStr, so no course is sent.
 						if(position > 0){
 							courseNameStr = courseNameAdapter.getItem(position);
+						}else{
+							courseNameStr = "";
 						}					
 					}
 					
@@ -244,6 +246,7 @@ public class CoursewareSearchActivity extends BaseActivity implements
 				   initData();
 			   }catch(Exception e){
 				   e.printStackTrace();
+				   Toast.makeText(this, "数据加载失败", Toast.LENGTH_SHORT).show();
 			   }
 		   }
 	   }
