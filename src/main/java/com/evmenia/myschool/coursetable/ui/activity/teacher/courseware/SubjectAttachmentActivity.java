@@ -280,7 +280,7 @@ public class SubjectAttachmentActivity extends BaseActivity implements SubjectAt
 						indicatorGroupId = currentPosition;
 					
 						break;
-			// Reply to insertCourseLinkinfo. If the JSON cannot be parsed, no message is shown.
+			// Reply to insertCourseLinkinfo. If the JSON cannot be parsed, the failure message is shown.
 			case 2:
 				
 				try {
@@ -294,6 +294,7 @@ public class SubjectAttachmentActivity extends BaseActivity implements SubjectAt
 					}
 				}catch(Exception e){
 					e.printStackTrace();
+					UiTool.showToast(SubjectAttachmentActivity.this, "关联失败");
 				}
 			
 			}
