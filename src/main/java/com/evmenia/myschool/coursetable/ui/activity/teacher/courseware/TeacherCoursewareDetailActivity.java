@@ -216,6 +216,9 @@ public class TeacherCoursewareDetailActivity extends BaseActivity implements Ada
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		CommonTool.showLog("position ----------" + position);
+		if(adapter == null || position < 1){
+			return;
+		}
 		final AttachmentBean bean = adapter.getItem(position-1);
 		String filePath = Environment.getExternalStorageDirectory() + "/evmeNia/"+bean.courseAttachName;
 		if(!CommonTool.fileIsExists(filePath)){
