@@ -234,7 +234,9 @@ public class ExerciseListActivity extends BaseActivity implements
 
 					CommonTool.showLog("detail -------- " + detail);
 
-					listBeans.clear();
+					if (pageIndex == 1) {
+						listBeans.clear();
+					}
 					JSONArray jSONArray = jsonObject.getJSONArray("resultList");
 					JSONObject Obj;
 					for (int i = 0; i < jSONArray.length(); i++) {
@@ -256,13 +258,13 @@ public class ExerciseListActivity extends BaseActivity implements
 											}.getType());
 							// The commit count defaults to 0 when the entry has no "num" field.
 							bean.commitNum = 0;
-							if (Obj != null && Obj.toString().contains("num")) {
+							if (Obj != null && Obj.has("num")) {
 								bean.commitNum = Obj.getInt("num");
 							}
 							listBeans.add(bean);
 						}
-						adapter.notifyDataSetChanged();
 					}
+					adapter.notifyDataSetChanged();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
