@@ -112,6 +112,7 @@ public class StudentExerciseDetailActivity extends BaseActivity implements View.
 	private int rows = 10;
 	private ExerciseListBean exerciseListBean;
 	private String isReviewing;
+	private String postedScore;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -205,6 +206,8 @@ public class StudentExerciseDetailActivity extends BaseActivity implements View.
 		infoText = (TextView) findViewById(R.id.info_text);
 		titleText = (TextView) findViewById(R.id.title_text);
 		makingText = (EditText) findViewById(R.id.postedContentEt);
+		makingText.setText("");
+		makingText.setEnabled(true);
 
 		showGridView = (GridView) findViewById(R.id.gridview);
 		showGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -221,6 +224,8 @@ public class StudentExerciseDetailActivity extends BaseActivity implements View.
 
 
 		makingGridView.setSelector(new ColorDrawable(0));
+		makingUrls.clear();
+		filenames.clear();
 		makingAdapter = new MyPostGridAdapter(this, makingUrls, this);
 		makingGridView.setAdapter(makingAdapter);
 		makingAdapter.notifyDataSetChanged();
@@ -438,7 +443,7 @@ public class StudentExerciseDetailActivity extends BaseActivity implements View.
 			oldSize --;
 		} else {
 			pic.bmp.recycle();
-			filenames.remove(position - oldSize);
+			filenames.remove(position);
 		}
 		makingUrls.remove(position);
 		makingAdapter.notifyDataSetChanged();
@@ -488,6 +493,7 @@ public class StudentExerciseDetailActivity extends BaseActivity implements View.
 							MyPic pic = new MyPic();
 							pic.bmp = bm;
 							makingUrls.add(pic);
+							makingAdapter.notifyDataSetChanged();
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
@@ -518,11 +524,11 @@ public class StudentExerciseDetailActivity extends BaseActivity implements View.
 						pic.bmp = bm;
 						 makingUrls.add(pic);
 						 makingAdapter.notifyDataSetChanged();
+						tempFile = new File(path);
+						filenames.add(tempFile);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					tempFile = new File(path);
-					filenames.add(tempFile);
 					} 
 				break;
 			default:
@@ -560,6 +566,7 @@ public class StudentExerciseDetailActivity extends BaseActivity implements View.
 					JSONObject   json = new JSONObject(detail);
 					boolean isSuccess = json.getBoolean("isSuccess");
 					if(isSuccess){
+					studentBean.score = postedScore;
 					UiTool.showToast(StudentExerciseDetailActivity.this,"提交评分成功");
 					}else{
 					UiTool.showToast(StudentExerciseDetailActivity.this,"提交评分失败");
@@ -674,7 +681,7 @@ public class StudentExerciseDetailActivity extends BaseActivity implements View.
 								CommonTool.showLog("studentBean ===== " + studentBean.studentName);
 								initView();
 								initData();
-							} else if(dex == 0){
+							} else if(dex == 0 && !isExcuted){
 								if(page > 0){
 									page--;
 									getStudentListData();
@@ -760,6 +767,7 @@ public class StudentExerciseDetailActivity extends BaseActivity implements View.
 		Map<String,Object> params = new HashMap<String, Object>();
 		params.put("token", GlobalParams.getUserPassword());
 		params.put("exerciseId", studentBean.exerciseId);
+		postedScore = score;
 		params.put("score", score);
 		NetParam netParam = new NetParam(this, "/exercise/exerciseScore", params,handler, 1);
 		NetConnect netConnect = new NetConnect();
