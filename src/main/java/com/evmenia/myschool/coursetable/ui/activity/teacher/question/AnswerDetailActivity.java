@@ -67,7 +67,7 @@ public class AnswerDetailActivity extends BaseActivity {
 					int position, long id) {
 				Intent intent = new Intent(AnswerDetailActivity.this,
 						ShowImageActivity.class);
-				intent.putExtra("url", urls.get(position).uri.toString());
+				intent.putExtra("url", answerurls.get(position).uri.toString());
 				startActivity(intent);
 			}
 		});
