@@ -249,6 +249,7 @@ public class AnswerStudentListActivity extends BaseActivity implements
 				}
 				break;
 			case 3:// 随机点名
+				currentPosition = -1;
 				AnswerStudentBean bean = (AnswerStudentBean) JsonTool
 						.paraseObject(detail,
 								new TypeToken<AnswerStudentBean>() {
