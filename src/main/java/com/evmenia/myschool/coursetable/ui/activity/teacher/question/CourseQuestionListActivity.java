@@ -175,13 +175,17 @@ public class CourseQuestionListActivity extends BaseActivity implements
 		public void handleMsg(int returnCode, String detail) {
 			switch (returnCode) {
 			case 1:// 问答列表
-				listBeans.clear();
+				if (pageIndex == 1) {
+					listBeans.clear();
+				}
 				ArrayList<QAResultBean> temp = (ArrayList<QAResultBean>) JsonTool
 						.paraseObject(
 								detail,
 								new TypeToken<ArrayList<QAResultBean>>() {
 								}.getType());
-				 listBeans.addAll(temp);
+				if (temp != null) {
+					listBeans.addAll(temp);
+				}
 				adapter.notifyDataSetChanged();
 				break;
 			case 3:// 查看解答
