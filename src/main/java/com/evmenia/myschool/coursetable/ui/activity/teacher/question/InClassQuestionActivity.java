@@ -104,7 +104,16 @@ public class InClassQuestionActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_in_class_question);
+		if (savedInstanceState != null) {
+			fileName = savedInstanceState.getString("fileName");
+		}
 		initView();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("fileName", fileName);
 	}
 
 	private void initView() {
@@ -411,13 +420,13 @@ public class InClassQuestionActivity extends BaseActivity implements
 						Bitmap bm = CommonTool.revitionImageSize(path);
 						MyPic pic = new MyPic();
 						pic.bmp = bm;
+						tempFile = new File(path);
 						urls.add(pic);
+						// A local file is recorded for upload together with its thumbnail.
+						filenames.add(tempFile);
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					tempFile = new File(path);
-					// A local file is recorded for upload even when its thumbnail failed to load.
-					filenames.add(tempFile);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -442,12 +451,12 @@ public class InClassQuestionActivity extends BaseActivity implements
 					Bitmap bm = UiTool.loadBitmap(path);
 					MyPic pic = new MyPic();
 					pic.bmp = bm;
+					tempFile = new File(path);
 					urls.add(pic);
+					filenames.add(tempFile);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-				tempFile = new File(path);
-				filenames.add(tempFile);
 			}
 			break;
 		default:
