@@ -204,9 +204,11 @@ public class QuestionListActivity extends BaseActivity implements
 			// 2 is the filter options and 3 is a solution lookup.
 			switch (returnCode) {
 			case 1:
-				// Each page response replaces the whole list, so the list shows only the rows of
-				// the page most recently returned.
-				listBeans.clear();
+				// The first page replaces the whole list; later pages are appended to the rows
+				// already shown.
+				if (pageIndex == 1) {
+					listBeans.clear();
+				}
 				ArrayList<QAResultBean> temp = (ArrayList<QAResultBean>) JsonTool
 						.paraseObject(
 								detail,
