@@ -364,7 +364,7 @@ public class QuestionResultActivity extends BaseActivity implements
 					listBean.add(bean);
 				}
 				adapter = new HistogramAdapter(QuestionResultActivity.this,
-						listBean, answeredStudentNum, qaBean.solution,questionId);
+						listBean, answeredStudentNum, qaBean != null ? qaBean.solution : null,questionId);
 				listView.setAdapter(adapter);
 				answeredNumText.setText("已答" +answeredStudentNum+ "人");
 				answeredNumText.setOnClickListener(QuestionResultActivity.this);
