@@ -71,6 +71,8 @@ public class CommentAdapter extends BaseAdapter{
 		CommentBean comment = (CommentBean) commentData.get(position);
 		if(StringTool.isNotNull(comment.avatarUrl)){
 			viewHolder.commentIcon.setImageURI(Uri.parse(comment.avatarUrl));
+		}else{
+			viewHolder.commentIcon.setImageURI((Uri) null);
 		}
 		// Every branch sets the icon's visibility because the row may be recycled. "男" uses ico_n,
 		// "女" uses ico_m, and any other value, including null, hides the icon.
@@ -85,16 +87,24 @@ public class CommentAdapter extends BaseAdapter{
 		}
 		if(StringTool.isNotNull(comment.xm)){
 			viewHolder.commentNameText.setText(comment.xm);
+		}else{
+			viewHolder.commentNameText.setText("");
 		}
 		if(StringTool.isNotNull(comment.age)){
 			// The age is shown with a "岁" suffix, for example "20" becomes "20岁".
 			viewHolder.commentAgeText.setText(comment.age + "岁");
+		}else{
+			viewHolder.commentAgeText.setText("");
 		}
 		if(StringTool.isNotNull(comment.discussTime)){
 			viewHolder.commentTimeText.setText(comment.discussTime);
+		}else{
+			viewHolder.commentTimeText.setText("");
 		}
 		if(StringTool.isNotNull(comment.discussContent)){
 			viewHolder.commentInfoText.setText(comment.discussContent);
+		}else{
+			viewHolder.commentInfoText.setText("");
 		}
 		return convertView;
 	}
