@@ -99,14 +99,20 @@ public class CourseAdapter extends BaseAdapter {
 		course = (CourseBean) courseData.get(position);
 		if (StringTool.isNotNull(course.subjectName)) {
 			viewHolder.courseNameText.setText(course.subjectName);
+		} else {
+			viewHolder.courseNameText.setText("");
 		}
 		if (StringTool.isNotNull(course.teacherName)) {
 			viewHolder.courseTeacherText.setText(context.getResources()
 					.getString(R.string.teacher) + course.teacherName);
+		} else {
+			viewHolder.courseTeacherText.setText("");
 		}
 		if (StringTool.isNotNull(course.address)) {
 			viewHolder.courseAddressText.setText(context.getResources()
 					.getString(R.string.course_address) + course.address);
+		} else {
+			viewHolder.courseAddressText.setText("");
 		}
 		// The node is always written, unlike the name, teacher and address fields.
 		viewHolder.courseNodeText.setText(context.getResources().getString(
