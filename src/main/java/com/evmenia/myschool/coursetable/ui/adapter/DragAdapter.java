@@ -123,8 +123,8 @@ public class DragAdapter extends BaseAdapter {
 			if (courseBean == null) {// 设置输入课程的初始界面
 				view = LayoutInflater.from(context).inflate(
 						R.layout.layout_grid_empty_item, null);
-				// Only positions 0 to 94 are recorded; position 95 never is.
-				if (position >= 0 && position < addColumnItem.length - 1) {
+				// Positions 0 to 95 are recorded.
+				if (position >= 0 && position < addColumnItem.length) {
 					addColumnItem[position] = position;
 				}
 
