@@ -77,6 +77,8 @@ public class OtherCourseAdapter extends BaseAdapter {
         //name
         if (StringTool.isNotNull(course.specialName)) {
          viewCache.courseNameText.setText(course.specialName);
+        } else {
+         viewCache.courseNameText.setText("");
         }
         return convertView;
     }
