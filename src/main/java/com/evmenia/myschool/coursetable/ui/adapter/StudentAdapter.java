@@ -66,6 +66,8 @@ public class StudentAdapter extends BaseAdapter {
 		//icon
 		if (StringTool.isNotNull(student.AVATAR_URL)) {
 			viewCache.student_icon.setImageURI(Uri.parse(student.AVATAR_URL));
+		} else {
+			viewCache.student_icon.setImageURI((Uri) null);
 		}
 
 		//name
