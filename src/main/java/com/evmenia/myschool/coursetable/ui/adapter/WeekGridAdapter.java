@@ -75,9 +75,11 @@ public class WeekGridAdapter extends BaseAdapter {
 
         String weekStr = weekData.get(position).weekName;
         viewCache.weekText.setText("第" + weekStr + "周");
-        // Only sets the checked state; a weekType of 0 or below leaves the view's current state.
+        // Sets the checked state; a weekType of 0 or below clears it.
         if (weekData.get(position).weekType > 0) {
             viewCache.weekText.setCheckState(true);
+        } else {
+            viewCache.weekText.setCheckState(false);
         }
 
         return convertView;
