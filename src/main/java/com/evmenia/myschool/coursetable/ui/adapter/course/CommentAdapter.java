@@ -71,8 +71,8 @@ public class CommentAdapter extends BaseAdapter {
         }
         CommentBean bean = commentData.get(position);
 
-        // Empty fields are skipped rather than cleared, so a reused row keeps the image or text
-        // bound for an earlier bean.
+        // Empty fields are cleared, so a reused row does not keep the image or text bound for an
+        // earlier bean.
         if (StringTool.isNotNull(bean.avatarUrl)) {
             // relative avatar paths are resolved against the server base address
             if (bean.avatarUrl.contains("http://app.school.example:8891/magus")) {
@@ -82,6 +82,8 @@ public class CommentAdapter extends BaseAdapter {
                 CommonTool.showLog("comment.avatarUrl ---- " + "http://app.school.example:8891/magus" + bean.avatarUrl);
                 holder.commentIcon.setImageURI(Uri.parse("http://app.school.example:8891/magus" + bean.avatarUrl));
             }
+        } else {
+            holder.commentIcon.setImageURI((Uri) null);
         }
         // Only these two exact values show an icon: ico_n for 男 and ico_m for 女. Null or any other
         // value hides the icon.
@@ -97,17 +99,25 @@ public class CommentAdapter extends BaseAdapter {
 
         if (StringTool.isNotNull(bean.xm)) {
             holder.commentNameText.setText(bean.xm);
+        } else {
+            holder.commentNameText.setText("");
         }
         if (StringTool.isNotNull(bean.age)) {
             // The age gets the 岁 suffix, so "20" is shown as "20岁".
             holder.commentAgeText.setText(bean.age + "岁");
+        } else {
+            holder.commentAgeText.setText("");
         }
         if (StringTool.isNotNull(bean.discussTime)) {
             holder.commentTimeText.setText(StringTool.stringTimeFormat(bean.discussTime));
+        } else {
+            holder.commentTimeText.setText("");
         }
 
         if (StringTool.isNotNull(bean.discussContent)) {
             holder.commentInfoText.setText(bean.discussContent);
+        } else {
+            holder.commentInfoText.setText("");
         }
 
 
