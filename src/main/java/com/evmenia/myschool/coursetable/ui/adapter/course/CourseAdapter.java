@@ -88,16 +88,21 @@ public class CourseAdapter extends BaseAdapter {
         // click listener below reads courseData.get(position) instead.
         course = courseData.get(position);
 
-        // Empty fields are skipped rather than cleared, so a reused row keeps the teacher or
-        // address text of an earlier course.
+        // Empty fields are cleared, so a reused row does not keep the text of an earlier course.
         if (StringTool.isNotNull(course.subjectName)) {
             holder.courseNameText.setText(course.subjectName);
+        } else {
+            holder.courseNameText.setText("");
         }
         if (StringTool.isNotNull(course.teacherName)) {
             holder.courseTeacherText.setText(context.getResources().getString(R.string.teacher) + course.teacherName);
+        } else {
+            holder.courseTeacherText.setText("");
         }
         if (StringTool.isNotNull(course.address)) {
             holder.courseAddressText.setText(context.getResources().getString(R.string.course_address) + course.address);
+        } else {
+            holder.courseAddressText.setText("");
         }
         holder.courseNodeText.setText(context.getResources().getString(R.string.node) + course.node);
         holder.courseClassmatesText.setText("2位同学");
