@@ -116,7 +116,7 @@ public class DragAdapter extends BaseAdapter {
             item_text.setText("+");
             // Records each empty cell under its own index so isEmptyPosition can find it. The
             // bound leaves the last index unrecorded.
-            if (position >= 0 && position < addColumnItem.length - 1) {
+            if (position >= 0 && position < addColumnItem.length) {
                 addColumnItem[position] = position;
             }
             AbsListView.LayoutParams params = new AbsListView.LayoutParams(firstColumnWidth, firstColumnWidth * 2);
@@ -129,7 +129,7 @@ public class DragAdapter extends BaseAdapter {
             convertView.setLayoutParams(params);
             if (StringTool.isNotNull(itemValue)) {
                 if (itemValue.length() > 15)
-                    itemValue = itemValue.substring(0, rowCount) + "...";
+                    itemValue = itemValue.substring(0, 15) + "...";
                 item_text.setText(itemValue);
             }
             String itemSource = item.subjectSource;
@@ -151,7 +151,7 @@ public class DragAdapter extends BaseAdapter {
             convertView.setLayoutParams(params);
             if (StringTool.isNotNull(itemValue)) {
                 if (itemValue.length() > 15)
-                    itemValue = itemValue.substring(0, rowCount) + "...";
+                    itemValue = itemValue.substring(0, 15) + "...";
                 item_text.setText(itemValue);
             }
             String itemSource = item.subjectSource;
