@@ -65,9 +65,11 @@ public class OtherCourseAdapter extends BaseAdapter {
         // course is a field overwritten on every bind, so it only holds the last-bound row.
         course = specialData.get(position);
 
-        // An empty name is skipped rather than cleared, so a reused row keeps an earlier name.
+        // An empty name clears the text, so a reused row does not keep an earlier name.
         if (StringTool.isNotNull(course.specialName)) {
             holder.courseNameText.setText(course.specialName);
+        } else {
+            holder.courseNameText.setText("");
         }
 
         return convertView;
