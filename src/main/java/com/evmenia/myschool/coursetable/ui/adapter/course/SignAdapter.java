@@ -86,21 +86,26 @@ public class SignAdapter extends BaseAdapter implements SectionIndexer{
             viewHolder = (ViewHolder)view.getTag();
         }
 
-        // Only non-empty fields are written, so for an empty field a recycled row keeps the text
-        // it showed before.
+        // Empty fields are cleared, so a recycled row does not keep what it showed before.
         SignedStudentBean sstudentBean = signData.get(position);
         //学生头像
         if(StringTool.isNotNull(sstudentBean.AVATAR_URL)){
             viewHolder.studentIcon.setImageURI(Uri.parse(sstudentBean.AVATAR_URL));
+        }else{
+            viewHolder.studentIcon.setImageURI((Uri) null);
         }
         //设置名
         if(StringTool.isNotNull(sstudentBean.studentName)){
             viewHolder.studentName.setText(sstudentBean.studentName);
+        }else{
+            viewHolder.studentName.setText("");
         }
         //签到范围
         if(StringTool.isNotNull(sstudentBean.signDistince)){
             // The distance is shown with a metre suffix, e.g. "30" becomes "30m".
             viewHolder.signRange.setText(sstudentBean.signDistince + "m");
+        }else{
+            viewHolder.signRange.setText("");
         }
 
         // A new dialog is created on every bind and stored in the shared field. Click handlers
@@ -110,7 +115,7 @@ public class SignAdapter extends BaseAdapter implements SectionIndexer{
         // Rows whose alreadySign is neither "1" nor "0" take neither branch and keep the recycled
         // view's visibility, text and listener.
         if("1".equals(sstudentBean.alreadySign)){
-            viewHolder.signState.setVisibility(View.VISIBLE);
+            viewHolder.signRange.setVisibility(View.VISIBLE);
             viewHolder.signState.setVisibility(View.GONE);
             viewHolder.signBtn.setVisibility(View.VISIBLE);
             viewHolder.signBtn.setText("取消签到");
@@ -142,6 +147,7 @@ public class SignAdapter extends BaseAdapter implements SectionIndexer{
             }
             viewHolder.signRange.setVisibility(View.GONE);
             viewHolder.signBtn.setVisibility(View.VISIBLE);
+            viewHolder.signBtn.setText("补签");
 
             viewHolder.signBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
