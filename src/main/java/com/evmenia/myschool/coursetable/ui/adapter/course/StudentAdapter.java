@@ -75,6 +75,8 @@ public class StudentAdapter extends BaseAdapter implements SectionIndexer{
             }else{
                 viewHolder.student_icon.setImageURI(Uri.parse("http://app.school.example:8891/magus" + student.AVATAR_URL));
             }
+        }else{
+            viewHolder.student_icon.setImageURI((Uri) null);
         }
 
         //姓名
