@@ -69,24 +69,31 @@ public class TeacherCourseAdapter extends BaseAdapter {
             viewHolder = (ViewHolder)view.getTag();
         }
 
-        // Only non-empty fields are written, so a recycled row keeps its old text when a field is
-        // empty.
+        // Empty fields are cleared, so a recycled row does not keep its old text.
         TeacherCourseBean course = teacherCourseData.get(position);
         //课名
         if(StringTool.isNotNull(course.subjectName)){
             viewHolder.tcourseName.setText(course.subjectName);
+        }else{
+            viewHolder.tcourseName.setText("");
         }
         //课程说明
         if(StringTool.isNotNull(course.classDetail)){
             viewHolder.tcourseDetail.setText(course.classDetail);
+        }else{
+            viewHolder.tcourseDetail.setText("");
         }
         //节次
         if(StringTool.isNotNull(course.node)){
             viewHolder.tcourseNode.setText(course.node);
+        }else{
+            viewHolder.tcourseNode.setText("");
         }
         //地点
         if(StringTool.isNotNull(course.address)){
             viewHolder.tcourseAddress.setText(course.address);
+        }else{
+            viewHolder.tcourseAddress.setText("");
         }
 
         // isSigned 0 offers starting a sign-in and 1 opens the sign list. Any other value leaves
@@ -96,7 +103,8 @@ public class TeacherCourseAdapter extends BaseAdapter {
             viewHolder.signState.setVisibility(View.GONE);
 
             //签到规则设置
-            dialog = new CourseDialog(context,R.style.dialog);
+            final CourseDialog signDialog = new CourseDialog(context,R.style.dialog);
+            dialog = signDialog;
             // Range choices come first and duration choices second, each in display order.
             dialog.initSignDialog(context,new String[]{"5m","10m","50m","100m","150m"},
                     new String[]{"一分钟","五分钟","十分钟","三十分钟","一个小时"},
@@ -108,7 +116,7 @@ public class TeacherCourseAdapter extends BaseAdapter {
                     },new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            dialog.dismiss();
+                            signDialog.dismiss();
                         }
                     });
             WindowManager windowManager = context.getWindowManager();
