@@ -30,8 +30,8 @@ public class TeacherDragAdapter extends BaseAdapter {
     private int winWidth;
     private TextView item_text;
     /**
-     * The index is incremented before storing, so slot 0 is never written by getView. Once 7
-     * positions are recorded, later first-column binds are not recorded.
+     * Row r is stored in slot r+1, so slot 0 is never written by getView. Rows past the seventh
+     * are not recorded.
      */
     public int[] firstColumnItem = new int[8];		//左侧行号列表
     /**
@@ -91,9 +91,10 @@ public class TeacherDragAdapter extends BaseAdapter {
             item_text = (TextView) view.findViewById(R.id.text_item) ;
             item_text.setText((position + 1)/8 + 1 + "");
 
-            if(fitemIndex<firstColumnItem.length-1) {
-                fitemIndex++;
-                firstColumnItem[fitemIndex] = position;
+            int row = position / 8 + 1;
+            if(row<firstColumnItem.length) {
+                fitemIndex = Math.max(fitemIndex, row);
+                firstColumnItem[row] = position;
             }
 
             // Every cell is firstColumnWidth wide and twice that tall.
@@ -104,8 +105,8 @@ public class TeacherDragAdapter extends BaseAdapter {
                 view = LayoutInflater.from(context).inflate(R.layout.layout_grid_empty_item, null);
                 item_text = (TextView) view.findViewById(R.id.text_item);
 
-                // Only positions 0 to 94 are recorded; index 95 is never set here.
-                if(position>=0 && position<addColumnItem.length-1) {
+                // Positions 0 to 95 are recorded.
+                if(position>=0 && position<addColumnItem.length) {
 
                     addColumnItem[position] = position;
                 }
@@ -143,7 +144,9 @@ public class TeacherDragAdapter extends BaseAdapter {
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();
 
-        // Only the placeholder record is reset. firstColumnItem and fitemIndex keep their values.
+        // The placeholder record, firstColumnItem and fitemIndex are reset.
         addColumnItem = new int[96] ;
+        firstColumnItem = new int[8] ;
+        fitemIndex = 0 ;
     }
 }
