@@ -63,24 +63,30 @@ public class TeacherSignAdapter extends BaseAdapter {
             viewHolder = (ViewHolder)view.getTag();
         }
 
-        // Only non-empty fields are written, so a recycled row keeps its old text for an empty
+        // An empty field clears its text, so a recycled row shows no old text for an empty
         // field.
         SignedStudentBean sstudentBean = signData.get(position);
         //开始签到时间
         if(StringTool.isNotNull(sstudentBean.sponsorTime)){
             // The raw time string is formatted by StringTool before display.
             viewHolder.signTimeText.setText(StringTool.stringTimeFormat(sstudentBean.sponsorTime));
+        }else{
+            viewHolder.signTimeText.setText("");
         }
 
         //已签到学生数
         if(StringTool.isNotNull(sstudentBean.alreadySign)){
             // The count is inserted into the label, e.g. "12" gives "已签到学生12人".
             viewHolder.signedStudentNumText.setText("已签到学生" + sstudentBean.alreadySign + "人");
+        }else{
+            viewHolder.signedStudentNumText.setText("");
         }
 
         //未签到学生数
         if(StringTool.isNotNull(sstudentBean.notSign)){
             viewHolder.unsignStudentNumText.setText("未签到学生" + sstudentBean.notSign + "人");
+        }else{
+            viewHolder.unsignStudentNumText.setText("");
         }
 
         return view;
