@@ -81,6 +81,8 @@ public class WeekGridAdapter extends BaseAdapter {
 		// Weeks with weekType above zero are drawn as checked.
 		if (weekData.get(position).weekType > 0) {
 			holder.weekText.setCheckState(true);
+		} else {
+			holder.weekText.setCheckState(false);
 		}
 		return convertView;
 	}
