@@ -60,7 +60,7 @@ public class CoursewareAdapter extends BaseAdapter{
 			holder = (ViewHolder)convertView.getTag();
 		}
 		
-		holder.tv_course.setText(mlist.get(position).courseName+"1234566889");
+		holder.tv_course.setText(mlist.get(position).courseName);
 		// For example, schoolYear Y and schoolTerm 2 give "Y年第2期".
 		holder.tv_school_term.setText(mlist.get(position).schoolYear+"年第"+mlist.get(position).schoolTerm+"期");
 		holder.tv_course_point.setText(mlist.get(position).coursePoint);
