@@ -83,6 +83,8 @@ public class TeacherCoursewareAdapter extends BaseAdapter {
 
 		if (StringTool.isNotNull(ware.courseAttachName)) {
 			holder.coursewareNameText.setText(ware.courseAttachName);
+		} else {
+			holder.coursewareNameText.setText("");
 		}
 		// type 0: tapping the item's image area removes it from the list
 		if(type == 0){
