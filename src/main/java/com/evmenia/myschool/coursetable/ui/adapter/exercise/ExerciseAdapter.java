@@ -69,6 +69,8 @@ public class ExerciseAdapter extends BaseAdapter {
         ExerciseListBean bean = exerciseData.get(position);
         if (StringTool.isNotNull(bean.subjectName)) {
             viewHolder.nameText.setText(bean.subjectName);
+        } else {
+            viewHolder.nameText.setText("");
         }
         // The prefix always shows, even with no week or day. studyWeek "3" gives "课节信息：第3周",
         // followed by the weekday label.
@@ -82,6 +84,8 @@ public class ExerciseAdapter extends BaseAdapter {
         viewHolder.weekText.setText(subjectInfo);
         if (StringTool.isNotNull(bean.node)) {
             viewHolder.nodeText.setText(" 第"+bean.node+"节课");
+        } else {
+            viewHolder.nodeText.setText("");
         }
         // commitNum 5 gives "已提交习题5人".
         viewHolder.commitNumText.setText("已提交习题"+bean.commitNum+"人");
