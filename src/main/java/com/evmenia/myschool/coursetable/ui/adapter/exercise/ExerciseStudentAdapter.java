@@ -76,9 +76,13 @@ public class ExerciseStudentAdapter extends BaseAdapter{
         // The avatar is loaded from the URL only when the URL is non-empty.
         if (StringTool.isNotNull(sstudentBean.avatarUrl)) {
             viewHolder.studentIcon.setImageURI(Uri.parse(sstudentBean.avatarUrl));
+        } else {
+            viewHolder.studentIcon.setImageURI((Uri) null);
         }
         if (StringTool.isNotNull(sstudentBean.studentName)) {
             viewHolder.studentName.setText(sstudentBean.studentName);
+        } else {
+            viewHolder.studentName.setText("");
         }
         // Only the exact string "1" counts as reviewed; null, empty or any other value gets the
         // unreviewed icon. One of the two icons is always set, so a recycled row never keeps the
