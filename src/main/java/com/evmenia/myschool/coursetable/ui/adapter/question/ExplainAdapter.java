@@ -120,6 +120,7 @@ public class ExplainAdapter extends BaseAdapter{
 			if (StringTool.isNotNull(explain.solutionType) && "2".equals(explain.solutionType)) {
 				viewHolder.recommendBtn.setVisibility(View.GONE);
 			} else {
+				viewHolder.recommendBtn.setVisibility(View.VISIBLE);
 				if (StringTool.isNotNull(explain.isRecommend) && "1".equals(explain.isRecommend)) {
 					viewHolder.recommendBtn.setText("取消推荐");
 					viewHolder.recommendBtn.setOnClickListener(new View.OnClickListener() {
@@ -145,6 +146,7 @@ public class ExplainAdapter extends BaseAdapter{
 		
 		if (StringTool.isNotNull(explain.solutionPicture)) {
 			String[] picArray = explain.solutionPicture.split(",");
+			viewHolder.imgLay.setVisibility(View.VISIBLE);
 			if(picArray.length > 4){
 				viewHolder.img4.setVisibility(View.GONE);
 				viewHolder.imgMore.setVisibility(View.VISIBLE);
@@ -204,6 +206,9 @@ public class ExplainAdapter extends BaseAdapter{
 						context.startActivity(i);
 					}
 				});
+			} else {
+				viewHolder.img2.setImageURI((Uri) null);
+				viewHolder.img2.setOnClickListener(null);
 			}
 			if (picArray.length > 2 && StringTool.isNotNull(picArray[2])) {
 				GenericDraweeHierarchy hierarchy = viewHolder.img3.getHierarchy();
@@ -228,6 +233,9 @@ public class ExplainAdapter extends BaseAdapter{
 						context.startActivity(i);
 					}
 				});
+			} else {
+				viewHolder.img3.setImageURI((Uri) null);
+				viewHolder.img3.setOnClickListener(null);
 			}
 			if (picArray.length > 3 && StringTool.isNotNull(picArray[3])) {
 				GenericDraweeHierarchy hierarchy = viewHolder.img4.getHierarchy();
@@ -252,6 +260,9 @@ public class ExplainAdapter extends BaseAdapter{
 						context.startActivity(i);
 					}
 				});
+			} else {
+				viewHolder.img4.setImageURI((Uri) null);
+				viewHolder.img4.setOnClickListener(null);
 			}
 		} else {
 			viewHolder.imgLay.setVisibility(View.GONE);
