@@ -60,6 +60,8 @@ public class ExplainCommentAdapter extends BaseAdapter {
 		CommentBean comment = commentData.get(position);
 		if (StringTool.isNotNull(comment.avatarUrl)) {
 			viewHolder.commentIcon.setImageURI(Uri.parse(comment.avatarUrl));
+		} else {
+			viewHolder.commentIcon.setImageURI((Uri) null);
 		}
 		if ("男".equals(comment.sex)) {
 			viewHolder.commentSexType.setVisibility(View.VISIBLE);
@@ -74,15 +76,23 @@ public class ExplainCommentAdapter extends BaseAdapter {
 		}
 		if (StringTool.isNotNull(comment.xm)) {
 			viewHolder.commentNameText.setText(comment.xm);
+		} else {
+			viewHolder.commentNameText.setText("");
 		}
 		if (StringTool.isNotNull(comment.age)) {
 			viewHolder.commentAgeText.setText(comment.age + "岁");
+		} else {
+			viewHolder.commentAgeText.setText("");
 		}
 		if (StringTool.isNotNull(comment.discussTime)) {
 			viewHolder.commentTimeText.setText(comment.discussTime);
+		} else {
+			viewHolder.commentTimeText.setText("");
 		}
 		if (StringTool.isNotNull(comment.discussContent)) {
 			viewHolder.commentInfoText.setText(comment.discussContent);
+		} else {
+			viewHolder.commentInfoText.setText("");
 		}
 		return view;
 	}
