@@ -47,6 +47,16 @@ public class HistogramAdapter extends BaseAdapter {
 	public long getItemId(int position) {
 		return position;
 	}
+
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return "-1".equals(listBeans.get(position).amount) ? 0 : 1;
+	}
 	@Override
 	public View getView(final int position, View view, ViewGroup parent) {
 		final  AnswerCountBean answer = listBeans.get(position) ;
