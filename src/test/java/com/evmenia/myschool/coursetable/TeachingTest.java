@@ -87,6 +87,20 @@ public class TeachingTest extends AppTestBase {
 	}
 
 	@Test
+	public void teacherQuestionListShowsTheQuestionAsTitle() {
+		login("T1001", "123456");
+		com.evmenia.myschool.coursetable.ui.activity.teacher.question.QuestionListActivity screen = start(
+				com.evmenia.myschool.coursetable.ui.activity.teacher.question.QuestionListActivity.class, new Intent());
+		ListView list = (ListView) screen.findViewById(R.id.questionList);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		com.evmenia.myschool.lectures.student.entity.QAResultBean q =
+				(com.evmenia.myschool.lectures.student.entity.QAResultBean) list.getAdapter().getItem(0);
+		android.view.View item = list.getAdapter().getView(0, null, list);
+		assertEquals(q.questionName, ((TextView) item.findViewById(R.id.quesyion_title_text)).getText().toString());
+		assertEquals(q.subjectName, ((TextView) item.findViewById(R.id.subject_name_text)).getText().toString());
+	}
+
+	@Test
 	public void teacherSeesARollCallAndWhoSigned() {
 		login("T1001", "123456");
 		TeacherCourseBean course = new TeacherCourseBean();

@@ -107,10 +107,10 @@ public class QuestionAdapter extends BaseAdapter{
 			holder.questionTitle.setText(courseInfoBean.questionName);
 		}
 		if(StringTool.isNotNull(courseInfoBean.questionName)){
-			holder.questionTitle.setText(courseInfoBean.subjectName);
+			holder.questionTitle.setText(courseInfoBean.questionName);
 		}
 		if(StringTool.isNotNull(courseInfoBean.subjectName)){
-			holder.subjectName.setText(courseInfoBean.questionName);
+			holder.subjectName.setText(courseInfoBean.subjectName);
 		}
 		// Each part is added only when non-empty. With studyWeek "3" and node "2" the text is
 		// "课节信息： 第3周 <weekday label> 第2节课". With all parts empty only the prefix remains.
