@@ -85,10 +85,10 @@ public class StudentQuestionAdapter extends BaseAdapter{
 			holder.questionTitle.setText(courseInfoBean.questionName);
 		}
 		if(StringTool.isNotNull(courseInfoBean.questionName)){
-			holder.questionTitle.setText(courseInfoBean.subjectName);
+			holder.questionTitle.setText(courseInfoBean.questionName);
 		}
 		if(StringTool.isNotNull(courseInfoBean.subjectName)){
-			holder.subjectName.setText(courseInfoBean.questionName);
+			holder.subjectName.setText(courseInfoBean.subjectName);
 		}
 		// Builds two lines. For node "2" the first reads "课节：2节". For studyWeek "3" the second
 		// reads "周次：第3周 <weekday label>".
@@ -98,7 +98,7 @@ public class StudentQuestionAdapter extends BaseAdapter{
 		}
 		holder.subjectInfo.setText(weekAndNode);
 		weekAndNode = "周次：";
-		if (StringTool.isNotNull(courseInfoBean.week)) {
+		if (StringTool.isNotNull(courseInfoBean.week) && StringTool.isNotNull(courseInfoBean.studyWeek)) {
 			weekAndNode += "第" + courseInfoBean.studyWeek + "周 " + CourseConfig.getWeekShowValue(courseInfoBean.week);
 		}
 		holder.subjectInfo1.setText(weekAndNode);
