@@ -113,6 +113,7 @@ public class ExerciseAnswerFragment extends Fragment implements View.OnClickList
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					UiTool.showToast(getActivity(), "提交解答失败");
 				}
 				break;
 			default:
@@ -295,7 +296,7 @@ public class ExerciseAnswerFragment extends Fragment implements View.OnClickList
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 
 				if (arg2 == urls.size()) {
-					if (filenames.size() <= 6) {
+					if (filenames.size() < 6) {
 
 						if (activity != null) {
 
@@ -460,11 +461,11 @@ public class ExerciseAnswerFragment extends Fragment implements View.OnClickList
 					pic.bmp = bm;
 					urls.add(pic);
 					CommonTool.showLog("urls.siz2e ------------ " + urls.size());
+					tempFile = new File(path);
+					filenames.add(tempFile);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				tempFile = new File(path);
-				filenames.add(tempFile);
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -489,12 +490,12 @@ public class ExerciseAnswerFragment extends Fragment implements View.OnClickList
 					MyPic pic = new MyPic();
 					pic.bmp = bm;
 					urls.add(pic);
+					tempFile = new File(path);
+					filenames.add(tempFile);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				CommonTool.showLog("urls.size ------------ " + urls.size());
-				tempFile = new File(path);
-				filenames.add(tempFile);
 			}
 		default:
 			break;
