@@ -265,6 +265,31 @@ public class TeachingTest extends AppTestBase {
 	}
 
 	@Test
+	public void pullingUpAddsTheNextPageOfStudents() {
+		login("T1001", "123456");
+		// Twelve reviewed hand-ins of a lesson of its own: a page of ten, then two.
+		for (int i = 0; i < 12; i++) {
+			Map<String, Object> r = new java.util.HashMap<>(row("exercises", "exerciseId", "E8"));
+			r.put("exerciseId", "P" + i);
+			r.put("studyWeek", "9");
+			server.table("exercises").add(r);
+		}
+		com.evmenia.myschool.coursetable.entity.ExerciseListBean lesson = new com.evmenia.myschool.coursetable.entity.ExerciseListBean();
+		lesson.subjectCode = "MATH101";
+		lesson.studyWeek = "9";
+		lesson.weekDay = "1";
+		lesson.node = "1";
+		com.evmenia.myschool.coursetable.ui.activity.teacher.exercises.ExerciseDetailActivity screen = start(
+				com.evmenia.myschool.coursetable.ui.activity.teacher.exercises.ExerciseDetailActivity.class,
+				new Intent().putExtra("exerciseListBean", lesson));
+		waitFor(() -> screen.findViewById(R.id.list) != null && ((ListView) screen.findViewById(R.id.list)).getAdapter() != null
+				&& ((ListView) screen.findViewById(R.id.list)).getAdapter().getCount() == 10);
+		((com.evmenia.myschool.coursetable.ui.fragment.ExerciseStudentFragment) screen.getSupportFragmentManager()
+				.findFragmentById(R.id.exercise_container)).onFooterRefresh(null);
+		waitFor(() -> ((ListView) screen.findViewById(R.id.list)).getAdapter().getCount() == 12);
+	}
+
+	@Test
 	public void searchedCoursewareIsLinkedToTheLessonOnce() {
 		login("T1001", "123456");
 		TeacherCourseBean course = new TeacherCourseBean();

@@ -160,6 +160,9 @@ public class ExerciseStudentFragment extends Fragment implements
 	 */
 	public void refresh() {
 		listBeans.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		pageIndex = 1;
 		pullToRefreshView.onHeaderRefreshBegin();
 		getData();
@@ -214,9 +217,11 @@ public class ExerciseStudentFragment extends Fragment implements
 
 				break;
 			case 2:
-				// Each list reply replaces the whole of listBeans, and a new adapter is then built
-				// over it.
-				listBeans.clear();
+				// A page 1 reply replaces the whole of listBeans and later pages are appended; a new
+				// adapter is then built over it.
+				if (pageIndex == 1) {
+					listBeans.clear();
+				}
 
 				CommonTool.showLog("detail -------- " + detail);
 
@@ -345,12 +350,12 @@ public class ExerciseStudentFragment extends Fragment implements
 				int position, long id) {
 			Intent intent = new Intent(getActivity(),
 					StudentExerciseDetailActivity.class);
-			// The detail screen receives the current page and page size along with both beans.
+			// The detail screen receives the clicked row's page and the page size along with both beans.
 			intent.putExtra("rows", pageSum);
 			intent.putExtra("isReviewing", publicState);
 			intent.putExtra("bean", exerciseBean);
 			intent.putExtra("studentBean", (Serializable) listBeans.get(position));
-			intent.putExtra("page", pageIndex);
+			intent.putExtra("page", position / pageSum + 1);
 			// Started through the activity, so the result for request 0 goes to the activity's
 			// onActivityResult and not to this fragment.
 			getActivity().startActivityForResult(intent, 0);
