@@ -154,7 +154,11 @@ public class SignStudentFragment extends Fragment implements
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		pageIndex++;
-		getData();
+		if(!isShow){
+			getData();
+		}else {
+			getNewestData();
+		}
 	}
 
 	@Override
@@ -166,8 +170,8 @@ public class SignStudentFragment extends Fragment implements
 		signedBeans.clear();
 		pageIndex = 1;
 		pullToRefreshView.onHeaderRefreshBegin();
-		// The endpoint depends on which constructor was used. Footer paging always goes through
-		// getData, whatever isShow is.
+		// The endpoint depends on which constructor was used. Footer paging uses the same
+		// endpoint.
 		if(!isShow){
 			getData();
 		}else {
