@@ -57,7 +57,7 @@ public class WeekChooseTextView extends TextView{
 				// weekContent holds week texts, each followed by "-". For example, "1-3-" plus a
 				// tap on "5" gives "1-3-5-". The contains check keeps a text from being added
 				// twice.
-				if(!content.contains(this.getText())){
+				if(!("-"+content).contains("-"+this.getText()+"-")){
 					editor.putString("weekContent", content+this.getText()+"-");
 					editor.commit();
 				}
@@ -70,7 +70,12 @@ public class WeekChooseTextView extends TextView{
 				content.split(this.getText()+"-");
 				// Removes the text with its trailing "-", so unchecking "3" turns "1-3-5-" into
 				// "1-5-".
-				content=content.replace(this.getText()+"-", "");
+				String wrapped="-"+content;
+				String token="-"+this.getText()+"-";
+				while(wrapped.contains(token)){
+					wrapped=wrapped.replace(token, "-");
+				}
+				content=wrapped.substring(1);
 				editor.putString("weekContent", content);
 				editor.commit();
 				String weekdays=shared.getString("weekContent", "");
