@@ -10,7 +10,9 @@ import java.util.Comparator;
  */
 public class PinyinAnswerStudentBeanComparator implements Comparator<AnswerStudentBean>{
 	 	public int compare(AnswerStudentBean user1, AnswerStudentBean user2) {
-	        if (user1.sortLetters.equals("@")|| user2.sortLetters.equals("#")) {
+	        if (user1.sortLetters.equals(user2.sortLetters)) {
+	            return 0;
+	        } else if (user1.sortLetters.equals("@")|| user2.sortLetters.equals("#")) {
 	            return -1;
 	        } else if (user1.sortLetters.equals("#")|| user2.sortLetters.equals("@")) {
 	            return 1;
