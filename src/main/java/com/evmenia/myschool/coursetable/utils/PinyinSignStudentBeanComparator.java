@@ -10,7 +10,9 @@ import java.util.Comparator;
  */
 public class PinyinSignStudentBeanComparator implements Comparator<SignedStudentBean>{
 	 	public int compare(SignedStudentBean user1, SignedStudentBean user2) {
-	        if (user1.sortLetters.equals("@")|| user2.sortLetters.equals("#")) {
+	        if (user1.sortLetters.equals(user2.sortLetters)) {
+	            return 0;
+	        } else if (user1.sortLetters.equals("@")|| user2.sortLetters.equals("#")) {
 	            return -1;
 	        } else if (user1.sortLetters.equals("#")|| user2.sortLetters.equals("@")) {
 	            return 1;
