@@ -9,7 +9,9 @@ import java.util.Comparator;
  */
 public class PinyinStudentBeanComparator implements Comparator<StudentBean>{
 	 	public int compare(StudentBean user1, StudentBean user2) {
-	        if (user1.sortLetters.equals("@")|| user2.sortLetters.equals("#")) {
+	        if (user1.sortLetters.equals(user2.sortLetters)) {
+	            return 0;
+	        } else if (user1.sortLetters.equals("@")|| user2.sortLetters.equals("#")) {
 	            return -1;
 	        } else if (user1.sortLetters.equals("#")|| user2.sortLetters.equals("@")) {
 	            return 1;
