@@ -179,6 +179,7 @@ public class BookSearchActivity extends BaseActivity implements OnHeaderRefreshL
 	public void refresh() {
 		pageIndex = 1;
 		listBeans.clear();
+		recommendAdapter.notifyDataSetChanged();
 		getData();
 	}
 
