@@ -66,6 +66,7 @@ public class BookAdapter extends BaseAdapter {
 		holder.tvOperTime.setText(bookRecordList.get(position).operTime);
 		holder.tvReturnTime.setText(bookRecordList.get(position).returnTime);
 		holder.tvBookNo.setText(bookRecordList.get(position).booksNO);
+		holder.tvOptype.setText("");
 		// The opType codes "1", "2" and "3" map to borrow, return and renew labels; equals is
 		// called on the literal, so a null opType matches none.
 		if ("1".equals(bookRecordList.get(position).opType))
