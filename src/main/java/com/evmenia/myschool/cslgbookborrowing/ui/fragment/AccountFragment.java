@@ -174,4 +174,11 @@ public class AccountFragment extends Fragment {
 		}
 	}
 
+	@Override
+	public void onDestroyView() {
+		closeProgress();
+		mProgressDialog = null;
+		super.onDestroyView();
+	}
+
 }
