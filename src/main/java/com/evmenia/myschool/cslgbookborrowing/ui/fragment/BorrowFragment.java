@@ -37,8 +37,8 @@ public class BorrowFragment extends Fragment implements PullToRefreshView.OnHead
 	private PullToRefreshView pullToRefreshView;
 
 	/**
-	 * One-based page number sent as currentPage: refresh resets it to 1 and each footer pull adds
-	 * 1.
+	 * One-based page number sent as currentPage: refresh resets it to 1 and each footer page that
+	 * brings rows adds 1.
 	 */
 	private int pageIndex = 1;
 
@@ -112,6 +112,7 @@ public class BorrowFragment extends Fragment implements PullToRefreshView.OnHead
 	public void refresh() {
 		pageIndex = 1;
 		listBeans.clear();
+		setHandler();
 		getData();
 	}
 
@@ -122,9 +123,10 @@ public class BorrowFragment extends Fragment implements PullToRefreshView.OnHead
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		// Asks for the next page, for example page 3 after pages 1 and 2 with 10 rows each. The
-		// index moves up before any reply arrives.
+		// index moves up only when a reply brings rows.
 		pageIndex++;
 		getData();
+		pageIndex--;
 	}
 
 	@Override
@@ -154,6 +156,9 @@ public class BorrowFragment extends Fragment implements PullToRefreshView.OnHead
 			// header pulls and footer pulls.
 			@Override
 			public void handleFirst() {
+				if (BorrowFragment.this.handler != this) {
+					return;
+				}
 				closeProgress();
 				pullToRefreshView.onFooterRefreshComplete();
 				pullToRefreshView.onHeaderRefreshComplete();
@@ -161,6 +166,9 @@ public class BorrowFragment extends Fragment implements PullToRefreshView.OnHead
 
 			@Override
 			public void handleMsg(int returnCode, String detail) {
+				if (BorrowFragment.this.handler != this) {
+					return;
+				}
 				switch (returnCode) {
 				case 1:
 					ArrayList<BookBean> temp = (ArrayList<BookBean>) JsonTool
@@ -168,6 +176,9 @@ public class BorrowFragment extends Fragment implements PullToRefreshView.OnHead
 									new TypeToken<ArrayList<BookBean>>() {
 									}.getType());
 					// Each reply is appended, so rows appear in the order replies arrive.
+					if (!listBeans.isEmpty() && temp != null && !temp.isEmpty()) {
+						pageIndex++;
+					}
 					listBeans.addAll(temp);
 					adapter.notifyDataSetChanged();// 数据改变，刷新界面
 					break;
