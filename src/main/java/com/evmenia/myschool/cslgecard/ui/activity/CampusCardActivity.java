@@ -211,8 +211,8 @@ public class CampusCardActivity extends BaseActivity implements
                                     object.toString());
                             // JSONObject.get throws when "result" is absent, so the toast below
                             // only appears for replies that contain it.
-                            jsonObject.get("result");
-                            Toast.makeText(CampusCardActivity.this, jsonObject.toString(), Toast.LENGTH_SHORT).show();
+                            Object result = jsonObject.get("result");
+                            Toast.makeText(CampusCardActivity.this, String.valueOf(result), Toast.LENGTH_SHORT).show();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
