@@ -147,9 +147,9 @@ public class TopRecordActivity extends BaseActivity implements PullToRefreshView
 				switch (returnCode) {
 				case 1:
 					ArrayList<Consume> temp=(ArrayList<Consume>) JsonTool.paraseObject(detail, new TypeToken<ArrayList<Consume>>(){}.getType());
-					// Each response replaces the whole list rather than adding to it, so the list
-					// shows only the page that was just fetched.
-					consumptions.clear();
+					// The first page replaces the whole list; later pages are added after the
+					// records already shown.
+					if(pageIndex==1) consumptions.clear();
 					consumptions.addAll(temp);
 					topRecordAdapter.notifyDataSetChanged();
 				
