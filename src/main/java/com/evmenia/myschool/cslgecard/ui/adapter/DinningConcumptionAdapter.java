@@ -67,16 +67,22 @@ public class DinningConcumptionAdapter extends BaseAdapter{
         }
         
         ExpenseBean record = expenseData.get(position);
-        // A field is written only when StringTool.isNotNull accepts it. Any other field keeps the
-        // text the reused view already had.
+        // A field is written only when StringTool.isNotNull accepts it. Any other field is
+        // cleared so the reused view shows no text left from another record.
         if(StringTool.isNotNull(record.time)){
         	holder.timeText.setText(record.time);
+        }else{
+        	holder.timeText.setText("");
         }
         if(StringTool.isNotNull(record.type)){
         	holder.typeText.setText(record.type);
+        }else{
+        	holder.typeText.setText("");
         }
         if(StringTool.isNotNull(record.money)){
         	holder.moneyText.setText(record.money);
+        }else{
+        	holder.moneyText.setText("");
         }
         return convertView;
     }
