@@ -90,10 +90,12 @@ public class CommentFragment extends BaseFragment {
         user_kcid = getActivity().getIntent().getStringExtra("user_kcid");
         // When the host intent carries a "data" extra, the form is in edit mode. The dropdowns are
         // then loaded from queryKeepDropbox instead of the fixed lists and cascading queries.
-        voBean = (EvaluationMainVo) getActivity().getIntent().getExtras().getSerializable("data");
+        voBean = (EvaluationMainVo) getActivity().getIntent().getSerializableExtra("data");
         CommonTool.showLog("user_kcid1 ---------- " + user_kcid);
-        CommonTool.showLog("voBean skdatetime ---------- " + voBean.skdatetime);
-        CommonTool.showLog("place ---------- " + voBean.place);
+        if (voBean != null) {
+            CommonTool.showLog("voBean skdatetime ---------- " + voBean.skdatetime);
+            CommonTool.showLog("place ---------- " + voBean.place);
+        }
         holder = new CommentViewHolder(view);
         if (viewInterface != null) {
             viewInterface.customizeInitUi(holder);
@@ -196,12 +198,12 @@ public class CommentFragment extends BaseFragment {
         weekAdapter.notifyDataSetChanged();
         EvaluationSpinnerVo weekDayBean1 = new EvaluationSpinnerVo("0", "全周");
         EvaluationSpinnerVo weekDayBean2 = new EvaluationSpinnerVo("1", "星期一");
-        EvaluationSpinnerVo weekDayBean3 = new EvaluationSpinnerVo("1", "星期二");
-        EvaluationSpinnerVo weekDayBean4 = new EvaluationSpinnerVo("1", "星期三");
-        EvaluationSpinnerVo weekDayBean5 = new EvaluationSpinnerVo("1", "星期四");
-        EvaluationSpinnerVo weekDayBean6 = new EvaluationSpinnerVo("1", "星期五");
-        EvaluationSpinnerVo weekDayBean7 = new EvaluationSpinnerVo("1", "星期六");
-        EvaluationSpinnerVo weekDayBean8 = new EvaluationSpinnerVo("1", "星期天");
+        EvaluationSpinnerVo weekDayBean3 = new EvaluationSpinnerVo("2", "星期二");
+        EvaluationSpinnerVo weekDayBean4 = new EvaluationSpinnerVo("3", "星期三");
+        EvaluationSpinnerVo weekDayBean5 = new EvaluationSpinnerVo("4", "星期四");
+        EvaluationSpinnerVo weekDayBean6 = new EvaluationSpinnerVo("5", "星期五");
+        EvaluationSpinnerVo weekDayBean7 = new EvaluationSpinnerVo("6", "星期六");
+        EvaluationSpinnerVo weekDayBean8 = new EvaluationSpinnerVo("7", "星期天");
         weekDayList.add(weekDayBean1);
         weekDayList.add(weekDayBean2);
         weekDayList.add(weekDayBean3);
@@ -218,6 +220,11 @@ public class CommentFragment extends BaseFragment {
         EvaluationSpinnerVo nodeBean4 = new EvaluationSpinnerVo("4", "四大节");
         EvaluationSpinnerVo nodeBean5 = new EvaluationSpinnerVo("5", "五大节");
         nodeList.add(nodeBean0);
+        nodeList.add(nodeBean1);
+        nodeList.add(nodeBean2);
+        nodeList.add(nodeBean3);
+        nodeList.add(nodeBean4);
+        nodeList.add(nodeBean5);
         nodeAdapter.notifyDataSetChanged();
     }
 
@@ -416,7 +423,7 @@ public class CommentFragment extends BaseFragment {
                 switch (type) {
                     case 2:
                         refreshSp(msg, houseList);
-                        if (StringTool.isNotNull(voBean.place)) {
+                        if (voBean != null && StringTool.isNotNull(voBean.place)) {
                             // Every building whose name occurs in place is selected in turn, so
                             // the last match in list order wins.
                             for (int i = 0; i < houseList.size(); i++) {
@@ -435,7 +442,7 @@ public class CommentFragment extends BaseFragment {
                         break;
                     case 3:
                         refreshSp(msg, roomList);
-                        if (StringTool.isNotNull(voBean.place)) {
+                        if (voBean != null && StringTool.isNotNull(voBean.place)) {
                             for (int i = 0; i < roomList.size(); i++) {
                                 String holderNodeStr = roomList.get(i).getValue();
                                 if (StringTool.isNotNull(holderNodeStr)) {
@@ -484,10 +491,11 @@ public class CommentFragment extends BaseFragment {
 
     private void refreshSp(String json, List<EvaluationSpinnerVo> list) {
         // Each item's code becomes the id and its name the value. If the reply cannot be parsed or
-        // has no list, the exception is swallowed and the list keeps its earlier entries.
+        // has no list, the exception is swallowed and the list is left empty.
         InstituteEntity entity = JsonTool.paraseObject(json, new TypeToken<InstituteEntity>() {
         }.getType());
         try {
+            list.clear();
             for (InstituteEntity.ListBean item : entity.list) {
                 EvaluationSpinnerVo vo = new EvaluationSpinnerVo(item.code, item.name);
                 list.add(vo);
