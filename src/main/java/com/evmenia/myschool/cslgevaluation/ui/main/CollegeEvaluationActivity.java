@@ -27,12 +27,14 @@ public class CollegeEvaluationActivity extends BaseActivity {
         evaluationMainFragment.setArguments(bundle);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        //fragment事务
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        //用于显示Fragment
-        fragmentTransaction.add(R.id.eln_frame_layout, evaluationMainFragment);
-        //提交
-        fragmentTransaction.commit();
+        if (savedInstanceState == null) {
+            //fragment事务
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            //用于显示Fragment
+            fragmentTransaction.add(R.id.eln_frame_layout, evaluationMainFragment);
+            //提交
+            fragmentTransaction.commit();
+        }
 
         // final so the click listener can pass this same view as the popup anchor.
         final ImageView imageView = (ImageView) findViewById(R.id.iv_add_channel);
