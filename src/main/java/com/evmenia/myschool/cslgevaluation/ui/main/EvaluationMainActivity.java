@@ -149,8 +149,7 @@ public class EvaluationMainActivity extends BaseActivity {
                     case 100:
                         try {
                             // Code 100 is the queryUserRole reply. If parsing fails or a field is
-                            // missing, the catch only prints the error, so no screen opens and no
-                            // toast shows.
+                            // missing, no screen opens and the catch shows a toast.
                             EvaluationUserRoleEntity data = (EvaluationUserRoleEntity) JsonTool.paraseObject(detail, new TypeToken<EvaluationUserRoleEntity>() {
                             }.getType());
                             // 存已经验证好的数据
@@ -219,6 +218,7 @@ public class EvaluationMainActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            UiTool.showToast(EvaluationMainActivity.this, "获取用户类型失败，请重试!");
                         }
                         break;
                     // Code 101 is the queryPjbody reply. It must be a JSON object holding a
@@ -240,6 +240,10 @@ public class EvaluationMainActivity extends BaseActivity {
                             initData();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (listBean == null) {
+                                listBean = new ArrayList<>();
+                            }
+                            initData();
                         }
                         break;
                 }
