@@ -112,12 +112,16 @@ public class EvaluationMainAdapter extends BaseAdapter {
             } else {
                 holder.lessonName.setText(vo.getLessonName());
             }
+        } else {
+            holder.lessonName.setText("");
         }
         // 班级人数
         holder.peopleNum.setText(vo.getPeopleNum());
         // 上课时间地点
         if (StringTool.isNotNull(vo.getTime())) {
             holder.time.setText("上课时间地点:   " + vo.getTime());
+        } else {
+            holder.time.setText("");
         }
         // 课程ID
         holder.classId.setText(vo.getClassId());
@@ -129,6 +133,8 @@ public class EvaluationMainAdapter extends BaseAdapter {
             } else {
                 holder.depName.setText(vo.getDepName());
             }
+        } else {
+            holder.depName.setText("");
         }
         // 上课班级
         holder.className.setText("上课班级:   " + vo.getClassName());
