@@ -28,7 +28,9 @@ public class SchoolEvaluationActivity extends BaseActivity {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // The fragment is placed in eln_frame_layout, which evaluation_frame_activity must
         // provide.
-        fragmentTransaction.add(R.id.eln_frame_layout, mainFragment);
+        if (savedInstanceState == null) {
+            fragmentTransaction.add(R.id.eln_frame_layout, mainFragment);
+        }
         fragmentTransaction.commit();
         final ImageView imageView = (ImageView) findViewById(R.id.iv_add_channel);
         imageView.setVisibility(View.VISIBLE);
