@@ -18,16 +18,18 @@ public class TeacherEvaluationActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.evaluation_frame_activity);
-        EvaluationMainFragment mainFragment = new EvaluationMainFragment();
-        Bundle bundle = new Bundle();
-        // Type 1 puts the fragment in teacher mode: no department spinner. The department filter
-        // then falls back to the stored "TEACHER_CDDW".
-        bundle.putInt("type", 1);
-        mainFragment.setArguments(bundle);
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.eln_frame_layout, mainFragment);
-        fragmentTransaction.commit();
+        if (savedInstanceState == null) {
+            EvaluationMainFragment mainFragment = new EvaluationMainFragment();
+            Bundle bundle = new Bundle();
+            // Type 1 puts the fragment in teacher mode: no department spinner. The department filter
+            // then falls back to the stored "TEACHER_CDDW".
+            bundle.putInt("type", 1);
+            mainFragment.setArguments(bundle);
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.eln_frame_layout, mainFragment);
+            fragmentTransaction.commit();
+        }
         // The title-bar icon is hidden by default in the shared layout and is only shown here.
         final ImageView imageView = (ImageView) findViewById(R.id.iv_add_channel);
 
