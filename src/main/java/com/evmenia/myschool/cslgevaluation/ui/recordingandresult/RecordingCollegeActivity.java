@@ -19,6 +19,9 @@ public class RecordingCollegeActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.evaluation_frame_activity);
         ((TextView)findViewById(R.id.tv_common_title)).setText("评价记录");
+        if (savedInstanceState != null) {
+            return;
+        }
         RecordingFragment fragment = new RecordingFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("type", 2);
