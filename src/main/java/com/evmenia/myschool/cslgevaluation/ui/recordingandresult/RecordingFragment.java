@@ -259,8 +259,8 @@ public class RecordingFragment extends BaseFragment {
      * 查询评价记录
      */
     private void queryRD() {
-        // The dialog is shown before the semester check below, so it opens even when no request is
-        // sent.
+        // The dialog is shown before the semester check below and is closed again when no request
+        // is sent.
         mProgressDialog = UiTool.showProgress(getActivity(), mProgressDialog);
         Map<String, String> map = new HashMap<>();
         map.put("token", GlobalParams.getUserPassword());
@@ -272,6 +272,7 @@ public class RecordingFragment extends BaseFragment {
         map.put("zc", "");
         // Semesters arrive asynchronously. Until they do, no request is sent.
         if (semesterVos.isEmpty()) {
+            UiTool.closeProgress(mProgressDialog);
             ToastUtil.showMessage("请选择学期");
         } else {
             EvaluationSpinnerVo xqVo = semesterVos.get(semesterSpr.getSelectedItemPosition());
@@ -538,6 +539,7 @@ public class RecordingFragment extends BaseFragment {
                 vos.add(vo);
             }
         } catch (Exception e) {
+            ToastUtil.showMessage("数据加载失败");
         }
         adapter.notifyDataSetChanged();
     }
