@@ -72,6 +72,10 @@ public class RecordingResultAdapter extends BaseAdapter {
         RecordingResultVo vo = list.get(position);
         // Type 1 shows the score and change/delete, type 2 the detail link, type 3 the count. Any
         // other type shows only the common fields.
+        holder.scoreLyt.setVisibility(View.GONE);
+        holder.operatingLyt.setVisibility(View.GONE);
+        holder.detail.setVisibility(View.GONE);
+        holder.numLyt.setVisibility(View.GONE);
         switch (vo.getType()) {
             case 1:
                 holder.scoreLyt.setVisibility(View.VISIBLE);
