@@ -25,7 +25,9 @@ public class RecordingTeacherActivity extends BaseActivity {
         fragment.setArguments(bundle);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.eln_frame_layout, fragment);
+        if (savedInstanceState == null) {
+            fragmentTransaction.add(R.id.eln_frame_layout, fragment);
+        }
         fragmentTransaction.commit();
     }
 }
