@@ -33,6 +33,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /** Teaching evaluation as 王老师 (T1001) against the server stand-in and cslgevaluation.json. */
@@ -211,6 +213,20 @@ public class EvaluationTest extends AppTestBase {
         ListView evaluations = (ListView) detail.findViewById(R.id.eln_result_list);
         waitFor(() -> evaluations.getAdapter().getCount() == 1);
         assertTrue(((RecordingResultVo) evaluations.getAdapter().getItem(0)).getContent().startsWith("讲解清楚"));
+    }
+
+    @Test
+    public void searchingResultsWithNoSemesterKeepsTheScreen() {
+        List<Map<String, Object>> semesters = new ArrayList<>(server.table("evalSemesters"));
+        server.table("evalSemesters").clear();
+        try {
+            ResultTeacherActivity screen = start(ResultTeacherActivity.class, new Intent());
+            waitFor(AppTestBase::repliesTaken);
+            screen.findViewById(R.id.eln_result_search_btn).performClick();
+            assertEquals(0, ((ListView) screen.findViewById(R.id.eln_result_list)).getAdapter().getCount());
+        } finally {
+            server.table("evalSemesters").addAll(semesters);
+        }
     }
 
     @Test

@@ -197,11 +197,15 @@ public class ResultFragment extends BaseFragment {
         map.put("CDDW_ID", SharedPreferencesConfig.getStringConfig(getContext(), "TEACHER_CDDW_ID"));
         map.put("pageSize", "" + size);
         map.put("pageNum", "" + pager);
-        mProgressDialog = UiTool.showProgress(getActivity(), mProgressDialog);
 
         // The semester list must have loaded first. With an empty spinner the selected position is
-        // -1 and get throws.
-        EvaluationSpinnerVo xqVo = semesterVos.get(semesterSpr.getSelectedItemPosition());
+        // -1, so nothing is requested.
+        int position = semesterSpr.getSelectedItemPosition();
+        if (position < 0 || position >= semesterVos.size()) {
+            return;
+        }
+        mProgressDialog = UiTool.showProgress(getActivity(), mProgressDialog);
+        EvaluationSpinnerVo xqVo = semesterVos.get(position);
         map.put("xn", xqVo.getId());
 
         String xq = xqVo.getValue();
