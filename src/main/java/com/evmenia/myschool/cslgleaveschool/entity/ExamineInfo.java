@@ -15,8 +15,16 @@ public class ExamineInfo extends ErrorVO {
 	private List<HandleInfo> mHandleInfo;
 	private CollectInfo mCollectInfo;
 
+	public StudentInfo getmStudentInfo() {
+		return mStudentInfo;
+	}
+
 	public void setmStudentInfo(StudentInfo mStudentInfo) {
 		this.mStudentInfo = mStudentInfo;
+	}
+
+	public List<HandleInfo> getmHandleInfo() {
+		return mHandleInfo;
 	}
 
 	public void setmHandleInfo(List<HandleInfo> mHandleInfo) {
