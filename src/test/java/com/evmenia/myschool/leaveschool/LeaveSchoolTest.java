@@ -154,4 +154,10 @@ public class LeaveSchoolTest extends AppTestBase {
 		assertFalse(detail.findViewById(R.id.rl_subTotal).isShown());
 		assertTrue(detail.findViewById(R.id.tv_applyResult).isShown());
 	}
+
+	@Test
+	public void aStepWithoutAStatementClosesTheLoadingDialog() {
+		start(StatisticsDetailedActivity.class, new Intent().putExtra("last_Id", "W9"));
+		waitFor(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+	}
 }

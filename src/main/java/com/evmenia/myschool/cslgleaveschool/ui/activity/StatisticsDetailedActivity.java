@@ -154,6 +154,7 @@ public class StatisticsDetailedActivity extends BaseActivity{
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							closeProgress();
 						}
 					}
 				}, new Response.ErrorListener() {
@@ -240,7 +241,7 @@ public class StatisticsDetailedActivity extends BaseActivity{
 			} else {
 				subTotal.setText(detailInfo.getSubTotal());
 			}
-			closeProgress();
 		}
+		closeProgress();
 	}
 }
