@@ -37,6 +37,7 @@ public class ResultFragment extends Fragment {
 	private CollectInfo mCollectInfo;
 	private String dolicence;
 	private String reason;
+	private RequestQueue mQueue;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -56,13 +57,22 @@ public class ResultFragment extends Fragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		if (mQueue != null) {
+			mQueue.stop();
+			mQueue = null;
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		GetData();
 	}
 
 	private void GetData() {
-		RequestQueue mQueue = Volley.newRequestQueue(getActivity());
+		mQueue = Volley.newRequestQueue(getActivity());
 		String url = "http://app.leaveschool.example:8891/magus/lxxt/querySummarilyInfo";
 		StringRequest mRequest = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
@@ -110,9 +120,9 @@ public class ResultFragment extends Fragment {
 													}.getType());
 									mExamine.setmHandleInfo(mHandleInfo);
 									System.out.println("lfjlskjflsjdflk");
-									InitView();
 
 								}
+								InitView();
 							}
 
 						} catch (Exception e) {
