@@ -86,6 +86,7 @@ public class StatusFragment extends Fragment {
 									detail,
 									new TypeToken<ArrayList<HandleInfo>>() {
 									}.getType());
+					handleInfos.clear();
 					handleInfos.addAll(temp);
 					adapter.notifyDataSetChanged();
 					break;
