@@ -63,15 +63,15 @@ public class DocumentActivity extends BaseActivity implements PullToRefreshView.
 		public void handleMsg(int returnCode, String detail) {
 			switch (returnCode) {
 			case 1:
-				// Each response replaces the whole list, so after a footer load only the latest
-				// page's items are shown.
-				listBeans.clear();
+				// A first-page response replaces the whole list; later pages are appended.
+				if (pageIndex == 1) {
+					listBeans.clear();
+				}
 				ArrayList<OACommonBean> temp = (ArrayList<OACommonBean>) JsonTool.paraseObject(detail, new TypeToken<ArrayList<OACommonBean>>() {
 				}.getType());
 				listBeans.addAll(temp);
 				adapter.notifyDataSetChanged();
-				// Checked after parsing, so an empty body or "[]" leaves an empty list and shows
-				// the no-data toast.
+				// Checked after parsing, so an empty body or "[]" shows the no-data toast.
 				if (!StringTool.isNotNull(detail) || "[]".equals(detail)) {
 					UiTool.showToast(DocumentActivity.this, "暂无数据");
 				}
@@ -141,7 +141,7 @@ public class DocumentActivity extends BaseActivity implements PullToRefreshView.
 	}
 
 	public void onFooterRefresh(PullToRefreshView view) {
-		// The incremented page number persists; only refresh resets it to 1.
+		// The incremented page number persists; only refresh and a search from the dialog reset it to 1.
 		pageIndex++;
 		search(title, docnum, startTime, endTime, pageIndex, pageSum);
 	}
@@ -155,15 +155,16 @@ public class DocumentActivity extends BaseActivity implements PullToRefreshView.
 		// indicator.
 		pageIndex = 1;
 		listBeans.clear();
+		adapter.notifyDataSetChanged();
 		pullToRefreshView.onHeaderRefreshBegin();
 		search(title, docnum, startTime, endTime, pageIndex, pageSum);
 	}
 	
 	public void onClick(View v) {
 		if (v.getId() == R.id.right_view) {
-			// The dialog receives the current filters and page so it can call search back with
-			// them.
-			dialog.initOACommonSceachDialog(1,this, this, title, docnum, startTime, endTime, pageIndex, pageSum);
+			// The dialog receives the current filters and page 1, so its search starts a new list,
+			// and calls search back with them.
+			dialog.initOACommonSceachDialog(1,this, this, title, docnum, startTime, endTime, 1, pageSum);
 	        WindowManager windowManager = getWindowManager();
 			Display display = windowManager.getDefaultDisplay();
 	        WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
@@ -208,6 +209,7 @@ public class DocumentActivity extends BaseActivity implements PullToRefreshView.
 		this.docnum = docnum;
 		this.startTime = startTime;
 		this.endTime = endTime;
+		pageIndex = currentPage;
 
 		Map map = new HashMap();
 		map.put("token", GlobalParams.getUserPassword());
