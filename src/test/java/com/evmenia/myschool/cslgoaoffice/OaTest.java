@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 import com.evmenia.common.AppTestBase;
 import com.evmenia.common.BaseActivity;
 import com.evmenia.common.ui.WebViewActivity;
+import com.evmenia.common.view.PullToRefreshView;
 import com.evmenia.myschool.R;
 import com.evmenia.myschool.cslgoaoffice.entity.OACommonBean;
 import com.evmenia.myschool.cslgoaoffice.ui.activity.ApplyDetailActivity;
@@ -93,6 +96,26 @@ public class OaTest extends AppTestBase {
 		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals(server.table("oaInfoNotice").get(1).get("infoPathHtmlUrl"), page.getStringExtra("url"));
 		assertTrue(page.getBooleanExtra("isControls", false));
+	}
+
+	/** Pulls the view up (to load more) or down (to refresh) with a finger, as a user does. */
+	private static void pull(View v, int direction) {
+		long t = SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f, y = v.getHeight() / 2f, step = direction * Math.max(v.getHeight(), 100);
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 5; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y + step * i, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + step * 5, 0));
+	}
+
+	@Test
+	public void loadingMoreDownloadsEndsTheFootersLoading() throws Exception {
+		Activity downloads = openFromMenu("相关下载");
+		PullToRefreshView pulled = (PullToRefreshView) downloads.findViewById(R.id.pullToRefreshView);
+		TextView footer = (TextView) pulled.getChildAt(pulled.getChildCount() - 1);
+		pull(pulled, -1);
+		assertEquals("上拉加载更多", footer.getText().toString());
 	}
 
 	@Test

@@ -89,6 +89,7 @@ public class DownloadActivity extends BaseActivity implements PullToRefreshView.
 	public void onFooterRefresh(PullToRefreshView view) {
 		pageIndex++;
 		getData();
+		pullToRefreshView.onFooterRefreshComplete();
 	}
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
