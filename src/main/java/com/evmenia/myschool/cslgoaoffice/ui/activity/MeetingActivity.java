@@ -68,6 +68,7 @@ public class MeetingActivity extends BaseActivity implements PullToRefreshView.O
 	public void onFooterRefresh(PullToRefreshView view) {
 		pageIndex++;
 		getData();
+		pullToRefreshView.onFooterRefreshComplete();
 	}
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
