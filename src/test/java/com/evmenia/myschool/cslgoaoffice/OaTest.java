@@ -24,6 +24,7 @@ import com.evmenia.myschool.R;
 import com.evmenia.myschool.cslgoaoffice.entity.OACommonBean;
 import com.evmenia.myschool.cslgoaoffice.ui.activity.ApplyDetailActivity;
 import com.evmenia.myschool.cslgoaoffice.ui.activity.DealDeatilsActivity;
+import com.evmenia.myschool.cslgoaoffice.ui.activity.NotificationActivity;
 import com.evmenia.myschool.cslgoaoffice.ui.activity.ReadDetailActivity;
 import com.evmenia.myschool.cslgoaoffice.ui.activity.UserSearchTypeActivity;
 import com.xn.evmenia.ui.activity.login.PasswordLoginActivity;
@@ -32,6 +33,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** The OA office against the server stand-in and cslgoaoffice.json, each screen opened from its menu row. */
@@ -107,6 +110,31 @@ public class OaTest extends AppTestBase {
 			v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x, y + step * i, 0));
 		}
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + step * 5, 0));
+	}
+
+	@Test
+	public void aSecondPageOfNoticesIsAddedAndASearchStartsAgainFromTheFirst() throws Exception {
+		login("T1001", "123456");
+		List<Map<String, Object>> notices = server.table("oaInfoNotice");
+		List<Map<String, Object>> added = new java.util.ArrayList<>();
+		for (int i = 0; i < 10; i++) {
+			added.add(new HashMap<>(Map.of("id", "N" + i, "title", "值班安排" + i, "fileType", "通知公告")));
+		}
+		notices.addAll(added);
+		try {
+			NotificationActivity screen = (NotificationActivity) openFromMenu("通知公告");
+			ListView list = (ListView) screen.findViewById(R.id.notifacationList);
+			waitFor(() -> list.getAdapter().getCount() == 10);
+			screen.onFooterRefresh((PullToRefreshView) screen.findViewById(R.id.pullToRefreshView));
+			waitFor(() -> list.getAdapter().getCount() == 12);
+
+			screen.findViewById(R.id.right_view).performClick();
+			((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.title_edit)).setText("寒假");
+			ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+			waitFor(() -> list.getAdapter().getCount() == 1 && "关于寒假放假的通知".equals(((OACommonBean) list.getAdapter().getItem(0)).title));
+		} finally {
+			notices.removeAll(added);
+		}
 	}
 
 	@Test

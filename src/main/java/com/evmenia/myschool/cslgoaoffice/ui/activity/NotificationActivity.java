@@ -106,7 +106,7 @@ public class NotificationActivity extends BaseActivity implements PullToRefreshV
 	public void onClick(View v) {
 		int id = v.getId();
 		if(id==R.id.right_view){
-			dialog.initOACommonSceachDialog(0, this, this, title, docnum, startTime, endTime, pageIndex, pageSum);
+			dialog.initOACommonSceachDialog(0, this, this, title, docnum, startTime, endTime, 1, pageSum);
 			WindowManager windowManager = this.getWindowManager();
 			Display display = windowManager.getDefaultDisplay();
 			WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
@@ -131,6 +131,7 @@ public class NotificationActivity extends BaseActivity implements PullToRefreshV
 		this.docnum = docnum;
 		this.startTime = startTime;
 		this.endTime = endTime;
+		pageIndex = currentPage;
 		Map<String, Object>netParams = new HashMap<String, Object>();
 		netParams.put("token", GlobalParams.getUserPassword());
 		netParams.put("title", title);
@@ -151,7 +152,9 @@ public class NotificationActivity extends BaseActivity implements PullToRefreshV
 		public void handleMsg(int returnCode, String detail) {
 			switch (returnCode) {
 			case 1:
-					listBeans.clear();
+					if(pageIndex == 1){
+						listBeans.clear();
+					}
 					ArrayList<OACommonBean> temp =(ArrayList<OACommonBean>) JsonTool.paraseObject(detail, new TypeToken<ArrayList<OACommonBean>>(){}.getType());
 					listBeans.addAll(temp);
 					adapter.notifyDataSetChanged();
