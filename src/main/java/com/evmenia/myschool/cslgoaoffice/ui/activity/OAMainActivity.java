@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.net.URLEncoder;
+
 import com.evmenia.common.BaseActivity;
 import com.evmenia.common.GlobalParams;
 import com.evmenia.common.StringTool;
@@ -21,7 +23,7 @@ public class OAMainActivity extends BaseActivity implements View.OnClickListener
 		if(StringTool.isNotNull(GlobalParams.getUserPassword())){
 			try {
 				Intent intent = new Intent(this,WebViewActivity.class);
-				intent.putExtra("url", "http://oa63.campus.example/mobile3/index.html?token="+GlobalParams.getUserPassword());
+				intent.putExtra("url", "http://oa63.campus.example/mobile3/index.html?token="+URLEncoder.encode(GlobalParams.getUserPassword(), "UTF-8"));
 				startActivity(intent);
 				this.finish();
 			} catch (Exception e) {
