@@ -90,6 +90,7 @@ public class ReadDetailActivity extends BaseActivity implements View.OnClickList
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        UiTool.showToast(ReadDetailActivity.this, "推荐失败");
                     }
                     break;
             }
@@ -354,9 +355,9 @@ public class ReadDetailActivity extends BaseActivity implements View.OnClickList
             if (button.getId() == checkedId) {
                 isClicked = true;
                 position = i;
-                float fromX = mCurrentCheckedRadioLeft;
-                // The cursor moves from the previous tab's left edge to tab i's left edge plus
-                // img_magin. For example, i = 2 gives 2·rdo2 + img_magin.
+                float fromX = mCurrentCheckedRadioLeft + ReadDetailActivity.this.getResources().getDimension(R.dimen.img_magin);
+                // The cursor moves from the previous tab's left edge plus img_magin to tab i's left
+                // edge plus img_magin. For example, i = 2 gives 2·rdo2 + img_magin.
                 float toX = (ReadDetailActivity.this.getResources().getDimension(R.dimen.rdo2)) * i + ReadDetailActivity.this.getResources().getDimension(R.dimen.img_magin);
 
                 TranslateAnimation translateAnimation = new TranslateAnimation(
@@ -384,7 +385,7 @@ public class ReadDetailActivity extends BaseActivity implements View.OnClickList
             }
         }
 
-        // This is stored without img_magin and becomes fromX of the next animation.
+        // This is stored without img_magin; with img_magin added it becomes fromX of the next animation.
         mCurrentCheckedRadioLeft = getCurrentCheckedRadioLeft(position);
         // The smoothScrollTo below targets the tab's left edge minus one tab width plus img_magin,
         // keeping the previous tab in view. For the first tab the target is negative, and the
