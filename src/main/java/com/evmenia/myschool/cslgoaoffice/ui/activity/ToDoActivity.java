@@ -170,6 +170,7 @@ public class ToDoActivity extends BaseActivity implements PullToRefreshView.OnHe
         // pageIndex is incremented, but getData does not read it.
         pageIndex++;
         getData();
+        pullToRefreshView.onFooterRefreshComplete();
     }
 
     @Override
