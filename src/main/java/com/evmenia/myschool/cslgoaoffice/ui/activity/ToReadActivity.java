@@ -122,6 +122,7 @@ public class ToReadActivity extends BaseActivity implements PullToRefreshView.On
     {
         pageIndex++;
         getData();
+        pullToRefreshView.onFooterRefreshComplete();
     }
 
     @Override
