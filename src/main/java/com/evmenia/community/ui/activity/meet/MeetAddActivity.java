@@ -418,6 +418,11 @@ public class MeetAddActivity extends BaseActivity implements View.OnClickListene
                 closeProgress();
             }
 
+            @Override
+            public void handleError() {
+                addDateBtn.setEnabled(true);
+            }
+
         };
 
     }
