@@ -163,6 +163,11 @@ public class MeetDetailActivity extends BaseActivity implements
 			}
 
 			@Override
+			public void handleError() {
+				replyBtn.setEnabled(true);
+			}
+
+			@Override
 			public void handleMsg(int returnCode, String detail) {
 				// returnCode is the tag given to each NetParam: 1 is the detail load, 2 is the
 				// join, 3 is the comment submit.
