@@ -165,6 +165,7 @@ public class ActiveManagerActivity extends BaseActivity implements
 		// The list is cleared and the page reset before the request, because the response only
 		// appends to it.
 		listBeans.clear();
+		adapter.notifyDataSetChanged();
 		pageIndex = 1;
 		pullToRefreshView.onHeaderRefreshBegin();
 		getData();
