@@ -78,6 +78,7 @@ public class MyOrganizationActivity extends BaseActivity implements PullToRefres
     public void refresh() {
         pageIndex = 1;
         beans.clear();
+        commentAdapter.notifyDataSetChanged();
         getData();
     }
 
