@@ -121,6 +121,8 @@ public class ManagerPersonAdapter extends BaseAdapter {
         PersonBean personBean = listBeans.get(position);
         if (StringTool.isNotNull(personBean.avatarUrl)) {
             viewHolder.userIconIv.setImageURI(Uri.parse(personBean.avatarUrl));
+        } else {
+            viewHolder.userIconIv.setImageURI((Uri) null);
         }
         viewHolder.userNameTv.setText(personBean.zhName); //item赋值
         // "0"为女 "1"为男
