@@ -239,6 +239,7 @@ public class MyMeetListFragment extends Fragment implements PullToRefreshView.On
      */
     public void refresh() {
         listBeans.clear();
+        adapter.notifyDataSetChanged();
         pageIndex = 1;
         pullToRefreshView.onHeaderRefreshBegin();
         getData();
