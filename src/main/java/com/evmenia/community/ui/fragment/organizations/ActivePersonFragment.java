@@ -119,6 +119,7 @@ public class ActivePersonFragment extends Fragment implements PullToRefreshView.
 	 */
 	public void refresh() {
 		listBeans.clear();
+		adapter.notifyDataSetChanged();
 		pageIndex = 1;
 		pullToRefreshView.onHeaderRefreshBegin();
 		getData();
