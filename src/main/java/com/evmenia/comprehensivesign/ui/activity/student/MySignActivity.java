@@ -111,6 +111,14 @@ public class MySignActivity extends BaseActivity implements PullToRefreshView.On
         getChooseData();
     }
 
+    @Override
+    protected void onDestroy() {
+        if ( searchDB != null ) {
+            searchDB.close();
+        }
+        super.onDestroy();
+    }
+
     public void initView() {
         subjectName = getIntent().getStringExtra( "subjectName" );
         ( ( TextView )findViewById( R.id.tv_common_title ) ).setText( "我的签到" );
