@@ -92,6 +92,14 @@ public class TeacherMySignActivity extends BaseActivity implements PullToRefresh
 		getChooseData();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if(searchDB != null){
+			searchDB.close();
+		}
+		super.onDestroy();
+	}
+	
 	public void initView(){
 		subjectName = getIntent().getStringExtra("subjectName");
 		type = getIntent().getStringExtra("type");
