@@ -69,9 +69,9 @@ public class AnassDataActivity extends BaseActivity {
     public File tempFile;
 
     /**
-     * Static, so every instance shares it; each onCreate overwrites it with its own extra.
+     * The AssnId this instance was opened with.
      */
-    private static String assnId;
+    private String assnId;
     private SimpleDraweeView im_shetuanim;
     private View view;
     private static Gson gson = new Gson();
