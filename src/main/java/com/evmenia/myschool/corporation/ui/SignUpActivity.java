@@ -30,10 +30,9 @@ public class SignUpActivity extends BaseActivity {
     private SigUpVo sigUpVo;
     private static Gson gson = new Gson();
     /**
-     * Static, so it holds the AssnId of the most recently created instance and is shared by all
-     * instances.
+     * The AssnId this instance was opened with.
      */
-    private static String assnId;
+    private String assnId;
     private SignUpListAdapter signUpListAdapter;
     private List<SigUpVo.PageResultBean.ResultListBean> resultListBeen = new ArrayList<>();
     @Override
