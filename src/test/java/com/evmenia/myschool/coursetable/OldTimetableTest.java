@@ -73,6 +73,22 @@ public class OldTimetableTest extends AppTestBase {
 	}
 
 	@Test
+	public void aSecondSearchLooksThroughEverySpecial() {
+		OtherCourseActivity screen = start(OtherCourseActivity.class,
+				new Intent().putExtra("position", 18).putExtra("week", "2"));
+		ListView list = (ListView) screen.findViewById(R.id.other_course_list);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		screen.findViewById(R.id.right_view).performClick();
+		EditText search = (EditText) screen.findViewById(R.id.quick_lay);
+		search.setText("体育");
+		search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+		search.setText("选修");
+		search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("选修课", ((SpecialBean) list.getAdapter().getItem(0)).specialName);
+	}
+
+	@Test
 	public void classmatesAreSortedByPinyin() {
 		StudentListActivity screen = start(StudentListActivity.class, new Intent().putExtra("subjectCode", "RJ101"));
 		ListView list = (ListView) screen.findViewById(R.id.student_list);

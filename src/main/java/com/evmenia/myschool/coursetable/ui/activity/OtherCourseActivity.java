@@ -41,6 +41,7 @@ public class OtherCourseActivity extends BaseActivity implements
 	private ListView courseList;
 	private TextView titleText;
 	private ArrayList<SpecialBean> specialData = new ArrayList<SpecialBean>();
+	private ArrayList<SpecialBean> fullData = new ArrayList<SpecialBean>();
 	private OtherCourseAdapter adapter;
 	private LinearLayout rightView;
 	private EditText searchText;
@@ -85,6 +86,7 @@ public class OtherCourseActivity extends BaseActivity implements
 	 */
 	private void initData(ArrayList<SpecialBean> temp) {
 		specialData.addAll(temp);
+		fullData.addAll(temp);
 		if (adapter == null) {
 			adapter = new OtherCourseAdapter(this, specialData);
 			courseList.setAdapter(adapter);
@@ -194,23 +196,24 @@ public class OtherCourseActivity extends BaseActivity implements
 	}
 
 	/**
-	 * The filter works in place. Non-matching entries are removed from specialData, so a later
-	 * search can only narrow what is left. A blank search leaves the list unchanged. Matching is a
-	 * case-sensitive substring test on specialName.
+	 * Each search filters the whole list received, so a later search starts afresh and a blank
+	 * search shows the whole list again. Matching is a case-sensitive substring test on specialName.
 	 */
 	public void searchOtherSpecial(String searchStr) {
 		ArrayList<SpecialBean> tempArray = new ArrayList<SpecialBean>();
 		if(StringTool.isNotNull(searchStr)){
-			for(int i = 0; i < specialData.size(); i++){
-				if(specialData.get(i).specialName.contains(searchStr)){
-					tempArray.add(specialData.get(i));
+			for(int i = 0; i < fullData.size(); i++){
+				if(fullData.get(i).specialName.contains(searchStr)){
+					tempArray.add(fullData.get(i));
 				}
 			}
-			specialData.clear();
-			specialData.addAll(tempArray);
-			if(adapter != null){
-				adapter.notifyDataSetChanged();
-			}
+		}else{
+			tempArray.addAll(fullData);
+		}
+		specialData.clear();
+		specialData.addAll(tempArray);
+		if(adapter != null){
+			adapter.notifyDataSetChanged();
 		}
 	}
 }
