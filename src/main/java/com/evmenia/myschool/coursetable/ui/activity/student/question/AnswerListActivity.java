@@ -112,6 +112,7 @@ public class AnswerListActivity extends BaseActivity implements
 
 	public void refresh() {
 		listBeans.clear();
+		adapter.notifyDataSetChanged();
 		pageIndex = 1;
 		pullToRefreshView.onHeaderRefreshBegin();
 		getData();
