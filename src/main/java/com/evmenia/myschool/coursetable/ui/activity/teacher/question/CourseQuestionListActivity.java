@@ -155,6 +155,7 @@ public class CourseQuestionListActivity extends BaseActivity implements
 		// Reset to page 1 and drop the old rows before requesting, so a pull-down starts the list
 		// over.
 		listBeans.clear();
+		adapter.notifyDataSetChanged();
 		pageIndex = 1;
 		// Called on the initial load as well as on pull-down, so this shows the header indicator
 		// even when the user did not pull.
