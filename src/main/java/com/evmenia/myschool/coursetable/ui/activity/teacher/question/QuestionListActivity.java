@@ -190,6 +190,7 @@ public class QuestionListActivity extends BaseActivity implements
 	public void refresh() {
 		// The list is cleared and paging starts again at page 1 before the first page is fetched.
 		listBeans.clear();
+		adapter.notifyDataSetChanged();
 		pageIndex = 1;
 		pullToRefreshView.onHeaderRefreshBegin();
 		getData();
