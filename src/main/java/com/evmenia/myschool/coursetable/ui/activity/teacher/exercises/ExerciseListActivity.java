@@ -214,6 +214,7 @@ public class ExerciseListActivity extends BaseActivity implements
 	 */
 	public void refresh() {
 		listBeans.clear();
+		adapter.notifyDataSetChanged();
 		pageIndex = 1;
 		pullToRefreshView.onHeaderRefreshBegin();
 		getData(studyWeek, subjectCode, node);
