@@ -321,6 +321,7 @@ public class AnswerStudentListActivity extends BaseActivity implements
 
 	public void refresh() {
 		listBeans.clear();
+		adapter.notifyDataSetChanged();
 		pageIndex = 1;
 		pullToRefreshView.onHeaderRefreshBegin();
 		getData();
