@@ -641,6 +641,7 @@ public class CourseDetailActivity extends BaseActivity implements AdapterView.On
 	public void refresh() {
 		pageIndex = 1;
 		listBeans.clear();
+		adapter.notifyDataSetChanged();
 		pullToRefreshView.onHeaderRefreshBegin();
 		getData();
 	}
