@@ -81,6 +81,9 @@ public class PostExerciseActivity extends BaseActivity implements View.OnClickLi
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_post_exercise);
+		if (savedInstanceState != null) {
+			fileName = savedInstanceState.getString("fileName");
+		}
         node = getIntent().getStringExtra("node");
         subjectName = getIntent().getStringExtra("subjectName");
         exerciseTitle = getIntent().getStringExtra("exerciseTitle");
@@ -116,6 +119,12 @@ public class PostExerciseActivity extends BaseActivity implements View.OnClickLi
         initView();
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("fileName", fileName);
+	}
+
 	private void initView(){
 		root_view = findViewById(R.id.root_view);
 		view = LayoutInflater.from(this)
