@@ -117,6 +117,9 @@ public class StudentExerciseDetailActivity extends BaseActivity implements View.
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_student_exercise_detail);
+		if (savedInstanceState != null) {
+			fileName = savedInstanceState.getString("fileName");
+		}
 		page = getIntent().getIntExtra("page", 0);
 		rows = getIntent().getIntExtra("rows", 0);
 		isReviewing = getIntent().getStringExtra("isReviewing");
@@ -126,6 +129,12 @@ public class StudentExerciseDetailActivity extends BaseActivity implements View.
 		studentBean = (ExerciseStudentBean) getIntent().getSerializableExtra("studentBean");
 		getStudentListData();
 		initView();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("fileName", fileName);
 	}
 
 	private void initData() {
