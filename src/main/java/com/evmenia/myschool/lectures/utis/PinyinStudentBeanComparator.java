@@ -10,7 +10,9 @@ public class PinyinStudentBeanComparator implements Comparator<StudentBean> {
 	@Override
 	public int compare(StudentBean lhs, StudentBean rhs) {
 		// sortLetters must be non-null on both beans, because equals is called on it directly.
-		if(lhs.sortLetters.equals("@") || rhs.sortLetters.equals("#")){
+		if(lhs.sortLetters.equals(rhs.sortLetters)){
+			return 0;
+        }else if(lhs.sortLetters.equals("@") || rhs.sortLetters.equals("#")){
         	return -1;
         }else if(lhs.sortLetters.equals("#") || rhs.sortLetters.equals("@")){
         	return 1;
