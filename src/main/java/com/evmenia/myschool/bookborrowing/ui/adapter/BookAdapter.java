@@ -61,6 +61,7 @@ public class BookAdapter extends BaseAdapter{
 		holder.tvOperTime.setText(bookRecordList.get(position).operTime);
 		holder.tvReturnTime.setText(bookRecordList.get(position).returnTime);
 		holder.tvBookNo.setText(bookRecordList.get(position).booksNO);
+		holder.tvOptype.setText("");
 
 		
 		/*"1"对应借入，"2"对应归还图书 "3"对应续借图书*/
