@@ -12,6 +12,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.evmenia.common.AppTestBase;
+import com.evmenia.common.view.PullToRefreshView;
 import com.evmenia.myschool.R;
 import com.evmenia.myschool.cslgecard.ui.activity.CampusCardActivity;
 import com.evmenia.myschool.cslgecard.ui.activity.ConsumeQueryActivity;
@@ -85,6 +86,8 @@ public class ECardTest extends AppTestBase {
 		ListView list = (ListView) screen.findViewById(R.id.lv);
 		waitFor(() -> list.getAdapter().getCount() == 10);
 		assertEquals("第一食堂", text(list.getAdapter().getView(0, null, list), R.id.type_text));
+		screen.onFooterRefresh((PullToRefreshView) screen.findViewById(R.id.pulllistview));
+		waitFor(() -> list.getAdapter().getCount() == 11);
 		screen.findViewById(R.id.query).performClick();
 		assertEquals(DetailsActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}

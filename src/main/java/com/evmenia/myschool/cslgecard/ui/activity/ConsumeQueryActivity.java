@@ -133,9 +133,9 @@ public class ConsumeQueryActivity extends BaseActivity implements
 							.paraseObject(msg,
 									new TypeToken<ArrayList<Consume>>() {
 									}.getType());
-					// Each response replaces the list, so after a footer pull only the newest page
-					// is shown.
-					consumptions.clear();
+					// The first page replaces the list; later pages are added after the records
+					// already shown.
+					if (pageIndex == 1) consumptions.clear();
 					consumptions.addAll(temp);
 					consumeAdapter.notifyDataSetChanged();
 					break;
