@@ -163,9 +163,6 @@ public class DetailsActivity extends BaseActivity implements
     }
 
     public void queryAccHisConsubDzzfBrows() {
-        // The list is emptied every time a request is sent, so together with the append below it
-        // holds one page at a time.
-        consumptions.clear();
         showProgress("正在获取数据...");
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("token", GlobalParams.getUserPassword());
@@ -201,8 +198,8 @@ public class DetailsActivity extends BaseActivity implements
                                 .paraseObject(msg,
                                         new TypeToken<ArrayList<Consume>>() {
                                         }.getType());
-                        // Appending here still yields one page, because the list was emptied when
-                        // the request went out.
+                        // Each page is added after the records already shown; refresh empties the
+                        // list for page 1.
                         consumptions.addAll(temp);
                         consumeAdapter.notifyDataSetChanged();
                         break;
