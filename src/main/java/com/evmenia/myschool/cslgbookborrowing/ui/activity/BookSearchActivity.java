@@ -196,8 +196,8 @@ public class BookSearchActivity extends BaseActivity implements OnHeaderRefreshL
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		// Requests the next page. The handler clears listBeans on each response, so the list shows
-		// only the latest page.
+		// Requests the next page. The handler clears listBeans only for page 1, so later pages are
+		// added after the rows already shown.
 		pageIndex++;
 		getData();
 	}
@@ -253,7 +253,7 @@ public class BookSearchActivity extends BaseActivity implements OnHeaderRefreshL
                 switch (returnCode) {
                     //获取书籍表
                     case 1:
-                    	listBeans.clear();
+                    	if (pageIndex == 1) listBeans.clear();
                         ArrayList<BookBean> temp;
                         temp = (ArrayList<BookBean>) JsonTool.paraseObject(detail,new TypeToken<ArrayList<BookBean>>() {
                         }.getType());
@@ -262,7 +262,7 @@ public class BookSearchActivity extends BaseActivity implements OnHeaderRefreshL
                         break;
                     //图书排行榜
                     case 2:
-                    	listBeans.clear();
+                    	if (pageIndex == 1) listBeans.clear();
                     	ArrayList<BookBean> temp2;
                     	temp2 = (ArrayList<BookBean>) JsonTool.paraseObject(detail,new TypeToken<ArrayList<BookBean>>() {
                     	}.getType());
