@@ -112,6 +112,7 @@ public class BorrowFragment extends Fragment implements PullToRefreshView.OnHead
 	public void refresh() {
 		pageIndex = 1;
 		listBeans.clear();
+		adapter.notifyDataSetChanged();
 		setHandler();
 		getData();
 	}
