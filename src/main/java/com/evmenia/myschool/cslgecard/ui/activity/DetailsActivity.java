@@ -143,6 +143,7 @@ public class DetailsActivity extends BaseActivity implements
     public void refresh() {
         pageIndex = 1;
         consumptions.clear();
+        consumeAdapter.notifyDataSetChanged();
         getData();
     }
 
