@@ -97,6 +97,7 @@ public class ConsumeQueryActivity extends BaseActivity implements
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		consumptions.clear();
+		consumeAdapter.notifyDataSetChanged();
 		refresh();
 	}
 
