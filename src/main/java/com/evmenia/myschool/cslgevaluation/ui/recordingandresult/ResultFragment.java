@@ -110,6 +110,7 @@ public class ResultFragment extends BaseFragment {
                 // instead appends the next page to the current rows.
                 pager = 1;
                 vos.clear();
+                adapter.notifyDataSetChanged();
                 queryElnResult();
             }
         });
