@@ -187,6 +187,7 @@ public class EvaluationMainFragment extends BaseFragment {
                 // pages.
                 pager = 1;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 search();
             }
         });
