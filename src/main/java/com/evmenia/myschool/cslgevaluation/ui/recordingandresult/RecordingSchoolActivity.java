@@ -26,7 +26,9 @@ public class RecordingSchoolActivity extends BaseActivity {
         fragment.setArguments(bundle);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.eln_frame_layout, fragment);
+        if (savedInstanceState == null) {
+            fragmentTransaction.add(R.id.eln_frame_layout, fragment);
+        }
         fragmentTransaction.commit();
     }
 }
