@@ -23,7 +23,9 @@ public class ResultTeacherActivity extends BaseActivity {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // ResultFragment looks up its views through the activity, so they can only be found once
         // this transaction has run and its layout is attached.
-        fragmentTransaction.add(R.id.eln_frame_layout, fragment);
+        if (savedInstanceState == null) {
+            fragmentTransaction.add(R.id.eln_frame_layout, fragment);
+        }
         fragmentTransaction.commit();
     }
 }
