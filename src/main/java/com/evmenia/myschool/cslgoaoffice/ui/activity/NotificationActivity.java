@@ -85,6 +85,7 @@ public class NotificationActivity extends BaseActivity implements PullToRefreshV
 	public void refresh(){
 		pageIndex = 1;
 		listBeans.clear();
+		adapter.notifyDataSetChanged();
 		pullToRefreshView.onHeaderRefreshBegin();
 		search(title,docnum,startTime,endTime,pageIndex,pageSum);
 	}
