@@ -64,6 +64,7 @@ public class StatisticsDetailedActivity extends BaseActivity{
 	private RelativeLayout rl_subTotal;
 	//服务器返回值解析后的对象
 	private DetailInfoVo mDetailInfoVo;
+	private RequestQueue mQueue;
 	@Override
 	protected void onCreate(Bundle savedInstanceStatevi) {
 		super.onCreate(savedInstanceStatevi);
@@ -111,11 +112,18 @@ public class StatisticsDetailedActivity extends BaseActivity{
 		rl_subTotal = (RelativeLayout) findViewById(R.id.rl_subTotal);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (mQueue != null) {
+			mQueue.stop();
+		}
+		super.onDestroy();
+	}
 	
 	public void GetDataWithHttp() {
 
 		// 1.创建Volley请求队列
-		RequestQueue mQueue = Volley
+		mQueue = Volley
 				.newRequestQueue(StatisticsDetailedActivity.this);
 		// 2.请求的地址
 		String url = "http://app.school.example:8891/magus/lxxt/queryDetailInfo";
