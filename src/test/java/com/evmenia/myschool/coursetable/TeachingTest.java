@@ -245,17 +245,21 @@ public class TeachingTest extends AppTestBase {
 		}
 	}
 
+	/** Opens the exercise detail of the teacher's MATH101 lesson (Monday, first node) of the given week. */
+	private com.evmenia.myschool.coursetable.ui.activity.teacher.exercises.ExerciseDetailActivity openLesson(String week) {
+		com.evmenia.myschool.coursetable.entity.ExerciseListBean lesson = new com.evmenia.myschool.coursetable.entity.ExerciseListBean();
+		lesson.subjectCode = "MATH101";
+		lesson.studyWeek = week;
+		lesson.weekDay = "1";
+		lesson.node = "1";
+		return start(com.evmenia.myschool.coursetable.ui.activity.teacher.exercises.ExerciseDetailActivity.class,
+				new Intent().putExtra("exerciseListBean", lesson));
+	}
+
 	@Test
 	public void exerciseDetailFirstListsTheReviewedStudents() {
 		login("T1001", "123456");
-		com.evmenia.myschool.coursetable.entity.ExerciseListBean lesson = new com.evmenia.myschool.coursetable.entity.ExerciseListBean();
-		lesson.subjectCode = "MATH101";
-		lesson.studyWeek = "3";
-		lesson.weekDay = "1";
-		lesson.node = "1";
-		com.evmenia.myschool.coursetable.ui.activity.teacher.exercises.ExerciseDetailActivity screen = start(
-				com.evmenia.myschool.coursetable.ui.activity.teacher.exercises.ExerciseDetailActivity.class,
-				new Intent().putExtra("exerciseListBean", lesson));
+		com.evmenia.myschool.coursetable.ui.activity.teacher.exercises.ExerciseDetailActivity screen = openLesson("3");
 		waitFor(() -> screen.findViewById(R.id.list) != null && ((ListView) screen.findViewById(R.id.list)).getAdapter() != null
 				&& ((ListView) screen.findViewById(R.id.list)).getAdapter().getCount() > 0);
 		ListView students = (ListView) screen.findViewById(R.id.list);
@@ -274,14 +278,7 @@ public class TeachingTest extends AppTestBase {
 			r.put("studyWeek", "9");
 			server.table("exercises").add(r);
 		}
-		com.evmenia.myschool.coursetable.entity.ExerciseListBean lesson = new com.evmenia.myschool.coursetable.entity.ExerciseListBean();
-		lesson.subjectCode = "MATH101";
-		lesson.studyWeek = "9";
-		lesson.weekDay = "1";
-		lesson.node = "1";
-		com.evmenia.myschool.coursetable.ui.activity.teacher.exercises.ExerciseDetailActivity screen = start(
-				com.evmenia.myschool.coursetable.ui.activity.teacher.exercises.ExerciseDetailActivity.class,
-				new Intent().putExtra("exerciseListBean", lesson));
+		com.evmenia.myschool.coursetable.ui.activity.teacher.exercises.ExerciseDetailActivity screen = openLesson("9");
 		waitFor(() -> screen.findViewById(R.id.list) != null && ((ListView) screen.findViewById(R.id.list)).getAdapter() != null
 				&& ((ListView) screen.findViewById(R.id.list)).getAdapter().getCount() == 10);
 		((com.evmenia.myschool.coursetable.ui.fragment.ExerciseStudentFragment) screen.getSupportFragmentManager()
