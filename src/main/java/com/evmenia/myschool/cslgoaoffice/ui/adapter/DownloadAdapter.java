@@ -77,6 +77,10 @@ public class DownloadAdapter extends BaseAdapter
         {
             viewHolder.titleText.setText(bean.name);
         }
+        else
+        {
+            viewHolder.titleText.setText("");
+        }
         return convertView;
     }
 
