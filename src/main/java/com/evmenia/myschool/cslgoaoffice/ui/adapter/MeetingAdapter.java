@@ -79,11 +79,13 @@ public class MeetingAdapter extends BaseAdapter
             // The title is shown with the "标题:" prefix, unlike the other list adapters.
             viewHolder.titleText.setText("标题:" + bean.title);
         }
+        else { viewHolder.titleText.setText(""); }
         // The time shown here is the raw pubDate, not pubDateFormat.
         if (bean.pubDate != null)
         {
             viewHolder.timeText.setText(bean.pubDate);
         }
+        else { viewHolder.timeText.setText(""); }
         return convertView;
     }
 
