@@ -82,13 +82,25 @@ public class NotificationAdapter extends BaseAdapter
         {
             viewHolder.titleText.setText(bean.title);
         }
+        else
+        {
+            viewHolder.titleText.setText("");
+        }
         if (bean.pubDateFormat != null)
         {
             viewHolder.timeText.setText(bean.pubDateFormat);
         }
+        else
+        {
+            viewHolder.timeText.setText("");
+        }
         if (bean.docnum != null)
         {
             viewHolder.partText.setText(bean.docnum);
+        }
+        else
+        {
+            viewHolder.partText.setText("");
         }
         return convertView;
     }
