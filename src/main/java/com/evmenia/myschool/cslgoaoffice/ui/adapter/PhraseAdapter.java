@@ -77,6 +77,10 @@ public class PhraseAdapter extends BaseAdapter
         {
             viewHolder.content.setText(bean.info);
         }
+        else
+        {
+            viewHolder.content.setText("");
+        }
         return convertView;
     }
 
