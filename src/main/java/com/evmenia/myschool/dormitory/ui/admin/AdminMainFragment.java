@@ -152,9 +152,7 @@ public class AdminMainFragment extends MyBaseFragment {
 					.paraseObject(str,
 							new TypeToken<ArrayList<DormitoryManagmentAdminEntity>>() {
 							}.getType());
-			dataVOs.clear();
-			dataVOs.addAll(getSelfVOs(entities));
-			showGUI(dataVOs);
+			showGUI(getSelfVOs(entities));
 		}
 	}
 
@@ -171,9 +169,7 @@ public class AdminMainFragment extends MyBaseFragment {
 							new TypeToken<ArrayList<DormitoryManagmentStudentEntity>>() {
 							}.getType());
 	
-			dataVOs.clear();
-			dataVOs.addAll(getRomVOs(entities));
-			showGUI(dataVOs);
+			showGUI(getRomVOs(entities));
 		}
 	}
 	/**
@@ -235,6 +231,11 @@ public class AdminMainFragment extends MyBaseFragment {
 
 	@UiThread
 	void showGUI(List<DormitoryMainDataVO> dataVOs) {
+		if (page != 1) {
+			this.dataVOs.clear();
+			this.dataVOs.addAll(dataVOs);
+			dataVOs = this.dataVOs;
+		}
 		// A new adapter is built on every response.
 		DormitoryMainFragmentListAdapter adapter = new DormitoryMainFragmentListAdapter(
 				dataVOs, getContext());
