@@ -231,6 +231,9 @@ public class AdminNewRoomExamineActivity extends BaseAppCompatActivity {
 
     @Click(resName = "examining_admin_commit")
     void commitData(){
+        if (vos == null) {
+            return;
+        }
         showProgress();
         GetNetDataEvent event = new GetNetDataEvent();
         event.setAppActivity(this);
