@@ -53,6 +53,8 @@ public class AdminPersonalExamineDetailActivity extends BaseAppCompatActivity {
 
     private String selfcheckId;
 
+    private ArrayList<ExamineGatherDetailEntity> postedRows;
+
     @Click(resName = "common_back")
     void back() {
         finish();
@@ -112,6 +114,9 @@ public class AdminPersonalExamineDetailActivity extends BaseAppCompatActivity {
 
     @Subscriber
     private void getPersonDataResp(ArrayList<AdminSelfCheckEntity> list){
+        if ((Object) list == postedRows) {
+            return;
+        }
         ArrayList<ExamineGatherDetailEntity> vos = new ArrayList<>();
         ExamineGatherDetailEntity vo;
         for(AdminSelfCheckEntity entity : list){
@@ -122,6 +127,7 @@ public class AdminPersonalExamineDetailActivity extends BaseAppCompatActivity {
             vo.setIndexType(entity.getIndexType());
             vos.add(vo);
         }
+        postedRows = vos;
         EventBus.getDefault().post(vos);
     }
 
