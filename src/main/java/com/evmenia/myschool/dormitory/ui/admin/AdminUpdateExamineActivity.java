@@ -234,8 +234,11 @@ public class AdminUpdateExamineActivity extends BaseAppCompatActivity {
         // the placeholder stays last and the names end up reversed: "a,b" gives [b, a,
         // placeholder].
         String photoName = entity.getPictureName();
-        String[] photoNames = photoName.split(",");
+        String[] photoNames = photoName == null ? new String[0] : photoName.split(",");
         for (String name : photoNames) {
+            if (name.isEmpty()) {
+                continue;
+            }
             PhotoType photoType = new PhotoType();
             photoType.setNet(true);
             photoType.setUri(name);
@@ -381,9 +384,9 @@ public class AdminUpdateExamineActivity extends BaseAppCompatActivity {
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "removePhoto")
     void removePhoto(int position) {
-        // A placeholder is appended before the removal so the capture slot returns. Six items
-        // become seven, then six again.
-        if (photos.size() == 6) {
+        // When six photos fill the list, a placeholder is appended before the removal so the
+        // capture slot returns. Six items become seven, then six again.
+        if (photos.size() == 6 && (photos.get(5).isNet() || !photos.get(5).getUri().isEmpty())) {
             photos.add(getDefaultPhoto());
         }
 
