@@ -204,6 +204,7 @@ public class DormitoryDoExaminingFragment extends MyBaseFragment{
         if (popupWindow.isShowing()) {
             popupWindow.dismiss();
         } else {
+            popupSet();
             popupWindow.showAsDropDown(selectHouseBtn);
         }
     }
