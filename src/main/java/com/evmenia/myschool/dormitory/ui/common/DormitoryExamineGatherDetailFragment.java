@@ -22,7 +22,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.androidannotations.annotations.AfterViews;
-import org.androidannotations.annotations.Background;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.UiThread;
@@ -135,7 +134,7 @@ public class DormitoryExamineGatherDetailFragment extends MyBaseFragment{
 			setPhotoData(entity.getPictureName());
 		}
 	}
-	@Background
+	@UiThread
 	void setPhotoData(String uris){
 		try {
 			String[] pic=uris.split(",");
