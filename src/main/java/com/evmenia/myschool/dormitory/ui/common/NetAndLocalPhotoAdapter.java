@@ -42,6 +42,7 @@ public class NetAndLocalPhotoAdapter extends RecyclerView.Adapter<NetAndLocalPho
         if (list.get(position).isNet()) { // 网络图片
             String uriLS = "http://app.school.example:8891/magus/dromcheck/downAttach?params={\"token\":\"" + GlobalParams.getUserPassword() + "\",\"pictureId\":\"LS" + list.get(position).getUri() + "\"}";
             holder.imageView.setImageURI(Uri.parse(uriLS));
+            holder.imageView.setOnClickListener(null);
             holder.imageView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
