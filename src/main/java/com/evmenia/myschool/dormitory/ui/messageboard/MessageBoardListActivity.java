@@ -63,6 +63,7 @@ public class MessageBoardListActivity extends BaseAppCompatActivity {
     private MessageListAdapter adapter;
     private List<BoardListEntity> entities;
     private int position;
+    private int deletePosition;
     private int page;
 
     @Click(resName = "board_new_message")
@@ -108,6 +109,7 @@ public class MessageBoardListActivity extends BaseAppCompatActivity {
     //获取最新数据
     private void getNewData() {
         entities.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         getBoardDataEvent();
     }
@@ -151,7 +153,7 @@ public class MessageBoardListActivity extends BaseAppCompatActivity {
     //删除留言
     @Subscriber(tag = "deleteMessage")
     private void deleteMessage(BoardEvent boardEvent) {
-        position = boardEvent.getPosition();
+        deletePosition = boardEvent.getPosition();
         GetNetDataEvent event = new GetNetDataEvent();
         event.setAppActivity(this);
         event.setMsgCode(2);
@@ -168,7 +170,7 @@ public class MessageBoardListActivity extends BaseAppCompatActivity {
     private void deleteResp(String detail) {
         CommonBean bean = (CommonBean) JsonTool.paraseObject(detail, CommonBean.class);
         if (bean.isSuccess) {
-            entities.remove(position);
+            entities.remove(deletePosition);
             adapter.notifyDataSetChanged();
             ToastUtil.showMessage("删除成功");
         }
