@@ -43,7 +43,7 @@ public class StudentMainFragment extends MyBaseFragment {
         // vos is created only once views are bound, and getDataResp appends to it.
         vos = new ArrayList<>();
     }
-    @Subscriber(tag = "student",mode = ThreadMode.ASYNC)
+    @Subscriber(tag = "student",mode = ThreadMode.MAIN)
     private void getDataResp(String str){
         List<StudentListRoomEntity> entities = (List<StudentListRoomEntity>) JsonTool.paraseObject(str,new TypeToken<ArrayList<StudentListRoomEntity>>() {
         }.getType());
