@@ -36,7 +36,7 @@ public class TeacherAddPeopleOrHouseActivity extends BaseAppCompatActivity {
     RecyclerView recyclerView;
     private LinearLayoutManager linearManager;
     private GridLayoutManager gridManager;
-    private List<AddPeopleOrHouseVO> entities;
+    private List<AddPeopleOrHouseVO> entities = new ArrayList<>();
     private int code;
     private String token;
     @Click(resName = "common_back")
