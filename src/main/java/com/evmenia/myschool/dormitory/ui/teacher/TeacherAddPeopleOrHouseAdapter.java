@@ -38,8 +38,12 @@ public class TeacherAddPeopleOrHouseAdapter extends RecyclerView.Adapter<Teacher
         if (type.equals("1")){
             if(entities.get(position).isChecked()){
                 holder.checkBox.setSelected(true);
+                holder.relativeLayout.setBackgroundResource(R.color.lightBlue);
+                holder.name.setTextColor(mContext.getResources().getColor(R.color.write));
             }else {
                 holder.checkBox.setSelected(false);
+                holder.relativeLayout.setBackgroundResource(R.color.write);
+                holder.name.setTextColor(mContext.getResources().getColor(R.color.lightBlue));
             }
         }else{
             if(entities.get(position).isChecked()){
