@@ -81,6 +81,7 @@ public class TeacherNightSignDetailActivity extends BaseActivity implements
 	
 	public void getData() {
 		pullToRefreshView.onHeaderRefreshComplete();
+		pullToRefreshView.onFooterRefreshComplete();
 		
 		TeacherNightSignBean teacherNightSignBean = new TeacherNightSignBean();
 		teacherNightSignBean.name = "张三";
