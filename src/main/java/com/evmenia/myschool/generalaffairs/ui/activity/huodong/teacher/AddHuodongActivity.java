@@ -125,6 +125,7 @@ public class AddHuodongActivity extends BaseActivity implements View.OnClickList
 									.dateTimePicKDialog(add_start_data);
 						}
 					});
+			new DateTimePickDialogUtil(AddHuodongActivity.this, initEndDateTime).dateTimePicKDialog(add_start_data);
 
 		} else if (i == R.id.add_end_data) {
 			// 设置监听
@@ -137,6 +138,7 @@ public class AddHuodongActivity extends BaseActivity implements View.OnClickList
 									.dateTimePicKDialog(add_end_data);
 						}
 					});
+			new DateTimePickDialogUtil(AddHuodongActivity.this, initEndDateTime).dateTimePicKDialog(add_end_data);
 
 		} else if (i == R.id.add_sign_data) {
 			add_sign_data.setOnClickListener(new View.OnClickListener() { // 设置监听事件
@@ -148,6 +150,7 @@ public class AddHuodongActivity extends BaseActivity implements View.OnClickList
 									.dateTimePicKDialog(add_sign_data);
 						}
 					});
+			new DateTimePickDialogUtil(AddHuodongActivity.this, initEndDateTime).dateTimePicKDialog(add_sign_data);
 		}
 	}
 	
@@ -267,9 +270,11 @@ public class AddHuodongActivity extends BaseActivity implements View.OnClickList
 						bm = Bimp.revitionImageSize(path);
 					} catch (IOException e) {
 						e.printStackTrace();
+						Toast.makeText(this, "图片获取失败", Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(this, "图片获取失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
