@@ -99,6 +99,9 @@ public class AddVacationActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			fileName = savedInstanceState.getString("fileName");
+		}
 		setContentView(R.layout.leave_activity_student_add_vacation);
 		// The handler must exist before init(), because init() can queue network requests that
 		// report back to it.
@@ -154,7 +157,7 @@ public class AddVacationActivity extends BaseActivity implements View.OnClickLis
 						typeTv.setText(mCountries[position]);
 						control.dismiss();
 					}
-				}, UiTool.dpToPx(getApplicationContext(), width));
+				}, width);
 				control.showAsDropDown(addLayout);
 			}
 		});
@@ -267,6 +270,12 @@ public class AddVacationActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private String fileName;
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("fileName", fileName);
+	}
 
 	@Override
 	public void deletePic( int posi )
@@ -475,15 +484,19 @@ public class AddVacationActivity extends BaseActivity implements View.OnClickLis
 									String imgStr = leaveBean.getImageId();
 									CommonTool.showLog("imgStr ------------ "+imgStr);
 									// A server image is kept only if one of the comma-separated
-									// ids in imageId occurs in its URL. That id becomes its netId,
-									// so it is sent back later as a kept image.
+									// ids in imageId occurs in its URL. The longest such id becomes
+									// its netId, so it is sent back later as a kept image.
 									if(StringTool.isNotNull(imgStr)){
 										String[] imgArrays = imgStr.split(",");
+										String match = null;
 										for (String str : imgArrays) {
-											if(imgArray.get(i).toString().contains(str)){
-												imgbean.setNetId(str);
-												imgList.add(imgbean);
+											if(imgArray.get(i).toString().contains(str) && (match == null || str.length() > match.length())){
+												match = str;
 											}
+										}
+										if(match != null){
+											imgbean.setNetId(match);
+											imgList.add(imgbean);
 										}
 									}
 								}
@@ -615,6 +628,9 @@ public class AddVacationActivity extends BaseActivity implements View.OnClickLis
 	private String getLeaveType(){
 		String type ="";
 		String  string = typeTv.getText().toString().trim();
+		if (leaveEntity == null) {
+			return type;
+		}
 		for (ApplyTypeListBean item : leaveEntity.getApplyTypeList()) {
 			if(string.equals(item.getDictDataName())){
 				type = item.getDictDataValue();
