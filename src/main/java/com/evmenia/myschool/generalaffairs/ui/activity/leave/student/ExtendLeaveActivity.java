@@ -168,11 +168,16 @@ public class ExtendLeaveActivity extends BaseActivity implements
                 CommonTool.showLog("imgStr ------------ "+imgStr);
                 if (StringTool.isNotNull(imgStr)) {
                     String[] imgArray = imgStr.split(",");
+                    String match = null;
                     for (String str : imgArray) {
-                        if (tbBean.getImageList().get(i).toString().contains(str)) {
-                            imgbean.setNetId(str);
-                            imgList.add(imgbean);
+                        if (tbBean.getImageList().get(i).toString().contains(str)
+                                && (match == null || str.length() > match.length())) {
+                            match = str;
                         }
+                    }
+                    if (match != null) {
+                        imgbean.setNetId(match);
+                        imgList.add(imgbean);
                     }
                 }
             }
@@ -408,6 +413,9 @@ public class ExtendLeaveActivity extends BaseActivity implements
      * 上传信息
      */
     private void commit() {
+        if (leaveBean == null) {
+            return;
+        }
         showProgress();
         Map<String, String> map = new HashMap<String, String>();
         map.put("token", GlobalParams.getUserPassword());
