@@ -219,6 +219,7 @@ public class PendingAuditActivity extends BaseActivity implements View.OnClickLi
                         // is toasted whether or not it succeeded.
                         if (bean.status.equals("1")) {
                             isChange = true;
+                            setResult(RESULT_OK);
                             EventBus.getDefault().post(true, "unLeavePullOrDownQuery");
                             EventBus.getDefault().post(true, "leavePullOrDown");
                             finish();
@@ -383,6 +384,7 @@ public class PendingAuditActivity extends BaseActivity implements View.OnClickLi
             showProgress();
             loadLeaveDetailData();
             isChange = true;
+            setResult(RESULT_OK);
         }
     }
 
