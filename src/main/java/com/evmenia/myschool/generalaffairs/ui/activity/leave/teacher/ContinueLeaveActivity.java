@@ -84,6 +84,9 @@ public class ContinueLeaveActivity extends BaseActivity {
                 // sCode holds the first two characters of the apply state. It is set only once the
                 // detail response has arrived. "02" goes to leave approval and any other code goes
                 // to return-from-leave approval.
+                if (sCode == null) {
+                    return;
+                }
                 if (sCode.equals("02")) {
                     bulkApproval(true);
                 } else {
@@ -94,6 +97,9 @@ public class ContinueLeaveActivity extends BaseActivity {
         noBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (sCode == null) {
+                    return;
+                }
                 if (sCode.equals("02")) {
                     bulkApproval(false);
                 } else {
