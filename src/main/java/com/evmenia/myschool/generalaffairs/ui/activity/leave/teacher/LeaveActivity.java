@@ -90,11 +90,16 @@ public class LeaveActivity extends BaseActivity implements View.OnClickListener,
      * hide them, so they keep their state and are never re-created.
      */
     private void initFragment() {
+        if (fragmentManager.findFragmentByTag("backLog") != null) {
+            backLogFragment = (BackLogFragment) fragmentManager.findFragmentByTag("backLog");
+            inFalseFragment = (InFalseFragment) fragmentManager.findFragmentByTag("inFalse");
+            return;
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         //添加第一个fragment（批量审批）
-        transaction.add(R.id.tab_content, backLogFragment);
+        transaction.add(R.id.tab_content, backLogFragment, "backLog");
         transaction.hide(backLogFragment);
-        transaction.add(R.id.tab_content, inFalseFragment);
+        transaction.add(R.id.tab_content, inFalseFragment, "inFalse");
         transaction.hide(inFalseFragment);
         transaction.commit();
     }
