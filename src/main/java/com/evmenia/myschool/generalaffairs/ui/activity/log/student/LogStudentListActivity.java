@@ -10,7 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evmenia.common.BaseActivity;
-import com.evmenia.common.UiTool;
 import com.evmenia.common.view.CommonPopControl;
 import com.evmenia.myschool.R;
 import com.evmenia.myschool.generalaffairs.ui.activity.log.teacher.MeetingDetailActivity;
@@ -67,8 +66,8 @@ public class LogStudentListActivity extends BaseActivity implements View.OnClick
                 // later layout.
                 add.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 height = add.getHeight();
-                // Half of add's measured width, so 600 becomes 300. The value goes through
-                // UiTool.dpToPx before being used for the popup.
+                // Half of add's measured width, so 600 becomes 300. The value is already in
+                // pixels and is passed to the popup as is.
                 width = add.getWidth() / 2;
                 control.bindCornerLayout(mCountries, new CommonPopControl.OnItemClickLis() {
                     @Override
@@ -76,7 +75,7 @@ public class LogStudentListActivity extends BaseActivity implements View.OnClick
                         typeTv.setText(mCountries[position]);
                         control.dismiss();
                     }
-                }, UiTool.dpToPx(getApplicationContext(), width));
+                }, width);
             }
         });
         // Each row is a map with the keys img, content, time and num, which is the data handed to
