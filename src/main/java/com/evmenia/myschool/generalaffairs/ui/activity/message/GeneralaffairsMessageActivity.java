@@ -111,6 +111,7 @@ public class GeneralaffairsMessageActivity extends BaseActivity implements PullT
   public void onFooterRefresh(PullToRefreshView view) {
     pageIndex += 1;
     getData();
+    pullToRefreshView.onFooterRefreshComplete();
   }
 
   // 下拉刷新
