@@ -195,6 +195,7 @@ public class AddNoticeActivity extends BaseActivity implements MyGridAdapter.Del
 					} else {
 						fileSrc = selectedImage.getPath();
 					}
+					if (fileSrc == null) break;
 					tempFile = new File(fileSrc);
 					try {
 						bm = UiTool.loadBitmap(fileSrc);
