@@ -77,7 +77,7 @@ public class AddSelectActivity extends BaseActivity implements
 				// The listener is removed first, so the popup is bound on the first layout pass
 				// only.
 				typeTv.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-				// Half the width goes through dpToPx; for example, a width of 400 passes 200.
+				// Half the pixel width is passed as is; for example, a width of 400 passes 200.
 				int width = typeTv.getWidth() / 2;
 				typeControl.bindCornerLayout(types,
 						new CommonPopControl.OnItemClickLis() {
@@ -86,7 +86,7 @@ public class AddSelectActivity extends BaseActivity implements
 								typeTv.setText(types[position]);
 								typeControl.dismiss();
 							}
-						}, UiTool.dpToPx(getApplicationContext(), width));
+						}, width);
 			}
 		});
 
