@@ -203,11 +203,18 @@ public class ClasssActivity extends BaseActivity implements View.OnClickListener
 
                 } else {
                     map.isCheck = false;
-                    // List.remove(Object) removes the first equal entry, and does nothing if there
-                    // is none.
-                    clname.remove(parentList.get(groupPosition).clname);
-                    stname.remove(parentList.get(groupPosition).stuItems
-                            .get(childPosition).stuname);
+                    // Removes the entry of this class and student at the same index from both
+                    // lists, and does nothing if there is none.
+                    String cl = parentList.get(groupPosition).clname;
+                    String st = parentList.get(groupPosition).stuItems
+                            .get(childPosition).stuname;
+                    for (int i = 0; i < stname.size(); i++) {
+                        if (st.equals(stname.get(i)) && cl.equals(clname.get(i))) {
+                            clname.remove(i);
+                            stname.remove(i);
+                            break;
+                        }
+                    }
                 }
                 // Redraws the rows so each check box is set again from isCheck.
                 adapter.notifyDataSetChanged();
@@ -396,9 +403,13 @@ public class ClasssActivity extends BaseActivity implements View.OnClickListener
                         exListView.collapseGroup(groupPosition);
                     }
 
-                    // Checking or unchecking a whole group empties stname first.
-                    if (stname != null) {
-                        stname.clear();
+                    // Checking or unchecking a whole group first drops that group's picks from
+                    // both lists.
+                    for (int i = clname.size() - 1; i >= 0; i--) {
+                        if (clname.get(i).equals(parentList.get(groupPosition).clname)) {
+                            clname.remove(i);
+                            stname.remove(i);
+                        }
                     }
                     mp = new HashMap<String, List<String>>();
 
@@ -413,6 +424,8 @@ public class ClasssActivity extends BaseActivity implements View.OnClickListener
                         List<StuItem> list = parentList.get(groupPosition).stuItems;
                         for (StuItem stuItem : list) {
                             stuItem.isCheck = true;
+                            clname.add(parentList.get(groupPosition).clname);
+                            stname.add(stuItem.stuname);
                         }
                     } else {
                         groupBox.setChecked(false);
