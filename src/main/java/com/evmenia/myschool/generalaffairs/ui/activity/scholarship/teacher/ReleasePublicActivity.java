@@ -279,7 +279,7 @@ public class ReleasePublicActivity extends BaseActivity implements
                             + fileName);
                     try {
                         // insertImage returns null on failure. Uri.parse then throws, the outer
-                        // catch swallows it, and bm stays null.
+                        // catch toasts it, and bm stays null.
                         Uri uri = Uri.parse(MediaStore.Images.Media
                                 .insertImage(this.getContentResolver(),
                                         f.getAbsolutePath(), null, null));
@@ -304,6 +304,7 @@ public class ReleasePublicActivity extends BaseActivity implements
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(ReleasePublicActivity.this, "图片保存失败", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -325,6 +326,10 @@ public class ReleasePublicActivity extends BaseActivity implements
                         filePath = cursor.getString(photocolumn);
                     } else {
                         filePath = uri1.getPath();
+                    }
+                    if (filePath == null) {
+                        Toast.makeText(ReleasePublicActivity.this, "无法读取图片", Toast.LENGTH_SHORT).show();
+                        break;
                     }
                     tempFile = new File(filePath);
 
