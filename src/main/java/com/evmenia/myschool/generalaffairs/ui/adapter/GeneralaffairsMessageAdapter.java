@@ -75,8 +75,10 @@ public class GeneralaffairsMessageAdapter extends BaseAdapter {
         
         MessageBean info=msgData.get(position);
         
-        // Codes "1" to "6" each set their own icon and label. A null type or any other code sets
-        // neither.
+        // Codes "1" to "6" each set their own icon and label. A null type or any other code clears
+        // both.
+        holder.msgImg.setImageDrawable(null);
+        holder.msgTypeText.setText("");
         if(StringTool.isNotNull(info.type)){
         	if(info.type.equals("1")){
         		holder.msgImg.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_tongzhi));
@@ -100,9 +102,13 @@ public class GeneralaffairsMessageAdapter extends BaseAdapter {
         }
         if(StringTool.isNotNull(info.msgInfo)){
         	holder.msgInfoText.setText(info.msgInfo);
+        }else{
+        	holder.msgInfoText.setText("");
         }
         if(StringTool.isNotNull(info.sendTime)){
         	holder.msgTimeText.setText(info.sendTime);
+        }else{
+        	holder.msgTimeText.setText("");
         }
 
         return convertView;
