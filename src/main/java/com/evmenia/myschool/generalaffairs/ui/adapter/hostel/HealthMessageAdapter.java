@@ -81,15 +81,23 @@ public class HealthMessageAdapter extends BaseAdapter {
 		if (StringTool.isNotNull(comment.avatarUrl)) {
 			// The URL string is parsed into a Uri and handed to the drawee view to load.
 			holder.msgIcon.setImageURI(Uri.parse(comment.avatarUrl));
+		} else {
+			holder.msgIcon.setImageURI((Uri) null);
 		}
 		if (StringTool.isNotNull(comment.magStudentName)) {
 			holder.studentNameText.setText(comment.magStudentName);
+		} else {
+			holder.studentNameText.setText("");
 		}
 		if (StringTool.isNotNull(comment.magTime)) {
 			holder.msgTimeText.setText(comment.magTime);
+		} else {
+			holder.msgTimeText.setText("");
 		}
 		if (StringTool.isNotNull(comment.magInfo)) {
 			holder.msgInfoText.setText(comment.magInfo);
+		} else {
+			holder.msgInfoText.setText("");
 		}
 
 		return convertView;
