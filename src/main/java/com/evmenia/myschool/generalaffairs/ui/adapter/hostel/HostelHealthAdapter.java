@@ -92,10 +92,14 @@ public class HostelHealthAdapter extends BaseAdapter {
 
 		if (StringTool.isNotNull(healthBean.clsaaName)) {
 			holder.classNameText.setText(healthBean.clsaaName);
+		} else {
+			holder.classNameText.setText("");
 		}
 
 		if (StringTool.isNotNull(healthBean.address)) {
 			holder.addressText.setText(healthBean.address);
+		} else {
+			holder.addressText.setText("");
 		}
 
 		// States "0", "1" and "2" each set a rating label and a color of their own. Any other
@@ -113,15 +117,21 @@ public class HostelHealthAdapter extends BaseAdapter {
 				holder.stateText.setTextColor(context.getResources().getColor(
 						R.color.gray01));
 			}
+		} else {
+			holder.stateText.setText("");
 		}
 
 		if (StringTool.isNotNull(healthBean.checkTime)) {
 			// A fixed prefix goes before the time, e.g. "10:30" is shown as "检查时间：10:30".
 			holder.checkTimeText.setText("检查时间：" + healthBean.checkTime);
+		} else {
+			holder.checkTimeText.setText("");
 		}
 
 		if (StringTool.isNotNull(healthBean.detailInfo)) {
 			holder.infoText.setText(healthBean.detailInfo);
+		} else {
+			holder.infoText.setText("");
 		}
 
 		return convertView;
