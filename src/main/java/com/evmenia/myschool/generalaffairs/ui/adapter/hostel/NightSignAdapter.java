@@ -69,8 +69,9 @@ public class NightSignAdapter extends BaseAdapter {
 
 		NightSignBean healthBean = signData.get(position);
 
-		// Both counts are needed; if either is missing, the count text is not set. Example:
+		// Both counts are needed; if either is missing, the count text is left empty. Example:
 		// postNum "12" and totalNum "30" show "已提交人数12/30".
+		holder.postNumText.setText("");
 		if (StringTool.isNotNull(healthBean.postNum)
 				&& StringTool.isNotNull(healthBean.totalNum)) {
 			holder.postNumText.setText("已提交人数" + healthBean.postNum + "/"
@@ -78,8 +79,9 @@ public class NightSignAdapter extends BaseAdapter {
 		}
 
 
-		// States "0", "1" and "2" map to not started, in progress and ended. Any other value sets
-		// no text.
+		// States "0", "1" and "2" map to not started, in progress and ended. Any other value leaves
+		// the text empty.
+		holder.stateText.setText("");
 		if (StringTool.isNotNull(healthBean.state)) {
 			if(healthBean.state.equals("0")) {
 				//未开始
@@ -94,6 +96,7 @@ public class NightSignAdapter extends BaseAdapter {
 		}
 
 
+		holder.checkTimeText.setText("");
 		if (StringTool.isNotNull(healthBean.sighTime)) {
 			holder.checkTimeText.setText(healthBean.sighTime);
 		}
