@@ -61,6 +61,8 @@ public class TeacherNightSignAdapter extends BaseAdapter{
 		TeacherNightSignBean signBean = signData.get(position);
 		if(StringTool.isNotNull(signBean.name)){
 			viewHolder.nameText.setText(signBean.name);
+		}else{
+			viewHolder.nameText.setText("");
 		}
 		if(StringTool.isNotNull(signBean.state)){
 			// State "0" shows 缺勤 and "1" shows 正常. Any other value leaves the state text as it
@@ -70,10 +72,14 @@ public class TeacherNightSignAdapter extends BaseAdapter{
 			}else if(signBean.state.equals("1")){
 				viewHolder.stateText.setText("正常");
 			}
+		}else{
+			viewHolder.stateText.setText("");
 		}
 		if(StringTool.isNotNull(signBean.score)){
 			// Appends the 分 unit, so a score of "85" displays as "85分".
 			viewHolder.scoreText.setText(signBean.score+"分");
+		}else{
+			viewHolder.scoreText.setText("");
 		}
 		return view;
 	}
