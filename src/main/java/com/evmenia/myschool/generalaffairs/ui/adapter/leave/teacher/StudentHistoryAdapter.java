@@ -20,7 +20,7 @@ public class StudentHistoryAdapter extends BaseAdapter {
 	private Context context;
 	private List<Item> listItem;
 	/**
-	 * Position of the row whose zhankai panel is toggled by the next bind, or -1 for none. The
+	 * Position of the row whose zhankai panel is expanded, or -1 for none. The
 	 * field is public, so the owner can reset it.
 	 */
 	public int clickPosition = -1;
@@ -85,18 +85,11 @@ public class StudentHistoryAdapter extends BaseAdapter {
 		holder.sj.setText(im.thingLeave);
 		holder.qtqj.setText(im.otherLeave);
 		holder.gj.setText(im.publicLeave);
-		// The clicked row flips its own selected state. Collapsing it also resets clickPosition to
-		// -1. Every other row is forced collapsed, so at most one row is expanded at a time.
+		// The row at clickPosition is shown expanded. Every other row is forced collapsed, so at
+		// most one row is expanded at a time.
 		if (clickPosition == position) {
-			if (holder.layout.isSelected()) {
-				holder.layout.setSelected(false);
-				holder.zhankai.setVisibility(View.GONE);
-				clickPosition = -1;
-
-			} else {
-				holder.layout.setSelected(true);
-				holder.zhankai.setVisibility(View.VISIBLE);
-			}
+			holder.layout.setSelected(true);
+			holder.zhankai.setVisibility(View.VISIBLE);
 		} else {
 			holder.zhankai.setVisibility(View.GONE);
 			holder.layout.setSelected(false);
@@ -104,11 +97,11 @@ public class StudentHistoryAdapter extends BaseAdapter {
 		}
 
 		// The listener is set again on every bind, so the captured position always matches the row
-		// being shown. Redrawing after the click runs the toggle above.
+		// being shown. A click expands this row, or collapses it if it was already expanded.
 		holder.layout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				clickPosition = position;
+				clickPosition = clickPosition == position ? -1 : position;
 				notifyDataSetChanged();
 			}
 		});
