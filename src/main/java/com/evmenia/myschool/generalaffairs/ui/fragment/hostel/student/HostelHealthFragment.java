@@ -175,9 +175,10 @@ public class HostelHealthFragment extends Fragment implements
 	 * 获取数据
 	 */
 	public void getData() {
-		// Ends the header spinner right away. Each call appends three fixed beans and rebinds, so
-		// footer refresh grows the list by three while refresh() clears it first.
+		// Ends the header and footer spinners right away. Each call appends three fixed beans and
+		// rebinds, so footer refresh grows the list by three while refresh() clears it first.
 		pullToRefreshView.onHeaderRefreshComplete();
+		pullToRefreshView.onFooterRefreshComplete();
 		HostelHealthBean bean1 = new HostelHealthBean();
 		bean1.address = "8栋103";
 		bean1.checkTime = "2015-05-16 12:02";
@@ -281,9 +282,10 @@ public class HostelHealthFragment extends Fragment implements
 
 		@Override
 		public void onClick(View v) {
-			// Both buttons call the same toggle, so tapping the tab that is already selected also
-			// switches tabs.
-			if (v.getId() == R.id.man_btn || v.getId() == R.id.woman_btn) {
+			// Both buttons call the same toggle, but only when the tapped tab is not already
+			// selected.
+			if ((v.getId() == R.id.man_btn && !isManSelected)
+					|| (v.getId() == R.id.woman_btn && isManSelected)) {
 				clickBottomBtn();
 			}
 
