@@ -137,9 +137,8 @@ public class NightSignFragment extends Fragment implements PullToRefreshView.OnH
 	private View.OnClickListener listener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			// Either button flips the same flag, so tapping the button that is already selected
-			// also switches the selection.
-			if (v.getId() == R.id.man_btn || v.getId() == R.id.woman_btn) {
+			// Only tapping the button that is not selected switches the selection.
+			if ((v.getId() == R.id.man_btn && !isManSelected) || (v.getId() == R.id.woman_btn && isManSelected)) {
 				clickBottomBtn();
 			}
 		}
@@ -207,6 +206,7 @@ public class NightSignFragment extends Fragment implements PullToRefreshView.OnH
 		// Nothing is cleared here, so each footer pull adds entries to the end of the list.
 		pageIndex++;
 		getData();
+		pullToRefreshView.onFooterRefreshComplete();
 	}
 
 	@Override
