@@ -257,6 +257,9 @@ public class InFalseFragment extends Fragment implements CommonPopControl.OnDism
             map.put("PAGE_SIZE", size);
 
             EventBus.getDefault().post(map, "InFalseFragment");
+        } else {
+            pullToRefreshView.onHeaderRefreshComplete();
+            pullToRefreshView.onFooterRefreshComplete();
         }
     }
 
@@ -266,6 +269,9 @@ public class InFalseFragment extends Fragment implements CommonPopControl.OnDism
      */
     private String getClassBh() {
         String id = "";
+        if (classList == null) {
+            return id;
+        }
         for (FdyrefListBean item : classList) {
             if (tv_class.getText().toString().equals(item.getClassName())) {//选中状态
                 id = item.getClassBh();
