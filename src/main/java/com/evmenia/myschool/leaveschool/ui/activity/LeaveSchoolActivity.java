@@ -37,6 +37,15 @@ public class LeaveSchoolActivity extends BaseActivity implements View.OnClickLis
 		} else {
 			fragments = new Fragment[] { new MessageFragment(), new StatusFragment(), new ResultFragment() };
 		}
+		FragmentTransaction restoring = getSupportFragmentManager().beginTransaction();
+		for (int i = 0; i < fragments.length; i++) {
+			Fragment restored = getSupportFragmentManager().findFragmentByTag("tab" + i);
+			if (restored != null) {
+				fragments[i] = restored;
+				restoring.hide(restored);
+			}
+		}
+		restoring.commit();
 		for (TextView tab : tabs) {
 			tab.setOnClickListener(this);
 		}
@@ -63,7 +72,7 @@ public class LeaveSchoolActivity extends BaseActivity implements View.OnClickLis
 		if (fragments[index].isAdded()) {
 			transaction.show(fragments[index]);
 		} else {
-			transaction.add(R.id.fl_leave_school, fragments[index]);
+			transaction.add(R.id.fl_leave_school, fragments[index], "tab" + index);
 		}
 		transaction.commit();
 		current = index;
