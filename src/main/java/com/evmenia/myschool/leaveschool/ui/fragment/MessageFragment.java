@@ -96,6 +96,9 @@ public class MessageFragment extends Fragment {
 
 				mStudentInfo = (StudentInfo) JsonTool.paraseObject(jsonString,
 						StudentInfo.class);
+				if (mStudentInfo == null) {
+					return;
+				}
 
 				CommonTool.showLog("===============" + mStudentInfo.studentName);
 				setView();
