@@ -176,8 +176,10 @@ public class AnswerDetailActivity extends BaseActivity implements
 						tv_collect_weida.setText("未答"
 								+ answerCountNum.notanswer + "人");
 						tv_answer_referch.setOnClickListener(AnswerDetailActivity.this);
-						tv_collect_yida.setOnClickListener(AnswerDetailActivity.this);
-						tv_collect_weida.setOnClickListener(AnswerDetailActivity.this);
+						if ("1".equals(questionBean.isPublish)) {
+							tv_collect_yida.setOnClickListener(AnswerDetailActivity.this);
+							tv_collect_weida.setOnClickListener(AnswerDetailActivity.this);
+						}
 
 						// Answered total passed to AnswerAdapter. Only null or empty falls back to
 						// 0; any other value must be a plain integer string such as "12".
