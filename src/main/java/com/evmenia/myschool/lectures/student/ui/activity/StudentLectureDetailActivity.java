@@ -229,6 +229,7 @@ public class StudentLectureDetailActivity extends BaseActivity implements
 			// A sign tap that arrived before any fix sets isSign, so the sign request is sent from
 			// here once a fix exists.
 			if (isSign) {
+				isSign = false;
 				signAction();
 			}
 		}
@@ -576,7 +577,7 @@ public class StudentLectureDetailActivity extends BaseActivity implements
 					manageImgs.addAll(temp);
 					// The picture list's first entry supplies both the speaker thumbnail and the
 					// full image for the popup.
-					if ("null".equals(manageImgs.get(0).lectThumbPictId)
+					if (manageImgs.isEmpty() || "null".equals(manageImgs.get(0).lectThumbPictId)
 							|| TextUtils
 									.isEmpty(manageImgs.get(0).lectThumbPictId)) {
 						speakerimg.setImageURI((Uri) null);
