@@ -145,7 +145,7 @@ public class StudentQuestionDetailActivity extends BaseActivity implements View.
 				netConnect.addNet(netParam);
 			}else{
 				UiTool.showToast(this, "请选择正确答案！");
-				showProgress();
+				closeProgress();
 				return;
 			}
 		
