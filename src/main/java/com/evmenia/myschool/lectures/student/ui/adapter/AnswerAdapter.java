@@ -63,7 +63,8 @@ public class AnswerAdapter extends BaseAdapter {
 		 */
 		if ("-1".equals(bean.amount)) {
 			// Rows whose amount is "-1" get no click listener, so tapping them opens nothing.
-			if (convertView == null) {
+			if (convertView == null
+					|| ((ViewHolder) convertView.getTag()).itemView != null) {
 				convertView = context.getLayoutInflater().inflate(
 						R.layout.layout_histogram_none_item, null);
 
@@ -77,7 +78,8 @@ public class AnswerAdapter extends BaseAdapter {
 
 			viewHolder.itemStr.setText(bean.answer);
 		} else {
-			if (convertView == null) {
+			if (convertView == null
+					|| ((ViewHolder) convertView.getTag()).itemView == null) {
 				convertView = context.getLayoutInflater().inflate(
 						R.layout.layout_histogram_item, null);
 
