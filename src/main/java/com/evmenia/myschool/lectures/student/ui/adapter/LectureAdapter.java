@@ -71,7 +71,8 @@ public class LectureAdapter extends BaseAdapter {
 			holder.title.setText(lists.get(position).lectTitle);
 		}
 		// Status "1", "2" and "3" each select an icon; a missing or any other status leaves the
-		// ImageView background untouched.
+		// ImageView without a background.
+		holder.img.setBackgroundResource(0);
 		if ("null".equals(lists.get(position).lectStartStatus)
 				|| TextUtils.isEmpty(lists.get(position).lectStartStatus)) {
 
