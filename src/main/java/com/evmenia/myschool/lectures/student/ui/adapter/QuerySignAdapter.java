@@ -81,8 +81,15 @@ public class QuerySignAdapter extends BaseAdapter {
 			holder = (Holder) convertView.getTag();
 		}
 		Query bean = list.get(position);
-		// The fields below are set only when a value is present; otherwise the TextView keeps
-		// whatever text it already had.
+		holder.time.setText("");
+		holder.sign_btn.setText("");
+		holder.sign_time_text.setText("");
+		holder.sign_rang_text.setText("");
+		holder.over_time_text.setText("");
+		holder.other_info_text.setText("");
+		holder.is_cancle_text.setText("");
+		// The fields below are set only when a value is present; otherwise the TextView stays
+		// empty.
 		if(!"null".equals(bean.sponsorTimeStr) && !TextUtils.isEmpty(bean.sponsorTimeStr)){
 			holder.time.setText(bean.sponsorTimeStr);
 		}
