@@ -79,7 +79,7 @@ public class StudentListAdapter extends BaseAdapter implements SectionIndexer {
 
 	@Override
 	public int getSectionForPosition(int position) {
-		return studentData.get(position).sortLetters.charAt(0);
+		return studentData.get(position).sortLetters.toUpperCase().charAt(0);
 	}
 
 	@Override
