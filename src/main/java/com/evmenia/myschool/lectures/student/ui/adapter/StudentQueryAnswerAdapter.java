@@ -61,12 +61,14 @@ public class StudentQueryAnswerAdapter extends BaseAdapter {
 		//设置答案状态
 		if(StringTool.isNotNull(bean.isPublish)){
 			// "0" selects one icon and any other non-empty value the other; when isPublish fails
-			// StringTool.isNotNull the icon is left unchanged.
+			// StringTool.isNotNull the icon is cleared.
 			if("0".equals(bean.isPublish)){
 				vholder.answerImg.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_yigogb));
 			}else{
 				vholder.answerImg.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_weigongb));
 			}
+		}else{
+			vholder.answerImg.setImageDrawable(null);
 		}
 		// The literal string "null" is treated like null or empty and clears the text, so a
 		// recycled row does not keep the old title.
