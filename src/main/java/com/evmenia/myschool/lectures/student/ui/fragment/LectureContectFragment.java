@@ -89,6 +89,7 @@ public class LectureContectFragment extends Fragment implements
 	public void refresh() {
 		pageIndex = 1;
 		comments.clear();
+		adapter.notifyDataSetChanged();
 		getData();
 	}
 
