@@ -225,8 +225,8 @@ public class AuditDetailActivity extends BaseActivity implements OnClickListener
 	public void onClick(View v) {
 		int id = v.getId();
 		if (id == R.id.share) {
-				// tile, ShareContent and url are assigned only when the detail response has an
-				// empty lectTalkDesc; until then they are null.
+				// tile, ShareContent and url are assigned when the detail response arrives; until
+				// then they are null.
 				UmengShare.setShareContent(this, R.drawable.fenxiang_erweima, tile, ShareContent, url);
 				UmengShare.addCustomPlatforms(this);
 		} else if (id == R.id.button_detail) {
@@ -324,15 +324,14 @@ public class AuditDetailActivity extends BaseActivity implements OnClickListener
 							}
 							if ("null".equals(lectTalkDesc) || TextUtils.isEmpty(lectTalkDesc)) {
 								introduce.setText("");
-								// For a title of "Intro", ShareContent becomes "主讲人:Intro". tile
-								// is read from introduce, which was just cleared, so it is always
-								// "".
-								ShareContent = "主讲人:"+title.getText().toString().trim();
-								tile = introduce.getText().toString().trim();
-								url = "http://app.school.example:8891/magus/appapi/downloadpage";
 							}else{
 								introduce.setText(lectTalkDesc);
 							}
+							// ShareContent is the speaker line shown, e.g. "主讲人:张教授", and tile
+							// the lecture title.
+							ShareContent = teacher.getText().toString().trim();
+							tile = title.getText().toString().trim();
+							url = "http://app.school.example:8891/magus/appapi/downloadpage";
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
@@ -344,6 +343,7 @@ public class AuditDetailActivity extends BaseActivity implements OnClickListener
 							String message = jsonObject.getString("message");
 							// Success and failure both show the server message and close the
 							// screen.
+							pop.dismiss();
 							if("true".equals(isSuccess)){
 								UiTool.showToast(getApplicationContext(), message.toString());
 								finish();
@@ -366,9 +366,11 @@ public class AuditDetailActivity extends BaseActivity implements OnClickListener
 				switch (returnCode) {
 				case 1:
 					ArrayList<ManageImg> temp = (ArrayList<ManageImg>) JsonTool.paraseObject(detail, new TypeToken<ArrayList<ManageImg>>(){}.getType());
+					if (temp == null || temp.isEmpty()) {
+						break;
+					}
 					manageImgs.addAll(temp);
-					// Only the first image is used, and the reply must contain at least one; an
-					// empty list makes get(0) throw.
+					// Only the first image is used; a reply without images is skipped above.
 					if ("null".equals(manageImgs.get(0).lectThumbPictId) || TextUtils.isEmpty(manageImgs.get(0).lectThumbPictId)) {
 						speakerimg.setImageURI((Uri) null);
 					} else {
