@@ -285,6 +285,7 @@ public class ManageActivity extends BaseActivity implements PullToRefreshView.On
 	public void onHeaderRefresh(PullToRefreshView view) {
 		manages.clear();
 		refresh();
+		manageAdapter.notifyDataSetChanged();
 	}
 	
 	/**
