@@ -545,9 +545,9 @@ public class ManageDetailActivity extends BaseActivity implements
 				}
 
 				// 分享内容
-				ShareContent = "主讲人:" + title.getText().toString().trim();
+				ShareContent = teacher.getText().toString().trim();
 
-				tile = introduce.getText().toString().trim();
+				tile = title.getText().toString().trim();
 				/* 分享链接地址 */
 				url = "http://app.school.example:8891/magus/appapi/downloadpage";
 				break;
@@ -683,7 +683,8 @@ public class ManageDetailActivity extends BaseActivity implements
 				manageImgs.addAll(temp);
 
 				// 不为null时在显示图片
-				if (!"null".equals(manageImgs.get(0).lectThumbPictId)
+				if (!manageImgs.isEmpty()
+						&& !"null".equals(manageImgs.get(0).lectThumbPictId)
 						&& !TextUtils.isEmpty(manageImgs.get(0).lectThumbPictId)) {
 
 					speakerimg
