@@ -71,8 +71,7 @@ public class SignListActivity extends BaseActivity implements
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		// Each response replaces the list, so after paging, both the list and the count show only
-		// the latest page.
+		// Each response is appended to the list, and the count shows every loaded row.
 		pageIndex++;
 		getData();
 	}
@@ -117,10 +116,12 @@ public class SignListActivity extends BaseActivity implements
 			case 1:
 				ArrayList<SignList> temp = (ArrayList<SignList>) JsonTool.paraseObject(detail,
 						new TypeToken<ArrayList<SignList>>() {}.getType());
-				// sizi counts only the rows in this response, not the total across pages.
-				signedBeans=new ArrayList<SignList>();
+				// sizi counts the rows loaded so far, across pages.
+				if (pageIndex == 1) {
+					signedBeans=new ArrayList<SignList>();
+				}
 				signedBeans.addAll(temp);
-				sizi=temp.size()+"";
+				sizi=signedBeans.size()+"";
 				/**
 				 * 设置签到次数
 				 */
