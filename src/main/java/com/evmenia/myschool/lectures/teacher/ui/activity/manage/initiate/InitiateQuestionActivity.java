@@ -119,12 +119,21 @@ public class InitiateQuestionActivity extends BaseActivity implements DeletePicI
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			fileName = savedInstanceState.getString("fileName");
+		}
 		setContentView(R.layout.activity_lecture_initate_question);
 		// Keeps the keyboard hidden when the screen opens, even though the first field is
 		// editable.
 		getWindow().setSoftInputMode(
 			 WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		init();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("fileName", fileName);
 	}
 
 	@Override
@@ -347,6 +356,7 @@ public class InitiateQuestionActivity extends BaseActivity implements DeletePicI
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(this, "图片添加失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
@@ -459,7 +469,7 @@ public class InitiateQuestionActivity extends BaseActivity implements DeletePicI
 							String message = jsonObject.getString("message");
 							// On success the screen closes, and finish also clears bitmapList. On
 							// failure the form stays open with the server message. A reply that
-							// cannot be parsed is only printed.
+							// cannot be parsed is printed and a notice is shown.
 							if ("true".equals(isSuccess)) {
 								finish();
 								UiTool.showToast(InitiateQuestionActivity.this, message.toString());
@@ -469,6 +479,7 @@ public class InitiateQuestionActivity extends BaseActivity implements DeletePicI
 							
 						} catch (Exception e) {
 							e.printStackTrace();
+							UiTool.showToast(InitiateQuestionActivity.this, "服务器返回数据异常，请确认问答是否已提交");
 						}
 						break;
 						default:
