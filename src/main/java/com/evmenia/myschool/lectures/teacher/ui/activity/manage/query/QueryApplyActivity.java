@@ -156,7 +156,9 @@ public class QueryApplyActivity extends BaseActivity implements
 									new TypeToken<ArrayList<SignedStudentBean>>() {
 									}.getType());
 
-					signedBeans = new ArrayList<SignedStudentBean>();
+					if (pageIndex == 1) {
+						signedBeans = new ArrayList<SignedStudentBean>();
+					}
 					// 需要把列表排好序，才能展示出来
 					for (SignedStudentBean bean : temp) {
 						// 取姓名拼音首字母作为排序字母，非字母归为"#"
