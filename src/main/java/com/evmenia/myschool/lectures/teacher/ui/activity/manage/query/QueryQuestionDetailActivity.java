@@ -165,6 +165,7 @@ public class QueryQuestionDetailActivity extends BaseActivity implements
 		}
 		// If nothing is checked, only a toast is shown and no request is sent.
 		if (!StringTool.isNotNull(solution)) {
+			closeProgress();
 			UiTool.showToast(this, "请选择正确答案！");
 		}else{
 			params.put("solution", solution.substring(0, solution.length() - 1));
@@ -178,12 +179,15 @@ public class QueryQuestionDetailActivity extends BaseActivity implements
 	 * 刷新数据
 	 */
 	public void refreshAnswer() {
+		if (question == null) {
+			return;
+		}
 		showProgress("正在获取数据...");
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("questionId", questionId);
 		params.put("token", GlobalParams.getUserPassword());
-		// Uses question.solution from the last detail load, so question must be non-null before
-		// refresh is tapped.
+		// Uses question.solution from the last detail load, so refresh does nothing until a
+		// detail load has succeeded.
 		params.put("solution", question.solution);
 		NetParam netParam = new NetParam(this, "/lectureapi/refreshAnswer",
 				params, handler, 3);
