@@ -339,8 +339,8 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
 				switch (returnCode) {
 				case 1: //讲座发布类型
 					try {
-						// A missing key or array throws JSONException, which is only logged. The
-						// spinners then keep whatever was loaded before the failure.
+						// A missing key or array throws JSONException, which is logged and shown as
+						// a toast. The spinners then keep whatever was loaded before the failure.
 						JSONObject jsonObject = new JSONObject(object.toString());
 						JSONArray jsonArray = jsonObject.getJSONArray("dictDataList");
 						// The lists are only appended to. This request is sent once per onCreate.
@@ -405,6 +405,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
 						});
 					} catch (JSONException e) {
 						e.printStackTrace();
+						UiTool.showToast(ReleaseActivity.this.getApplication(), "数据解析失败");
 					}
 					
 			
@@ -414,7 +415,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
 							JSONObject jsonObject = new JSONObject(object.toString());
 							String message = jsonObject.getString("message");
 							// getString throws if message, isSuccess or lectId is absent, so such
-							// a reply is only logged and nothing moves on.
+							// a reply is logged, shown as a toast, and nothing moves on.
 							String isSuccess = jsonObject.getString("isSuccess");
 							if("true".equals(isSuccess)){
 								String lect = jsonObject.getString("lectId");
@@ -445,6 +446,7 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							UiTool.showToast(ReleaseActivity.this.getApplication(), "数据解析失败");
 						}
 					
 					break;
