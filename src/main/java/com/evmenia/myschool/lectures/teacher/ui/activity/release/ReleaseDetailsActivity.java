@@ -397,7 +397,7 @@ public class ReleaseDetailsActivity extends BaseActivity implements
 			// Removed server images are collected as comma-terminated ids, for example "a,b,", and
 			// later sent as deletePic. number is decremented so the offset above stays right for
 			// later deletions.
-			String img = detailImg.get(position).lectPictId;
+			String img = detailImg.remove(position).lectPictId;
 			imgs +=  img+",";
 			CommonTool.showLog("删除..."+imgs.toString());
 			number--;
@@ -536,6 +536,7 @@ public class ReleaseDetailsActivity extends BaseActivity implements
 						CommonTool.showLog("....bm..." + bm.toString());
 					} catch (IOException e) {
 						e.printStackTrace();
+						break;
 					}
 
 					tempFile = new File(path);
@@ -565,12 +566,16 @@ public class ReleaseDetailsActivity extends BaseActivity implements
 					}
 					try {
 						bm = UiTool.loadBitmap(path);
+						if (bm == null) {
+							break;
+						}
 						MyPic myPic = new MyPic();
 						myPic.bmp = bm;
 						urls.add(myPic);
 						CommonTool.showLog("bm..." + bm.toString());
 					} catch (Exception e) {
 						e.printStackTrace();
+						break;
 					}
 
 					tempFile = new File(path);
