@@ -67,8 +67,9 @@ public class HasAuditAdapter extends BaseAdapter{
 			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.img.setVisibility(View.VISIBLE);
+		holder.img.setBackgroundResource(0);
 		// A field holding the text "null" is treated the same as null or empty. Only "0" and "1"
-		// set the icon; any other value leaves the background from the row's earlier use.
+		// set the icon; any other value leaves the background cleared.
 		if(!"null".equals(list.get(position).lectAuditResult)&&!TextUtils.isEmpty(list.get(position).lectAuditResult)){
 			if("0".equals(list.get(position).lectAuditResult)){
 				holder.img.setBackgroundResource(R.drawable.icon_k_wtg);
