@@ -89,7 +89,8 @@ public class ManageAdapter extends BaseAdapter{
 		}
 		// The icon is picked in two steps. Audit result "0" and "2" each map to their own icon.
 		// For "1", the start status 1/2/3 decides the icon. Any other value in either step leaves
-		// the background from the row's earlier use.
+		// the background empty.
+		holder.img.setBackgroundResource(0);
 		if(!"null".equals(list.get(position).lectAuditResult)&&!TextUtils.isEmpty(list.get(position).lectAuditResult)){
 			if("0".equals(list.get(position).lectAuditResult)){
 				holder.img.setBackgroundResource(R.drawable.icon_k_wtg);
