@@ -69,17 +69,23 @@ public class SignListAdapter extends BaseAdapter{
 		SignList sstudentBean = signData.get(position);
 
 
-		// Each field is only written when present. A missing value leaves the text from the row's
-		// earlier use in place.
+		// Each field is only written when present. A missing value clears the text from the row's
+		// earlier use.
 		if(StringTool.isNotNull(sstudentBean.sponsorTime)){
 			viewHolder.signTimeText.setText(StringTool.stringTimeFormat(sstudentBean.sponsorTime));
+		} else {
+			viewHolder.signTimeText.setText("");
 		}
 		if(StringTool.isNotNull(sstudentBean.isSignNum)){
 			// The count goes between the fixed words, e.g. isSignNum "12" gives "已签到学生12人".
 			viewHolder.signedStudentNumText.setText("已签到学生"+sstudentBean.isSignNum+"人");
+		} else {
+			viewHolder.signedStudentNumText.setText("");
 		}
 		if(StringTool.isNotNull(sstudentBean.noSignNum)){
 			viewHolder.unsignStudentNumText.setText("未签到学生"+sstudentBean.noSignNum+"人");
+		} else {
+			viewHolder.unsignStudentNumText.setText("");
 		}
 
 		return view;
