@@ -68,19 +68,26 @@ public class QueryApplyAdapter extends BaseAdapter implements SectionIndexer{
 		SignedStudentBean sstudentBean = signData.get(position);
 
 		if(StringTool.isNotNull(sstudentBean.headPic)){
-			// headPic is parsed as a URI and loaded by the Fresco view. A missing value keeps the
-			// earlier image.
+			// headPic is parsed as a URI and loaded by the Fresco view. A missing value clears the
+			// image.
 			viewHolder.img.setImageURI(Uri.parse(sstudentBean.headPic));
+		}else{
+			viewHolder.img.setImageURI((Uri) null);
 		}
 		if(StringTool.isNotNull(sstudentBean.lectUserName)){
 			viewHolder.name.setText(sstudentBean.lectUserName);
+		}else{
+			viewHolder.name.setText("");
 		}
 		if(StringTool.isNotNull(sstudentBean.signDistince)){
 			// The distance gets an "m" suffix, e.g. "35" becomes "35m".
 			viewHolder.distance.setText(sstudentBean.signDistince+"m");
+		}else{
+			viewHolder.distance.setText("");
 		}
+		viewHolder.sign.setText("");
 		if(StringTool.isNotNull(sstudentBean.isSign)){
-			// Only "0" and "1" set the text; other values leave the earlier text.
+			// Only "0" and "1" set the text; other values leave it blank.
 			if("0".equals(sstudentBean.isSign)){
 				viewHolder.sign.setText("未签到");
 			}else if("1".equals(sstudentBean.isSign)){
