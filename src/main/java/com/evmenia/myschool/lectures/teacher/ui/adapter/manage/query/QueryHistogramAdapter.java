@@ -61,6 +61,16 @@ public class QueryHistogramAdapter extends BaseAdapter{
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return "-1".equals(listBeans.get(position).replayThisNum) ? 0 : 1;
+	}
+
+	@Override
 	public View getView(final int position, View view, ViewGroup viewGroup) {
 		final QueryAnswer bean = listBeans.get(position);
 
