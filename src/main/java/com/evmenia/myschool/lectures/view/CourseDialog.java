@@ -204,7 +204,7 @@ public class CourseDialog extends Dialog {
 		String subjectCode = signConfig.getString("subjectCode", "");
 		if(StringTool.isNotNull(subjectCode)){
 			for (int i = 0; i < subjectShowArray.length; i++) {
-				if(subjectCode.equals(subjectShowArray[i])){
+				if(i > 0 && subjectCode.equals(subjectArray.get(i-1).get("code"))){
 					subjectSpinner.setSelection(i);
 				}
 			}
@@ -246,10 +246,10 @@ public class CourseDialog extends Dialog {
 		}
 		ArrayAdapter<String> weekAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, weekArray);
 		weekSpinner.setAdapter(weekAdapter);
-		String studyWeek = signConfig.getString("subjectCode", "");
+		String studyWeek = signConfig.getString("studyWeek", "");
 		if(StringTool.isNotNull(studyWeek)){
 			for (int i = 0; i < weekArray.length; i++) {
-				if(studyWeek.equals(weekArray[i])){
+				if(("第"+studyWeek+"周").equals(weekArray[i])){
 					weekSpinner.setSelection(i);
 				}
 			}
@@ -289,9 +289,9 @@ public class CourseDialog extends Dialog {
 		ArrayAdapter<String> nodeAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, nodeArray);
 		nodeSpinner.setAdapter(nodeAdapter);
 		String node = signConfig.getString("node", "");
-		if(StringTool.isNotNull(studyWeek)){
+		if(StringTool.isNotNull(node)){
 			for (int i = 0; i < nodeArray.length; i++) {
-				if(node.equals(nodeArray[i])){
+				if(("第"+node+"节").equals(nodeArray[i])){
 					nodeSpinner.setSelection(i);
 				}
 			}
