@@ -132,7 +132,7 @@ public class MeasurementActivity extends BaseActivity {
 				// The complex-term reply is parsed as a single object, not a list.
 				complexTerm=(ComplexTerm)JsonTool.paraseObject(detail, ComplexTerm.class);
 				parentTypeId=complexTerm.parentTypeId;
-				Log.e("parentTypeId", parentTypeId);
+				Log.e("parentTypeId", String.valueOf(parentTypeId));
 				break;
 			default:
 				break;
