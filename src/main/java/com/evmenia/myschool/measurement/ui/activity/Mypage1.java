@@ -209,7 +209,12 @@ public class Mypage1 extends BaseActivity implements SelfCommentAdpater.GetSum {
 		sum=0;
 		for(int i=0;i<datas.size();i++){
 			if(datas.get(i).type<0 && StringTool.isNotNull(datas.get(i).selfFraction)){
-				double fenshu=Double.parseDouble(datas.get(i).selfFraction);
+				double fenshu=0;
+				try{
+					fenshu=Double.parseDouble(datas.get(i).selfFraction);
+				}catch(NumberFormatException e){
+					e.printStackTrace();
+				}
 				sum+=fenshu;
 			}
 		}
