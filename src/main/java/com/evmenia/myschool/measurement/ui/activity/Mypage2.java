@@ -74,6 +74,9 @@ public class Mypage2 extends BaseActivity implements ClassCommentAdpater.GetSum 
 	public void classSubmitEvaluation() {
 		// The first item without a class score, unless read is "1", stops the loop and blocks
 		// submission. Items are keyed by scoreId, and an unparsable score is sent as 0.
+		if(datas==null){
+			return;
+		}
 		list = new ArrayList();
 		boolean flag=true;
 		for(int i=0;i<datas.size();i++){
