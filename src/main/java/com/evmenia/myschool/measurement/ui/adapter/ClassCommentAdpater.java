@@ -178,9 +178,8 @@ public class ClassCommentAdpater extends BaseAdapter {
 														// 分数最高设置
 														if (StringTool
 																.isNotNull(projec.scoresLimit)) {
-															// A set limit must parse as a double, and so must
-															// the entered text; parseDouble throws on anything
-															// else.
+															// A set limit must parse as a double; parseDouble
+															// throws on anything else.
 															limit = Double
 																	.parseDouble(projec.scoresLimit);
 														}
@@ -190,8 +189,16 @@ public class ClassCommentAdpater extends BaseAdapter {
 														limit = Math
 																.abs(limit);
 														
-														double fenshu = Double
-																.parseDouble(txt);
+														double fenshu;
+														try {
+															fenshu = Double
+																	.parseDouble(txt);
+														} catch (NumberFormatException e) {
+															UiTool.showToast(
+																	context,
+																	"分数格式不正确");
+															return;
+														}
 														fenshu = Math
 																.abs(fenshu);
 
