@@ -97,6 +97,7 @@ public class SelfCommentAdpater extends BaseAdapter {
 			}
 			holder.name.setText(projec.projecName);
 			holder.img.setVisibility(View.GONE);
+			holder.detail.setVisibility(View.GONE);
 			holder.textView.setVisibility(View.GONE);
 			holder.rules.setVisibility(View.GONE);
 			holder.textView.setEnabled(false);
@@ -210,8 +211,8 @@ public class SelfCommentAdpater extends BaseAdapter {
 														// 分数最高设置
 														if (StringTool
 																.isNotNull(projec.scoresLimit)) {
-															// A set limit and the entered text must both parse
-															// as doubles; parseDouble throws otherwise.
+															// A set limit must parse as a double; parseDouble
+															// throws otherwise.
 															limit = Double
 																	.parseDouble(projec.scoresLimit);
 														}
@@ -221,8 +222,16 @@ public class SelfCommentAdpater extends BaseAdapter {
 														limit = Math
 																.abs(limit);
 														
-														double fenshu = Double
-																.parseDouble(txt);
+														double fenshu;
+														try {
+															fenshu = Double
+																	.parseDouble(txt);
+														} catch (NumberFormatException e) {
+															UiTool.showToast(
+																	context,
+																	"请输入有效分数");
+															return;
+														}
 														fenshu = Math
 																.abs(fenshu);
 														
