@@ -104,6 +104,8 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
 
 						detailData.addAll(getDetailFromCategory(cate.cateId));
 						adapter1.notifyDataSetChanged();
+						spinner2.setSelection(0);
+						pointText.setText("");
 					}
 				}
 
@@ -157,6 +159,7 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
 		addLay.removeAllViews();
 		// Rebuilds all participant chips from engagedData, three per horizontal row: with five
 		// named people, indexes 0 and 3 start rows, giving [0,1,2] and [3,4].
+		int shown = 0;
 		for(int i=0; i<engagedData.size(); i++){
 			if(StringTool.isNotNull(engagedData.get(i).studentName)) {
 				View view = View.inflate(this, R.layout.layout_add_engaged_name_item, null);
@@ -189,18 +192,19 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
 					}
 				});
 
-				if (i % 3 == 0) {
+				if (shown % 3 == 0) {
 					LinearLayout line = new LinearLayout(this);
 					line.setOrientation(LinearLayout.HORIZONTAL);
 					line.addView(view);
 					addLay.addView(line);
 				} else {
-					// Index i/3 is the row opened at the last index divisible by three, e.g. i=4
-					// goes into row 1.
-					LinearLayout line = (LinearLayout) addLay.getChildAt(i / 3);
+					// Index shown/3 is the row opened at the last count divisible by three, e.g.
+					// the fifth chip goes into row 1.
+					LinearLayout line = (LinearLayout) addLay.getChildAt(shown / 3);
 					line.addView(view);
 					addLay.invalidate();
 				}
+				shown++;
 			}
 		}
 
