@@ -34,6 +34,7 @@ public class MoralMillionaireActivity extends BaseActivity implements PullToRefr
     private Button subjectBtn;
     private Button schoolBtn;
     private ArrayList<StudentBean> listBeans = new ArrayList<StudentBean>();
+    private int rankMode = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -189,7 +190,11 @@ public class MoralMillionaireActivity extends BaseActivity implements PullToRefr
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         pageIndex++;
-        getData();
+        if (rankMode == 1) {
+            getData1();
+        } else {
+            getData();
+        }
 
     }
 
@@ -204,9 +209,15 @@ public class MoralMillionaireActivity extends BaseActivity implements PullToRefr
     public void refresh() {
         listBeans.clear();
         pageIndex = 1;
-        // Shows the header spinner; getData ends it at once.
+        // Shows the header spinner; getData or getData1 ends it at once.
         pullToRefreshView.onHeaderRefreshBegin();
-        getData();
+        if (rankMode == 1) {
+            getData1();
+        } else {
+            getData();
+        }
+        adapter = new RankAdapter(MoralMillionaireActivity.this, listBeans, rankMode);
+        listView.setAdapter(adapter);
     }
 
     @Override
@@ -226,6 +237,7 @@ public class MoralMillionaireActivity extends BaseActivity implements PullToRefr
             if (v.getId() == R.id.subject_rank_btn) {
                 subjectBtn.setTextColor(getResources().getColor(R.color.blue_background));
                 schoolBtn.setTextColor(Color.BLACK);
+                rankMode = 0;
                 getData();
                 // A fresh adapter is set because getData refills listBeans in place without a
                 // change notification; setAdapter makes the list rebind. Mode 0 is the department
@@ -235,6 +247,7 @@ public class MoralMillionaireActivity extends BaseActivity implements PullToRefr
             } else if (v.getId() == R.id.school_rank_btn) {
                 schoolBtn.setTextColor(getResources().getColor(R.color.blue_background));
                 subjectBtn.setTextColor(Color.BLACK);
+                rankMode = 1;
                 getData1();
                 // Mode 1 shows the school-wide rows filled by getData1.
                 adapter = new RankAdapter(MoralMillionaireActivity.this, listBeans, 1);
