@@ -114,6 +114,7 @@ public class QueryActivity extends BaseActivity implements PullToRefreshView.OnH
         // refresh does not clear the list, so a header pull clears it here first; the first
         // refresh from init starts with an empty list.
         tbMoralityBankses.clear();
+        queryAdapter.notifyDataSetChanged();
         refresh();
     }
 
