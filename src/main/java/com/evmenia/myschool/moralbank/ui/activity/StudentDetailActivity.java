@@ -226,6 +226,7 @@ public class StudentDetailActivity extends BaseActivity {
 					likesText.setText(jsonObject.getString("prizeNum"));
 					if (issuccess) {
 						UiTool.showToast(StudentDetailActivity.this, "点赞成功");
+						iszan = false;
 						likeBtn.setBackgroundResource(R.drawable.ico_sq_zan_press);
 					} else {
 						UiTool.showToast(StudentDetailActivity.this, "点赞失败");
