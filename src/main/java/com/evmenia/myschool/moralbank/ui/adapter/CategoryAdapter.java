@@ -63,6 +63,8 @@ public class CategoryAdapter extends BaseAdapter {
 		CategoryBean cateBean = categoryData.get(position);
 		if(StringTool.isNotNull(cateBean.cateName)){
 			holder.categoryText.setText(cateBean.cateName);
+		}else{
+			holder.categoryText.setText("");
 		}
 		return convertView;
 	}
