@@ -63,6 +63,8 @@ public class CategoryDetailAdapter extends BaseAdapter {
 		CategoryDetailBean cateBean = detailData.get(position);
 		if(StringTool.isNotNull(cateBean.cateContent)){
 			holder.categoryText.setText(cateBean.cateContent);
+		}else{
+			holder.categoryText.setText("");
 		}
 		return convertView;
 	}
