@@ -61,13 +61,19 @@ public class EngagedAdapter extends BaseAdapter {
 		EngagedPerson engaged = engagedData.get(position);
 		if(StringTool.isNotNull(engaged.studentName)){
 			holder.engaged_name.setText(engaged.studentName);
+		}else{
+			holder.engaged_name.setText("");
 		}
 		if(StringTool.isNotNull(engaged.gradeName)){
 			// gradeName is shown in the view with the engaged_subject id.
 			holder.engaged_subject.setText(engaged.gradeName);
+		}else{
+			holder.engaged_subject.setText("");
 		}
 		if(StringTool.isNotNull(engaged.studentSfzh)){
 			holder.engaged_card.setText(engaged.studentSfzh);
+		}else{
+			holder.engaged_card.setText("");
 		}
 		return convertView;
 	}
