@@ -58,19 +58,27 @@ public class MoralCommentAdapter extends BaseAdapter {
 			holder = (ViewHolder)convertView.getTag();
 		}
 		MoralCommentBean comment = commentData.get(position);
-		// An empty URL skips the image request entirely. A non-empty one is parsed and handed to
-		// the drawee view to load.
+		// An empty URL clears the drawee view instead of requesting an image. A non-empty one is
+		// parsed and handed to the drawee view to load.
 		if(StringTool.isNotNull(comment.avatarUrl)){
 			holder.commentIcon.setImageURI(Uri.parse(comment.avatarUrl));
+		}else{
+			holder.commentIcon.setImageURI((Uri) null);
 		}
 		if(StringTool.isNotNull(comment.name)){
 			holder.commentNameText.setText(comment.name);
+		}else{
+			holder.commentNameText.setText("");
 		}
 		if(StringTool.isNotNull(comment.discussTime)){
 			holder.commentTimeText.setText(comment.discussTime);
+		}else{
+			holder.commentTimeText.setText("");
 		}
 		if(StringTool.isNotNull(comment.discussInfo)){
 			holder.commentInfoText.setText(comment.discussInfo);
+		}else{
+			holder.commentInfoText.setText("");
 		}
 		return convertView;
 	}
