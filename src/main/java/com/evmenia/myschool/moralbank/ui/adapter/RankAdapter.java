@@ -60,6 +60,8 @@ public class RankAdapter extends BaseAdapter {
 		StudentBean studentBean = studentData.get(position);
 		if(StringTool.isNotNull(studentBean.studentIconUrl)){
 			holder.studentIcon.setImageURI(Uri.parse(studentBean.studentIconUrl));
+		}else{
+			holder.studentIcon.setImageURI((Uri) null);
 		}
 		if(StringTool.isNotNull(studentBean.studentName)){
 			holder.studentName.setText(studentBean.studentName);
@@ -71,11 +73,15 @@ public class RankAdapter extends BaseAdapter {
 				holder.studentRank.setText("排名：" + studentBean.subjectRank);
 			}else if(StringTool.isNotNull(studentBean.schoolRank)){
 				holder.studentRank.setText("排名：" + studentBean.schoolRank);
+			}else{
+				holder.studentRank.setText("");
 			}
 		}
 		if(StringTool.isNotNull(studentBean.moralPoints)){
 			// Prefixes the points with a label, e.g. moralPoints "85" shows as "道德积分：85".
 			holder.studentMoralPoints.setText("道德积分：" + studentBean.moralPoints);
+		}else{
+			holder.studentMoralPoints.setText("");
 		}
 		return convertView;
 	}
