@@ -50,8 +50,10 @@ public class SearchDetailsActivity extends BaseActivity implements PullToRefresh
             // The return code selects the kind of response. Unknown codes are ignored.
             switch (returnCode) {
                 case 1:
-                    // The parsed result replaces the whole list instead of being appended to it.
-                    listBeans.clear();
+                    // Page 1 replaces the whole list; later pages are appended to it.
+                    if (pageIndex == 1) {
+                        listBeans.clear();
+                    }
                     ArrayList<ExplainBean> temp = (ArrayList<ExplainBean>) JsonTool.paraseObject(detail,
                             new TypeToken<ArrayList<ExplainBean>>() {
                             }.getType());
@@ -165,6 +167,7 @@ public class SearchDetailsActivity extends BaseActivity implements PullToRefresh
     public void refresh() {
         pageIndex = 1;
         listBeans.clear();
+        adapter.notifyDataSetChanged();
         pullToRefreshView.onHeaderRefreshBegin();
         getData();
     }
