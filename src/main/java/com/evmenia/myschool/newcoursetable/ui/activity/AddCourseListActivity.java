@@ -337,8 +337,10 @@ public class AddCourseListActivity extends BaseActivity implements
 			JSONObject pageResultObj = obj.getJSONObject("pageResult");
 			JSONArray resultListArray = pageResultObj.getJSONArray("resultList");
 			totalPages = pageResultObj.getInt("totalPages");
-			// 首先清空课程数据
-			courseData.clear();
+			// 第一页时首先清空课程数据
+			if (pageIndex == 1) {
+				courseData.clear();
+			}
 			for (int i = 0; i < resultListArray.length(); i++) {
 				JSONObject valuesObject = (JSONObject) resultListArray.get(i);
 				JSONArray teachingWeekList = valuesObject
