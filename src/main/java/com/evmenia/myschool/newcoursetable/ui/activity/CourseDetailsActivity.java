@@ -279,8 +279,8 @@ public class CourseDetailsActivity  extends BaseActivity {
 				}
 				
 			}else if(v.getId()==R.id.delete_course_btn){
-				// The confirm button dismisses the dialog, sends the delete request, sets result
-				// -1 for the caller and closes this screen. The cancel button only dismisses.
+				// The confirm button dismisses the dialog and sends the delete request. The reply
+				// sets result -1 for the caller and closes this screen. The cancel button only dismisses.
 				dialog.initMessageDialog("是否删除该课程？",
 						new View.OnClickListener() {
 
@@ -288,8 +288,6 @@ public class CourseDetailsActivity  extends BaseActivity {
 							public void onClick(View v) {
 								dialog.dismiss();
 								deleteCourse();
-								setResult(-1, null);
-								finish();
 							}
 						}, new View.OnClickListener() {
 
@@ -335,7 +333,7 @@ public class CourseDetailsActivity  extends BaseActivity {
 	
 	
 	/**
-	 * Request code 2 has no case in handleMsg, so the reply body is not parsed.
+	 * Request code 2 routes the reply to case 2 of handler. The reply body is not parsed.
 	 */
 	public void deleteCourse() {
 		showProgress();
@@ -356,11 +354,17 @@ public class CourseDetailsActivity  extends BaseActivity {
 	public BaseHandler handler = new BaseHandler(CourseDetailsActivity.this) {
 		public void handleMsg(int ReturnCode, String Detail) {
 			switch (ReturnCode) {
-			// Parses the reply into the fields, then redraws the views from them.
+			// Parses the reply into the fields, then redraws the views from them when parsing succeeds.
 			case 1:
 				CommonTool.showLog("detail ----------- "+Detail);
-				parseDate(Detail);
-				initData();
+				if(parseDate(Detail)){
+					initData();
+				}
+				break;
+			// The delete request was answered: tell the caller and close this screen.
+			case 2:
+				setResult(-1, null);
+				finish();
 				break;
 				default:
 			}
@@ -375,7 +379,7 @@ public class CourseDetailsActivity  extends BaseActivity {
 	/**
 	 * JSONObject.getString and getJSONArray throw when a key is missing. The catch then leaves the
 	 * fields assigned before the failing key updated and the later ones at their old values.
-	 * Returns false on every path.
+	 * Returns true only when parsing succeeds.
 	 */
 	public boolean parseDate(String result) {
 		if (StringTool.isNotNull(result)) {
@@ -423,9 +427,11 @@ public class CourseDetailsActivity  extends BaseActivity {
 				}
 				
 				initData();
+				return true;
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				UiTool.showToast(CourseDetailsActivity.this, "数据解析失败");
 			}
 
 		}
