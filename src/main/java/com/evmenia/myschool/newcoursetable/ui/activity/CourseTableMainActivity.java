@@ -157,7 +157,7 @@ public class CourseTableMainActivity extends BaseActivity {
 	}
 	
 	private void refreshHeadView(){
-		if(currentMonth > 1)
+		if(currentMonth >= 1)
 			firColumnText.setText(currentMonth + "月");
 		if(weekDayInfo[0] >= 1)
 			secColumnText.setText(""+weekDayInfo[0]);
