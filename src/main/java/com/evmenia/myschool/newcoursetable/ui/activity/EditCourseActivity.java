@@ -372,9 +372,9 @@ public class EditCourseActivity extends BaseActivity {
 				AddCourseDateBean bean = courseBean.nodeList.get(0);
 				if(StringTool.isNotNull(bean.weekDay) && StringTool.isNotNull(bean.node)){
 					String str = CourseConfig.SortStr(bean.node);
-					// This keeps the first character of the sorted node text as the start and the
-					// number after the last dash as the end. For example, 2-3-4 shows as 2-4.
-					str = str.substring(0, 1) + "-" + str.substring(str.lastIndexOf("-")+1,str.length());
+					// This keeps the number before the first dash of the sorted node text as the start
+					// and the number after the last dash as the end. For example, 2-3-4 shows as 2-4.
+					str = str.split("-")[0] + "-" + str.substring(str.lastIndexOf("-")+1,str.length());
 					nodeText.setText(CourseConfig.getWeekShowValue(bean.weekDay) + str + "节");
 				}
 				weekText.setText(CourseConfig.changeWeekDateText(bean.teachingWeek));
@@ -426,7 +426,7 @@ public class EditCourseActivity extends BaseActivity {
 					mweekText.setText(CourseConfig.changeWeekDateText(bean2.teachingWeek));
 					if(StringTool.isNotNull(bean2.weekDay) && StringTool.isNotNull(bean2.node)){
 						String str = CourseConfig.SortStr(bean2.node);
-						str = str.substring(0, 1) + "-" + str.substring(str.lastIndexOf("-")+1,str.length());
+						str = str.split("-")[0] + "-" + str.substring(str.lastIndexOf("-")+1,str.length());
 						mnodeText.setText(CourseConfig.getWeekShowValue(bean2.weekDay) + str + "节");
 					}
 					
