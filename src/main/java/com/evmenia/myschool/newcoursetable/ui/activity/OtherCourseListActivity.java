@@ -45,6 +45,7 @@ public class OtherCourseListActivity extends BaseActivity implements
 	private String week;
 	
 	private ArrayList<OtherMajorBean> specialData = new ArrayList<OtherMajorBean>();
+	private ArrayList<OtherMajorBean> allData = new ArrayList<OtherMajorBean>();
 	private int myposition = 0;
 
 	@Override
@@ -76,6 +77,7 @@ public class OtherCourseListActivity extends BaseActivity implements
 
 	private void initData(ArrayList<OtherMajorBean> temp) {
 		specialData.addAll(temp);
+		allData.addAll(temp);
 		if(adapter == null){
 			adapter = new OtherMajorListAdapter(this, specialData);
 			courseList.setAdapter(adapter);
@@ -156,19 +158,24 @@ public class OtherCourseListActivity extends BaseActivity implements
 	 * 查询专业
 	 */
 	public void searchOtherSpecial(String searchStr) {
+		if (adapter == null) {
+			return;
+		}
 		//匹配专业名
 		ArrayList<OtherMajorBean> tempArray = new ArrayList<OtherMajorBean>();
 		if (StringTool.isNotNull(searchStr)) {
-			for (int i = 0; i < specialData.size(); i++) {
-				String specialStr  = specialData.get(i).majorName;
+			for (int i = 0; i < allData.size(); i++) {
+				String specialStr  = allData.get(i).majorName;
 				if(specialStr.contains(searchStr)){
-				    tempArray.add(specialData.get(i));
+				    tempArray.add(allData.get(i));
 				}
 			}
-			specialData.clear();	   
-			specialData.addAll(tempArray);
-			adapter.notifyDataSetChanged();
-		} 
+		} else {
+			tempArray.addAll(allData);
+		}
+		specialData.clear();	   
+		specialData.addAll(tempArray);
+		adapter.notifyDataSetChanged();
 	}
 	
 	
