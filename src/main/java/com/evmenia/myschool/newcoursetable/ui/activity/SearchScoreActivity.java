@@ -140,7 +140,10 @@ public class SearchScoreActivity extends BaseActivity  implements PullToRefreshV
 					}
 				});
 		}
-		refresh();
+		else
+		{
+			refresh();
+		}
 	}
 
 	public void getData()
@@ -188,6 +191,7 @@ public class SearchScoreActivity extends BaseActivity  implements PullToRefreshV
 				}
 				catch (Exception e)
 				{
+					adapter.notifyDataSetChanged();
 					e.printStackTrace();
 				}
 				break;
@@ -243,6 +247,7 @@ public class SearchScoreActivity extends BaseActivity  implements PullToRefreshV
 	{
 		pageIndex = 1;
 		listBeans.clear();
+		adapter.notifyDataSetChanged();
 		pullToRefreshView.onHeaderRefreshBegin();
 		getData();
 
