@@ -91,9 +91,11 @@ public class StudentListActivity extends BaseActivity implements PullToRefreshVi
 					JSONArray array = pageResultObject.getJSONArray("resultList");
 					// The server's totalPages is the only bound on footer paging.
 					totalPages = pageResultObject.getInt("totalPages");
-					// Each reply replaces the list rather than appending to it, so loading page 2
-					// shows only rows 11 to 20.
-					listBeans.clear();
+					// The first page replaces the list; later pages are appended to it.
+					if (pageIndex == 1)
+					{
+						listBeans.clear();
+					}
 					ArrayList<StudentBean> temp = JsonTool.paraseObject(array.toString(), new TypeToken<ArrayList<StudentBean>>()
 					{
 					}.getType());
