@@ -151,8 +151,8 @@ public class AddCourseListAdapter extends BaseExpandableListAdapter {
 		mweekText.setText(((AddCourseDateBean)getChild(groupPosition, childPosition)).weekDay);
 		ArrayList<AddCourseDateBean> timeDateilList = ((AddCourseBean)getGroup(groupPosition)).nodeList;
 		if(timeDateilList != null && timeDateilList.size() > 0){
-			// The classroom always comes from the group's first time entry, not from this child.
-			maddressText.setText((timeDateilList.get(0)).classRoom);
+			// The classroom comes from this child's own time entry.
+			maddressText.setText((timeDateilList.get(childPosition)).classRoom);
 			mnodeText.setText(((AddCourseDateBean)getChild(groupPosition, childPosition)).node);
 		}
 
