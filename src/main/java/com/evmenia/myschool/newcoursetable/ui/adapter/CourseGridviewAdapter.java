@@ -50,9 +50,9 @@ public class CourseGridviewAdapter extends BaseAdapter {
 		this.rowCount = rowCount;
 		this.columnCount = columnCount;
 		int gridWidth = winWidth / columnCount;
-		// firstColumnItem has one slot per column, and addColumnItem one per cell; 8 columns by 12
-		// rows gives 96.
-		firstColumnItem = new int[columnCount];
+		// firstColumnItem has one slot per row (filled from index 1), and addColumnItem one per cell;
+		// 8 columns by 12 rows gives 96.
+		firstColumnItem = new int[rowCount + 1];
 		addColumnItem = new int[columnCount*rowCount];
 	}
 
@@ -101,7 +101,7 @@ public class CourseGridviewAdapter extends BaseAdapter {
 							R.layout.layout_grid_empty_item, null);
 					item_text = (TextView) view.findViewById(R.id.text_item);
 					item_text.setText("+");
-					if(position >= 0 && position < addColumnItem.length-1){
+					if(position >= 0 && position < addColumnItem.length){
 						addColumnItem[position] = position;
 					}
 				}else{
