@@ -61,6 +61,8 @@ public class OtherMajorListAdapter extends BaseAdapter{
 		course = specialData.get(position);
 		if(StringTool.isNotNull(course.majorName)){
 			viewHolder.courseNameText.setText(course.majorName);
+		}else{
+			viewHolder.courseNameText.setText("");
 		}
 		return view;
 	}
