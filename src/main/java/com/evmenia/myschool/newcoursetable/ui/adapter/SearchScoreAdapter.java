@@ -1,6 +1,7 @@
 package com.evmenia.myschool.newcoursetable.ui.adapter;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +53,7 @@ public class SearchScoreAdapter extends BaseAdapter{
 			viewHolder.subjectName = (TextView) view.findViewById(R.id.subject_name_text);
 			viewHolder.subjectScore = (TextView) view.findViewById(R.id.subject_score_text);
 			viewHolder.scoreImg = (ImageView) view.findViewById(R.id.score_img);
+			viewHolder.defaultScoreColor = viewHolder.subjectScore.getTextColors();
 			view.setTag(viewHolder);
 		}else{
 			viewHolder =(ViewHolder) view.getTag();
@@ -65,14 +67,18 @@ public class SearchScoreAdapter extends BaseAdapter{
 			}else{
 				viewHolder.subjectName.setText(bean.subjectName);
 			}
+		}else{
+			viewHolder.subjectName.setText("");
 		}
 		if(StringTool.isNotNull(bean.examResult)){
 			// The unit 分 is appended, so an examResult of "85" shows as "85分".
 			viewHolder.subjectScore.setText(bean.examResult+"分");
+		}else{
+			viewHolder.subjectScore.setText("");
 		}
 		if(StringTool.isNotNull(bean.isPass)){
 			// Any non-empty value other than "0" counts as passed and is shown in green. When
-			// isPass is empty, the colour and icon are left untouched.
+			// isPass is empty, the default colour is restored and the icon is cleared.
 			if(bean.isPass.equals("0")){//不及格
 				viewHolder.subjectScore.setTextColor(Color.RED);
 				viewHolder.scoreImg.setImageDrawable(context.getResources().getDrawable(R.drawable.score_unpass_icon));
@@ -80,6 +86,9 @@ public class SearchScoreAdapter extends BaseAdapter{
 				viewHolder.subjectScore.setTextColor(Color.GREEN);
 				viewHolder.scoreImg.setImageDrawable(context.getResources().getDrawable(R.drawable.score_passed_icon));
 			}
+		}else{
+			viewHolder.subjectScore.setTextColor(viewHolder.defaultScoreColor);
+			viewHolder.scoreImg.setImageDrawable(null);
 		}
 		return view;
 	}
@@ -88,5 +97,6 @@ public class SearchScoreAdapter extends BaseAdapter{
 		public TextView subjectName;
 		public TextView subjectScore;
 		public ImageView scoreImg;
+		public ColorStateList defaultScoreColor;
 	}
 }
