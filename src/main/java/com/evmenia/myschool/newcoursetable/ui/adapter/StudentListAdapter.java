@@ -61,14 +61,18 @@ public class StudentListAdapter extends BaseAdapter{
 		}
 		final StudentBean student = studentData.get(position);
 		if(StringTool.isNotNull(student.studentImg)){
-			// The avatar is loaded from the image string through the drawee view and skipped when
+			// The avatar is loaded from the image string through the drawee view and cleared when
 			// the string is empty.
 			viewHolder.student_icon.setImageURI(Uri.parse(student.studentImg));
+		}else{
+			viewHolder.student_icon.setImageURI((Uri) null);
 		}
 		if(StringTool.isNotNull(student.administrativeClass)){
 			viewHolder.student_class.setText(student.administrativeClass);
+		}else{
+			viewHolder.student_class.setText("");
 		}
-		// The name is set on every bind, unlike the class and the avatar.
+		// The name is set on every bind, like the class and the avatar.
 		viewHolder.student_name.setText(student.studentName);
 		// A new listener is attached on every bind, so a recycled row always chats with the
 		// student it now shows. student is final so the listener can capture it.
