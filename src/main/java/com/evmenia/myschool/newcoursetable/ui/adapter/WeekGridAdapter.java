@@ -66,6 +66,8 @@ public class WeekGridAdapter extends BaseAdapter{
 
 		if (weekData.get(position).weekType>0) {
 			viewHolder.weekText.setCheckState(true);
+		} else {
+			viewHolder.weekText.setCheckState(false);
 		}
 		return view;
 	}
