@@ -50,7 +50,7 @@ public class WeekNodeGridView extends GridView{
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
-		super.onTouchEvent(ev);
+		boolean handled = super.onTouchEvent(ev);
 
 		int x = (int) ev.getX();
 		int y = (int) ev.getY();
@@ -110,9 +110,10 @@ public class WeekNodeGridView extends GridView{
 
 						adapter.setData(weekData);
 					} else {
-						// backward drag or tap: data is updated in place without refreshing the grid
+						// backward drag or tap: data is updated, then setData redraws the grid
 						for(int i=dPosition; i<=startPosition; i++) {
 							if(weekData.get(i).isAvailable) {
+								isChecked = false;
 								CommonTool.showLog("weekData start ------ " + weekData.get(i).weekName + " -- " + weekData.get(i).weekType);
 
 								if(StringTool.isNotNull(weekContent) && StringTool.isNotNull(weekData.get(i).weekName)) {
@@ -120,10 +121,8 @@ public class WeekNodeGridView extends GridView{
 									if(tarray != null) {
 										for(int j=0; j<tarray.length; j++) {
 											if(tarray[j].equals(weekData.get(i).weekName)){
-												// isChecked is never reset inside the loop. After
-												// one week in the range matches the stored list,
-												// every later available cell in the range gets
-												// weekType 0.
+												// isChecked is reset for each cell, so only a
+												// week in the stored list gets weekType 0.
 												isChecked = true;
 												break;
 											}
@@ -140,6 +139,8 @@ public class WeekNodeGridView extends GridView{
 								CommonTool.showLog("weekData end ------ " + weekData.get(i).weekName + " -- " + weekData.get(i).weekType);
 							}
 						}
+
+						adapter.setData(weekData);
 					}
 				}
 
@@ -147,6 +148,6 @@ public class WeekNodeGridView extends GridView{
 		    	break;
 		}
 
-		return super.onTouchEvent(ev);
+		return handled;
 	}
 }
