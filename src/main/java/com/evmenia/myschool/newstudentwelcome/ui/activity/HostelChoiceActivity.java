@@ -136,6 +136,7 @@ public class HostelChoiceActivity extends BaseActivity implements PullToRefreshV
         // Back to the first page with an empty list, so stale rows never mix with the reload.
         pageIndex = 1;
         hostels.clear();
+        adapter.notifyDataSetChanged();
         pullToRefreshView.onHeaderRefreshBegin();
         getData();
     }
