@@ -218,6 +218,9 @@ public class PickActivity extends BaseActivity implements
 	public void refresh(){
 		pageIndex = 1;
 		phones.clear();
+		haoma = "";
+		phone = null;
+		pickAdapter.setSeclection(-1);
 		pullToRefreshView.onHeaderRefreshBegin();
 		getData();
 	}
