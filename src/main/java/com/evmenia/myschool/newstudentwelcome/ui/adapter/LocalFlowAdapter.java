@@ -82,9 +82,9 @@ public class LocalFlowAdapter extends BaseAdapter{
 			// the two states.
 			holder.flowStatusTv.setVisibility(View.INVISIBLE);
 			holder.flowStatusPicTv.setVisibility(View.VISIBLE);
-			// String concatenation turns a null nodeStateName into the text "已null", because it is
-			// not passed through getNotNullStr.
-			holder.flowAddressTv.setText("已" + step.nodeStateName);
+			// The state name is passed through getNotNullStr, so a null nodeStateName adds no
+			// text after "已".
+			holder.flowAddressTv.setText("已" + StringTool.getNotNullStr(step.nodeStateName));
 			holder.container.setBackgroundResource(R.drawable.corner_whitebg_blueborder_2dp);
 			// Both branches set the same four properties, so a recycled row never keeps the
 			// previous step's style.
