@@ -373,6 +373,10 @@ public class CreateOrUpdateRepairActivity extends BaseActivity implements Adapte
             RepairRoom _build = (RepairRoom) addr_dong.getSelectedItem();
             RepairRoom _floor = (RepairRoom) addr_floor.getSelectedItem();
             RepairsType _type = (RepairsType) type.getSelectedItem();
+            if (_type == null) {
+                ToastUtil.showMessage("请选择报修类型");
+                return;
+            }
             Map<String, Object> map = new HashMap<String, Object>();
             map.put("token", GlobalParams.getUserPassword());
             // repairsId and repairsNo come from the intent. They are null when it carries no such
@@ -501,10 +505,15 @@ public class CreateOrUpdateRepairActivity extends BaseActivity implements Adapte
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         if (requestCode == PHOTO_REQUEST_GALLERY) {
             // data is null when the user backs out of the picker. The resolved path may still be
-            // null for a uri scheme that getAbsolutePath does not handle.
+            // null for a uri scheme that getAbsolutePath does not handle, and such a pick is skipped.
             if (data != null) {
                 Uri uri = data.getData();
-                files.add(new FileModel(getAbsolutePath(this, uri), false, null));
+                String path = getAbsolutePath(this, uri);
+                if (path != null) {
+                    files.add(new FileModel(path, false, null));
+                } else {
+                    ToastUtil.showMessage("无法读取所选图片");
+                }
             }
         } else if (requestCode == PHOTO_REQUEST_CAREMA) {
             // 0 is Activity.RESULT_CANCELED. Any other result means the camera was asked to write
