@@ -75,6 +75,7 @@ public class RepairDetailActivity extends BaseActivity implements View.OnClickLi
 	private LinearLayout feedbacklayout; //反馈布局
 	private TextView feedback; //反馈内容
 	private List<ImageView> steps = new ArrayList<ImageView>(); //步骤图标(5个)
+	private PopupWindow popWindow; //修改和撤销的弹框
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -212,6 +213,7 @@ public class RepairDetailActivity extends BaseActivity implements View.OnClickLi
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showMessage("数据解析失败");
 				}
 			}
 		};
@@ -343,12 +345,14 @@ public class RepairDetailActivity extends BaseActivity implements View.OnClickLi
 		if(id == R.id.btn_menu) {
 			showPopwindow(v);
 		}else if(id == R.id.update) {
+			dismissPopwindow();
 			Intent intent = new Intent(this, CreateOrUpdateRepairActivity.class); //跳转到添加与修改界面
 			intent.putExtra("repairsNo", repairsNo);
 			intent.putExtra("repairsId", repairsId);
 			intent.putExtra("isUpdate", true); //设置为修改界面
 			startActivity(intent);
 		}else if(id == R.id.cancel) { //撤销
+			dismissPopwindow();
 			showConfirmDialog(); //二次确定
 		}else if(id == R.id.submit) { //提交内容
 			submitData();
@@ -446,6 +450,13 @@ public class RepairDetailActivity extends BaseActivity implements View.OnClickLi
         // 设置popWindow的焦点
         window.setFocusable(true);
         window.showAsDropDown(v);
+        popWindow = window;
+	}
+
+	private void dismissPopwindow() {
+		if(popWindow != null && popWindow.isShowing()) {
+			popWindow.dismiss();
+		}
 	}
 	
 	@Override
@@ -468,6 +479,7 @@ public class RepairDetailActivity extends BaseActivity implements View.OnClickLi
 	
 	@Override
 	public void onDestroy() {
+		dismissPopwindow();
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
 	}
