@@ -90,9 +90,10 @@ public class StudentRepairManageActivity extends BaseActivity implements PullToR
 	public void search() {
 		repairsNo = mEditText.getText().toString().trim();
 		// An empty search term does nothing. Otherwise the list is cleared and page 1 is loaded
-		// for that number. The button stays disabled until a code-1 reply arrives.
+		// for that number. The button stays disabled until a reply arrives.
 		if(!TextUtils.isEmpty(repairsNo)) {
 			repairs.clear();
+			mAdapter.notifyDataSetChanged();
 			currentPage = 1;
 			search.setEnabled(false);
 			getDatas();
@@ -143,6 +144,7 @@ public class StudentRepairManageActivity extends BaseActivity implements PullToR
 				// Ends both refresh animations whichever one was started.
 				ptrlvRepairs.onHeaderRefreshComplete();
 				ptrlvRepairs.onFooterRefreshComplete();
+				search.setEnabled(true);
 			}
 		};
 	}
@@ -169,6 +171,7 @@ public class StudentRepairManageActivity extends BaseActivity implements PullToR
 	public void onHeaderRefresh(PullToRefreshView view) { // 下拉回调
 		// Pull-down drops the search term so the full list reloads.
 		repairs.clear();
+		mAdapter.notifyDataSetChanged();
 		repairsNo = "";
 		mEditText.setText("");
 		newsrefresh();
@@ -224,6 +227,7 @@ public class StudentRepairManageActivity extends BaseActivity implements PullToR
 	@Subscriber(tag="refreshRepairs")
 	public void onRecieve(String result) {
 		repairs.clear();
+		mAdapter.notifyDataSetChanged();
 		repairsNo = "";
 		mEditText.setText("");
 		newsrefresh();
