@@ -148,7 +148,7 @@ public class NoticeByMeActivity extends BaseActivity implements
 	public void onFooterRefresh(PullToRefreshView view) {
 
 		// The next page is appended below the rows already shown.
-		Newspage++;
+		Newspage = (lists.size() + length - 1) / length + 1;
 		getNews();
 	}
 
@@ -157,6 +157,7 @@ public class NoticeByMeActivity extends BaseActivity implements
 		// The list is cleared before the page resets to 1, so the first page replaces the rows
 		// instead of adding to them.
 		lists.clear();
+		mAdapter.notifyDataSetChanged();
 		newsrefresh();
 	}
 
