@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.evmenia.common.BaseActivity;
 import com.evmenia.common.GlobalParams;
@@ -93,6 +94,7 @@ public class NoticeDetailActivity extends BaseActivity implements AdapterView.On
                             setData();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(NoticeDetailActivity.this, "通知详情加载失败", Toast.LENGTH_SHORT).show();
                         }
                         break;
                 }
