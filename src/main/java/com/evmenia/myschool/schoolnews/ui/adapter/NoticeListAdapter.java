@@ -74,10 +74,11 @@ public class NoticeListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         NoticeBean newsInfo = getItem(position);
-        // Each text field is set only when non-empty. Otherwise the row keeps whatever text it
-        // already holds.
+        // Each text field is set only when non-empty. Otherwise the field is cleared.
         if (StringTool.isNotNull(newsInfo.noticeTitle)) {
             holder.tvTitle.setText(newsInfo.noticeTitle);
+        } else {
+            holder.tvTitle.setText("");
         }
         if (StringTool.isNotNull(newsInfo.noticeContent)) {
             // Content over 45 UTF-16 chars shows the first 45 plus "...". For example, 60 chars
@@ -87,25 +88,36 @@ public class NoticeListAdapter extends BaseAdapter {
             } else {
                 holder.tvContent.setText(newsInfo.noticeContent);
             }
+        } else {
+            holder.tvContent.setText("");
         }
         holder.tvTime.setText(getDate(newsInfo.createTime));
         if (StringTool.isNotNull(newsInfo.pageview)) {
             holder.tvSeeCount.setText(newsInfo.pageview);
+        } else {
+            holder.tvSeeCount.setText("");
         }
         if (StringTool.isNotNull(newsInfo.author)) {
             holder.tvWriter.setText(newsInfo.author);
+        } else {
+            holder.tvWriter.setText("");
         }
         if (StringTool.isNotNull(newsInfo.department)) {
             holder.tvAddress.setText(newsInfo.department);
+        } else {
+            holder.tvAddress.setText("");
         }
         if (StringTool.isNotNull(newsInfo.noticeTitle)) {
             holder.tvTitle.setText(newsInfo.noticeTitle);
         }
 
         // Thumbnail count: 1 image fills the first slot, 2 fill two, and 3 to 6 fill all three.
-        // Slots are only ever made visible here.
+        // Slots are hidden first, then made visible as they are filled.
         if (newsInfo.noticeImgList != null && newsInfo.noticeImgList.size() > 0) {
             holder.imgLay.setVisibility(View.VISIBLE); //图片
+            holder.firstImg.setVisibility(View.GONE);
+            holder.secondImg.setVisibility(View.GONE);
+            holder.thirdImg.setVisibility(View.GONE);
             switch (newsInfo.noticeImgList.size()) {
                 case 1:
                     break;
