@@ -51,6 +51,7 @@ public class DynamicFragment extends Fragment implements
 
 		ptrlvdynamicInfo.setOnHeaderRefreshListener(this);
 		ptrlvdynamicInfo.setOnFooterRefreshListener(this);
+		schooldynamic.clear();
 		dynamicAdapter = new NewListAdapter(getActivity(), schooldynamic);
 		dynamic_lv.setAdapter(dynamicAdapter);
 		setHandler();
