@@ -55,6 +55,7 @@ public class NoticeFragment extends Fragment implements
 		procAdapter = new NewListAdapter(getActivity(), schoolnotice);
 		notice_lv.setAdapter(procAdapter);
 		setHandler();
+		schoolnotice.clear();
 		newsrefresh();
 
 		notice_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
