@@ -15,11 +15,20 @@ public class BeanFactory extends BaApplication {
 	private static BeanFactory instance = new BeanFactory();
 	private final static Properties properties = new Properties();
 	static {
+		InputStream is = null;
 		try {
-			InputStream is = getContext().getAssets().open("config.properties");
+			is = getContext().getAssets().open("config.properties");
 			properties.load(is);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	public static BeanFactory getInstance() {
