@@ -132,8 +132,8 @@ public class ScoreDetailActivity extends BaseActivity {
 			if (StringTool.isNotNull(barChartBean.kcmc)) {
 				subjectText.setText(barChartBean.kcmc);
 			}
-			if (StringTool.isNotNull(barChartBean.zcj)) {
-				dateText.setText(barChartBean.zcj);
+			if (StringTool.isNotNull(barChartBean.xnxqh)) {
+				dateText.setText(barChartBean.xnxqh);
 			}
 
 			if (StringTool.isNotNull(barChartBean.pscj)) {
