@@ -64,6 +64,8 @@ public class PassedAdapter extends BaseAdapter{
 		BarChartBean bean = scoreData.get(position);
 		if(StringTool.isNotNull(bean.kcmc)){
 			viewHolder.nameText.setText(bean.kcmc);
+		}else{
+			viewHolder.nameText.setText("");
 		}
 		
 		String kcType = "";
@@ -90,10 +92,14 @@ public class PassedAdapter extends BaseAdapter{
 		
 		if(StringTool.isNotNull(bean.zcj)){
 			viewHolder.scoreText.setText(bean.zcj + "分");
+		}else{
+			viewHolder.scoreText.setText("");
 		}
 		
 		if(StringTool.isNotNull(bean.xf)){
 			viewHolder.stateText.setText(bean.xf + "分");
+		}else{
+			viewHolder.stateText.setText("");
 		}
 		
 		return convertView;
