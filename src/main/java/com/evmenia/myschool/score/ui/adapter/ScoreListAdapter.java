@@ -62,27 +62,40 @@ public class ScoreListAdapter extends BaseAdapter{
 		BarChartBean bean = scoreData.get(position);
 		if(StringTool.isNotNull(bean.kcmc)){
 			viewHolder.nameText.setText(bean.kcmc);
+		}else{
+			viewHolder.nameText.setText("");
 		}
 		
 		if(StringTool.isNotNull(bean.xf)){
 			viewHolder.creditNumText.setText("学分：" + bean.xf);
+		}else{
+			viewHolder.creditNumText.setText("");
 		}
 		
 		if(StringTool.isNotNull(bean.zcj)){
-			// zcj must parse as a float, or parseFloat throws NumberFormatException while the row
-			// is being built.
-			float cj = Float.parseFloat(bean.zcj);
+			// zcj may be a grade text rather than a number; such a row shows no pass/fail state.
+			float cj;
+			try {
+				cj = Float.parseFloat(bean.zcj);
+			} catch (NumberFormatException e) {
+				cj = Float.NaN;
+			}
 			viewHolder.scoreText.setText("成绩：" + bean.zcj + "分");
 			
 			// 60 is the pass line: 59.5 shows red "已挂科" and 60 shows black "已通过". The colour is
 			// set in both branches because a recycled row may still carry the other one.
-			if(cj < 60){
+			if(Float.isNaN(cj)){
+				viewHolder.stateText.setText("");
+			}else if(cj < 60){
 				viewHolder.stateText.setTextColor(Color.RED);
 				viewHolder.stateText.setText("已挂科");
 			}else{
 				viewHolder.stateText.setTextColor(Color.BLACK);
 				viewHolder.stateText.setText("已通过");
 			}
+		}else{
+			viewHolder.scoreText.setText("");
+			viewHolder.stateText.setText("");
 		}
 		
 		return convertView;
