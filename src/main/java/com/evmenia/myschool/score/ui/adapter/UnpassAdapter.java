@@ -74,7 +74,7 @@ public class UnpassAdapter extends BaseAdapter{
 			// In this layout both state texts are hidden. Only the name, the retake count, the
 			// term and zcj are shown.
 			viewHolder.postStateText.setVisibility(View.GONE);
-			viewHolder.postStateText.setVisibility(View.GONE);
+			viewHolder.unpassNumText.setVisibility(View.VISIBLE);
 			viewHolder.bmStateText.setVisibility(View.GONE);
 			
 			if(StringTool.isNotNull(bean.countAaginExam)){
