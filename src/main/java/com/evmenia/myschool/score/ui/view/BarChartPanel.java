@@ -62,10 +62,12 @@ public class BarChartPanel extends View{
     private Rect rightWhiteRect;
     private Path textPath;
     private Context context;
+    private SmoothScrollThread smoothScroll;
 
     public BarChartPanel(Context context) {
         super(context);
         this.context = context;
+        init(context);
     }
 
     public BarChartPanel(Context context, AttributeSet attrs) {
@@ -77,6 +79,7 @@ public class BarChartPanel extends View{
     public BarChartPanel(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.context = context;
+        init(context);
         setWillNotDraw(false);
     }
 
@@ -221,16 +224,26 @@ public class BarChartPanel extends View{
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:            // 按下
                 lastPointX = event.getRawX();
+                movingLeftThisTime = 0;
+                if (smoothScroll != null) {
+                    smoothScroll.scrolling = false;
+                }
                 break;
             case MotionEvent.ACTION_MOVE:            // 拖动
                 float thisTimeX = event.getRawX();
                 movingLeftThisTime = lastPointX - thisTimeX;
-                leftMoving += movingLeftThisTime;
+                synchronized (this) {
+                    leftMoving += movingLeftThisTime;
+                }
                 lastPointX = thisTimeX;
                 invalidate();
                 break;
             case MotionEvent.ACTION_UP:                // 拖动结束
-                new Thread(new SmoothScrollThread(movingLeftThisTime)).start();
+                if (smoothScroll != null) {
+                    smoothScroll.scrolling = false;
+                }
+                smoothScroll = new SmoothScrollThread(movingLeftThisTime);
+                new Thread(smoothScroll).start();
                 break;
             default:
                 return super.onTouchEvent(event);
@@ -239,7 +252,7 @@ public class BarChartPanel extends View{
         return true;
     }
 
-    private void checkLeftMoving() {
+    private synchronized void checkLeftMoving() {
         if (leftMoving < 0) {
             leftMoving = 0;
         }
@@ -254,7 +267,7 @@ public class BarChartPanel extends View{
     private class SmoothScrollThread implements Runnable {
 
         float lastMoving;
-        boolean scrolling = true;
+        volatile boolean scrolling = true;
 
         private SmoothScrollThread(float lastMoving) {
             this.lastMoving = lastMoving;
@@ -266,9 +279,14 @@ public class BarChartPanel extends View{
             while (scrolling) {
                 long oneTime = System.currentTimeMillis();
 
-                lastMoving = (int) (0.9f * lastMoving);
-                leftMoving += lastMoving;
-                checkLeftMoving();
+                synchronized (BarChartPanel.this) {
+                    if (!scrolling) {
+                        break;
+                    }
+                    lastMoving = (int) (0.9f * lastMoving);
+                    leftMoving += lastMoving;
+                    checkLeftMoving();
+                }
                 postInvalidate();
 
                 if (Math.abs(lastMoving) < 5) {
@@ -291,6 +309,8 @@ public class BarChartPanel extends View{
             throw new RuntimeException("BarChartView.setItems(): the param items cannot be null.");
         }
         if (items.size() == 0) {
+            this.barChartBean = items;
+            invalidate();
             return;
         }
         this.barChartBean = items;
