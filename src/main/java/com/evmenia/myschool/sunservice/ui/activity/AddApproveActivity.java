@@ -272,6 +272,7 @@ public class AddApproveActivity extends BaseActivity {
 							}
 							} catch (Exception e) {
 								e.printStackTrace();
+								Toast.makeText(AddApproveActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
 							}
 						}
 						},1);
@@ -450,6 +451,15 @@ public class AddApproveActivity extends BaseActivity {
 		}
 	}
 	/**
+	 * 六位邮编
+	 * @param addressNum
+	 */
+	private void checkAddressNum(EditText addressNum){
+		if(!StringTool.isSixNumber(addressNum.getText().toString().trim())){
+			Toast.makeText(this, "邮编格式不正确", Toast.LENGTH_SHORT).show();
+		}
+	}
+	/**
 	 * 六位密码
 	 * @param password
 	 */
@@ -482,7 +492,7 @@ public class AddApproveActivity extends BaseActivity {
 				}
 			} else if (id == R.id.et_addressnum) {
 				if(hasFocus == false){
-					checkPassword(addressNum);					
+					checkAddressNum(addressNum);					
 				}
 			}
 		}		
