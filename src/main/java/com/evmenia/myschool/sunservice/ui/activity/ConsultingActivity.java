@@ -76,6 +76,7 @@ public class ConsultingActivity extends BaseActivity implements PullToRefreshVie
 	public void refresh()
 	{
 		listBeans.clear();
+		newAdapter.notifyDataSetChanged();
 		pageIndex = 1;
         pullToRefreshView.onHeaderRefreshBegin();
         getData();
