@@ -75,6 +75,8 @@ public class ApproveListviewAdapter extends BaseAdapter{
 		}else if("1".equals(reply)){
 			
 			holder.apstate.setText("回复");
+		}else{
+			holder.apstate.setText("");
 		}
 		return convertView;
 	}
