@@ -70,6 +70,8 @@ public class ConsultingListviewAdapter extends BaseAdapter{
 			holder.apstate.setText("未回");
 		}else if("1".equals(reply)){
 			holder.apstate.setText("回复");
+		}else{
+			holder.apstate.setText("");
 		}
 		return convertView;
 	}
