@@ -79,7 +79,7 @@ public class WelcomeMainActivity extends BaseActivity implements View.OnClickLis
             isInit = true;
             FragmentTransaction transaction = manager.beginTransaction();
             transaction.replace(R.id.container,fragment);
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         }
     }
 
