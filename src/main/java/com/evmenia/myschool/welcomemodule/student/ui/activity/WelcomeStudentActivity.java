@@ -282,7 +282,7 @@ public class WelcomeStudentActivity extends BaseActivity implements View.OnClick
             }
         }
         // Taps before the list has loaded do nothing.
-        if(list2.size() == 0){
+        if(list2.size() <= _index){
             return;
         }
         // From here, the tapped position is assumed to exist in list2.
@@ -303,7 +303,7 @@ public class WelcomeStudentActivity extends BaseActivity implements View.OnClick
             }
         }
 
-        if(list1.size() == 0){
+        if(list1.size() <= _index){
             return;
         }
         String url = list1.get(_index).navigationUrl;
