@@ -65,6 +65,8 @@ public class StudentPicAdapter extends BaseAdapter {
         holder.picImg.setImageDrawable(mContext.getResources().getDrawable(R.drawable.bg_welcomemodule_cardandman));
         if(StringTool.isNotNull(bean.idcard_name)){
             holder.picTip.setText(bean.idcard_name);
+        }else{
+            holder.picTip.setText("");
         }
 
         if(StringTool.isNotNull(bean.idcard_url)){
