@@ -111,6 +111,8 @@ public class ApplyPayFragment extends WelcomeBaseFragment implements View.OnClic
         } else if (id == R.id.submit) {
             if (payType == -1) {
                 ToastUtil.showMessage("请选择支付方式");
+            } else if (getArguments().getString("applyPrice") == null) {
+                ToastUtil.showMessage("缴费金额未获取，请稍后重试");
             } else {
                 Map<String, String> map = new HashMap<>();
                 map.put("token", GlobalParams.getUserPassword());
