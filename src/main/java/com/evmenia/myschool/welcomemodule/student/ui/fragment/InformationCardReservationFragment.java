@@ -273,6 +273,7 @@ public class InformationCardReservationFragment extends WelcomeBaseFragment
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						ToastUtil.showMessage("提交失败，请稍后重试");
 					}
 					break;
 				}
