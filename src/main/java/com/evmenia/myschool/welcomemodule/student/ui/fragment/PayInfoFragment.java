@@ -114,6 +114,7 @@ public class PayInfoFragment extends WelcomeBaseFragment implements
 	}
 
 	private void setData() {
+		hasUnpay = false;
 		// An empty list leaves the layouts untouched and marks nothing unpaid, so the button reads
 		// as finished.
 		if (paymentList != null && paymentList.size() > 0) {
