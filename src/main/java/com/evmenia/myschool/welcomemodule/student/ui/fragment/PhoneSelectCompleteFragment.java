@@ -117,6 +117,7 @@ public class PhoneSelectCompleteFragment extends WelcomeBaseFragment implements 
                         // The button is made visible only once info arrives.
                         confirm.setText(model.getIsPay() == 0?"支付":"确定");
                         confirm.setVisibility(View.VISIBLE);
+                        confirm.setEnabled(true);
                         break;
                         
                     case 2:
