@@ -160,6 +160,9 @@ public class PhoneSelectFragment extends WelcomeBaseFragment implements
 		// rather than replaces.
 		page = 1;
 		phones.clear();
+		phoneNum = null;
+		mAdapter.setSelectItem(-1);
+		mAdapter.notifyDataSetChanged();
 		getPhones();
 
 	}
@@ -289,6 +292,10 @@ public class PhoneSelectFragment extends WelcomeBaseFragment implements
 		params.put("currentPage", page);
 		// Page size is sent as the string "10", while the page number is sent as an int.
 		params.put("numberpage", "10");
+		if (mPhoneHead == null) {
+			pullRefreshView.onFooterRefreshComplete();
+			return;
+		}
 		params.put("headNumber", mPhoneHead.headNumber);
 		// The middle digits are trimmed. An empty box still sends the key with an empty value.
 		params.put("middleNumber", No_Body.getText().toString().trim());
