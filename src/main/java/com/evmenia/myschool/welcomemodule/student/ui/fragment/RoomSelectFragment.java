@@ -124,6 +124,7 @@ public class RoomSelectFragment extends WelcomeBaseFragment implements View.OnCl
                                         new TypeToken<ArrayList<BuildModel.DormirtoryListBean>>() {
                                         }.getType());
                         dormirtorys.clear();
+                        dormirtoryId = null;
                         dormirtorys.addAll(alist);
                         mAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
@@ -156,6 +157,7 @@ public class RoomSelectFragment extends WelcomeBaseFragment implements View.OnCl
         buildName.setText(model.getSex() + model.getBuildName());
         floors = model.getFloorList();
         dormirtorys.clear();
+        dormirtoryId = null;
         dormirtorys.addAll(model.getDormirtoryList());
         mAdapter.notifyDataSetChanged();
         floor.setText(floors.get(0).getFloorName());
@@ -178,6 +180,9 @@ public class RoomSelectFragment extends WelcomeBaseFragment implements View.OnCl
                     .show();
         // 切换楼栋
         } else if (id1 == R.id.changeBuild) {
+            if (model == null) {
+                return;
+            }
             if (model.getCountBuilding() <= 1) {
                 ToastUtil.showMessage("没有更多楼栋");
             } else {
