@@ -98,9 +98,13 @@ public class WelcomeBaseFragment extends Fragment {
                         }
                         flowId = _obj.optString("flowId");
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        ToastUtil.showMessage("获取下一步失败");
                         fragment = null;
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    ToastUtil.showMessage("获取下一步失败");
                 }
                 if (fragment != null) {
                     activity.refreshUI();
