@@ -108,6 +108,7 @@ public class ClothesSelectCompleteByTeacherFragment extends WelcomeBaseByTeacher
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showMessage("数据异常，请稍后重试");
                 }
             }
         };
