@@ -108,6 +108,7 @@ public class CommoditySelectByTeacherFragment extends WelcomeBaseByTeacherFragme
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showMessage("数据解析失败");
                 }
             }
         };
