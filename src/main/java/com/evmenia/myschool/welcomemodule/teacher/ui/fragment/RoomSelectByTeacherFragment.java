@@ -157,6 +157,7 @@ public class RoomSelectByTeacherFragment extends WelcomeBaseByTeacherFragment im
                             ArrayList<BuildModel.DormirtoryListBean> alist = (ArrayList<BuildModel.DormirtoryListBean>) JsonTool.paraseObject(info, new TypeToken<ArrayList<BuildModel
                                     .DormirtoryListBean>>() {
                             }.getType());
+                            dormirtoryId = null;
                             dormirtorys.clear();
                             dormirtorys.addAll(alist);
                             mAdapter.notifyDataSetChanged();
@@ -198,6 +199,9 @@ public class RoomSelectByTeacherFragment extends WelcomeBaseByTeacherFragment im
         // floors now refers to the model's list. The selection dialog and setText2View index into
         // it by position.
         floors = model.getFloorList();
+        floor.setEnabled(true);
+        confirm.setEnabled(true);
+        dormirtoryId = null;
         dormirtorys.clear();
         dormirtorys.addAll(model.getDormirtoryList());
         mAdapter.notifyDataSetChanged();
