@@ -123,7 +123,7 @@ public class UserInfoByTeacher1Fragment extends WelcomeBaseByTeacherFragment imp
 		LayoutInflater inflaterFoot = LayoutInflater.from(getActivity());
 		View footView = inflaterFoot.inflate(R.layout.welcomemodule_layout_teacher_userinfo_foot, null);
 		// The footer is added before setAdapter, which older ListView versions require.
-		picList.addFooterView(footView);
+		picList.addFooterView(footView, null, false);
 		adapter = new StudentPicAdapter(getActivity(), listBean);
 		picList.setAdapter(adapter);
 		picList.setOnItemClickListener(new OnItemClickListener() {
@@ -400,7 +400,10 @@ public class UserInfoByTeacher1Fragment extends WelcomeBaseByTeacherFragment imp
 			if (data != null) {
 				// 得到图片的全路径
 				Uri uri = data.getData();
-				uploadImage(new File(getAbsolutePath(getActivity(), uri)));
+				String path = getAbsolutePath(getActivity(), uri);
+				if (path != null) {
+					uploadImage(new File(path));
+				}
 			}
 
 		} else if (requestCode == PHOTO_REQUEST_CAREMA) {
