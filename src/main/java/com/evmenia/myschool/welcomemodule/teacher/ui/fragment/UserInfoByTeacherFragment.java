@@ -295,7 +295,7 @@ public class UserInfoByTeacherFragment extends WelcomeBaseByTeacherFragment impl
                 isUpload = true;
             }
             try {
-                if (isNeed && TextUtils.isEmpty(bean.picId)) {
+                if (bean.is_need.equals("1") && TextUtils.isEmpty(bean.picId)) {
                     ToastUtil.showMessage("请按要求完成相关证件上传");
                     return;
                 } else {
@@ -400,9 +400,11 @@ public class UserInfoByTeacherFragment extends WelcomeBaseByTeacherFragment impl
             if (data != null) {
                 Uri uri = data.getData();
                 String _filepath = getAbsolutePath(getActivity(), uri);
-                File _file = new File(_filepath);
-                File tempFile = UiTool.revitionImageFileSize(_file);
-                uploadImage(tempFile);
+                if (_filepath != null) {
+                    File _file = new File(_filepath);
+                    File tempFile = UiTool.revitionImageFileSize(_file);
+                    uploadImage(tempFile);
+                }
             }
         } else if (requestCode == PHOTO_REQUEST_CAREMA) {
             if (resultCode != 0) {
