@@ -24,9 +24,18 @@ public class WebViewFragment extends WelcomeBaseByTeacherFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mUrl", mUrl);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_welcomemodule_test_online, container, false);
+        if (mUrl == null && savedInstanceState != null) {
+            mUrl = savedInstanceState.getString("mUrl");
+        }
         initView(view);
         return view;
     }
