@@ -60,6 +60,7 @@ public class VolunteerMainActivity extends BaseActivity implements TextView.OnEd
         super.onResume();
         if (canRefresh) {
             lists.clear();
+            mAdapter.notifyDataSetChanged();
             currentPage = 1;
             search();
         }
@@ -177,11 +178,13 @@ public class VolunteerMainActivity extends BaseActivity implements TextView.OnEd
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        canRefresh = true;
         if (data != null) {
             String content = data.getStringExtra("scan_result");
             try {
                 JSONObject jsonObject = new JSONObject(content);
                 if (jsonObject.has("studentId")) {
+                    canRefresh = false;
                     showProgress();
                     String _studentId = jsonObject.optString("studentId");
                     Map<String, String> params = new HashMap<String, String>();
