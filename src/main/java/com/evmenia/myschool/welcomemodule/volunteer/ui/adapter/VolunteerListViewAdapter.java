@@ -27,6 +27,7 @@ public class VolunteerListViewAdapter extends BaseAdapter {
 
     public int update() {
         boolean isYes = false;
+        index = 0;
         for (int i = 0; i < mList.size(); i++) {
             if (!mList.get(i).getScheduleStatus().equals("3")) {
                 index = i;
