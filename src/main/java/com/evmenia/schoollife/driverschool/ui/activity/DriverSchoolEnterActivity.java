@@ -268,6 +268,10 @@ public class DriverSchoolEnterActivity extends BaseActivity implements CommonPop
 				return;
 			}
 			
+			if(list.isEmpty()){
+				return;
+			}
+			
 			// Set before the request, so a second tap cannot start another check.
 			isSubmit=true;
 			showProgress();
