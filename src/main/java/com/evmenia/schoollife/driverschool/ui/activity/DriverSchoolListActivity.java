@@ -127,6 +127,7 @@ public class DriverSchoolListActivity extends BaseActivity implements PullToRefr
 	 */
 	public void refresh(){
 		listBeans.clear();
+		adapter.notifyDataSetChanged();
 		pageIndex=1;
 		pullToRefreshView.onHeaderRefreshBegin();
 		getData();
