@@ -50,6 +50,8 @@ public class DriverSchoolListAdapter extends BaseAdapter {
 		SimpleDraweeView logo = (SimpleDraweeView) convertView.findViewById(R.id.schoolLogoIv);
 		if (StringTool.isNotNull(bean.schoolLogoUrl)) {
 			logo.setImageURI(Uri.parse(bean.schoolLogoUrl));
+		} else {
+			logo.setImageURI((Uri) null);
 		}
 		((TextView) convertView.findViewById(R.id.schoolNameTv)).setText(bean.schoolName);
 		((TextView) convertView.findViewById(R.id.schoolDescTv)).setText(StringTool.getNotNullStr(bean.schoolDesc));
