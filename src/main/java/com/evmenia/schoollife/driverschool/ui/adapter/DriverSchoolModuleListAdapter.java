@@ -50,6 +50,8 @@ public class DriverSchoolModuleListAdapter extends BaseAdapter {
 		SimpleDraweeView logo = (SimpleDraweeView) convertView.findViewById(R.id.moduleLogoIv);
 		if (StringTool.isNotNull(bean.moduleLogoUrl)) {
 			logo.setImageURI(Uri.parse(bean.moduleLogoUrl));
+		} else {
+			logo.setImageURI((Uri) null);
 		}
 		((TextView) convertView.findViewById(R.id.moduleNameTv)).setText(bean.moduleName);
 		return convertView;
