@@ -59,7 +59,7 @@ public class CommentsActivity extends BaseActivity implements View.OnClickListen
 		ratingBar = (RatingBar) findViewById(R.id.ratingBar);
 		et_content = (EditText) findViewById(R.id.et_content);
 		tv_common_title.setText("菜单评分");
-		Log.e("url2", url);
+		Log.e("url2", String.valueOf(url));
 		// The picture is set only for a non-empty url; otherwise the view keeps its layout
 		// default.
 		if (url != null && !"".equals(url)) {
