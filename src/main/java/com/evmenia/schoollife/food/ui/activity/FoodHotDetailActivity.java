@@ -96,7 +96,7 @@ public class FoodHotDetailActivity extends BaseActivity implements PullToRefresh
                 intent.putExtra("url", url);
                 intent.putExtra("csId", csId);
                 startActivity(intent);
-                Log.e("FoodHotDetailActivity", url);
+                Log.e("FoodHotDetailActivity", String.valueOf(url));
 
 
             }
@@ -131,6 +131,7 @@ public class FoodHotDetailActivity extends BaseActivity implements PullToRefresh
     public void refresh() {
         pageIndex = 1;
         foodLists.clear();
+        foodlistAdapter.notifyDataSetChanged();
         getData();
     }
 
