@@ -109,7 +109,7 @@ public class FoodRoomDetailActivity extends BaseActivity implements PullToRefres
                 intent.putExtra("url", url);
                 intent.putExtra("csId", id_2);
                 startActivity(intent);
-                Log.e("FoodRoomDetailActivity", url);
+                Log.e("FoodRoomDetailActivity", String.valueOf(url));
             }
         });
 
