@@ -81,6 +81,7 @@ public class FoodShopActivity extends BaseActivity implements PullToRefreshView.
     public void refresh() {
         pageIndex = 1;
         cuisineEntities.clear();
+        cuisineAdapter.notifyDataSetChanged();
         getData();
     }
 
