@@ -12,7 +12,6 @@ import com.evmenia.myschool.R;
 
 import java.util.List;
 
-import org.androidannotations.api.BackgroundExecutor;
 import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.builder.FragmentBuilder;
 import org.androidannotations.api.view.HasViews;
@@ -145,19 +144,15 @@ public final class DormitoryExamineGatherDetailFragment_
 
     @Override
     void setPhotoData(final String uris) {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
+        UiThreadExecutor.runTask("", new Runnable() {
 
 
             @Override
-            public void execute() {
-                try {
-                    DormitoryExamineGatherDetailFragment_.super.setPhotoData(uris);
-                } catch (Throwable e) {
-                    Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
-                }
+            public void run() {
+                DormitoryExamineGatherDetailFragment_.super.setPhotoData(uris);
             }
         }
-        );
+        , 0);
     }
 
     public static class FragmentBuilder_
