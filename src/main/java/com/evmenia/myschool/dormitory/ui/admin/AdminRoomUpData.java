@@ -230,9 +230,10 @@ public class AdminRoomUpData extends BaseAppCompatActivity {
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "removePhoto")
     void removePhoto(int position) {
-        // A placeholder is appended before the removal so the capture slot comes back. Six items
-        // become seven, then six again with a placeholder at the end.
-        if (photos.size() == 6) {
+        // When six photos fill the list, a placeholder is appended before the removal so the
+        // capture slot comes back. Six items become seven, then six again with a placeholder at
+        // the end.
+        if (photos.size() == 6 && (photos.get(5).isNet() || !photos.get(5).getUri().isEmpty())) {
             photos.add(getDefaultPhoto());
         }
         PhotoType photoType = photos.remove(position);
@@ -320,8 +321,11 @@ public class AdminRoomUpData extends BaseAppCompatActivity {
         // the placeholder stays last and the names end up reversed: "a,b" gives [b, a,
         // placeholder].
         String photoName = entity.getPictureName();
-        String[] photoNames = photoName.split(",");
+        String[] photoNames = photoName == null ? new String[0] : photoName.split(",");
         for (String name : photoNames) {
+            if (name.isEmpty()) {
+                continue;
+            }
             PhotoType photoType = new PhotoType();
             photoType.setNet(true);
             photoType.setUri(name);
