@@ -337,6 +337,9 @@ public class AdminRoomUpData extends BaseAppCompatActivity {
     //上传数据
     @Click(resName = "examining_admin_commit")
     void commitData() {
+        if (vos == null) {
+            return;
+        }
         showProgress();
         commitEvent();
     }
