@@ -52,6 +52,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -428,5 +429,35 @@ public class DormitoryJobsTest extends AppTestBase {
         waitFor(() -> lv.getAdapter().getCount() == before - 1);
         assertEquals(null, row("boardMessages", "msgId", "B1"));
         assertFalse(allText(lv.getAdapter().getView(0, null, lv)).contains("热水器坏了，请尽快修理"));
+    }
+
+    @Test
+    public void aLikeSentBeforeTheDeleteRepliesLeavesTheOtherMessageShown() {
+        // Two messages of this test's own, so the other board tests' rows stay as they are.
+        List<Map<String, Object>> messages = server.table("boardMessages");
+        List<Map<String, Object>> kept = new ArrayList<>(messages);
+        messages.clear();
+        messages.add(message("B8", "宿舍门禁卡失灵", "2017-11-01 20:00"));
+        messages.add(message("B9", "阳台晾衣架松动", "2017-11-02 20:00"));
+        try {
+            login("S2017001", "123456");
+            ListView lv = board();
+            waitFor(() -> lv.getAdapter().getCount() == 2);
+            // The older message is deleted and the newer one liked before either reply has come back.
+            lv.getAdapter().getView(1, null, lv).findViewById(R.id.board_item_delete).performClick();
+            lv.getAdapter().getView(0, null, lv).findViewById(R.id.board_item_zan).performClick();
+            waitFor(() -> lv.getAdapter().getCount() == 1 && row("boardPraises", "msgId", "B9") != null);
+            assertEquals(null, row("boardMessages", "msgId", "B8"));
+            assertEquals("阳台晾衣架松动", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.board_item_content)).getText().toString());
+        } finally {
+            messages.clear();
+            messages.addAll(kept);
+            server.table("boardPraises").removeIf(r -> "B9".equals(r.get("msgId")));
+        }
+    }
+
+    private static Map<String, Object> message(String id, String content, String time) {
+        return new HashMap<>(Map.of("msgId", id, "card", "S2017001", "authorId", "1", "authorName", "李明", "msgContent", content,
+                "msgTime", time, "pictureName", "", "pictureNum", 0, "avatarUrl", ""));
     }
 }
