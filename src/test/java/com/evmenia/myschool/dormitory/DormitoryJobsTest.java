@@ -306,6 +306,26 @@ public class DormitoryJobsTest extends AppTestBase {
     }
 
     @Test
+    public void roomCheckWithNoItemsToTickKeepsItsScreenOnSubmit() {
+        // A school that lists no room-check items: the items' reply brings none.
+        List<Map<String, Object>> items = server.table("dormRoomIndex");
+        List<Map<String, Object>> kept = new ArrayList<>(items);
+        items.clear();
+        try {
+            login("T1001", "123456");
+            AdminNewRoomExamineActivity_ screen = open(AdminNewRoomExamineActivity_.class, new Intent());
+            waitFor(() -> "1号楼".equals(text(screen, R.id.examining_admin_house)));
+            settle();
+            ((EditText) screen.findViewById(R.id.examining_admin_person)).setText("205");
+            screen.findViewById(R.id.examining_admin_commit).performClick();
+            settle();
+            assertFalse(screen.isFinishing());
+        } finally {
+            items.addAll(kept);
+        }
+    }
+
+    @Test
     public void roomDetailShowsItsRecordAndIsEditedThenDeleted() throws Exception {
         login("T1001", "123456");
         DormitoryMainDataVO vo = new DormitoryMainDataVO();
