@@ -292,6 +292,7 @@ public class AddHuodongActivity extends BaseActivity implements View.OnClickList
 				} else {
 					path = uri.getPath();
 				}
+				if (path == null) break;
 				tempFile = new File(path);
 
 				try {
