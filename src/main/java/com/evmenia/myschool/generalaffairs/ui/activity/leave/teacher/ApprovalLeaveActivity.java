@@ -88,6 +88,9 @@ public class ApprovalLeaveActivity extends BaseActivity {
             public void onClick(View v) {
                 // The OK button agrees and the no button refuses. The endpoint depends on sCode:
                 // "01" goes to approveApplyLeaveList, anything else to approveBackLeaveList.
+                if (sCode == null) {
+                    return;
+                }
                 if (sCode.equals("01")) {
                     bulkApproval(true);
                 } else {
@@ -98,6 +101,9 @@ public class ApprovalLeaveActivity extends BaseActivity {
         noBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (sCode == null) {
+                    return;
+                }
                 if (sCode.equals("01")) {
                     bulkApproval(false);
                 } else {
