@@ -81,12 +81,18 @@ public class ClassHistoryActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initFragment() {
+        if (fragmentManager.findFragmentByTag("weeks") != null) {
+            weeksHistoryFragment = (WeeksHistoryFragment) fragmentManager.findFragmentByTag("weeks");
+            monthHistoryFragment = (MonthHistoryFragment) fragmentManager.findFragmentByTag("month");
+            semesterHistoryFragment = (SemesterHistoryFragment) fragmentManager.findFragmentByTag("semester");
+            return;
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.tab_content, weeksHistoryFragment);
+        transaction.add(R.id.tab_content, weeksHistoryFragment, "weeks");
         transaction.hide(weeksHistoryFragment);
-        transaction.add(R.id.tab_content, monthHistoryFragment);
+        transaction.add(R.id.tab_content, monthHistoryFragment, "month");
         transaction.hide(monthHistoryFragment);
-        transaction.add(R.id.tab_content, semesterHistoryFragment);
+        transaction.add(R.id.tab_content, semesterHistoryFragment, "semester");
         transaction.hide(semesterHistoryFragment);
         transaction.commit();
     }
