@@ -89,11 +89,16 @@ public class RecordActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initFragment() {
+        if (fragmentManager.findFragmentByTag("atSchool") != null) {
+            atSchoolFragment = (AtSchoolFragment) fragmentManager.findFragmentByTag("atSchool");
+            leaveSchoolFragment = (LeaveSchoolFragment) fragmentManager.findFragmentByTag("leaveSchool");
+            return;
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         //添加第一个fragment（批量审批）
-        transaction.add(R.id.tab_content, atSchoolFragment);
+        transaction.add(R.id.tab_content, atSchoolFragment, "atSchool");
         transaction.hide(atSchoolFragment);
-        transaction.add(R.id.tab_content, leaveSchoolFragment);
+        transaction.add(R.id.tab_content, leaveSchoolFragment, "leaveSchool");
         transaction.hide(leaveSchoolFragment);
         transaction.commit();
     }
