@@ -83,10 +83,15 @@ public class PersonalLeaveActivity extends BaseActivity implements View.OnClickL
 
         // Both fragments are added and hidden only once. Tab switches then only show or hide them,
         // so each keeps its loaded list.
+        if (fragmentManager.findFragmentByTag("zaixiao") != null) {
+            zaixiaoStudentFragment = (ZaixiaoStudentFragment) fragmentManager.findFragmentByTag("zaixiao");
+            lixiaoStudentFragment = (LixiaoStudentFragment) fragmentManager.findFragmentByTag("lixiao");
+            return;
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.tab_content, zaixiaoStudentFragment);
+        transaction.add(R.id.tab_content, zaixiaoStudentFragment, "zaixiao");
         transaction.hide(zaixiaoStudentFragment);
-        transaction.add(R.id.tab_content, lixiaoStudentFragment);
+        transaction.add(R.id.tab_content, lixiaoStudentFragment, "lixiao");
         transaction.hide(lixiaoStudentFragment).commit();
     }
 
