@@ -48,10 +48,15 @@ public class BackLogFragment extends Fragment implements View.OnClickListener {
 	 * its view and loaded list.
 	 */
 	private void initFragment() {
+		if (fragmentManager.findFragmentByTag("batchFalse") != null) {
+			batchFalseFragment = (BatchFalseFragment) fragmentManager.findFragmentByTag("batchFalse");
+			pinFalseFragment = (PinFalseFragment) fragmentManager.findFragmentByTag("pinFalse");
+			return;
+		}
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
-		transaction.add(R.id.tab_content, batchFalseFragment);
+		transaction.add(R.id.tab_content, batchFalseFragment, "batchFalse");
 		transaction.hide(batchFalseFragment);
-		transaction.add(R.id.tab_content, pinFalseFragment);
+		transaction.add(R.id.tab_content, pinFalseFragment, "pinFalse");
 		transaction.hide(pinFalseFragment);
 		transaction.commit();
 	}
