@@ -89,8 +89,17 @@ public class ExtendLeaveActivity extends BaseActivity implements
     private PopupWindow pop = null;
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("fileName", fileName);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            fileName = savedInstanceState.getString("fileName");
+        }
         setContentView(R.layout.leave_activity_student_extend_leave);
         // The "data" extra may be absent; the existing details are loaded only when it is present.
         leaveBean = (CommonLeaveListBean) getIntent().getSerializableExtra("data");
