@@ -48,8 +48,17 @@ public class AddNoticeActivity extends BaseActivity implements MyGridAdapter.Del
 	private String fileName;
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("fileName", fileName);
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			fileName = savedInstanceState.getString("fileName");
+		}
 		setContentView(R.layout.notice_activity_teacher_add);
 		init();
 		photos();
