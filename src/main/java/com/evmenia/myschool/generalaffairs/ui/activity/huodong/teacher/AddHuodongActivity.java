@@ -71,8 +71,17 @@ public class AddHuodongActivity extends BaseActivity implements View.OnClickList
 	private static final int TAKE_PICTURE = 0x000001;//拍照标志
 	
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("fileName", fileName);
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			fileName = savedInstanceState.getString("fileName");
+		}
 		setContentView(R.layout.huodong_activity_teacher_add);
 		init();
 		photos();	
