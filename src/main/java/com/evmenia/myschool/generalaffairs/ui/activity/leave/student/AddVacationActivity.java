@@ -347,7 +347,7 @@ public class AddVacationActivity extends BaseActivity implements View.OnClickLis
 						entity.setImgPath(imgPath);
 						try {
 							// An entity is added to the grid only when a bitmap was decoded. A
-							// failed decode silently drops the picture.
+							// decode that throws drops the picture with a toast.
 							bm = Bimp.revitionImageSize(imgPath);
 							if (bm != null) {
 								entity.setBitmap(bm);
@@ -356,9 +356,11 @@ public class AddVacationActivity extends BaseActivity implements View.OnClickLis
 							}
 						} catch (IOException e) {
 							e.printStackTrace();
+							Toast.makeText(AddVacationActivity.this, "图片获取失败", Toast.LENGTH_SHORT).show();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(AddVacationActivity.this, "图片获取失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;
