@@ -335,9 +335,11 @@ public class ExtendLeaveActivity extends BaseActivity implements
                             bm = Bimp.revitionImageSize(path);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(ExtendLeaveActivity.this, "图片获取失败", Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(ExtendLeaveActivity.this, "图片获取失败", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
