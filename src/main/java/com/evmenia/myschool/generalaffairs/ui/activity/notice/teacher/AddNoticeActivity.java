@@ -235,9 +235,11 @@ public class AddNoticeActivity extends BaseActivity implements MyGridAdapter.Del
 							bm = Bimp.revitionImageSize(fileSrc);
 						} catch (IOException e) {
 							e.printStackTrace();
+							Toast.makeText(AddNoticeActivity.this, "图片获取失败", Toast.LENGTH_SHORT).show();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						Toast.makeText(AddNoticeActivity.this, "图片获取失败", Toast.LENGTH_SHORT).show();
 					}
 
 				}
