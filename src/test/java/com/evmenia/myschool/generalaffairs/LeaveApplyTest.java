@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -133,6 +134,17 @@ public class LeaveApplyTest extends AppTestBase {
         assertEquals(2, ((List<?>) leave("applyId", "L1").get("images")).size());
         AddVacationActivity last = start(AddVacationActivity.class, leftButtonOf("L1", "请假待审批"));
         waitFor(() -> pictures(last) == 2);
+    }
+
+    @Test
+    public void anEditShowsEachPictureOnceWhereOneIdHoldsAnother() {
+        Map<String, Object> row = new HashMap<>(leave("applyId", "L1"));
+        row.putAll(Map.of("applyId", "L6", "applyState", "0101", "teacherCode", "01", "applyReason", "复查",
+                "imageId", "1,12", "images", List.of("http://app.school.example/upload/1.png", "http://app.school.example/upload/12.png")));
+        server.table("leaves").add(row);
+        AddVacationActivity edit = start(AddVacationActivity.class, leftButtonOf("L6", "请假待审批"));
+        waitFor(() -> "复查".equals(text(edit, R.id.leave_apply_reason)));
+        assertEquals(2, pictures(edit));
     }
 
     @Test
