@@ -84,6 +84,9 @@ public class Mypage1 extends BaseActivity implements SelfCommentAdpater.GetSum {
 	public void selfSubmitEvaluation() {
 		// Rebuilt on each attempt. The first item missing a score, unless read is "1", or missing
 		// a remark while evaluationId is "4", stops the loop and shows a toast.
+		if(datas==null){
+			return;
+		}
 		list = new ArrayList();
 		boolean flag=true;
 		boolean remarkFlag=true;
