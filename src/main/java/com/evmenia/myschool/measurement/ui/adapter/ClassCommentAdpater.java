@@ -99,6 +99,7 @@ public class ClassCommentAdpater extends BaseAdapter {
 			}
 			holder.name.setText(projec.projecName);
 			holder.img.setVisibility(View.GONE);
+			holder.detail.setVisibility(View.GONE);
 			holder.textView.setVisibility(View.GONE);
 			holder.rules.setVisibility(View.GONE);
 			holder.textView.setEnabled(false);
