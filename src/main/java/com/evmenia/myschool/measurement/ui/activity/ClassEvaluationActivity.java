@@ -72,6 +72,7 @@ public class ClassEvaluationActivity extends BaseActivity implements PullToRefre
     public void  refresh(){
     	// Emptied so that page 1 of the reply is not appended after old rows.
     	classes.clear();
+    	classAdapter.notifyDataSetChanged();
     	pageIndex=1;
     	pullToRefreshView.onHeaderRefreshBegin();
     	queryClassList(); 
