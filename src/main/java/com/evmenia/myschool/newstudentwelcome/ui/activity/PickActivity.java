@@ -218,6 +218,7 @@ public class PickActivity extends BaseActivity implements
 	public void refresh(){
 		pageIndex = 1;
 		phones.clear();
+		pickAdapter.notifyDataSetChanged();
 		haoma = "";
 		phone = null;
 		pickAdapter.setSeclection(-1);
