@@ -110,6 +110,7 @@ public class TimeoutReminderActivity extends BaseActivity implements
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         tips.clear();
+        mAdapter.notifyDataSetChanged();
         newsrefresh();
     }
 
