@@ -131,8 +131,9 @@ public class TeacherRepairManageActivity extends BaseActivity implements
         // they are.
         if (!TextUtils.isEmpty(repairsNo)) {
             repairs.clear();
+            mAdapter.notifyDataSetChanged();
             currentPage = 1;
-            // Blocks repeated searches until the list reply arrives and enables the button again.
+            // Blocks repeated searches until a reply arrives and enables the button again.
             search.setEnabled(false);
             getDatas();
         }
@@ -187,6 +188,7 @@ public class TeacherRepairManageActivity extends BaseActivity implements
                 // request.
                 ptrlvRepairs.onHeaderRefreshComplete();
                 ptrlvRepairs.onFooterRefreshComplete();
+                search.setEnabled(true);
             }
         };
     }
@@ -209,6 +211,7 @@ public class TeacherRepairManageActivity extends BaseActivity implements
     // 获取最新
     public void onHeaderRefresh(PullToRefreshView view) {
         repairs.clear();
+        mAdapter.notifyDataSetChanged();
         // Dropping the search term makes a pull-down list all repairs for the current time range.
         repairsNo = "";
         mEditText.setText("");
@@ -264,6 +267,7 @@ public class TeacherRepairManageActivity extends BaseActivity implements
         }
         this.timeType = timeType;
         repairs.clear();
+        mAdapter.notifyDataSetChanged();
         repairsNo = "";
         mEditText.setText("");
         newsrefresh();
@@ -281,6 +285,7 @@ public class TeacherRepairManageActivity extends BaseActivity implements
     @Subscriber(tag = "refreshRepairs")
     public void onRecieve(String result) {
         repairs.clear();
+        mAdapter.notifyDataSetChanged();
         repairsNo = "";
         mEditText.setText("");
         newsrefresh();
