@@ -74,6 +74,7 @@ public class DisposeActivity extends BaseActivity implements PullToRefreshView.O
 
 	public void refresh() {
 		listBeans.clear();
+		newAdapter.notifyDataSetChanged();
 		pageIndex = 1;
 		pullToRefreshView.onHeaderRefreshBegin();
 		getData();
