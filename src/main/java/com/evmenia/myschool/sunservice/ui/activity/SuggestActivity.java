@@ -73,6 +73,7 @@ public class SuggestActivity extends BaseActivity implements PullToRefreshView.O
 
 	public void refresh() {
 		listBeans.clear();
+		newAdapter.notifyDataSetChanged();
 		pageIndex = 1;
 		pullToRefreshView.onHeaderRefreshBegin();
 		getData();
