@@ -403,7 +403,7 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
 			case 2:
 				try {
 					JSONObject jsonObject = new JSONObject(detail);
-					// A missing key throws JSONException, which is caught without any toast.
+					// A missing key throws JSONException, which is caught with a failure toast.
 					boolean isSuccess = jsonObject.getBoolean("isSuccess");
 					String message = jsonObject.getString("message");
 
@@ -415,6 +415,7 @@ public class IntegralActivity extends BaseActivity implements View.OnClickListen
 					}
 				}catch (Exception e) {
 					e.printStackTrace();
+					UiTool.showToast(IntegralActivity.this, "提交失败");
 				}
 				break;
 			}
