@@ -105,6 +105,7 @@ public class HostelChoiceActivity extends BaseActivity implements PullToRefreshV
                             }
                         }catch(Exception e){
                             e.printStackTrace();
+                            UiTool.showToast(HostelChoiceActivity.this, "选择失败");
                         }
                         break;
                 }
