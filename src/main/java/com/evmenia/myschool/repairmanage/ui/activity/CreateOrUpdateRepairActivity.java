@@ -227,7 +227,7 @@ public class CreateOrUpdateRepairActivity extends BaseActivity implements Adapte
                 try {
                     JSONObject obj = new JSONObject(detail);
                     // Request codes: 1 repair types, 2 buildings, 3 floors, 4 rooms, 5 submit, 6
-                    // detail for update. Only a JSONException from parsing is caught and printed.
+                    // detail for update. Only a JSONException from parsing is caught, printed and told.
                     switch (returnCode) {
                         case 1:// get type
                             List<RepairsType> _types = (List<RepairsType>) JsonTool
@@ -300,6 +300,7 @@ public class CreateOrUpdateRepairActivity extends BaseActivity implements Adapte
                     
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showMessage("数据解析失败");
                 }
             }
         };
