@@ -165,6 +165,27 @@ public class MeasurementTest extends AppTestBase {
 	}
 
 	@Test
+	public void aScoreThatIsNoNumberIsRefusedWithANoticeOnBothPages() {
+		entry.findViewById(R.id.ll_ziping).performClick();
+		Mypage1 self = page(start(MyEvaluationActivity.class, nextStarted()), Mypage1.class);
+		ListView list = items(self);
+		enter(list, 1, R.id.score, ".");
+		assertEquals("请输入有效分数", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+		entry.findViewById(R.id.ll_banping).performClick();
+		ClassEvaluationActivity classes = start(ClassEvaluationActivity.class, nextStarted());
+		ListView classmates = (ListView) classes.findViewById(R.id.lv);
+		waitFor(() -> classmates.getAdapter().getCount() == 1);
+		classmates.getAdapter().getView(0, null, classmates).findViewById(R.id.shopstop).performClick();
+		Intent opened = org.robolectric.Shadows.shadowOf(classes).getNextStartedActivityForResult().intent;
+		ListView scores = items(page(start(MyEvaluationActivity.class, opened), Mypage2.class));
+		enter(scores, 1, R.id.score, ".");
+		assertEquals("分数格式不正确", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void theBackKeyOnTheScorePagesReportsOkAsTheirBackButtonDoes() {
 		entry.findViewById(R.id.ll_banping).performClick();
 		ClassEvaluationActivity classes = start(ClassEvaluationActivity.class, nextStarted());
