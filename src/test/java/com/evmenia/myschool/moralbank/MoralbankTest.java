@@ -103,6 +103,35 @@ public class MoralbankTest extends AppTestBase {
 	}
 
 	@Test
+	public void anotherCategoryAsksForItsSubCategoryAndSendsThatOnesPoints() {
+		IntegralActivity screen = start(IntegralActivity.class, new Intent());
+		Spinner category = (Spinner) screen.findViewById(R.id.spinner1);
+		waitFor(() -> category.getAdapter() != null && category.getAdapter().getCount() == 3);
+		Spinner detail = (Spinner) screen.findViewById(R.id.spinner2);
+		TextView points = (TextView) screen.findViewById(R.id.integral_points_text);
+		category.setSelection(1);
+		category.getOnItemSelectedListener().onItemSelected(category, null, 1, 1);
+		detail.setSelection(2);
+		detail.getOnItemSelectedListener().onItemSelected(detail, null, 2, 2);
+		assertEquals("10", points.getText().toString());
+
+		// Category B's second sub-category (8 points) stands where A's 10-point one stood.
+		category.setSelection(2);
+		category.getOnItemSelectedListener().onItemSelected(category, null, 2, 2);
+		((EditText) screen.findViewById(R.id.integral_info_text)).setText("拾到钱包交还失主");
+		screen.findViewById(R.id.layou_bt).performClick();
+		assertEquals("请选择小类！", ShadowToast.getTextOfLatestToast());
+		detail.setSelection(2);
+		detail.getOnItemSelectedListener().onItemSelected(detail, null, 2, 2);
+		screen.findViewById(R.id.layou_bt).performClick();
+		waitFor(screen::isFinishing);
+		// Taken off again, so the other cases see the table as the data left it.
+		Map<String, Object> row = server.table("moralApplies").remove(server.table("moralApplies").size() - 1);
+		assertEquals("B2", row.get("cateDeatail"));
+		assertEquals("8", row.get("applyMoney"));
+	}
+
+	@Test
 	public void aStudentAlreadyAddedIsRefusedButOneWithALongerNumberIsNot() {
 		AddEngagedActivity add = start(AddEngagedActivity.class, new Intent().putExtra("addEngeged", "S2017001,S20170022"));
 		EditText search = (EditText) add.findViewById(R.id.et_shousuo);
