@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -169,6 +170,23 @@ public class NewStudentWelcomeTest extends AppTestBase {
                     && server.table("driverorders").stream().anyMatch(o -> next.getStringExtra("TRADENO").equals(o.get("orderId"))
                             && number.equals(o.get("phoneNumber")) && "PR50".equals(o.get("skuId")));
         });
+    }
+
+    @Test
+    public void aSearchDropsTheNumberPickedBefore() {
+        PickActivity pick = start(PickActivity.class, new Intent());
+        GridView numbers = pick.findViewById(R.id.gridview);
+        waitFor(() -> numbers.getAdapter().getCount() >= 1);
+        int at = 0;
+        while (!"13300002222".equals(((Phone) numbers.getAdapter().getItem(at)).phonenumber)) {
+            at++;
+        }
+        numbers.performItemClick(null, at, at);
+        ((EditText) pick.findViewById(R.id.et_shousuo)).setText("1111");
+        pick.findViewById(R.id.sousuo).performClick();
+        pick.findViewById(R.id.bt_ok).performClick();
+        assertEquals("请选择号码", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", row("prephones", "phonenumber", "13300002222").get("taken"));
     }
 
     @Test
