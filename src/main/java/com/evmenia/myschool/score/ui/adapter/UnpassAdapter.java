@@ -60,6 +60,13 @@ public class UnpassAdapter extends BaseAdapter{
 		}
 		
 		BarChartBean bean = scoreData.get(position);
+		// A recycled row's texts are cleared first, so a field left empty shows no other course's text.
+		viewHolder.nameText.setText("");
+		viewHolder.unpassNumText.setText("");
+		viewHolder.postNameText.setText("");
+		viewHolder.postStateText.setText("");
+		viewHolder.bmNameText.setText("");
+		viewHolder.bmStateText.setText("");
 		// status "1" selects the fee and registration layout. A null or empty status, or any other
 		// value, selects the retake-count layout.
 		boolean state = true;
@@ -87,7 +94,7 @@ public class UnpassAdapter extends BaseAdapter{
 				
 				// xnxqh needs at least three "-"-separated parts: "2016-2017-1" gives
 				// "2016年第一学期科目", and any third part other than "1" counts as the second term. With
-				// fewer than three parts the term text is left unchanged.
+				// fewer than three parts the term text stays empty.
 				String[] yearArray = bean.xnxqh.split("-");
 				if(yearArray != null && yearArray.length >= 3){
 					
