@@ -123,7 +123,9 @@ public class StudentListActivity extends BaseActivity implements PullToRefreshVi
 	public void onFooterRefresh(PullToRefreshView view)
 	{
 		// With totalPages 3 and pageIndex 3, the next page would be 4, so only the indicator is
-		// closed. Before any reply totalPages is 0, so the footer loads nothing.
+		// closed. Before any reply totalPages is 0, so the footer loads nothing. pageIndex counts the
+		// pages held, so a page whose load failed is asked for again.
+		pageIndex = (listBeans.size() + pageSum - 1) / pageSum;
 		if (pageIndex + 1 <= totalPages)
 		{
 			pageIndex++;
@@ -145,6 +147,7 @@ public class StudentListActivity extends BaseActivity implements PullToRefreshVi
 	{
 		pageIndex = 1;
 		listBeans.clear();
+		adapter.notifyDataSetChanged();
 		pullToRefreshView.onHeaderRefreshBegin();
 		getData();
 
