@@ -231,7 +231,9 @@ public class AddCourseListActivity extends BaseActivity implements
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		// Loads the next page only while one remains. For example, pageIndex 3 with totalPages 3
-		// just ends the footer spinner. totalPages stays 0 until a response is parsed.
+		// just ends the footer spinner. totalPages stays 0 until a response is parsed. pageIndex
+		// counts the pages held, so a page whose load failed is asked for again.
+		pageIndex = (courseData.size() + pageSum - 1) / pageSum;
 		if (pageIndex + 1 <= totalPages) {
 			pageIndex += 1;
 			getData();
@@ -252,6 +254,9 @@ public class AddCourseListActivity extends BaseActivity implements
 		// Restarts at page 1 with an empty list before requesting.
 		pageIndex = 1;
 		courseData.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		pullToRefreshView.onHeaderRefreshBegin();
 		getData();
 	}
