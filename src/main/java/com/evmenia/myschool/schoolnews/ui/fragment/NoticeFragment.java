@@ -126,13 +126,14 @@ public class NoticeFragment extends Fragment implements
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		this.Noticepage++;
+		this.Noticepage = (schoolnotice.size() + length - 1) / length + 1;
 		getNews();
 	}
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		schoolnotice.clear();
+		procAdapter.notifyDataSetChanged();
 		newsrefresh();
 	}
 
