@@ -117,13 +117,14 @@ public class NewsFragment extends Fragment implements
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		this.Newspage++;
+		this.Newspage = (schoolnews.size() + length - 1) / length + 1;
 		getNews();
 	}
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		schoolnews.clear();
+		newAdapter.notifyDataSetChanged();
 		newsrefresh();
 	}
 
