@@ -126,13 +126,14 @@ public class DynamicFragment extends Fragment implements
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		this.dynamicpage++;
+		this.dynamicpage = (schooldynamic.size() + length - 1) / length + 1;
 		getNews();
 	}
 
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		schooldynamic.clear();
+		dynamicAdapter.notifyDataSetChanged();
 		newsrefresh();
 	}
 
