@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.evmenia.common.CommonTool;
@@ -128,6 +129,9 @@ public class PassFragment extends Fragment implements
 		// pullToRefreshView must already be set before this runs, so initView looks it up before
 		// calling refresh.
 		listBeans.clear();
+		if(passList.getAdapter() != null){
+			((BaseAdapter) passList.getAdapter()).notifyDataSetChanged();
+		}
 		pageIndex = 1;
 		pullToRefreshView.onHeaderRefreshBegin();
 		
