@@ -17,6 +17,7 @@ import com.evmenia.common.AppTestBase;
 import com.evmenia.myschool.R;
 import com.evmenia.myschool.newcoursetable.entity.AddCourseBean;
 import com.evmenia.myschool.newcoursetable.entity.CourseBean;
+import com.evmenia.myschool.newcoursetable.entity.StudentBean;
 import com.evmenia.myschool.newcoursetable.ui.activity.AddCourseListActivity;
 import com.evmenia.myschool.newcoursetable.ui.activity.CourseDetailsActivity;
 import com.evmenia.myschool.newcoursetable.ui.activity.CourseTableMainActivity;
@@ -25,6 +26,7 @@ import com.evmenia.myschool.newcoursetable.ui.activity.OtherCourseListActivity;
 import com.evmenia.myschool.newcoursetable.ui.activity.StudentListActivity;
 import com.yuntongxun.ecdemo.ui.chatting.ChattingActivity;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Before;
@@ -182,5 +184,24 @@ public class MyCourseTest extends AppTestBase {
 		Intent chat = nextStarted();
 		assertEquals(ChattingActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals("S2017002", chat.getStringExtra(ChattingActivity.RECIPIENTS));
+	}
+
+	@Test
+	public void aFooterPullAddsTheNextPageOfClassmatesBelowTheFirst() {
+		// a class of 12: the first page shows 10, the pull adds the last 2 below them
+		for (int i = 1; i <= 12; i++) {
+			Map<String, Object> row = new HashMap<>();
+			row.put("subjectClassCode", "SC950");
+			row.put("studentName", "同学" + i);
+			row.put("studentCard", "S29" + (100 + i));
+			server.table("course_classmates").add(row);
+		}
+		StudentListActivity screen = start(StudentListActivity.class, new Intent().putExtra("subjectClassCode", "SC950"));
+		ListView list = (ListView) screen.findViewById(R.id.explainList);
+		waitFor(() -> list.getAdapter().getCount() == 10);
+		screen.onFooterRefresh(null);
+		waitFor(() -> list.getAdapter().getCount() == 12);
+		assertEquals("同学1", ((StudentBean) list.getAdapter().getItem(0)).studentName);
+		assertEquals("同学12", ((StudentBean) list.getAdapter().getItem(11)).studentName);
 	}
 }
