@@ -76,6 +76,20 @@ public class SchoolNewsTest extends AppTestBase {
 	}
 
 	@Test
+	public void aTabOpenedAgainListsItsNewsOnce() throws Exception {
+		login("S2017001", "123456");
+		Activity screen = openFromMenu("新闻动态");
+		waitFor(() -> ((ListView) screen.findViewById(R.id.pull_lv_news)).getAdapter().getCount() == 2);
+		screen.findViewById(R.id.news_bt_noticeinfo).performClick();
+		waitFor(() -> screen.findViewById(R.id.pull_lv_notice) != null);
+		// the news tab's view is made again and asks for its first page again
+		screen.findViewById(R.id.news_bt_newsinfo).performClick();
+		waitFor(() -> screen.findViewById(R.id.pull_lv_news) != null);
+		waitFor(AppTestBase::repliesTaken);
+		assertEquals(2, ((ListView) screen.findViewById(R.id.pull_lv_news)).getAdapter().getCount());
+	}
+
+	@Test
 	public void theOldNewsScreenShowsTheSameTabs() throws Exception {
 		login("S2017001", "123456");
 		Activity screen = openFromMenu("校园新闻");
