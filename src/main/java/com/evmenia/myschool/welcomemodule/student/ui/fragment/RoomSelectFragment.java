@@ -156,6 +156,8 @@ public class RoomSelectFragment extends WelcomeBaseFragment implements View.OnCl
         this.page = model.getIsBuilding();
         buildName.setText(model.getSex() + model.getBuildName());
         floors = model.getFloorList();
+        floor.setEnabled(true);
+        confirm.setEnabled(true);
         dormirtorys.clear();
         dormirtoryId = null;
         dormirtorys.addAll(model.getDormirtoryList());
