@@ -223,6 +223,9 @@ public class RoomSelectByTeacherFragment extends WelcomeBaseByTeacherFragment im
             }
             SelectDialog.build(getActivity()).setAdapter(floors, this, this).show();
         } else if (id == R.id.changeBuild) {
+            if (model == null) {
+                return;
+            }
             // With a countBuilding of 1 or less there is no other building to switch to.
             if (model.getCountBuilding() <= 1) {
                 ToastUtil.showMessage("没有更多楼栋");
