@@ -33,8 +33,19 @@ public class WebViewForStudentFragment extends WelcomeBaseFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("mUrl", mUrl);
+        outState.putBoolean("hasParams", hasParams);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_welcomemodule_test_online, container, false);
+        if (mUrl == null && savedInstanceState != null) {
+            mUrl = savedInstanceState.getString("mUrl");
+            hasParams = savedInstanceState.getBoolean("hasParams");
+        }
         initView(view);
         return view;
     }
