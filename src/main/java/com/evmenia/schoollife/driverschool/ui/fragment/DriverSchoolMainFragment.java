@@ -198,7 +198,9 @@ public class DriverSchoolMainFragment extends Fragment {
 					UiTool.showPic(getActivity(), path); // 放大查看图片
 				}
 			});
-			views.add(picIv);
+			synchronized (viewpager) {
+				views.add(picIv);
+			}
 
 			ImageView imageView = new ImageView(getActivity()); // 创建新的点块
 			imageView.setImageResource(R.drawable.feature_point); // 点块样式
@@ -272,7 +274,9 @@ public class DriverSchoolMainFragment extends Fragment {
 
 		@Override
 		public void onPageSelected(int arg0) {
-			currentIndex = arg0;
+			synchronized (viewpager) {
+				currentIndex = arg0;
+			}
 			circleViews.get(oldPosition).setImageResource(
 					R.drawable.feature_point); // 上一个点恢复默认样式
 			circleViews.get(arg0).setImageResource(
