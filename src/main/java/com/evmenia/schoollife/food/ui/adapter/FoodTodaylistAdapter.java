@@ -53,6 +53,8 @@ public class FoodTodaylistAdapter extends BaseAdapter {
         SimpleDraweeView avatar = (SimpleDraweeView) convertView.findViewById(R.id.iv_avatar);
         if (StringTool.isNotNull(item.avatarUrl)) {
             avatar.setImageURI(Uri.parse(item.avatarUrl));
+        } else {
+            avatar.setImageURI((Uri) null);
         }
         String name = StringTool.isNotNull(item.nickName) ? item.nickName
                 : StringTool.isNotNull(item.zhName) ? item.zhName : StringTool.getNotNullStr(item.card);
