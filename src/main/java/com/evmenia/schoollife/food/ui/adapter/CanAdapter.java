@@ -64,6 +64,7 @@ public class CanAdapter extends BaseAdapter{
         if (getItem(position).mcPicaddr!=null) {
             holder.im_food.setImageURI(Uri.parse(getItem(position).mcPicaddr));
         } else {
+            holder.im_food.setImageURI((Uri) null);
             holder.im_food.setBackgroundResource(R.drawable.article_img);
         }
 
