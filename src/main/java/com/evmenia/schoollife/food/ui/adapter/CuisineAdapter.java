@@ -69,6 +69,7 @@ public class CuisineAdapter extends BaseAdapter {
                     if (getItem(position).csPicaddrb!=null) {
                         holder.im_food.setImageURI(Uri.parse(getItem(position).csPicaddrb));
                    } else {
+                 holder.im_food.setImageURI((Uri) null);
                  holder.im_food.setBackgroundResource(R.drawable.article_img);
                   }
 
