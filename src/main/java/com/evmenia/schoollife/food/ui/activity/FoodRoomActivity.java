@@ -78,6 +78,7 @@ public class FoodRoomActivity extends BaseActivity implements PullToRefreshView.
     public void refresh() {
         pageIndex = 1;
         shopEntities.clear();
+        canAdapter.notifyDataSetChanged();
         getData();
     }
 
