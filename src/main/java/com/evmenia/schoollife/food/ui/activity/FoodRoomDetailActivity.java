@@ -140,6 +140,7 @@ public class FoodRoomDetailActivity extends BaseActivity implements PullToRefres
     public void refresh() {
         pageIndex = 1;
         foodLists.clear();
+        foodlistAdapter.notifyDataSetChanged();
         getData();
     }
 
