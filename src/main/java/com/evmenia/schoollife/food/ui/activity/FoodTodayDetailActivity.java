@@ -104,7 +104,7 @@ public class FoodTodayDetailActivity extends BaseActivity implements PullToRefre
                 intent.putExtra("url",url);
                 intent.putExtra("csId",csId);
                startActivity(intent);
-                Log.e("FoodTodayDetailActivity",url);
+                Log.e("FoodTodayDetailActivity",String.valueOf(url));
             }
         });
         foodlistAdapter = new FoodTodaylistAdapter(this, foodLists);
@@ -141,6 +141,7 @@ public class FoodTodayDetailActivity extends BaseActivity implements PullToRefre
     public void refresh() {
         pageIndex = 1;
         foodLists.clear();
+        foodlistAdapter.notifyDataSetChanged();
         getData();
     }
 
