@@ -302,7 +302,7 @@ public class WelcomeMainActivity extends BaseActivity implements View.OnClickLis
         _fragment.setArguments(bundle);
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.replace(R.id.container,_fragment);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
