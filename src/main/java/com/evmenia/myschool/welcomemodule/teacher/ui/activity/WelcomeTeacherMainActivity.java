@@ -94,7 +94,7 @@ public class WelcomeTeacherMainActivity extends BaseActivity {
 		_fragment.setArguments(bundle == null ? new Bundle() : bundle);
 		FragmentTransaction transaction = manager.beginTransaction();
 		transaction.replace(R.id.container, _fragment);
-		transaction.commit();
+		transaction.commitAllowingStateLoss();
 	}
 
 
