@@ -149,6 +149,36 @@ public class WelcomeStepsTest extends AppTestBase {
 	}
 
 	@Test
+	public void aRoomPickedBeforeChangingFloorIsNotBooked() {
+		Object booked = row("welcomeDormChoices", "studentId", "S2017001").get("dormirtoryId");
+		WelcomeMainActivity screen = step(RoomSelectFragment.class, "4");
+		View page = shown(screen, RoomSelectFragment.class);
+		AbsListView rooms = (AbsListView) page.findViewById(R.id.gridview);
+		waitFor(() -> rooms.getAdapter().getCount() == 2);
+		pick(rooms, 1);
+		page.findViewById(R.id.floor).performClick();
+		pick((AbsListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview), 1);
+		waitFor(() -> rooms.getAdapter().getCount() == 1);
+		page.findViewById(R.id.confirm).performClick();
+		assertEquals("请选择宿舍！", ShadowToast.getTextOfLatestToast());
+		assertEquals(booked, row("welcomeDormChoices", "studentId", "S2017001").get("dormirtoryId"));
+	}
+
+	@Test
+	public void aNumberPickedBeforeANewSearchIsNotTakenOn() {
+		WelcomeMainActivity screen = step(PhoneSelectFragment.class, "5");
+		View page = shown(screen, PhoneSelectFragment.class);
+		AbsListView numbers = (AbsListView) page.findViewById(R.id.gridview);
+		waitFor(() -> numbers.getAdapter().getCount() == 3);
+		pick(numbers, 1);
+		((EditText) page.findViewById(R.id.No_Body)).setText("8888");
+		page.findViewById(R.id.search).performClick();
+		waitFor(() -> numbers.getAdapter().getCount() == 1);
+		page.findViewById(R.id.confirm).performClick();
+		assertEquals("您尚未选中号码，请选择。", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void phoneNumberAndPackageThenPaymentStaysUnpaid() {
 		WelcomeMainActivity screen = step(PhoneSelectFragment.class, "5");
 		View page = shown(screen, PhoneSelectFragment.class);
@@ -264,6 +294,29 @@ public class WelcomeStepsTest extends AppTestBase {
 		assertEquals("6200", applied.get("payCash"));
 		assertEquals("1", applied.get("payType"));
 		assertEquals("3", stepState("10"));
+	}
+
+	@Test
+	public void applyToPaySendsNoAmountBeforeTheFeesAreKnown() {
+		// the school has not yet entered the student's fees
+		Map<String, Object> fees = row("welcomePaymentInfo", "studentId", "S2017001");
+		server.table("welcomePaymentInfo").remove(fees);
+		Map<String, Object> applied = row("welcomePayApplies", "studentId", "S2017001");
+		server.table("welcomePayApplies").remove(applied);
+		try {
+			WelcomeMainActivity screen = step(ApplyPayFragment.class, "10");
+			View page = shown(screen, ApplyPayFragment.class);
+			waitFor(AppTestBase::repliesTaken);
+			page.findViewById(R.id.useBank).performClick();
+			page.findViewById(R.id.submit).performClick();
+			waitFor(AppTestBase::repliesTaken);
+			assertEquals(null, row("welcomePayApplies", "studentId", "S2017001"));
+		} finally {
+			server.table("welcomePaymentInfo").add(fees);
+			if (applied != null) {
+				server.table("welcomePayApplies").add(applied);
+			}
+		}
 	}
 
 	@Test
