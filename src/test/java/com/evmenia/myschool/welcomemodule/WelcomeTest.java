@@ -9,10 +9,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evmenia.common.AppTestBase;
+import com.evmenia.common.ui.WebViewActivity;
 import com.evmenia.common.zxing.android.CaptureActivity;
 import com.evmenia.myschool.R;
 import com.evmenia.myschool.welcomemodule.student.ui.activity.WelcomeListActivity;
 import com.evmenia.myschool.welcomemodule.student.ui.activity.WelcomeMainActivity;
+import com.evmenia.myschool.welcomemodule.student.ui.activity.WelcomeStudentActivity;
 import com.evmenia.myschool.welcomemodule.teacher.ui.activity.WelcomeTeacherActivity;
 import com.evmenia.myschool.welcomemodule.teacher.ui.activity.WelcomeTeacherListActivity;
 import com.evmenia.myschool.welcomemodule.volunteer.ui.activity.VolunteerMainActivity;
@@ -20,6 +22,9 @@ import com.evmenia.myschool.welcomemodule.volunteer.ui.activity.VolunteerMainAct
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Shadows;
+
+import java.util.List;
+import java.util.Map;
 
 /** The welcome of new students against the server stand-in and welcomemodule.json. */
 public class WelcomeTest extends AppTestBase {
@@ -43,6 +48,27 @@ public class WelcomeTest extends AppTestBase {
 		Intent next = nextStarted();
 		assertEquals(WelcomeMainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("2", next.getStringExtra("flowId"));
+	}
+
+	@Test
+	public void aCampusPageTheSchoolDoesNotListOpensNothing() {
+		login("S2017001", "123456");
+		// the school lists four campus pages, not five
+		List<Map<String, Object>> pages = server.table("welcomeCampusInfo");
+		Map<String, Object> last = pages.remove(pages.size() - 1);
+		try {
+			WelcomeStudentActivity screen = start(WelcomeStudentActivity.class, new Intent());
+			waitFor(AppTestBase::repliesTaken);
+			while (nextStarted() != null) {
+				// the screens opened before this one
+			}
+			screen.findViewById(R.id.schoollife).performClick();
+			assertEquals(null, nextStarted());
+			screen.findViewById(R.id.waytoschool).performClick();
+			assertEquals(WebViewActivity.class.getName(), nextStarted().getComponent().getClassName());
+		} finally {
+			pages.add(last);
+		}
 	}
 
 	@Test
