@@ -72,6 +72,17 @@ public class FoodTest extends AppTestBase {
     }
 
     @Test
+    public void pullingToRefreshReloadsTheRecommendations() {
+        FoodTodayActivity today = start(FoodTodayActivity.class, new Intent());
+        ListView list = today.findViewById(R.id.lv);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        today.onHeaderRefresh(today.findViewById(R.id.pulllistview));
+        // the pulled header moves the list before the reply arrives
+        list.layout(list.getLeft(), list.getTop() + 1, list.getRight(), list.getBottom() + 1);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+    }
+
+    @Test
     public void theMostRatedHotDishComesFirstAndOpensItsDetail() {
         FoodHotActivity hot = start(FoodHotActivity.class, new Intent());
         ListView list = hot.findViewById(R.id.lv);
