@@ -34,12 +34,14 @@ import com.evmenia.myschool.generalaffairs.ui.activity.scholarship.student.Publi
 import com.evmenia.myschool.generalaffairs.ui.activity.scholarship.student.VotingListStudentActivity;
 import com.evmenia.myschool.generalaffairs.ui.activity.scholarship.teacher.AddSelectActivity;
 import com.evmenia.myschool.generalaffairs.ui.activity.scholarship.teacher.AuditListActivity;
+import com.evmenia.myschool.generalaffairs.ui.activity.scholarship.teacher.ClasssActivity;
 import com.evmenia.myschool.generalaffairs.ui.activity.scholarship.teacher.EventDetailsActivity;
 import com.evmenia.myschool.generalaffairs.ui.activity.scholarship.teacher.ReleasePublicActivity;
 import com.evmenia.myschool.generalaffairs.ui.activity.scholarship.teacher.StudentListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The screens that hold their own rows: dormitory, activities, meetings and logs, notices, scholarship, contacts, messages. */
@@ -212,6 +214,18 @@ public class AffairsScreensTest extends AppTestBase {
         release.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
         AuditListActivity back = follow(AuditListActivity.class);
         assertEquals("关于测试标题", ((TextView) back.findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void aStudentAndAWholeClassAreBothPicked() {
+        ClasssActivity screen = start(ClasssActivity.class, new Intent());
+        ExpandableListView classes = (ExpandableListView) screen.findViewById(R.id.expandable_list);
+        classes.expandGroup(0);
+        classes.performItemClick(null, 1, 0);
+        classes.getExpandableListAdapter().getGroupView(1, false, null, classes).findViewById(R.id.id_group_checkbox).performClick();
+        screen.findViewById(R.id.confirm).performClick();
+        assertEquals("最后的数据....{王班=[王1], 唐班=[唐1, 唐2, 唐3]}",
+                ShadowLog.getLogsForTag("evmenia").get(ShadowLog.getLogsForTag("evmenia").size() - 1).msg);
     }
 
     @Test
