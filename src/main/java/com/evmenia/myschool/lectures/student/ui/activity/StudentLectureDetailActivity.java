@@ -477,9 +477,8 @@ public class StudentLectureDetailActivity extends BaseActivity implements
 					}
 					// The share fields are filled only after the detail loads. A share tap before
 					// that passes nulls.
-					ShareContent = "主讲人:"
-							+ title.getText().toString().trim();
-					tile = introduce.getText().toString().trim();
+					ShareContent = teacher.getText().toString().trim();
+					tile = title.getText().toString().trim();
 					url = "http://app.school.example:8891/magus/appapi/downloadpage";
 					// Only "0" and "1" change the apply and query panels. Other values leave them
 					// as they were.
