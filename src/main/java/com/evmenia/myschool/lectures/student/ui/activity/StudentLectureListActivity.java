@@ -251,6 +251,7 @@ public class StudentLectureListActivity  extends BaseActivity implements PullToR
 	public void refresh(){
     	pageIndex = 1;
     	lectureLists.clear();
+    	lectureAdapter.notifyDataSetChanged();
         getData();
     }
     public void getData(){
