@@ -189,6 +189,7 @@ public class StudentListActivity extends BaseActivity implements PullToRefreshVi
 
 	public void refresh() {
 		listBeans.clear();
+		adapter.notifyDataSetChanged();
 		pageIndex = 1;
 		// Shows the header indicator on the first load too, which handleFirst then ends.
 		pulllistview.onHeaderRefreshBegin();
