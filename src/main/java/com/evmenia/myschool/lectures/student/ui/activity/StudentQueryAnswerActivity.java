@@ -87,6 +87,7 @@ public class StudentQueryAnswerActivity extends BaseActivity implements PullToRe
 	public void refresh(){
     	pageIndex = 1;
     	listBeans.clear();
+    	answerAdapter.notifyDataSetChanged();
         getData();
     }
     public void getData(){
