@@ -86,6 +86,7 @@ public class StudentQuestionActivity extends BaseActivity implements PullToRefre
 	public void refresh(){
 		pageIndex = 1;
 		queryQuestions.clear();
+		questionAdapter.notifyDataSetChanged();
 		getData();
 	}
 
