@@ -86,6 +86,9 @@ public class SignListActivity extends BaseActivity implements
 	 */
 	public void refresh() {
 		signedBeans.clear();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		pageIndex = 1;
 		// Shows the header indicator; handleFirst ends it.
 		pullToRefreshView.onHeaderRefreshBegin();
