@@ -110,6 +110,9 @@ public class QueryApplyActivity extends BaseActivity implements
 
 	public void refresh() {
 		signedBeans.clear();
+		if (queryApplyAdapter != null) {
+			queryApplyAdapter.notifyDataSetChanged();
+		}
 		pageIndex = 1;
 		// This starts the header spinner by hand for the first load. handleFirst ends it, and the
 		// footer spinner too, whichever gesture started the request.
