@@ -120,6 +120,7 @@ public class QueryQuestionActivity extends BaseActivity implements
 	public void refresh() {
 		pageIndex = 1;
 		queryQuestions.clear();
+		questionAdapter.notifyDataSetChanged();
 		getData();
 
 	}
