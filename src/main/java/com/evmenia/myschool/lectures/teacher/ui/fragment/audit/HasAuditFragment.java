@@ -105,6 +105,7 @@ public class HasAuditFragment extends Fragment implements
 		// after old data.
 		pageIndex = 1;
 		manages.clear();
+		hasAuditAdapter.notifyDataSetChanged();
 		getData();
 	}
 
