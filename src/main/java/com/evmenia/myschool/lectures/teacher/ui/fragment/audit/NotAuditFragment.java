@@ -105,6 +105,7 @@ public class NotAuditFragment extends Fragment implements
 		// Resetting to page 1 and clearing together keeps a reload from appending to stale rows.
 		pageIndex = 1;
 		manages.clear();
+		notAuditAdapter.notifyDataSetChanged();
 		getData();
 	}
 
