@@ -78,6 +78,7 @@ public class ManageCommentFragment extends Fragment implements PullToRefreshView
 	public void refresh() {
 		pageIndex = 1;
 		comments.clear();
+		commentAdapter.notifyDataSetChanged();
 		getData();
 	}
 	
