@@ -290,8 +290,10 @@ public class ReleaseDetailsActivity extends BaseActivity implements
 			}
 			// newString holds the current speaker image id. publishLectureTwo appends it to the
 			// deleted ids, for example "a,b," + "c" gives "a,b,c".
-			im = speakerImg.get(0).lectPictId;
-			newString = im;
+			if (!speakerImg.isEmpty()) {
+				im = speakerImg.get(0).lectPictId;
+				newString = im;
+			}
 			mEditText.setText(lectDesc);
 			introduce.setText(details.lectTalkDesc);
 		}
