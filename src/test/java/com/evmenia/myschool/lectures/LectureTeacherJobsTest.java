@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
@@ -20,8 +21,10 @@ import android.widget.TextView;
 import com.evmenia.common.AppTestBase;
 import com.evmenia.myschool.R;
 import com.evmenia.myschool.lectures.student.entity.AnswerStudentBean;
+import com.evmenia.myschool.lectures.student.entity.Detail;
 import com.evmenia.myschool.lectures.student.ui.activity.StudentListActivity;
 import com.evmenia.myschool.lectures.teacher.entity.manage.Manage;
+import com.evmenia.myschool.lectures.teacher.entity.manage.ManageImg;
 import com.evmenia.myschool.lectures.teacher.ui.activity.TeacherLectureActivity;
 import com.evmenia.myschool.lectures.teacher.ui.activity.audit.AuditActivity;
 import com.evmenia.myschool.lectures.teacher.ui.activity.audit.AuditDetailActivity;
@@ -130,6 +133,43 @@ public class LectureTeacherJobsTest extends AppTestBase {
 	}
 
 	@Test
+	public void editingALectureWithoutASpeakerPictureDeletesEachPictureTakenOff() {
+		login("T1001", "123456");
+		server.table("lectures").add(new java.util.HashMap<>(Map.of("lectId", "L10", "lectTitle", "编译原理", "lectAddCard", "T1001",
+				"lectStatus", "3", "lectAuditResult", "1")));
+		java.util.ArrayList<ManageImg> pictures = new java.util.ArrayList<>();
+		for (String id : new String[] {"P10", "P11"}) {
+			server.table("lecturepics").add(new java.util.HashMap<>(Map.of("lectId", "L10", "lectPictType", "1", "lectPictId", id,
+					"lectThumbPictId", "http://localhost/" + id + ".png")));
+			ManageImg picture = new ManageImg();
+			picture.lectPictId = id;
+			picture.lectThumbPictId = "http://localhost/" + id + ".png";
+			pictures.add(picture);
+		}
+		Detail details = new Detail();
+		details.lectTalkDesc = "计算机学院讲师";
+		// as the lecture's detail screen hands it over, with no speaker picture
+		ReleaseDetailsActivity screen = start(ReleaseDetailsActivity.class, new Intent().putExtra("lectId", "L10").putExtra("type", "2")
+				.putExtra("speakerImg", new java.util.ArrayList<ManageImg>()).putExtra("lectDesc", "词法与语法分析")
+				.putExtra("detailImg", pictures).putExtra("details", details));
+		// the first picture is taken off, then the one that has moved into its place
+		GridView grid = (GridView) screen.findViewById(R.id.noScrollgridview);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_grid_delete).performClick();
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_grid_delete).performClick();
+		java.util.List<java.io.File> added = ReflectionHelpers.getField(screen, "filenames");
+		java.util.List<java.io.File> speaker = ReflectionHelpers.getField(screen, "filename");
+		added.add(picture("new.png"));
+		speaker.add(picture("speaker.png"));
+		String month = new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date());
+		screen.publishLectureTwo("词法与语法分析", "计算机学院讲师", month + "-01 08:00");
+		waitFor(screen::isFinishing);
+		java.util.List<String> pics = server.table("lecturepics").stream().filter(r -> "L10".equals(r.get("lectId")))
+				.map(r -> r.get("lectPictType") + ":" + String.valueOf(r.get("lectThumbPictId")).replaceAll(".*-", ""))
+				.sorted().collect(java.util.stream.Collectors.toList());
+		assertEquals(java.util.List.of("1:new.png", "2:speaker.png"), pics);
+	}
+
+	@Test
 	public void aLectureIsDeletedAfterConfirming() {
 		login("T1001", "123456");
 		server.table("lectures").add(new java.util.HashMap<>(Map.of("lectId", "L9", "lectTitle", "待删讲座", "lectAddCard", "T1001",
@@ -210,6 +250,22 @@ public class LectureTeacherJobsTest extends AppTestBase {
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("已签到学生1人", ((TextView) row.findViewById(R.id.signed_student_num_text)).getText().toString());
 		assertEquals("未签到学生1人", ((TextView) row.findViewById(R.id.unsign_student_num_text)).getText().toString());
+	}
+
+	@Test
+	public void theRollCallHistoryKeepsEarlierPagesWhenTheNextLoads() {
+		login("T1001", "123456");
+		for (int i = 1; i <= 12; i++) {
+			server.table("lecturerollcalls").add(new java.util.HashMap<>(Map.of("lectId", "L11", "signId", "RC11-" + i, "teacherCard", "T1001",
+					"sponsorTime", String.format("2017-06-15 14:%02d", i))));
+		}
+		SignListActivity screen = start(SignListActivity.class, new Intent().putExtra("lectId", "L11").putExtra("address", "礼堂"));
+		ListView list = (ListView) screen.findViewById(R.id.list);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+		// pulled up for the next page
+		screen.onFooterRefresh(null);
+		waitFor(() -> list.getAdapter().getCount() == 12);
+		assertEquals("发起签到共12次", ((TextView) screen.findViewById(R.id.num)).getText().toString());
 	}
 
 	@Test
