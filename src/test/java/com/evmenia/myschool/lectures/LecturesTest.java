@@ -93,4 +93,22 @@ public class LecturesTest extends AppTestBase {
 		TextView name = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.name);
 		assertEquals("李明", name.getText().toString());
 	}
+
+	@Test
+	public void theNextPageOfSignUpsJoinsThoseShown() {
+		login("T1001", "123456");
+		String[] names = {"安然", "白杨", "陈晨", "丁一", "方圆", "高山", "韩梅", "金鑫", "孔亮", "刘洋", "马丽"};
+		for (int i = 0; i < names.length; i++) {
+			server.table("lecturejoins").add(new java.util.HashMap<>(java.util.Map.of("lectId", "L12", "lectUserCard", "S201790" + i,
+					"lectUserName", names[i])));
+		}
+		QueryApplyActivity screen = start(QueryApplyActivity.class, new Intent().putExtra("lectId", "L12").putExtra("address", "礼堂"));
+		ListView list = (ListView) screen.findViewById(R.id.list);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
+		// pulled up for the next page
+		screen.onFooterRefresh(null);
+		waitFor(() -> list.getAdapter().getCount() == 11);
+		TextView first = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.name);
+		assertEquals("安然", first.getText().toString());
+	}
 }
