@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.evmenia.common.AppTestBase;
 import com.evmenia.myschool.R;
 import com.evmenia.myschool.generalaffairs.ui.activity.contactlist.ContactListActivity;
+import com.evmenia.myschool.generalaffairs.ui.activity.hostel.student.HealthDetailActivity;
 import com.evmenia.myschool.generalaffairs.ui.activity.hostel.student.HostelManagerActivity;
 import com.evmenia.myschool.generalaffairs.ui.activity.hostel.student.StudentNightSignDetailActivity;
 import com.evmenia.myschool.generalaffairs.ui.activity.hostel.teacher.NightSighStudentDetailActivity;
@@ -70,6 +71,8 @@ public class AffairsScreensTest extends AppTestBase {
         loginAs("S2017001");
         HostelManagerActivity screen = start(HostelManagerActivity.class, new Intent());
         assertEquals(3, list(screen, R.id.list).getCount());
+        list(screen, R.id.list).performItemClick(null, 0, 0);
+        follow(HealthDetailActivity.class);
         screen.findViewById(R.id.sign_btn).performClick();
         waitFor(() -> screen.findViewById(R.id.post_num_text) != null);
         ListView rounds = list(screen, R.id.list);
