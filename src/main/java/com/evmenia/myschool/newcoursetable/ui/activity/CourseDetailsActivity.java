@@ -354,12 +354,10 @@ public class CourseDetailsActivity  extends BaseActivity {
 	public BaseHandler handler = new BaseHandler(CourseDetailsActivity.this) {
 		public void handleMsg(int ReturnCode, String Detail) {
 			switch (ReturnCode) {
-			// Parses the reply into the fields, then redraws the views from them when parsing succeeds.
+			// Parses the reply into the fields; parseDate redraws the views from them when parsing succeeds.
 			case 1:
 				CommonTool.showLog("detail ----------- "+Detail);
-				if(parseDate(Detail)){
-					initData();
-				}
+				parseDate(Detail);
 				break;
 			// The delete request was answered: tell the caller and close this screen.
 			case 2:
@@ -379,7 +377,7 @@ public class CourseDetailsActivity  extends BaseActivity {
 	/**
 	 * JSONObject.getString and getJSONArray throw when a key is missing. The catch then leaves the
 	 * fields assigned before the failing key updated and the later ones at their old values.
-	 * Returns true only when parsing succeeds.
+	 * Returns false on every path.
 	 */
 	public boolean parseDate(String result) {
 		if (StringTool.isNotNull(result)) {
@@ -427,7 +425,6 @@ public class CourseDetailsActivity  extends BaseActivity {
 				}
 				
 				initData();
-				return true;
 				
 			} catch (Exception e) {
 				e.printStackTrace();
