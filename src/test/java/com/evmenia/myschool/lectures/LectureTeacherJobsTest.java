@@ -120,10 +120,7 @@ public class LectureTeacherJobsTest extends AppTestBase {
 		assertEquals("2", row.get("lectStatus"));
 		assertEquals("数据库的设计与实现", row.get("lectDesc"));
 		assertEquals(month + "-01T08:00:00", row.get("lectPublicTime"));
-		java.util.List<String> pics = server.table("lecturepics").stream().filter(r -> lectId.equals(r.get("lectId")))
-				.map(r -> r.get("lectPictType") + ":" + String.valueOf(r.get("lectThumbPictId")).replaceAll(".*-", ""))
-				.sorted().collect(java.util.stream.Collectors.toList());
-		assertEquals(java.util.List.of("1:detail.png", "2:speaker.png"), pics);
+		assertEquals(java.util.List.of("1:detail.png", "2:speaker.png"), picturesOf(lectId));
 
 		// the manage list gives it the state of its time, which is over
 		ManageActivity manage = start(ManageActivity.class, new Intent());
@@ -163,10 +160,14 @@ public class LectureTeacherJobsTest extends AppTestBase {
 		String month = new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date());
 		screen.publishLectureTwo("词法与语法分析", "计算机学院讲师", month + "-01 08:00");
 		waitFor(screen::isFinishing);
-		java.util.List<String> pics = server.table("lecturepics").stream().filter(r -> "L10".equals(r.get("lectId")))
+		assertEquals(java.util.List.of("1:new.png", "2:speaker.png"), picturesOf("L10"));
+	}
+
+	/** The lecture's stored pictures as "type:file name", sorted. */
+	private static java.util.List<String> picturesOf(String lectId) {
+		return server.table("lecturepics").stream().filter(r -> lectId.equals(r.get("lectId")))
 				.map(r -> r.get("lectPictType") + ":" + String.valueOf(r.get("lectThumbPictId")).replaceAll(".*-", ""))
 				.sorted().collect(java.util.stream.Collectors.toList());
-		assertEquals(java.util.List.of("1:new.png", "2:speaker.png"), pics);
 	}
 
 	@Test
