@@ -160,6 +160,7 @@ public class WantActivity extends BaseActivity implements PullToRefreshView.OnHe
 		pageIndex = 1;
 		// The list stays empty from here until the page-1 reply arrives.
 		listBeans.clear();
+		newAdapter.notifyDataSetChanged();
 		pullToRefreshView.onHeaderRefreshBegin();
 		getData();		
 	}
