@@ -336,7 +336,6 @@ public class WantProductActivity extends BaseActivity implements View.OnClickLis
 
 			});
 			
-			notifyDataSetChanged();
 			return convertView;
 		}
 
@@ -396,7 +395,6 @@ public class WantProductActivity extends BaseActivity implements View.OnClickLis
 			holder.tvDesc.setText("截止日期:"+hedoList.get(position).endTime);
 			holder.tvEndtime.setText(hedoList.get(position).description);
 			
-			notifyDataSetChanged();
 			return convertView;
 		}
 
