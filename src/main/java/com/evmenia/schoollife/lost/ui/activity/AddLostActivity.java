@@ -182,6 +182,10 @@ public class AddLostActivity extends BaseActivity{
 			public void handleFirst() {
 				super.handleFirst();
 				AddLostActivity.this.closeProgress();
+				addDateBtn.setClickable(true);
+				if(type != 0){
+					addDateBtn.setText("\u66f4\u65b0");
+				}
 			}
 
 			@Override
@@ -408,6 +412,7 @@ public class AddLostActivity extends BaseActivity{
 		case IMAGE_CODE://选择图片
 			// A cancelled pick or an empty result leaves the current picture unchanged.
 			if(resultCode == RESULT_OK && data!=null){
+				try {
 				Uri uri = data.getData();
 				String img_path;
 				String[] proj = { MediaStore.Images.Media.DATA };
@@ -428,6 +433,9 @@ public class AddLostActivity extends BaseActivity{
 					e.printStackTrace();
 				}
 				tempFile = new File(img_path);				
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 			break;
 
