@@ -81,6 +81,7 @@ public class LostMessgeAdapter extends BaseAdapter {
 			viewHolder.headImg.setImageURI((Uri) null);
 		}
 
+		viewHolder.nameTv.setText("");
 		if (!TextUtils.isEmpty(message.nickName)) {
 
 			viewHolder.nameTv.setText(message.nickName);
