@@ -37,8 +37,8 @@ public class PayCostTopActivity extends BaseActivity implements View.OnClickList
 
 	private Button bt_ok; // 充值按钮
 	/**
-	 * The validation response reads type when it arrives. Set it before each validatePhoneNumber
-	 * call: "1" only shows the discounted price, and "2" goes on to place the order.
+	 * validatePhoneNumber reads type when the request is sent. Set it before each call: "1" only
+	 * shows the discounted price, and "2" goes on to place the order.
 	 */
 	private String type = "1";// 1: 查询价格, 2: 提交订单
 	private String phone;
@@ -188,6 +188,7 @@ public class PayCostTopActivity extends BaseActivity implements View.OnClickList
 					}
 					break;
 				case 2:
+				case 4:
 					phonenumber = (PhoneNumberEntity) JsonTool.paraseObject(
 							jsonStr, PhoneNumberEntity.class);
 					// paymoney is kept from the latest validation and passed to Payment as "money"
@@ -199,9 +200,9 @@ public class PayCostTopActivity extends BaseActivity implements View.OnClickList
 					if ("true".equals(phonenumber.isSuccess)) {
 						bt_ok.setEnabled(true);
 						bt_ok.setBackgroundResource(R.drawable.corner_red_dp);
-						if ("1".equals(type)) {
+						if (msgId == 2) {
 							money.setText(" 优惠价格:" + phonenumber.payPrice + "元");
-						} else if ("2".equals(type)) {// 提交订单
+						} else if (msgId == 4) {// 提交订单
 							orderGeneration();
 						}
 					} else {
@@ -240,14 +241,14 @@ public class PayCostTopActivity extends BaseActivity implements View.OnClickList
 
 		NetParam netParam = new NetParam(PayCostTopActivity.this,
 				"/rechargapi/validatePhoneNumber", params, handler,
-				2);
+				"2".equals(type) ? 4 : 2);
 		netConnect.addNet(netParam);
 
 	}
 
 	/**
-	 * Only reached from a successful validation while type is "2". The order therefore uses the
-	 * phone and id_2 that were just validated.
+	 * Only reached from a successful validation that was sent while type was "2". The order
+	 * therefore uses the phone and id_2 that were just validated.
 	 */
 	public void orderGeneration() {
 		Map<String, Object> params = new HashMap<String, Object>();
