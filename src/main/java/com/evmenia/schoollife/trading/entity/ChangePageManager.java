@@ -39,7 +39,7 @@ public class ChangePageManager {
 		if (isStart == false) {
 			myRunnable = new MyRunnable();
 			isStart = true;
-			pager.postDelayed(myRunnable, duration);
+			new Thread(myRunnable).start();
 		}
 
 	}
@@ -55,6 +55,7 @@ public class ChangePageManager {
 		if (myRunnable != null) {
 			handler.removeCallbacks(myRunnable);
 			myRunnable = null;
+			isStart = false;
 		}
 	}
 
@@ -64,7 +65,7 @@ public class ChangePageManager {
 		public void run() {
 			if (isStart == true) {
 				SystemClock.sleep(duration);
-				Message.obtain(handler, 0, name).sendToTarget();
+				Message.obtain(handler, 0, this).sendToTarget();
 			} else {
 				Message.obtain(handler, 1, name).sendToTarget();
 			}
@@ -76,6 +77,9 @@ public class ChangePageManager {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 0:
+				if (msg.obj != myRunnable) {
+					break;
+				}
 				// Avoids division by zero; with 3 pages, myPage 0,1,2,3 selects pages 0,1,2,0.
 				if (totalPage != 0) {
 					pager.setSelection(myPage % totalPage);
