@@ -357,6 +357,7 @@ public class GoodsdetailsActivity extends BaseActivity implements PullToRefreshV
 
             // An empty URL shows the placeholder background instead of loading an image.
             if ("".equals(list.get(position).goodsUrl)) {
+                holder.img.setImageURI((Uri) null);
                 holder.img.setBackgroundResource(R.drawable.article_img);
             } else {
                 holder.img.setImageURI(Uri.parse(list.get(position).goodsUrl));
