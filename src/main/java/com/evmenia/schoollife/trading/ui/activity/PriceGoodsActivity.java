@@ -128,6 +128,7 @@ public class PriceGoodsActivity extends BaseActivity implements OnHeaderRefreshL
 		// The list must be cleared here, because handleMsg only appends. Without this, a refresh
 		// would show page 1 twice.
 		goodslists.clear();
+		allGoodsAdapter.notifyDataSetChanged();
 		refresh();
 	}
 
