@@ -130,6 +130,7 @@ public class TimeGoodsActivity extends BaseActivity implements OnHeaderRefreshLi
         // Clear before reloading page 1, because handleMsg appends and would otherwise duplicate
         // every row.
         goodslists.clear();
+        allGoodsAdapter.notifyDataSetChanged();
         refresh();
     }
 
