@@ -282,11 +282,13 @@ public class HomeFragment extends Fragment implements PullToRefreshView.OnHeader
                 case 0:
                     rb1.setTextColor(Color.rgb(255, 67, 66));    //#ff4342 颜色
                     rb2.setTextColor(Color.rgb(0, 0, 0));
+                    group.check(R.id.rb01);
                     Log.e("1", position + "");
                     break;
                 case 1:
                     rb2.setTextColor(Color.rgb(255, 67, 66));
                     rb1.setTextColor(Color.rgb(0, 0, 0));
+                    group.check(R.id.rb02);
                     Log.e("2", position + "");
 
                     break;
