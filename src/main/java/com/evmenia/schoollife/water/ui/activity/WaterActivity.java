@@ -75,19 +75,19 @@ public class WaterActivity extends FragmentActivity implements View.OnClickListe
 			return;
 		}
 
-		// The index is stored before the switch, so it already reads 1 when the feedback branch
-		// returns early.
-		currIndex = index;
+		// The feedback tab opens another screen and keeps the content, so its index is not stored.
+		if (index != 1) {
+			currIndex = index;
+		}
 		FragmentTransaction transaction = fragmentManager
 				.beginTransaction();
 		
 		switch (index) {
 		
 		case 0://	For company desc
-			// Added only on first visit. replace also removes any fragment already held in
-			// id_content.
+			// Added only on first visit. add keeps the other fragments in id_content, hidden.
 			if(!companyDescFragment.isAdded()) {
-				transaction.replace(R.id.id_content, companyDescFragment);
+				transaction.add(R.id.id_content, companyDescFragment);
 			}
 			transaction.hide(buyWaterFragment).hide(waterOrderFragment).show(companyDescFragment);
 			waterBottomBtn1.setChecked(true);
@@ -95,6 +95,7 @@ public class WaterActivity extends FragmentActivity implements View.OnClickListe
 			
 		case 1://	For feedback
 			Class<?> descClass = UiTool.getUiClass(this, "uikey_feedback");
+			checkCurrentTab();
             // No feedback screen is registered, so this returns without committing the
             // transaction.
             if (descClass == null) {
@@ -104,18 +105,17 @@ public class WaterActivity extends FragmentActivity implements View.OnClickListe
 			// Marks the feedback as coming from the water ordering channel.
 			intent.putExtra("channelCode", "ORDER_WATER");
 			startActivity(intent);
-			waterBottomBtn2.setChecked(true);
 			break;
 
 		case 2://	For water order
 			if(!waterOrderFragment.isAdded()) {
-				transaction.replace(R.id.id_content, waterOrderFragment);
+				transaction.add(R.id.id_content, waterOrderFragment);
 			}
 			transaction.hide(buyWaterFragment).hide(companyDescFragment).show(waterOrderFragment);
 			waterBottomBtn3.setChecked(true);
 			break;
 
-		// Unlike tabs 0 and 2, this uses add, which keeps existing fragments in the container and
+		// Like tabs 0 and 2, this uses add, which keeps existing fragments in the container and
 		// relies on hide.
 		case 3://	For buy water
 			if(!buyWaterFragment.isAdded()) {
@@ -128,6 +128,13 @@ public class WaterActivity extends FragmentActivity implements View.OnClickListe
 			break;
 		}
 		transaction.commit();
+	}
+
+	private void checkCurrentTab() {
+		RadioButton[] buttons = {waterBottomBtn1, waterBottomBtn2, waterBottomBtn3, waterBottomBtn4};
+		if (currIndex >= 0 && currIndex < buttons.length) {
+			buttons[currIndex].setChecked(true);
+		}
 	}
 
 	@Override
