@@ -167,6 +167,7 @@ public class WaterOrderFragment extends Fragment implements PullToRefreshView.On
 		// the old rows.
 		pageIndex = 1;
 		listBeans.clear();
+		waterAdapter.notifyDataSetChanged();
 		pullToRefreshView.onHeaderRefreshBegin();
 		getData();
 	}
