@@ -115,6 +115,7 @@ public class MyCollectionActivity extends BaseActivity implements
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		collects.clear();
+		mycoolectionAdapter.notifyDataSetChanged();
 		refresh();
 	}
 
