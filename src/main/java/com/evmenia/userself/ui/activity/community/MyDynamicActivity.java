@@ -65,6 +65,7 @@ public class MyDynamicActivity extends BaseActivity implements
         // Each return to this screen reloads from page 1; clearing first keeps rows from appearing
         // twice.
         dynamics.clear();
+        mydynamicAdapter.notifyDataSetChanged();
         // The handler is set in onCreate, so requests made here already have it.
         refresh();
         super.onRestart();
@@ -135,6 +136,7 @@ public class MyDynamicActivity extends BaseActivity implements
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         dynamics.clear();
+        mydynamicAdapter.notifyDataSetChanged();
         refresh();
     }
 
