@@ -113,6 +113,7 @@ public class MyFocusActivity extends BaseActivity implements
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		focuses.clear();
+		myfocusAdapter.notifyDataSetChanged();
 		refresh();
 	}
 
