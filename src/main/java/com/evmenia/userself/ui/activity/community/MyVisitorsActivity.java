@@ -187,6 +187,7 @@ public class MyVisitorsActivity extends BaseActivity implements
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// Cleared here because the page 1 response is appended, not replaced.
 		focuses.clear();
+		myvisitorsAdapter.notifyDataSetChanged();
 		refresh();
 	}
 }
