@@ -140,7 +140,7 @@ public class PostFeedBackActivity extends BaseActivity implements View.OnClickLi
 		setContentView(R.layout.activity_feedback);
 
 		// Holds the draft text under "name". It is written before the camera or gallery opens and
-		// cleared by the back button.
+		// cleared by the back button or once onRestart has put it back.
 		mySharedPreferences = getSharedPreferences("test", MODE_PRIVATE);  
 		editor = mySharedPreferences.edit();  
 		initView();
@@ -161,7 +161,11 @@ public class PostFeedBackActivity extends BaseActivity implements View.OnClickLi
 		SharedPreferences sp = getSharedPreferences("test", MODE_PRIVATE);  
 		String name	= sp.getString("name", ""); 
 		// Restores the draft saved before the camera or gallery was opened.
-		feedBackEt.setText(name);
+		if (name.length() > 0) {
+			feedBackEt.setText(name);
+			editor.putString("name", "");
+			editor.commit();
+		}
 
 
 	}
@@ -375,15 +379,15 @@ public class PostFeedBackActivity extends BaseActivity implements View.OnClickLi
 
 						bm = CommonTool
 								.revitionImageSize(path);
+						tempFile = new File(path);
 						MyPic pic = new MyPic();
 						pic.bmp = bm;
 						urls.add(pic);
+						filenames.add(tempFile);
 
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					tempFile = new File(path);
-					filenames.add(tempFile);
 				} catch (Exception e) {
 					e.printStackTrace();
 
@@ -398,31 +402,31 @@ public class PostFeedBackActivity extends BaseActivity implements View.OnClickLi
 				@SuppressWarnings("deprecation")
 				Cursor cursor = managedQuery(data.getData(), proj, null, null, null);
 				if (cursor != null) {
-					int photocolumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-					cursor.moveToFirst();
-					String path = cursor.getString(photocolumn);
 					try {
+						int photocolumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+						cursor.moveToFirst();
+						String path = cursor.getString(photocolumn);
 						bm = UiTool.loadBitmap(path);
+						tempFile = new File(path);
 						MyPic pic = new MyPic();
 						pic.bmp = bm;
 						urls.add(pic);
+						filenames.add(tempFile);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					tempFile = new File(path);
-					filenames.add(tempFile);
 				} else {
 					String pathString = uri.getPath();
 					try {
 						Bitmap bitmap = UiTool.loadBitmap(pathString);
+						tempFile = new File(pathString);
 						MyPic pic = new MyPic();
 						pic.bmp = bitmap;
 						urls.add(pic);
+						filenames.add(tempFile);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					tempFile = new File(pathString);
-					filenames.add(tempFile);
 				}
 			}
 			break;
