@@ -101,7 +101,8 @@ public class CommonProblemFragment extends BaseFragments {
 								.paraseObject(json,
 										new TypeToken<ArrayList<CommonProblemBean>>() {
 										}.getType());
-						// Results are appended, and nothing in this class clears the list.
+						// Results replace whatever the list held before.
+						list.clear();
 						list.addAll(temp);
 						commonProblemAdapter.notifyDataSetChanged();
 					}
