@@ -119,7 +119,8 @@ public class FeedbackFragment extends BaseFragments {
 										new TypeToken<ArrayList<MyFeedbackbean>>() {
 										}.getType());
 						
-						// Results are appended, and nothing in this class clears the list.
+						// Results replace the current rows in the same list instance.
+						list.clear();
 						list.addAll(temp);
 						myFeedbackAdapter.notifyDataSetChanged();
 					}
