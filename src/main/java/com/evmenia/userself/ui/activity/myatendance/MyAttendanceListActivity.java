@@ -148,7 +148,7 @@ public class MyAttendanceListActivity extends BaseActivity implements signIf,OnC
 			// Page 1 with length 1000 fetches the records in one request, with no paging.
 			param.put("length", "1000");
 			param.put("subjectCode", subjectCode);
-			param.put("month","");
+			param.put("month", month != null ? month : "");
 			param.put("studyWeek", studyWeek);
 			String str = new JSONObject(param).toString();
 			String url = "?params=" + str;
@@ -172,7 +172,7 @@ public class MyAttendanceListActivity extends BaseActivity implements signIf,OnC
 				break;
 			case 2:
 				// Cleared before parsing, so a reload replaces the rows. If parsing throws, the
-				// list stays empty and the adapter is not rebuilt.
+				// empty list is shown and a message is given.
 				listBean.clear();
 				try {
 					JSONObject jsonObject = new JSONObject(detail);
@@ -185,6 +185,8 @@ public class MyAttendanceListActivity extends BaseActivity implements signIf,OnC
 					initData();
 				} catch (Exception e) {
 					e.printStackTrace();
+					initData();
+					UiTool.showToast(MyAttendanceListActivity.this, "数据加载失败");
 				}
 				break;
 			case 3:
@@ -212,6 +214,10 @@ public class MyAttendanceListActivity extends BaseActivity implements signIf,OnC
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					UiTool.showToast(MyAttendanceListActivity.this, "签到失败");
+					if (mLocationClient != null && !mLocationClient.isStarted()) {
+						mLocationClient.start();
+					}
 				}
 				break;
 			}
@@ -317,6 +323,13 @@ public class MyAttendanceListActivity extends BaseActivity implements signIf,OnC
 	}
 	
     
+    @Override
+    protected void onRestart() {
+    	super.onRestart();
+		lotAndlatList.clear();
+		getBaiduLoaction();
+    }
+
     @Override
     protected void onStop() {
     	super.onStop();
