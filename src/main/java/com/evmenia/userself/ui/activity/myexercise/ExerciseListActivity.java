@@ -183,7 +183,9 @@ public class ExerciseListActivity extends BaseActivity implements View.OnClickLi
 		public void handleMsg(int returnCode, String detail) {
 			switch (returnCode) {
 				case 1:
-					listBeans.clear();
+					if (pageIndex == 1) {
+						listBeans.clear();
+					}
 					ArrayList<ExerciseBean> temp = (ArrayList<ExerciseBean>) JsonTool.paraseObject(
 							detail, new TypeToken<ArrayList<ExerciseBean>>() {
 							}.getType());
