@@ -187,6 +187,7 @@ public class MyOrderListActivity extends BaseActivity implements PullToRefreshVi
 
     public void refresh(){
         listBeans.clear();
+        adapter.notifyDataSetChanged();
         pageIndex=1;
         pullToRefreshView.onHeaderRefreshBegin();
         getData();
