@@ -219,6 +219,9 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
     private void setData(){
 
         tv_answer_referch.setOnClickListener(this);
+        if(questionBean==null||answerCountNum==null){
+            return;
+        }
         tv_collect_yida.setText("已答"+answerCountNum.alreadyanswer+"人");
         tv_collect_weida.setText("未答"+answerCountNum.notanswer+"人");
 
