@@ -155,7 +155,9 @@ public class MyQuestionActivity extends BaseActivity implements View.OnClickList
 		public void handleMsg(int returnCode, String detail) {
 			switch (returnCode) {
 			case 1:
-				listBeans.clear();
+				if (pageIndex == 1) {
+					listBeans.clear();
+				}
 				ArrayList<QAResultBean> temp = JsonTool
 						.paraseObject(
 								detail,
@@ -316,6 +318,6 @@ public class MyQuestionActivity extends BaseActivity implements View.OnClickList
 		CommonTool.showLog("requestCode ---------------- "+requestCode);
 		CommonTool.showLog("resultCode ---------------- "+resultCode);
 		getSearchData();
-		getData();
+		refresh();
 	}
 }
