@@ -64,7 +64,7 @@ public class UserselfCommunityTest extends AppTestBase {
         // opened again, their page shows them followed
         InfoActivity again = start(InfoActivity.class, new Intent().putExtra("CARD", "T1001").putExtra("userid", "T1001"));
         waitFor(() -> !((ListView) again.findViewById(R.id.lv)).findViewById(R.id.guanzhu).isEnabled());
-        // a second tap is refused by the server
+        // a second tap sends no second follow
         int before = server.table("attentions").size();
         posts.findViewById(R.id.guanzhuLayout).performClick();
         long until = System.currentTimeMillis() + 500;

@@ -278,14 +278,9 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener ,
 						if (!("null".equals(userInfo.majorName))
 								&& !TextUtils.isEmpty(userInfo.majorName)) {
 								if ("null".equals(userInfo.gradeName)|| TextUtils.isEmpty(userInfo.gradeName)) {
-									text_class.setText(userInfo.gradeName);
+									text_class.setText(userInfo.majorName);
 								} else{
-									if ("null".equals(userInfo.majorName) || TextUtils
-											.isEmpty(userInfo.majorName)
-											&& "null".equals(userInfo.gradeName) || TextUtils
-													.isEmpty(userInfo.gradeName)) {
-										text_class.setVisibility(View.INVISIBLE);
-									}
+									text_class.setText(userInfo.majorName + "  " + userInfo.gradeName);
 							}
 						}else {
 							text_class.setText(userInfo.gradeName);
@@ -304,14 +299,22 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener ,
 						if("0".equals(isAtten)){
 							guanzhu.setImageResource(R.drawable.ico_gzd_unpress);
 							guanzhu.setEnabled(true);
+							guanzhuLayout.setEnabled(true);
 						}else{
 							guanzhu.setImageResource(R.drawable.ico_gzd_press);
 							guanzhu.setEnabled(false);
+							guanzhuLayout.setEnabled(false);
 						}
 					}
 					break;
-					// Codes 2 and 4 have no case, so the visit record and follow responses change
-					// nothing on screen.
+				case 4:
+					isAtten = "1";
+					guanzhu.setImageResource(R.drawable.ico_gzd_press);
+					guanzhu.setEnabled(false);
+					guanzhuLayout.setEnabled(false);
+					break;
+					// Code 2 has no case, so the visit record response changes nothing on
+					// screen.
 					default:
 					break;
 					}
@@ -332,8 +335,10 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener ,
 	public void onClick(View v) {
 		
 			if(v.getId()==R.id.guanzhuLayout){
-				OTHER_USER_ID = userid;
-				addAttention(OTHER_USER_ID);
+				if("0".equals(isAtten)){
+					OTHER_USER_ID = userid;
+					addAttention(OTHER_USER_ID);
+				}
 			}else if(v.getId()==R.id.fsxLayout){
 								CCPAppManager.startChattingAction(this,
 						CARD, username.getText().toString());
