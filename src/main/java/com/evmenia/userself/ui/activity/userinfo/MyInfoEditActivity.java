@@ -339,15 +339,17 @@ public class MyInfoEditActivity extends BaseActivity implements DatePickerListen
 		final String[] interestArray = new String[interestList.size()];
 		final String[] interestValueArray = new String[interestList.size()];
 		final String[] interestIdArray = new String[interestList.size()];
-		// Items are preselected by matching dictDataValue against the profile, while the saved
-		// selection uses dictDataId.
+		// Items are preselected by matching dictDataId against the current selection, which the
+		// saved selection also uses.
 		final boolean[] selectItemArray = new boolean[interestList.size()];
 		for (int i = 0; i < interestList.size(); i++) {
 			DictDataBean baseDict = interestList.get(i);
 			interestArray[i] = baseDict.dictDataName;
 			interestIdArray[i] = baseDict.dictDataId;
 			interestValueArray[i] = baseDict.dictDataValue;
-			if (isContainInterest(baseDict)) {
+			HashMap<String, String> selected = new HashMap<String, String>();
+			selected.put("DICT_DATA_ID", baseDict.dictDataId);
+			if (interests.contains(selected)) {
 				selectItemArray[i] = true;
 			}
 		}
@@ -373,7 +375,7 @@ public class MyInfoEditActivity extends BaseActivity implements DatePickerListen
 								interestStr += interestArray[i];
 								interests.add(map);
 							}
-							if (i != selectItemArray.length - 1) {
+							if (selectItemArray[i] && i != selectItemArray.length - 1) {
 								interestStr += " ";
 							}
 						}
@@ -388,28 +390,14 @@ public class MyInfoEditActivity extends BaseActivity implements DatePickerListen
 		mDialog.show();
 	}
 
-	/** 选中默认选项 */
-	private boolean isContainInterest(DictDataBean baseDict) {
-		if (personBean != null) {
-			List<DictDataBean> list = personBean.dictData;
-			if (list != null) {
-				for (int i = 0; i < list.size(); i++) {
-					DictDataBean interestDict = list.get(i);
-					if (interestDict.dictDataValue.equals(baseDict.dictDataValue))
-						return true;
-				}
-			}
-		}
-		return false;
-	}
-
 	//////////////////////////////////////////////////////////////上传头像//////////////////////////////////////////////////////////////////////////
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case PHOTO_CODE:
-			doCrop();
+			if (resultCode == RESULT_OK)
+				doCrop();
 			break;
 		case ALBUM_CODE:
 			if (data != null && data.getData() != null) {
