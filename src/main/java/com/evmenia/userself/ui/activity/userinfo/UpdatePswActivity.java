@@ -94,9 +94,9 @@ public class UpdatePswActivity extends BaseActivity {
 						}
 					}else{
 						String errorMessage = obj.getString("errorMessage");// JSONObject key："errorMessage"
-						// getString throws if "errorCode" is missing. The catch below then
-						// swallows it, and no message is shown.
-						obj.getString("errorCode");// JSONObject key："errorCode"
+						// optString returns an empty string if "errorCode" is missing, so the
+						// message is still shown.
+						obj.optString("errorCode");// JSONObject key："errorCode"
 						if(StringTool.isNotNull(errorMessage)){
 							oldPswEt.setText("");
 							newPswEt.setText("");
