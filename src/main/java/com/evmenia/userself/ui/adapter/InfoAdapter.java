@@ -60,6 +60,8 @@ public class InfoAdapter extends BaseAdapter {
         holder.userNameTv.setText(bean.nickName);
         if (bean.avatarUrl != null) {
             holder.userIconIv.setImageURI(Uri.parse(bean.avatarUrl));
+        } else {
+            holder.userIconIv.setImageURI((Uri) null);
         }
         holder.postTimeTv.setText(bean.addTime);
         holder.postTitleTv.setText(bean.postsTitle);
