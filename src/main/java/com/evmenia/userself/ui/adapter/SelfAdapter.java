@@ -104,6 +104,8 @@ public class SelfAdapter extends BaseAdapter {
 		} else {
 			holder.plateIv2.setImageURI((Uri) null);
 			holder.plateTv2.setText("");
+			holder.rightContainer.setVisibility(View.INVISIBLE);
+			holder.rightContainer.setOnClickListener(null);
 		}
 
 		// 大大的底部线
