@@ -79,6 +79,7 @@ public class MyDynamicAdapter extends BaseAdapter{
             holder.dongtaiIMG.setVisibility(View.INVISIBLE);
         }
         if (!StringTool.isNotNull(list.get(position).avatarUrl)) {
+            holder.img.setImageURI((Uri) null);
             holder.img.setBackgroundResource(R.drawable.ico_sq_tx);
         } else {
             holder.img.setImageURI(Uri.parse(list.get(position).avatarUrl));
