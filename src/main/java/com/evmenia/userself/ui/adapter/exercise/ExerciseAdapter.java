@@ -59,6 +59,8 @@ public class ExerciseAdapter extends BaseAdapter {
 		ExerciseBean bean = exerciseData.get(position);
 		if(StringTool.isNotNull(bean.subjectName)){
 			viewHolder.nameText.setText(bean.subjectName);
+		}else{
+			viewHolder.nameText.setText("");
 		}
 		
 		String subjectInfo = "课节信息：";
@@ -72,6 +74,8 @@ public class ExerciseAdapter extends BaseAdapter {
 		
 		if(StringTool.isNotNull(bean.teacherName)){
 			viewHolder.teacherText.setText("教师："+bean.teacherName);
+		}else{
+			viewHolder.teacherText.setText("");
 		}
 		if(StringTool.isNotNull(bean.isSubmit)){
 			viewHolder.submitStateText.setVisibility(View.VISIBLE);
@@ -85,12 +89,16 @@ public class ExerciseAdapter extends BaseAdapter {
 		}
 		if(StringTool.isNotNull(bean.exerciseTitle)){
 			viewHolder.titleText.setText("标题："+bean.exerciseTitle);
+		}else{
+			viewHolder.titleText.setText("");
 		}
 		
 		if(StringTool.isNotNull(bean.isReviewing) && "1".equals(bean.isReviewing)){
 			if(StringTool.isNotNull(bean.score)){
 				viewHolder.scoreText.setVisibility(View.VISIBLE);
 				viewHolder.scoreText.setText("得分:"+bean.score+"分");
+			}else{
+				viewHolder.scoreText.setVisibility(View.GONE);
 			}
 			viewHolder.stateImg.setImageDrawable(context.getResources().getDrawable(R.drawable.icon_yiyue));
 		}else{
