@@ -84,14 +84,15 @@ public class MyFeedbackAdapter extends BaseAdapter {
 		viewHolder.tv_biaoshi.setText(list.get(position).getFeedFlag());
 		// 是否显示红点
 		String isHaveNewReplayStr = list.get(position).getFeedLogo();
-		// The dot shows only when the logo is exactly "0"; a null logo leaves whatever visibility
-		// the recycled row already had.
+		// The dot shows only when the logo is exactly "0"; a null logo hides it.
 		if(list.get(position).getFeedLogo()!=null){
 			if (list.get(position).getFeedLogo().equals("0")) {
 				viewHolder.im_hongdian.setVisibility(View.VISIBLE);
 			} else {
 				viewHolder.im_hongdian.setVisibility(View.GONE);
 			}
+		} else {
+			viewHolder.im_hongdian.setVisibility(View.GONE);
 		}
 		
 
