@@ -81,10 +81,14 @@ public class ThreeChildAdapter extends BaseAdapter {
 		if (bean != null) {
 			if (StringTool.isNotNull(bean.SUBJECT_NAME)) {
 				holder.courseNameText.setText(bean.SUBJECT_NAME);
+			} else {
+				holder.courseNameText.setText("");
 			}
 
 			if (StringTool.isNotNull(bean.TEACHER_NAME)) {
 				holder.teacherNameText.setText("老师：" + bean.TEACHER_NAME);
+			} else {
+				holder.teacherNameText.setText("");
 			}
 
 			LinearLayout infoLayout = (LinearLayout) convertView.findViewById(R.id.info_view);
