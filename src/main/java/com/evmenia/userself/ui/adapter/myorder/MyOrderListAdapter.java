@@ -77,18 +77,22 @@ public class MyOrderListAdapter extends BaseAdapter {
 
 			holder.orderNumText.setText("订单号：" + bean.orderId);
 
-			// payStatus "0", "1" and "2" map to unpaid, paying and paid. Any other value sets no
-			// text.
+			// payStatus "0", "1" and "2" map to unpaid, paying and paid. Any other value clears
+			// the text.
 			if ("0".equals(bean.payStatus)) {
 				holder.orderStateText.setText("未支付");
 			} else if ("1".equals(bean.payStatus)) {
 				holder.orderStateText.setText("支付中");
 			} else if ("2".equals(bean.payStatus)) {
 				holder.orderStateText.setText("已支付");
+			} else {
+				holder.orderStateText.setText("");
 			}
 
 			if (StringTool.isNotNull(bean.typeDescUrl)) {
 				holder.businessImg.setImageURI(Uri.parse(bean.typeDescUrl));
+			} else {
+				holder.businessImg.setImageURI((Uri) null);
 			}
 			holder.businessText.setText("商家：" + bean.shopName);
 			holder.totalAmountText.setText("金额：" + bean.payPrice);
