@@ -103,12 +103,18 @@ public class QuestionAdapter extends BaseAdapter {
                 holder.answerImg.setImageDrawable(context.getResources().getDrawable(
                         R.drawable.icon_weida));
             }
+        } else {
+            holder.answerImg.setImageDrawable(null);
         }
         if (StringTool.isNotNull(bean.questionName)) {
             holder.questionTitle.setText(bean.questionName);
+        } else {
+            holder.questionTitle.setText("");
         }
         if (StringTool.isNotNull(bean.subjectName)) {
             holder.subjectName.setText(bean.subjectName);
+        } else {
+            holder.subjectName.setText("");
         }
 
         // With no node, the label shows only its prefix.
