@@ -68,6 +68,8 @@ public class StudentAnswerAdapter extends BaseAdapter {
         // The avatar is set only when the URL is non-empty.
         if (StringTool.isNotNull(mlist.get(position).avatarUrl)) {
             holder.icon1.setImageURI(Uri.parse(mlist.get(position).avatarUrl));
+        } else {
+            holder.icon1.setImageURI((Uri) null);
         }
         holder.item_name.setText(mlist.get(position).studentName);
 
