@@ -186,6 +186,8 @@ public class SelfFragment extends BaseFragment {
      */
     public void bindTopData(){
         if(menuTopBeans.size() > 0){
+            ((View) rightContainer.getParent()).setVisibility(View.VISIBLE);
+            leftContainer.setVisibility(View.VISIBLE);
             MenuBean leftBean = menuTopBeans.get(0);
             if(StringTool.isNotNull(leftBean.iconUrl)){
                 leftIconIv.setImageURI(Uri.parse(leftBean.iconUrl));
@@ -194,6 +196,7 @@ public class SelfFragment extends BaseFragment {
             if(menuTopBeans.size() > 1){
 
                 MenuBean midBean = menuTopBeans.get(1);
+                midContainer.setVisibility(View.VISIBLE);
                 if(StringTool.isNotNull(midBean.iconUrl)){
                     midIconIv.setImageURI(Uri.parse(midBean.iconUrl));
                 }
@@ -202,6 +205,7 @@ public class SelfFragment extends BaseFragment {
                 if(menuTopBeans.size() > 2){
 
                     MenuBean rightBean = menuTopBeans.get(2);
+                    rightContainer.setVisibility(View.VISIBLE);
                     if(StringTool.isNotNull(rightBean.iconUrl)){
                         rightIconIv.setImageURI(Uri.parse(rightBean.iconUrl));
                     }
@@ -336,7 +340,7 @@ public class SelfFragment extends BaseFragment {
                 public void onClick(DialogInterface dialog, int which) {
                     //转到个人信息。。。
                     Intent intent = new Intent(getActivity(),MyInfoEditActivity.class);
-                    startActivity(intent);
+                    startActivityForResult(intent, 1);
                 }
             });
             builder.setNegativeButton("暂不设置", new DialogInterface.OnClickListener() {
