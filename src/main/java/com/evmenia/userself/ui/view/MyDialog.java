@@ -78,7 +78,7 @@ public class MyDialog extends Dialog {
         Spinner courseSpinner = (Spinner) findViewById(R.id.course_spinner);
         Spinner weekSpinner = (Spinner) findViewById(R.id.week_spinner);
 
-        String[] courseStrArray = new String[courseArray.size()];
+        String[] courseStrArray = new String[courseArray != null ? courseArray.size() : 0];
         if (courseArray != null && courseArray.size() > 0) {
             for (int i = 0; i < courseArray.size(); i++) {
                 courseStrArray[i] = courseArray.get(i).subjectName;
@@ -187,7 +187,7 @@ public class MyDialog extends Dialog {
             String subjectCode = signConfig.getString("subjectCode", "");
             if (StringTool.isNotNull(subjectCode)) {
                 for (int i = 0 ; i < subjectShowArray.length; i++) {
-                    if (subjectCode.equals(subjectShowArray[i])){
+                    if (i > 0 && subjectArray.get(i - 1) != null && subjectCode.equals(subjectArray.get(i - 1).subjectCode)){
                         subjectSpinner.setSelection(i);
                     }
                 }
@@ -227,10 +227,10 @@ public class MyDialog extends Dialog {
         }
         ArrayAdapter<String> weekAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, weekArray);
         weekSpinner.setAdapter(weekAdapter);
-        String studyWeek = signConfig.getString("subjectCode", "");
+        String studyWeek = signConfig.getString("studyWeek", "");
         if (StringTool.isNotNull(studyWeek)) {
             for (int i = 0 ; i < weekArray.length; i++) {
-                if (studyWeek.equals(weekArray[i])){
+                if (("第" + studyWeek + "周").equals(weekArray[i])){
                     weekSpinner.setSelection(i);
                 }
             }
@@ -269,9 +269,9 @@ public class MyDialog extends Dialog {
         ArrayAdapter<String> nodeAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, nodeArray);
         nodeSpinner.setAdapter(nodeAdapter);
         String node = signConfig.getString("node", "");
-        if (StringTool.isNotNull(studyWeek)) {
+        if (StringTool.isNotNull(node)) {
             for (int i = 0 ; i < nodeArray.length; i++) {
-                if (node.equals(nodeArray[i])){
+                if (("第" + node + "节").equals(nodeArray[i])){
                     nodeSpinner.setSelection(i);
                 }
             }
@@ -407,7 +407,7 @@ public class MyDialog extends Dialog {
             String subjectCode = signConfig.getString("subjectCode", "");
             if (StringTool.isNotNull(subjectCode)) {
                 for (int i = 0 ; i < subjectShowArray.length; i++) {
-                    if (subjectCode.equals(subjectShowArray[i])){
+                    if (i > 0 && subjectArray.get(i - 1) != null && subjectCode.equals(subjectArray.get(i - 1).get("code"))){
                         subjectSpinner.setSelection(i);
                     }
                 }
@@ -447,10 +447,10 @@ public class MyDialog extends Dialog {
         }
         ArrayAdapter<String> weekAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, weekArray);
         weekSpinner.setAdapter(weekAdapter);
-        String studyWeek = signConfig.getString("subjectCode", "");
+        String studyWeek = signConfig.getString("studyWeek", "");
         if (StringTool.isNotNull(studyWeek)) {
             for (int i = 0 ; i < weekArray.length; i++) {
-                if (studyWeek.equals(weekArray[i])){
+                if (("第" + studyWeek + "周").equals(weekArray[i])){
                     weekSpinner.setSelection(i);
                 }
             }
@@ -486,9 +486,9 @@ public class MyDialog extends Dialog {
         ArrayAdapter<String> nodeAdapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, nodeArray);
         nodeSpinner.setAdapter(nodeAdapter);
         String node = signConfig.getString("node", "");
-        if (StringTool.isNotNull(studyWeek)) {
+        if (StringTool.isNotNull(node)) {
             for (int i = 0 ; i < nodeArray.length; i++) {
-                if (node.equals(nodeArray[i])){
+                if (("第" + node + "节").equals(nodeArray[i])){
                     nodeSpinner.setSelection(i);
                 }
             }
