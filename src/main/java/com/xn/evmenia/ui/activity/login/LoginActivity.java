@@ -202,7 +202,7 @@ public class LoginActivity extends BaseActivity {
 				startActivity(new Intent(LoginActivity.this,
 						LoginErrorDialogActivity.class));
 				LoginActivity.this.overridePendingTransition(
-						android.R.anim.fade_in, 100);
+						android.R.anim.fade_in, android.R.anim.fade_out);
 				break;
 
 			default:
