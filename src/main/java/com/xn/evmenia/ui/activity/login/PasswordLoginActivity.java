@@ -57,6 +57,7 @@ public class PasswordLoginActivity extends BaseActivity implements
 	
 	private RelativeLayout pwd_lay;
 	private RelativeLayout pwd_login_lay;
+	private ValueAnimator colorAnim;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -208,6 +209,7 @@ public class PasswordLoginActivity extends BaseActivity implements
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						UiTool.showToast(PasswordLoginActivity.this, "登录失败");
 					}
 					break;
 				}
@@ -255,6 +257,14 @@ public class PasswordLoginActivity extends BaseActivity implements
 				1);
 		netConnect.addNet(netParam);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (colorAnim != null) {
+			colorAnim.cancel();
+		}
+		super.onDestroy();
+	}
 	
 	/**
 	 * 背景渐变动画
@@ -268,8 +278,8 @@ public class PasswordLoginActivity extends BaseActivity implements
         // ArgbEvaluator makes the animation blend each colour channel separately instead of
         // treating the colours as plain integers. One pass runs colorA to colorE in 8000 ms, about
         // 2 s per step between the five colours. REVERSE then runs back from E to A, so a full
-        // cycle takes 16 s and repeats forever.
-        ValueAnimator colorAnim = ObjectAnimator.ofInt(pwd_lay, "backgroundColor", colorA,colorB, colorC,colorD,colorE);
+        // cycle takes 16 s and repeats until onDestroy cancels it.
+        colorAnim = ObjectAnimator.ofInt(pwd_lay, "backgroundColor", colorA,colorB, colorC,colorD,colorE);
         colorAnim.setDuration(8000);
         colorAnim.setEvaluator(new ArgbEvaluator());
         colorAnim.setRepeatCount(ValueAnimator.INFINITE);
