@@ -69,6 +69,7 @@ public class XxyFirstFragment extends BaseFragment {
 						ArrayList<MenuBean> temp = (ArrayList<MenuBean>) JsonTool.paraseObject(detail,
 								new TypeToken<ArrayList<MenuBean>>() {
 								}.getType());
+						if (temp != null)
 						for (MenuBean menuBean : temp) {
 							if ("1".equals(menuBean.status)) {
 								menuBeans.add(menuBean);
