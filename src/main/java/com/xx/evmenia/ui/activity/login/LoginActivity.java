@@ -214,7 +214,7 @@ public class LoginActivity extends BaseActivity {
 			case R.id.btn_cantlogin:
 				startActivity(new Intent(LoginActivity.this,
 						LoginErrorDialogActivity.class));
-				overridePendingTransition(android.R.anim.fade_in, 100);
+				overridePendingTransition(android.R.anim.fade_in, 0);
 				break;
 			default:
 				break;
