@@ -170,7 +170,7 @@ public class PasswordLoginActivity extends BaseActivity implements
 
 		case R.id.btn_cantlogin:
 			startActivity(new Intent(this, LoginErrorDialogActivity.class));
-			overridePendingTransition(android.R.anim.fade_in, 100);
+			overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 			break;
 		default:
 			break;
