@@ -64,6 +64,11 @@ public class BigImageActivity extends BaseActivity{
 	 */
 	private void downloadAndSave(Bitmap bm,String netUri){
 		String filePath = BitmapUtil.saveBitmapToLocal(netUri,bm);   
+		if (filePath == null) {
+			closeProgress();
+			ToastUtil.showMessage("图片下载失败");
+			return;
+		}
 		//加入 相册
 		File file = new File(filePath);
 		bitmapNotify(file);

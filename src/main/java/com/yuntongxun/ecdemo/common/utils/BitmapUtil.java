@@ -15,7 +15,7 @@ import java.io.IOException;
 public class BitmapUtil {
 
 	/**
-	 * Writes the bitmap as a JPEG named after the last part of its URL and returns the file's path.
+	 * Writes the bitmap as a JPEG named after the last part of its URL and returns the file's path, or null if it could not be written.
 	 */
 	public static String saveBitmapToLocal(String url, Bitmap bitmap) {
 		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -39,6 +39,7 @@ public class BitmapUtil {
 			out.flush();
 		} catch (IOException e) {
 			CommonTool.showLog("saveBitmapToLocal " + e.getMessage());
+			return null;
 		} finally {
 			if (out != null) {
 				try {
