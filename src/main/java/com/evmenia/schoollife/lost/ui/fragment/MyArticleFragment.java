@@ -177,6 +177,7 @@ public class MyArticleFragment extends Fragment implements PullToRefreshView.OnH
 		pageIndex = 1;
 
 		listBeans.clear();
+		articleAdapter.notifyDataSetChanged();
 
 		pullToRefreshView.onHeaderRefreshBegin();
 
