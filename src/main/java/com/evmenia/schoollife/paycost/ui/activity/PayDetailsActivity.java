@@ -90,6 +90,7 @@ public class PayDetailsActivity extends BaseActivity implements
 		// Clearing before refresh makes page 1 replace the shown rows instead of being appended
 		// after them.
 		queryLists.clear();
+		payDetailsAdapter.notifyDataSetChanged();
 		refresh();
 	}
 	/**
