@@ -121,7 +121,6 @@ public class LostMessgeAdapter extends BaseAdapter {
 
 		viewHolder.timeTv.setText(message.mtime);
 		viewHolder.contentTv.setText(message.mcontent);
-		notifyDataSetChanged();
 		return convertView;
 	}
 
