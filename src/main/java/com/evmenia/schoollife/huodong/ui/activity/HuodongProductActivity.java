@@ -422,8 +422,6 @@ public class HuodongProductActivity extends BaseActivity implements View.OnClick
 				}
 			});
 
-			notifyDataSetChanged();
-
 			return convertView;
 		}
 
@@ -491,8 +489,6 @@ public class HuodongProductActivity extends BaseActivity implements View.OnClick
 			holder.tvInstName.setText(hedoList.get(position).instName);
 			holder.tvDesc.setText("截止日期:" + hedoList.get(position).endTime);
 			holder.tvEndtime.setText(hedoList.get(position).description);
-
-			notifyDataSetChanged();
 
 			return convertView;
 		}
