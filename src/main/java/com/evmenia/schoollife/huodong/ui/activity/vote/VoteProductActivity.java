@@ -338,7 +338,6 @@ public class VoteProductActivity extends BaseActivity implements
 			holder.tvInstName.setText(hedoList.get(position).instName);
 			holder.tvDesc.setText("截止日期:" + hedoList.get(position).endTime);
 			holder.tvEndtime.setText(hedoList.get(position).description);
-			notifyDataSetChanged();
 			return convertView;
 		}
 
@@ -414,7 +413,6 @@ public class VoteProductActivity extends BaseActivity implements
 					startActivity(intent);		
 				}
 			});
-			notifyDataSetChanged();
 			return convertView;
 		}
 
