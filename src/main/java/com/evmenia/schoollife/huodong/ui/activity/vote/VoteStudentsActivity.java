@@ -202,7 +202,6 @@ public class VoteStudentsActivity extends BaseActivity {
 				}
 			});
 			
-			notifyDataSetChanged();
 			return convertView;
 		}
 
