@@ -174,6 +174,7 @@ public class VoteStudentsActivity extends BaseActivity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			
+			holder.im_vote.setImageURI((Uri) null);
 			if (StringTool.isNotNull(studentVote.get(position).picturePath)) {
 				String[] pic = studentVote.get(position).picturePath.split(",");
 				holder.im_vote.setImageURI(Uri.parse("http://app.school.example:8891/magus/" + pic[0]));
