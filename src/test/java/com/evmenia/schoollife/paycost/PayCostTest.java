@@ -79,6 +79,20 @@ public class PayCostTest extends AppTestBase {
         });
     }
 
+    @Test
+    public void confirmingBeforeTheAmountsCheckIsAnsweredPlacesOneOrder() {
+        PayCostTopActivity screen = start(PayCostTopActivity.class, new Intent());
+        GridView amounts = screen.findViewById(R.id.gridview);
+        waitFor(() -> amounts.getAdapter() != null && amounts.getAdapter().getCount() == 3);
+        waitFor(AppTestBase::repliesTaken);
+        long before = server.table("driverorders").stream().filter(o -> "P100".equals(o.get("skuList"))).count();
+        amounts.performItemClick(null, 2, 0);
+        screen.findViewById(R.id.bt_ok).performClick();
+        waitFor(() -> server.table("driverorders").stream().anyMatch(o -> "P100".equals(o.get("skuList"))));
+        waitFor(AppTestBase::repliesTaken);
+        assertEquals(before + 1, server.table("driverorders").stream().filter(o -> "P100".equals(o.get("skuList"))).count());
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
