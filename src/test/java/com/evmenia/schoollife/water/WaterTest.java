@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.evmenia.common.AppTestBase;
 import com.evmenia.schoollife.R;
 import com.evmenia.schoollife.water.ui.activity.WaterActivity;
+import com.evmenia.userself.ui.activity.feedback.PostFeedBackActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,6 +67,16 @@ public class WaterTest extends AppTestBase {
         assertEquals(2, orders("T1001"));
         assertTrue(server.table("waterorders").stream().filter(o -> "T1001".equals(o.get("userId")))
                 .allMatch(o -> "农夫山泉 18.9L".equals(o.get("prodName")) && "306".equals(o.get("schoolRoom"))));
+    }
+
+    @Test
+    public void theFeedbackTabOpensFeedbackEachTimeAndKeepsTheShownTabChecked() {
+        WaterActivity screen = start(WaterActivity.class, new Intent());
+        screen.findViewById(R.id.water_bottom_btn2).performClick();
+        assertEquals(PostFeedBackActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(((RadioButton) screen.findViewById(R.id.water_bottom_btn1)).isChecked());
+        screen.findViewById(R.id.water_bottom_btn2).performClick();
+        assertEquals(PostFeedBackActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     /** Opens the buy tab and waits for the saved room and the products; returns the order button. */
