@@ -161,6 +161,23 @@ public class LostTest extends AppTestBase {
                 && "S2017001".equals(m.get("card")) && "在失物处看到一把".equals(m.get("mcontent"))));
     }
 
+    @Test
+    public void anUpdateTheServerRefusesCanBeSentAgain() {
+        MyLost gone = new MyLost();
+        gone.pid = "199";
+        gone.btype = "0";
+        gone.pname = "旧手表";
+        gone.pdescribe = "银色";
+        gone.address = "体育馆";
+        gone.pdata = "2024-05-08 09:30:00";
+        AddLostActivity edit = start(AddLostActivity.class, new Intent().putExtra("type", 1).putExtra("myArticle", gone));
+        Button update = edit.findViewById(R.id.add_date_btn);
+        update.performClick();
+        waitFor(() -> "记录不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(update.isClickable());
+        assertEquals("更新", update.getText().toString());
+    }
+
     private static java.util.Map<String, Object> item(String pid) {
         return server.table("lostitems").stream().filter(r -> pid.equals(r.get("pid"))).findFirst().get();
     }
