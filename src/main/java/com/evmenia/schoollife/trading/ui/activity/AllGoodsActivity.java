@@ -115,6 +115,7 @@ public class AllGoodsActivity extends BaseActivity implements PullToRefreshView.
         // Clear first so the reloaded page 1 does not land after the old rows, because the
         // response handler only appends.
         goodslists.clear();
+        allGoodsAdapter.notifyDataSetChanged();
         refresh();
     }
 
