@@ -175,6 +175,7 @@ public class GoodsdetailsActivity extends BaseActivity implements PullToRefreshV
         // comment shows up.
         pageIndex = 1;
         goodsCommentLists.clear();
+        infoAdapter.notifyDataSetChanged();
         getData();
     }
 
