@@ -219,6 +219,7 @@ public class HomeFragment extends Fragment implements PullToRefreshView.OnHeader
     public void refresh(){
         pageIndex = 1;
         pushs1.clear();
+        newsListAdapter.notifyDataSetChanged();
         getData();
     }
 
