@@ -52,6 +52,22 @@ public class TradingTest extends AppTestBase {
     }
 
     @Test
+    public void theFirstTabBringsBackTheFirstPageAfterASwipe() {
+        MytradingActivity screen = start(MytradingActivity.class, new Intent());
+        android.support.v4.view.ViewPager pager = screen.findViewById(R.id.viewPager);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = pager.getWidth() * 0.9f, y = pager.getHeight() / 2f;
+        pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20 * i, android.view.MotionEvent.ACTION_MOVE, x - pager.getWidth() * 0.16f * i, y, 0));
+        }
+        pager.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 120, android.view.MotionEvent.ACTION_UP, x - pager.getWidth() * 0.8f, y, 0));
+        assertEquals(1, pager.getCurrentItem());
+        screen.findViewById(R.id.rb01).performClick();
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
     public void aSearchFindsGoodsWhoseNameHoldsTheWords() {
         MytradingActivity screen = start(MytradingActivity.class, new Intent());
         screen.findViewById(R.id.tab_rb_fenlei).performClick();
