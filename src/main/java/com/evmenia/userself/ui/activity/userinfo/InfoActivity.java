@@ -196,6 +196,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener ,
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// Clearing first keeps page 1 from being appended after the posts already shown.
 		posts.clear();
+		infoAdapter.notifyDataSetChanged();
 		refresh();
 	}
 	
