@@ -160,6 +160,7 @@ public class ShopmentActivity extends BaseActivity implements View.OnClickListen
 	{
 		pageIndex = 1;
 		releases.clear();
+		shopmentAdapter.notifyDataSetChanged();
 		getData();
 	}
 	
