@@ -159,6 +159,7 @@ public class ExerciseListActivity extends BaseActivity implements View.OnClickLi
 	}
 	public void refresh(){
 		listBeans.clear();
+		adapter.notifyDataSetChanged();
 		pageIndex = 1;
 		// Clear and reset before fetching so the first response fills an empty list from page 1.
 		pullToRefreshView.onHeaderRefreshBegin();
