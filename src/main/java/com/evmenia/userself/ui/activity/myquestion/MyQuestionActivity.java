@@ -286,6 +286,7 @@ public class MyQuestionActivity extends BaseActivity implements View.OnClickList
 
 	public void refresh() {
 		listBeans.clear();
+		adapter.notifyDataSetChanged();
 		pageIndex = 1;
 		pullToRefreshView.onHeaderRefreshBegin();
 		getData();
