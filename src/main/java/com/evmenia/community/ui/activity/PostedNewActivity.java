@@ -505,18 +505,18 @@ public class PostedNewActivity extends BaseActivity implements
 
 					Bitmap bm;
 					try {
-						// The photo is downscaled before display. If that fails, the file is still
-						// queued for upload.
+						// The photo is downscaled before display. If that fails, its file is not
+						// queued for upload either.
 						bm = CommonTool.revitionImageSize(path);
+						tempFile = new File(path);
 						MyPic pic = new MyPic();
 						pic.bmp = bm;
 						urls.add(pic);
+						filenames.add(tempFile);
 					} catch (IOException e) {
 
 						e.printStackTrace();
 					}
-					tempFile = new File(path);
-					filenames.add(tempFile);
 				} catch (Exception e) {
 
 					e.printStackTrace();
@@ -529,29 +529,28 @@ public class PostedNewActivity extends BaseActivity implements
 				String[] proj = { MediaStore.Images.Media.DATA };
 				Cursor cursor = managedQuery(data.getData(), proj, null, null,
 						null);
-				// 查不到时直接用uri的路径
-				if (cursor != null) {
-					int photocolumn = cursor
-							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-					// 将光标移至开头 ， 这个很重要，不小心很容易引起越界
-					cursor.moveToFirst();
-					// 最后根据索引值获取图片路径
-					path = cursor.getString(photocolumn);
-				} else {
-					path = uri1.getPath();
-				}
 				try {
+					// 查不到时直接用uri的路径
+					if (cursor != null) {
+						int photocolumn = cursor
+								.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+						// 将光标移至开头 ， 这个很重要，不小心很容易引起越界
+						cursor.moveToFirst();
+						// 最后根据索引值获取图片路径
+						path = cursor.getString(photocolumn);
+					} else {
+						path = uri1.getPath();
+					}
 
 					Bitmap bm = UiTool.loadBitmap(path);
+					tempFile = new File(path);
 					MyPic pic = new MyPic();
 					pic.bmp = bm;
 					urls.add(pic);
+					filenames.add(tempFile);
 				} catch (Exception e1) {
 					e1.printStackTrace();
 				}
-
-				tempFile = new File(path);
-				filenames.add(tempFile);
 			}
 			break;
 		}
