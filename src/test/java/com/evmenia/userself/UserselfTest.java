@@ -15,14 +15,18 @@ import com.evmenia.common.pay.activity.Payment;
 import com.evmenia.userself.ui.activity.community.MyCollectionActivity;
 import com.evmenia.userself.ui.activity.feedback.FeedbacksActivity;
 import com.evmenia.userself.ui.activity.feedback.ProblemDetails;
+import com.evmenia.userself.ui.activity.feedback.bean.MyFeedbackbean;
 import com.evmenia.userself.ui.activity.myorder.MyOrderListActivity;
 import com.evmenia.userself.ui.activity.myorder.OrderDetailActivity;
 import com.evmenia.userself.ui.activity.userinfo.UpdatePswActivity;
+import com.evmenia.userself.ui.adapter.feedback.MyFeedbackAdapter;
 import com.evmenia.userself.ui.view.TitleBarView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /** The Me tab's screens on the data of src/test/resources/data/userself.json, as 李明. */
 public class UserselfTest extends AppTestBase {
@@ -69,6 +73,17 @@ public class UserselfTest extends AppTestBase {
         waitFor(() -> rows.getAdapter().getCount() == 1);
         View row = rows.getAdapter().getView(0, null, rows);
         assertEquals("《期末复习资料分享》", ((TextView) row.findViewById(R.id.tile)).getText().toString());
+    }
+
+    @Test
+    public void aRecycledFeedbackRowShowsTheDotOnlyForAnUnreadReply() {
+        MyFeedbackbean unread = new MyFeedbackbean();
+        unread.setFeedLogo("0");
+        MyFeedbackAdapter adapter = new MyFeedbackAdapter(start(FeedbacksActivity.class, new Intent()),
+                Arrays.asList(unread, new MyFeedbackbean()));
+        View row = adapter.getView(0, null, null);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.im_hongdian).getVisibility());
+        assertEquals(View.GONE, adapter.getView(1, row, null).findViewById(R.id.im_hongdian).getVisibility());
     }
 
     @Test
