@@ -91,6 +91,9 @@ public class QuestionActivity extends BaseActivity{
 				switch (returnCode) {
 				case 1:
 					parseData(detail);
+					if (questionBean == null) {
+						break;
+					}
 					setAnswer();
 					setView();
 					break;
