@@ -152,4 +152,24 @@ public class UserselfStudyTest extends AppTestBase {
         IntegralActivity points = start(IntegralActivity.class, new Intent());
         assertEquals(3, ((ListView) points.findViewById(R.id.lv)).getAdapter().getCount());
     }
+
+    @Test
+    public void theNextPageOfExercisesJoinsThoseShownAndDrawsItsOwnRow() {
+        java.util.List<Map<String, Object>> added = new java.util.ArrayList<>();
+        for (int i = 0; i < 9; i++) {
+            added.add(new java.util.HashMap<>(Map.of("exerciseId", "EP" + i, "studentCard", "S2017001", "isReviewing", "1",
+                    "subjectName", i < 8 ? "线性代数" : "", "score", i < 8 ? "2" : "")));
+        }
+        server.table("exercises").addAll(added);
+        ExerciseListActivity screen = start(ExerciseListActivity.class, new Intent());
+        ListView rows = (ListView) screen.findViewById(R.id.exercise_list);
+        waitFor(() -> rows.getAdapter().getCount() == 10);
+        screen.onFooterRefresh(null);
+        waitFor(() -> rows.getAdapter().getCount() == 11);
+        // the last one, not yet named or scored, drawn into the row that showed the first
+        View row = rows.getAdapter().getView(10, rows.getAdapter().getView(0, null, rows), rows);
+        assertEquals("", ((TextView) row.findViewById(R.id.subject_name_text)).getText().toString());
+        assertEquals(View.GONE, row.findViewById(R.id.score_text).getVisibility());
+        server.table("exercises").removeAll(added);
+    }
 }
