@@ -172,4 +172,24 @@ public class UserselfStudyTest extends AppTestBase {
         assertEquals(View.GONE, row.findViewById(R.id.score_text).getVisibility());
         server.table("exercises").removeAll(added);
     }
+
+    @Test
+    public void theNextPageOfQuestionsJoinsThoseShownAndABackFromOneStartsAgain() {
+        java.util.List<Map<String, Object>> added = new java.util.ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            added.add(new java.util.HashMap<>(Map.of("questionId", "QP" + i, "questionName", "第" + i + "题", "isPublish", "0", "isanswer", "0")));
+        }
+        server.table("questions").addAll(added);
+        int all = server.table("questions").size();
+        MyQuestionActivity screen = start(MyQuestionActivity.class, new Intent());
+        ListView rows = (ListView) screen.findViewById(R.id.questionList);
+        waitFor(() -> rows.getAdapter().getCount() == 10);
+        screen.onFooterRefresh(null);
+        waitFor(() -> rows.getAdapter().getCount() == all);
+        rows.performItemClick(null, 0, 0);
+        org.robolectric.Shadows.shadowOf(screen).receiveResult(
+                org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity(), android.app.Activity.RESULT_CANCELED, null);
+        waitFor(() -> rows.getAdapter().getCount() == 10);
+        server.table("questions").removeAll(added);
+    }
 }
