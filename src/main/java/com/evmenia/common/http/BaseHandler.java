@@ -142,8 +142,8 @@ public abstract class BaseHandler extends Handler {
     }
 
     /**
-     * errorDetail must be a JSON object with errorMessage and errorCode. If either key is missing,
-     * nothing is shown.
+     * errorDetail must be a JSON object with errorMessage, else nothing is shown. A missing
+     * errorCode reads as empty.
      */
     public void handleError(String errorDetail) {
         try {
@@ -152,7 +152,7 @@ public abstract class BaseHandler extends Handler {
             String message = objError.getString("errorMessage");
 
 
-            String code = objError.getString("errorCode");
+            String code = objError.optString("errorCode");
 
 
             // On token or login failure: clear the user data, close the current screen, then open
