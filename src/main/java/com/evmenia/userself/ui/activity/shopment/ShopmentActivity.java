@@ -330,6 +330,10 @@ public class ShopmentActivity extends BaseActivity implements View.OnClickListen
 			{
 				holder.iv_img.setImageURI(Uri.parse(listItems.get(position).firstGoodsUrl));
 			}
+			else
+			{
+				holder.iv_img.setImageURI((Uri) null);
+			}
 			//商品在架上时按钮可用于下架，否则按钮不可用。
 			if("0".equals(listItems.get(position).goodsStatus))
 			{
