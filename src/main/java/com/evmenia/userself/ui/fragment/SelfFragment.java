@@ -191,6 +191,8 @@ public class SelfFragment extends BaseFragment {
             MenuBean leftBean = menuTopBeans.get(0);
             if(StringTool.isNotNull(leftBean.iconUrl)){
                 leftIconIv.setImageURI(Uri.parse(leftBean.iconUrl));
+            }else{
+                leftIconIv.setImageURI((Uri) null);
             }
             leftTitleTv.setText(StringTool.getNotNullStr(leftBean.menuName));
             if(menuTopBeans.size() > 1){
@@ -199,6 +201,8 @@ public class SelfFragment extends BaseFragment {
                 midContainer.setVisibility(View.VISIBLE);
                 if(StringTool.isNotNull(midBean.iconUrl)){
                     midIconIv.setImageURI(Uri.parse(midBean.iconUrl));
+                }else{
+                    midIconIv.setImageURI((Uri) null);
                 }
                 midTitleTv.setText(StringTool.getNotNullStr(midBean.menuName));
 
@@ -208,6 +212,8 @@ public class SelfFragment extends BaseFragment {
                     rightContainer.setVisibility(View.VISIBLE);
                     if(StringTool.isNotNull(rightBean.iconUrl)){
                         rightIconIv.setImageURI(Uri.parse(rightBean.iconUrl));
+                    }else{
+                        rightIconIv.setImageURI((Uri) null);
                     }
                     rightTitleTv.setText(StringTool.getNotNullStr(rightBean.menuName));
                 }else{
