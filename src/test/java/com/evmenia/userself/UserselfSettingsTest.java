@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.GridView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -136,6 +137,24 @@ public class UserselfSettingsTest extends AppTestBase {
             user("S2017001").put("personalSign", "");
             user("S2017001").put("interestHobbies", "");
         }
+    }
+
+    @Test
+    public void interestsConfirmedAgainStayAsChosen() {
+        MyInfoEditActivity screen = start(MyInfoEditActivity.class, new Intent());
+        TextView interest = (TextView) screen.findViewById(R.id.interestTv);
+        waitFor(() -> "李明".equals(((EditText) screen.findViewById(R.id.nameEt)).getText().toString()));
+        waitFor(() -> interest.performClick() && ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getListView() != null);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getListView().performItemClick(null, 1, 1);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("读书", interest.getText().toString());
+        // opened again, the dialog starts from that choice
+        interest.performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("读书", interest.getText().toString());
     }
 
     @Test
