@@ -75,6 +75,13 @@ public class UserselfCommunityTest extends AppTestBase {
     }
 
     @Test
+    public void aPageShowsMajorAndGrade() {
+        InfoActivity info = start(InfoActivity.class, new Intent().putExtra("CARD", "S2017001"));
+        TextView text = (TextView) ((ListView) info.findViewById(R.id.lv)).findViewById(R.id.text_class);
+        waitFor(() -> "软件工程  2017级".equals(text.getText().toString()));
+    }
+
+    @Test
     public void theirPageOffersChatAndCallButNoFollowOnMyOwn() {
         InfoActivity info = start(InfoActivity.class, new Intent().putExtra("CARD", "T1001").putExtra("userid", "T1001"));
         ListView posts = (ListView) info.findViewById(R.id.lv);
