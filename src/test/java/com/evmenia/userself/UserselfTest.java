@@ -11,7 +11,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evmenia.common.AppTestBase;
+import com.evmenia.common.entity.menu.MenuBean;
 import com.evmenia.common.pay.activity.Payment;
+import com.evmenia.userself.ui.activity.about.AboutActivity;
 import com.evmenia.userself.ui.activity.community.MyCollectionActivity;
 import com.evmenia.userself.ui.activity.feedback.FeedbacksActivity;
 import com.evmenia.userself.ui.activity.feedback.ProblemDetails;
@@ -19,6 +21,7 @@ import com.evmenia.userself.ui.activity.feedback.bean.MyFeedbackbean;
 import com.evmenia.userself.ui.activity.myorder.MyOrderListActivity;
 import com.evmenia.userself.ui.activity.myorder.OrderDetailActivity;
 import com.evmenia.userself.ui.activity.userinfo.UpdatePswActivity;
+import com.evmenia.userself.ui.adapter.SelfAdapter;
 import com.evmenia.userself.ui.adapter.feedback.MyFeedbackAdapter;
 import com.evmenia.userself.ui.view.TitleBarView;
 
@@ -26,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /** The Me tab's screens on the data of src/test/resources/data/userself.json, as 李明. */
@@ -84,6 +88,22 @@ public class UserselfTest extends AppTestBase {
         View row = adapter.getView(0, null, null);
         assertEquals(View.VISIBLE, row.findViewById(R.id.im_hongdian).getVisibility());
         assertEquals(View.GONE, adapter.getView(1, row, null).findViewById(R.id.im_hongdian).getVisibility());
+    }
+
+    @Test
+    public void theLastRowOfAnOddMenuOffersNoSecondEntry() {
+        AboutActivity screen = start(AboutActivity.class, new Intent());
+        ArrayList<MenuBean> menus = new ArrayList<>();
+        for (String name : new String[]{"意见反馈", "关于我们", "设置"}) {
+            MenuBean menu = new MenuBean();
+            menu.menuName = name;
+            menus.add(menu);
+        }
+        SelfAdapter adapter = new SelfAdapter(screen, menus);
+        ListView list = new ListView(screen);
+        // the last row gets the first row's view back, as a scrolled list hands it on
+        View last = adapter.getView(1, adapter.getView(0, null, list), list);
+        assertEquals(View.INVISIBLE, last.findViewById(R.id.rightContainer).getVisibility());
     }
 
     @Test
