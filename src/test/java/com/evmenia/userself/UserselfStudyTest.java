@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.SharedPreferences;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -12,6 +14,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.evmenia.common.AppTestBase;
@@ -30,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -85,6 +89,22 @@ public class UserselfStudyTest extends AppTestBase {
         waitFor(() -> "高等数学".equals(subject.getText().toString()));
         detail.findViewById(R.id.teacher_making_btn).performClick();
         waitFor(() -> ((TextView) detail.findViewById(R.id.info_text)).getText().toString().contains("解题过程清楚"));
+    }
+
+    @Test
+    public void theExerciseSearchOpensOnTheSavedFilterAndKeepsIt() {
+        ExerciseListActivity list = start(ExerciseListActivity.class, new Intent());
+        SharedPreferences saved = list.getSharedPreferences("searchConfig", 0);
+        saved.edit().putString("subjectCode", "ENG101").putString("studyWeek", "3").putString("node", "2").commit();
+        // the subjects come in their own reply: the dialog lists them once it is there
+        waitFor(AppTestBase::repliesTaken);
+        list.findViewById(R.id.right_img).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(3, ((Spinner) dialog.findViewById(R.id.subject_spinner)).getCount());
+        waitFor(() -> "大学英语".equals(((Spinner) dialog.findViewById(R.id.subject_spinner)).getSelectedItem()));
+        assertEquals("第3周", ((Spinner) dialog.findViewById(R.id.week_spinner)).getSelectedItem());
+        assertEquals("第2节", ((Spinner) dialog.findViewById(R.id.node_spinner)).getSelectedItem());
+        assertEquals("ENG101|3|2", saved.getString("subjectCode", "") + "|" + saved.getString("studyWeek", "") + "|" + saved.getString("node", ""));
     }
 
     @Test
