@@ -120,6 +120,7 @@ public class MySchoolFragment extends BaseFragment {
 				// Items whose menuDesc is "LB" go only to the pager, whatever their status. Other
 				// items go to the grid when status is "1", and to the hidden list otherwise.
 				// imageUrls and menuBeansImg grow together, so one pager position indexes both.
+				if (temp != null)
 				for (int i = 0; i < temp.size(); i++) {
 					if ("LB".equals(temp.get(i).menuDesc)) {
 						menuBeansImg.add(temp.get(i));
