@@ -95,6 +95,7 @@ public class SchoolLifeFragment extends BaseFragment {
 				ArrayList<MenuBean> temp = (ArrayList<MenuBean>) JsonTool.paraseObject(detail,
 						new TypeToken<ArrayList<MenuBean>>() {
 						}.getType());
+				if (temp != null)
 				for (MenuBean menuBean : temp) {
 					if ("LB".equals(menuBean.menuDesc)) {
 						menuBeansImg.add(menuBean);
