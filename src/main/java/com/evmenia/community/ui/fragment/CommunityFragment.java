@@ -89,6 +89,7 @@ public class CommunityFragment extends BaseFragment {
                 imageUrls.clear();
                 ArrayList<MenuBean> temp = (ArrayList<MenuBean>) JsonTool.paraseObject(detail, new TypeToken<ArrayList<MenuBean>>() {
                 }.getType());
+                if (temp != null)
                 for (int i = 0; i < temp.size(); i++) {
                     if ("LB".equals(temp.get(i).menuDesc)) {
                         menuBeansImg.add(temp.get(i));
