@@ -155,6 +155,7 @@ public class SelfFragment extends BaseFragment {
                         menuTopBeans.clear();
                         ArrayList<MenuBean> temp = (ArrayList<MenuBean>) JsonTool.paraseObject(detail, new TypeToken<ArrayList<MenuBean>>(){}.getType());
                         int count = 0;
+                        if (temp != null)
                         for (int i = 0; i < temp.size(); i++) {
                             // Any menu whose name contains this text gets the count from the
                             // profile's isDynamic field.
