@@ -140,6 +140,7 @@ public class LoginActivity extends BaseActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						UiTool.showToast(LoginActivity.this, "登录失败");
 					}
 					break;
 				case 3:
