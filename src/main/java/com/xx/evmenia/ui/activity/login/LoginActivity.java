@@ -141,6 +141,7 @@ public class LoginActivity extends BaseActivity {
 						}
 					} catch (JSONException e1) {
 						e1.printStackTrace();
+						UiTool.showToast(LoginActivity.this, "登录失败");
 					}
 					break;
 				case 3:
