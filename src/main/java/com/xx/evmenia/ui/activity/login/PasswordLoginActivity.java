@@ -130,6 +130,7 @@ public class PasswordLoginActivity extends BaseActivity implements
 						}
 					} catch (JSONException e1) {
 						e1.printStackTrace();
+						UiTool.showToast(PasswordLoginActivity.this, "登录失败");
 					}
 					break;
 				default:
