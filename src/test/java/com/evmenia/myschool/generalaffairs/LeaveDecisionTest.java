@@ -3,17 +3,21 @@ package com.evmenia.myschool.generalaffairs;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.evmenia.common.AppTestBase;
 import com.evmenia.myschool.R;
+import com.evmenia.myschool.generalaffairs.Common.BigImageActivity;
 import com.evmenia.myschool.generalaffairs.ui.activity.leave.student.PendingAuditActivity;
 import com.evmenia.myschool.generalaffairs.ui.activity.leave.teacher.ApprovalLeaveActivity;
 import com.evmenia.myschool.generalaffairs.ui.activity.leave.teacher.ContinueLeaveActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Map;
 
 /** A leave's detail with its pictures, the teacher's decisions and the student's return, on the server's rows. */
@@ -80,5 +84,20 @@ public class LeaveDecisionTest extends AppTestBase {
         screen.findViewById(R.id.yes).performClick();
         waitFor(() -> screen.isFinishing() || org.robolectric.shadows.ShadowToast.getTextOfLatestToast() != null);
         assertEquals("0302", leave("L2").get("applyState"));
+    }
+
+    @Test
+    public void aPictureThatCannotBeStoredIsNotReportedSaved() {
+        // The picture's file cannot be written: a folder of its name is in the device's pictures.
+        new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "icon.png.jpg").mkdirs();
+        login("S2017001", "123456");
+        nextStarted();
+        PendingAuditActivity screen = start(PendingAuditActivity.class, id("L3"));
+        GridView grid = screen.findViewById(R.id.noScrollgridview);
+        waitFor(() -> grid.getCount() == 1);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.grid_image).performClick();
+        BigImageActivity big = start(BigImageActivity.class, nextStarted());
+        big.findViewById(R.id.big_image_save).performClick();
+        assertEquals("图片下载失败", ShadowToast.getTextOfLatestToast());
     }
 }
