@@ -161,12 +161,13 @@ public class StudentLectureDetailActivity extends BaseActivity implements
 
 	/**
 	 * Rebuilds the handler and reloads the detail, so join and sign state are refreshed after
-	 * returning from another screen. Location is not restarted here, because getBaiduLoaction runs
-	 * only from onCreate.
+	 * returning from another screen. Location, stopped in onStop, starts again with fresh fixes.
 	 */
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+		lotAndlatList.clear();
+		getBaiduLoaction();
 		// The handler must exist before selectLectDetail, which passes it into the NetParam.
 		setHandler();
 		selectLectDetail();
