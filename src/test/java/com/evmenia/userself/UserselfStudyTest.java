@@ -108,6 +108,16 @@ public class UserselfStudyTest extends AppTestBase {
     }
 
     @Test
+    public void theQuestionSearchOffersTheTypesOfTheQuestionsHeld() {
+        MyQuestionActivity list = start(MyQuestionActivity.class, new Intent());
+        waitFor(AppTestBase::repliesTaken);
+        list.findViewById(R.id.right_img).performClick();
+        Spinner types = (Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.type_spinner);
+        assertEquals(2, types.getCount());
+        assertEquals("0", types.getItemAtPosition(1));
+    }
+
+    @Test
     public void answeringAClassQuestionIsStoredOnce() {
         MyQuestionActivity list = start(MyQuestionActivity.class, new Intent());
         ListView rows = (ListView) list.findViewById(R.id.questionList);
