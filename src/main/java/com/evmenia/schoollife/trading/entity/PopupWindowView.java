@@ -1,10 +1,8 @@
 package com.evmenia.schoollife.trading.entity;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -36,23 +34,12 @@ public class PopupWindowView extends PopupWindow {
         // Both buttons share itemsOnClick, which must tell them apart by view id.
         ok = (Button) mMenuView.findViewById(R.id.OK);
         fals = (Button) mMenuView.findViewById(R.id.fals);
-        final EditText own = (EditText) mMenuView.findViewById(R.id.text);
-        text = own;
-        final Activity owner = context;
-        final Application app = context.getApplication();
-        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            public void onActivityCreated(Activity a, Bundle b) {}
-            public void onActivityStarted(Activity a) {}
-            public void onActivityResumed(Activity a) {}
-            public void onActivityPaused(Activity a) {}
-            public void onActivityStopped(Activity a) {}
-            public void onActivitySaveInstanceState(Activity a, Bundle b) {}
-            public void onActivityDestroyed(Activity a) {
-                if (a == owner) {
-                    if (text == own) {
-                        text = null;
-                    }
-                    app.unregisterActivityLifecycleCallbacks(this);
+        text = (EditText) mMenuView.findViewById(R.id.text);
+        // Cleared when this popup closes, so the static field does not keep its screen alive.
+        setOnDismissListener(new OnDismissListener() {
+            public void onDismiss() {
+                if (text == mMenuView.findViewById(R.id.text)) {
+                    text = null;
                 }
             }
         });
