@@ -113,8 +113,7 @@ public class PostFeedBackActivity extends BaseActivity implements View.OnClickLi
 					boolean isSuccess = new JSONObject(detail).getBoolean("isSuccess");
 					if (isSuccess) {
 						UiTool.showToast(PostFeedBackActivity.this, "提交解答成功");
-						// -1 is RESULT_OK.
-						setResult(-1);
+						setResult(RESULT_OK);
 						finish();
 						break;
 					}
@@ -354,8 +353,7 @@ public class PostFeedBackActivity extends BaseActivity implements View.OnClickLi
 		Bitmap bm;
 		switch (requestCode) {
 		case TAKE_PICTURE:
-			// -1 is RESULT_OK.
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				File f = new File(Environment.getExternalStorageDirectory() + "/temp/" +fileName);
 				try {
 
@@ -396,7 +394,7 @@ public class PostFeedBackActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case IMAGE_CODE:
 			// data is null when the picker is cancelled.
-			if (resultCode == -1 && data != null) {
+			if (resultCode == RESULT_OK && data != null) {
 				uri = data.getData();
 				String[] proj = { MediaStore.Images.Media.DATA };
 				@SuppressWarnings("deprecation")
