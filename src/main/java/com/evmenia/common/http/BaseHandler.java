@@ -70,8 +70,8 @@ public abstract class BaseHandler extends Handler {
             handleFirst(msg.what);
             switch (msg.what) {
                 // 网络请求失败
-                case 999:
-                    // A what of 999 marks a failed request; obj is not read in this case.
+                case NetConnect.NET_ERROR:
+                    // NET_ERROR marks a failed request; obj is not read in this case.
                     UiTool.showToast(context, "网络连接错误！");
                     handleError();
                     break;
@@ -136,7 +136,7 @@ public abstract class BaseHandler extends Handler {
     }
 
     /**
-     * Runs for a failed request (what 999), after the toast.
+     * Runs for a failed request (what NetConnect.NET_ERROR), after the toast.
      */
     public void handleError() {
     }
