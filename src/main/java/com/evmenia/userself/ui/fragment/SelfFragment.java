@@ -270,7 +270,7 @@ public class SelfFragment extends BaseFragment {
             if ( !StringTool.isNotNull(userInfo.nickName)) {
                 // An empty nickname prompts the user on every profile load, including each return
                 // from the editor.
-                doig();
+                promptForNickname();
             }else{
                 username.setText(userInfo.nickName);
             }
@@ -338,7 +338,7 @@ public class SelfFragment extends BaseFragment {
     /**
      * Offers to open the profile editor. Declining only closes the dialog.
      */
-    public void doig(){
+    public void promptForNickname(){
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage("您还没有设置昵称");
             builder.setTitle("温馨提示");
