@@ -68,7 +68,7 @@ public class ThreeChildAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
 		if (convertView == null) {
-			convertView = (View) ((Activity) context).getLayoutInflater().inflate(
+			convertView = ((Activity) context).getLayoutInflater().inflate(
 					R.layout.layout_attendance_list_item, null);
 			holder = new ViewHolder();
 			holder.courseNameText = (TextView) convertView.findViewById(R.id.course_name_text);
@@ -99,7 +99,7 @@ public class ThreeChildAdapter extends BaseAdapter {
 				final StudentSignBean studentSignBean = bean.infoList.get(i);
 				// Session rows are inflated fresh each time and never recycled, so the label texts
 				// below start from the layout's own prefix.
-				View view = (View) ((Activity) context).getLayoutInflater().inflate(
+				View view = ((Activity) context).getLayoutInflater().inflate(
 						R.layout.layout_attendance_child_item, null);
 				LinearLayout detailView = (LinearLayout) view.findViewById(R.id.detail_lay);
 				LinearLayout infoLay = (LinearLayout) view.findViewById(R.id.info_lay);

@@ -49,7 +49,7 @@ public class MyOrderListAdapter extends BaseAdapter {
 		ViewHolder holder;
 
 		if (convertView == null) {
-			convertView = (View) ((Activity) context).getLayoutInflater()
+			convertView = ((Activity) context).getLayoutInflater()
 					.inflate(R.layout.listitem_order, null);
 			holder = new ViewHolder();
 			holder.orderNumText = (TextView) convertView
