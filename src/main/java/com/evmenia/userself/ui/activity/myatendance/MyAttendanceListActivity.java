@@ -367,7 +367,7 @@ public class MyAttendanceListActivity extends BaseActivity implements signIf,OnC
 			WindowManager windowManager = getWindowManager();
 			Display display = windowManager.getDefaultDisplay();
 			WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-			lp.width = (int) display.getWidth(); // 设置宽度
+			lp.width = display.getWidth(); // 设置宽度
 			// The dialog takes full width and half the height, so a 1920 px display gives 960 px.
 			lp.height = (int) (display.getHeight() * 0.5); // 设置高度
 

@@ -288,7 +288,7 @@ public class ExerciseListActivity extends BaseActivity implements View.OnClickLi
 	        WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 	        // The dialog spans the full display width and 70% of its height; for example, a 1920
 	        // px tall display gives 1344 px.
-	        lp.width = (int) (display.getWidth()); //设置宽度
+	        lp.width = display.getWidth(); //设置宽度
 	        lp.height = (int) (display.getHeight() *0.7); //设置高度
 	        dialog.getWindow().setAttributes(lp);
 	        dialog.show();
