@@ -27,7 +27,7 @@ import java.util.HashMap;
 public class MyDialog extends Dialog {
 
     private Activity activity;
-    private Context Context;
+    private Context context;
     private SharedPreferences signConfig;
     private SharedPreferences.Editor signEditor;
 
@@ -47,7 +47,7 @@ public class MyDialog extends Dialog {
      */
     public MyDialog(Context context, int theme) {
         super(context, theme);
-        this.Context = context;
+        this.context = context;
     }
 
     @Override
