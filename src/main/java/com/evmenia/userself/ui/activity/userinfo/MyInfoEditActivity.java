@@ -450,7 +450,7 @@ public class MyInfoEditActivity extends BaseActivity implements DatePickerListen
 			Intent intent = new Intent("com.android.camera.action.CROP");
 			// From API 19 on, the picked uri is turned into a file uri through the path
 			// UriUtil.getPath returns. Older versions pass the uri as is.
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				String url = UriUtil.getPath(this, uri);
 				intent.setDataAndType(Uri.fromFile(new File(url)), "image/*");
 			} else {
