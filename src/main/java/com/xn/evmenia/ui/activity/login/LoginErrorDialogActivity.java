@@ -100,7 +100,7 @@ public class LoginErrorDialogActivity extends BaseActivity{
 		
 		// Opens in tip mode. This also gives the submit button its close listener, so it must run
 		// after btn_reg_submit is looked up.
-		isCannotLogin();
+		showCannotLoginMode();
 		
 		//设置监听事件
 		btn_reg_close.setOnClickListener(listener);
@@ -147,9 +147,9 @@ public class LoginErrorDialogActivity extends BaseActivity{
 			} else if (v.getId() == R.id.btn_reg_close) {
 				finish();
 			} else if (v.getId() == R.id.can_not_login) {
-				isCannotLogin();
+				showCannotLoginMode();
 			} else if (v.getId() == R.id.question_feedback) {
-				isCheckFeedback();
+				showFeedbackMode();
 			}
 		}
 	};
@@ -171,7 +171,7 @@ public class LoginErrorDialogActivity extends BaseActivity{
 		netConnect.addNet(netParam);
 	}
 	
-	private void isCheckFeedback() {
+	private void showFeedbackMode() {
 		isCheckFeedback = true;
 		can_not_login.setBackgroundColor(Color.GRAY);
 		question_feedback.setBackgroundColor(getResources().getColor(R.color.blue));
@@ -220,8 +220,8 @@ public class LoginErrorDialogActivity extends BaseActivity{
 		});
 	}
 	
-	private void isCannotLogin() {
-		// Tip mode highlights can_not_login in blue and greys the feedback tab. isCheckFeedback
+	private void showCannotLoginMode() {
+		// Tip mode highlights can_not_login in blue and greys the feedback tab. showFeedbackMode
 		// does the reverse.
 		isCheckFeedback = false;
 		question_feedback.setBackgroundColor(Color.GRAY);
@@ -231,7 +231,7 @@ public class LoginErrorDialogActivity extends BaseActivity{
 		feedback_lay.setVisibility(View.GONE);
 		
 		// In tip mode the submit button only closes the screen. This replaces any submit listener
-		// installed by isCheckFeedback.
+		// installed by showFeedbackMode.
 		btn_reg_submit.setOnClickListener(new OnClickListener() {
 			
 			@Override
