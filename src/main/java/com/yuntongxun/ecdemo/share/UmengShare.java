@@ -66,10 +66,10 @@ public class UmengShare {
 	/**
 	 * @描述设置分享内容
 	 */
-	public static void setShareContent(Context content,int urlImag,String title,String sharecontent,String url) {
+	public static void setShareContent(Context context,int urlImag,String title,String sharecontent,String url) {
 		// Here urlImag is a drawable resource id; the String overload below takes an image address
 		// instead.
-		UMImage urlImage = new UMImage(content, urlImag);
+		UMImage urlImage = new UMImage(context, urlImag);
 		WeiXinShareContent weixinContent = new WeiXinShareContent();
 		weixinContent.setShareContent(sharecontent);
 		weixinContent.setTitle(title);
@@ -107,14 +107,14 @@ public class UmengShare {
 		mController.setShareContent(sharecontent +url);
 	    // A fresh image from the same source becomes the default media for platforms not given
 	    // specific content above.
-	    mController.setShareMedia(new UMImage(content, urlImag));
+	    mController.setShareMedia(new UMImage(context, urlImag));
 	}
 	
 	/**
 	 * @描述 设置分享内容
 	 */
-	public static void setShareContent(Context content,String urlImag,String title,String sharecontent,String url) {
-		UMImage urlImage = new UMImage(content, urlImag);// 网络图片
+	public static void setShareContent(Context context,String urlImag,String title,String sharecontent,String url) {
+		UMImage urlImage = new UMImage(context, urlImag);// 网络图片
 		WeiXinShareContent weixinContent = new WeiXinShareContent();
 		weixinContent.setShareContent(sharecontent);
 		weixinContent.setTitle(title);
@@ -149,7 +149,7 @@ public class UmengShare {
 		SmsHandler smsHandler = new SmsHandler();
 		smsHandler.addToSocialSDK();
 		mController.setShareContent(sharecontent +url);
-	    mController.setShareMedia(new UMImage(content, urlImag));
+	    mController.setShareMedia(new UMImage(context, urlImag));
 	}
 	
 	/**
