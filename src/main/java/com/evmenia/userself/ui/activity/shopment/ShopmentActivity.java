@@ -166,7 +166,7 @@ public class ShopmentActivity extends BaseActivity implements View.OnClickListen
 	
 	public void getData()
 	{		
-		getDynamicList(GOODS_STATUS);
+		getGoodsList(GOODS_STATUS);
 	}
 	
 
@@ -186,7 +186,7 @@ public class ShopmentActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	
-	public void getDynamicList(String GOODS_STATUS)
+	public void getGoodsList(String GOODS_STATUS)
 	{
 		showProgress();
 		Map<String, Object> params = new HashMap<String, Object>();
