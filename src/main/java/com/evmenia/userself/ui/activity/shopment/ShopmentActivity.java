@@ -49,7 +49,7 @@ public class ShopmentActivity extends BaseActivity implements View.OnClickListen
 	private int pageIndex = 1;
 	private int pageSum = 10;
 	public Shopadapter shopmentAdapter;
-	private Button bt1,bt2,bt3;//弹出
+	private Button allBtn,onSaleBtn,offSaleBtn;//弹出
 	private View parentView;
 	private PopupWindow pop;
 	private LinearLayout ll_popup;
@@ -104,9 +104,9 @@ public class ShopmentActivity extends BaseActivity implements View.OnClickListen
 		pop.setOutsideTouchable(true);
 		pop.setContentView(view);
 		RelativeLayout parent = (RelativeLayout) view.findViewById(R.id.parent);
-		bt1 = (Button) view.findViewById(R.id.item_popupwindows_camera);
-		bt2 = (Button) view.findViewById(R.id.item_popupwindows_Photo);
-		bt3 = (Button) view.findViewById(R.id.item_popupwindows_cancel);	
+		allBtn = (Button) view.findViewById(R.id.item_popupwindows_camera);
+		onSaleBtn = (Button) view.findViewById(R.id.item_popupwindows_Photo);
+		offSaleBtn = (Button) view.findViewById(R.id.item_popupwindows_cancel);	
 		GOODS_STATUS=""; // 空为全部，0上架，1下架
 		setHandler();
 		refresh();
@@ -121,7 +121,7 @@ public class ShopmentActivity extends BaseActivity implements View.OnClickListen
 			}
 		});
 		//点击全部按钮
-		bt1.setOnClickListener(new View.OnClickListener() {			
+		allBtn.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
 				Log.e("点击:", "全部");
@@ -133,7 +133,7 @@ public class ShopmentActivity extends BaseActivity implements View.OnClickListen
 			}
 		});
 		//点击上架按钮
-		bt2.setOnClickListener(new View.OnClickListener() {			
+		onSaleBtn.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
 				Log.e("点击:", "上架");
@@ -144,7 +144,7 @@ public class ShopmentActivity extends BaseActivity implements View.OnClickListen
 			}
 		});
 		//点击下架按钮
-		bt3.setOnClickListener(new View.OnClickListener() {			
+		offSaleBtn.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {	
 				Log.e("点击:", "下架");
