@@ -2,6 +2,7 @@ package com.evmenia.userself.ui.activity.myquestion;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -199,7 +200,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
         
         
         gridView= (GridView) headview.findViewById(R.id.gridview);
-        gridView.setSelector(new ColorDrawable(0));
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         
         answer_head_myanswer=(TextView) headview.findViewById(R.id.answer_head_myanswer);
         tv_answer_referch=(TextView) headview.findViewById(R.id.answer_referch1);

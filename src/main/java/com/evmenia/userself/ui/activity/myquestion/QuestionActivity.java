@@ -1,6 +1,7 @@
 package com.evmenia.userself.ui.activity.myquestion;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -62,7 +63,7 @@ public class QuestionActivity extends BaseActivity{
 		item_question = (LinearLayout) findViewById(R.id.item_question);
 		gridView = (GridView) findViewById(R.id.gridview);
 		tv_question = (TextView) findViewById(R.id.tv_question);
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		tv_look_answer.setVisibility(View.GONE);
 		tv_look_answer.setText("查看答案");
 		tv_look_answer.setTextSize(14);
