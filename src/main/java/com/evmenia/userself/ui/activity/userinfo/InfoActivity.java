@@ -349,7 +349,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener ,
 		    // ACTION_DIAL only opens the dialer with the number filled in; it does not place the
 		    // call.
 		    if (StringTool.isNotNull(phone)) {
-				Intent intent = new Intent("android.intent.action.DIAL",Uri.parse("tel:" + phone));
+				Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:" + phone));
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(intent);
 			  }
