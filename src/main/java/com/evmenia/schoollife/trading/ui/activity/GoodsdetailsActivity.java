@@ -230,8 +230,7 @@ public class GoodsdetailsActivity extends BaseActivity implements PullToRefreshV
                 // Otherwise the comment is sent and the popup closes without waiting for the
                 // reply.
                 if (commentinfo.length() <= 0) {
-                    // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(getApplicationContext(), "留言不能为空,请输入", 0).show();
+                    Toast.makeText(getApplicationContext(), "留言不能为空,请输入", Toast.LENGTH_SHORT).show();
                 } else if (commentinfo != null && !"".equals(commentinfo) && commentinfo.length() > 0) {
                     secondHandGoodComment(GOODS_ID, commentinfo);
                     popupWindow.dismiss();
@@ -266,7 +265,7 @@ public class GoodsdetailsActivity extends BaseActivity implements PullToRefreshV
                         infoAdapter.notifyDataSetChanged();
                         break;
                     case 2:
-                        Toast.makeText(getApplication(), "留言成功", 0).show();
+                        Toast.makeText(getApplication(), "留言成功", Toast.LENGTH_SHORT).show();
                         // Reload comments from page 1 so the posted comment appears in the list.
                         refresh();
                         pow.dismiss();

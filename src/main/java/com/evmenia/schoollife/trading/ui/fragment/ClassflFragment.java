@@ -297,8 +297,7 @@ public class ClassflFragment extends Fragment implements OnClickListener {
 			Log.e("....",shousuo.toString()+"123213213");
 			// Whitespace-only input trims to empty and is rejected with a toast.
 			if ("".equals(shousuo) || shousuo == null) {
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(getContext(), "请输入查询条件", 0).show();
+				Toast.makeText(getContext(), "请输入查询条件", Toast.LENGTH_SHORT).show();
 			} else {
 				Intent intent = new Intent(getActivity(), ClasssActivity.class);
 				intent.putExtra("GOODS_NAME", shousuo);
