@@ -3,6 +3,7 @@ package com.evmenia.schoollife.food.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -38,9 +39,8 @@ public class FoodHotActivity extends BaseActivity implements PullToRefreshView.O
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView, or the
-        // platform throws.
-        requestWindowFeature(1);
+        // It has to be requested before setContentView, or the platform throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.food_activity_food_hot);
         lv = (ListView) findViewById(R.id.lv);
         pullToRefreshView = (PullToRefreshView) findViewById(R.id.pulllistview);
