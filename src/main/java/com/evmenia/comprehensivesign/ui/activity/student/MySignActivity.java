@@ -1,5 +1,6 @@
 package com.evmenia.comprehensivesign.ui.activity.student;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
@@ -431,9 +432,8 @@ public class MySignActivity extends BaseActivity implements PullToRefreshView.On
                             @Override
                             public void onClick( View v ) {
                                 choosedialog.dismiss();
-                                // The dialog's choices are read back from these preferences. Mode
-                                // 0 is MODE_PRIVATE.
-                                SharedPreferences shared = context.getSharedPreferences( "chooseConditionConfig", 0 );
+                                // The dialog's choices are read back from these preferences.
+                                SharedPreferences shared = context.getSharedPreferences( "chooseConditionConfig", Context.MODE_PRIVATE );
                                 String weekStr = shared.getString( "timeCondition", "" );
                                 if ( StringTool.isNotNull( weekStr ) ) {
                                     // Position i in weekData gives week i+1. For example, index 2

@@ -319,7 +319,7 @@ public class TeacherMySignActivity extends BaseActivity implements PullToRefresh
 							@Override
 							public void onClick(View v) {
 								choosedialog.dismiss();
-								SharedPreferences shared = context.getSharedPreferences("chooseConditionConfig", 0);
+								SharedPreferences shared = context.getSharedPreferences("chooseConditionConfig", Context.MODE_PRIVATE);
 								String weekStr = shared.getString("timeCondition", "");
 								// An empty saved week leaves the previous week filter unchanged.
 								if (StringTool.isNotNull(weekStr)) {
