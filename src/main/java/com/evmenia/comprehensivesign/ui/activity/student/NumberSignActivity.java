@@ -59,7 +59,7 @@ public class NumberSignActivity extends BaseActivity implements
 
 	@Override
 	public void leftbuttonclick(View view) {
-		setResult(-1);
+		setResult(RESULT_OK);
 		finish();
 	}
 
