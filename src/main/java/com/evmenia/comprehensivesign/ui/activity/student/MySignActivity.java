@@ -258,8 +258,7 @@ public class MySignActivity extends BaseActivity implements PullToRefreshView.On
         else if ( v.getId() == R.id.cancle_btn ) {
             // 让edittext清除焦点,关闭软键盘,同时将其清空
             InputMethodManager imm = ( InputMethodManager )getSystemService( INPUT_METHOD_SERVICE );
-            // 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-            imm.hideSoftInputFromWindow( getCurrentFocus().getWindowToken(), 2 );
+            imm.hideSoftInputFromWindow( getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS );
             // Cancel clears only the text box. subjectName and the list stay as they are.
             searchText.setText( "" );
             searchText.clearFocus();
@@ -272,7 +271,7 @@ public class MySignActivity extends BaseActivity implements PullToRefreshView.On
         else if ( v.getId() == R.id.close_btn ) {
             // 点击后软键盘收缩，取消按钮、关闭按钮隐藏，筛选按钮恢复显示，列表数据重新加载
             InputMethodManager imm = ( InputMethodManager )getSystemService( INPUT_METHOD_SERVICE );
-            imm.hideSoftInputFromWindow( getCurrentFocus().getWindowToken(), 2 );
+            imm.hideSoftInputFromWindow( getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS );
             searchText.setText( "" );
             searchText.clearFocus();
             closeBtn.setVisibility( View.GONE );
@@ -299,7 +298,7 @@ public class MySignActivity extends BaseActivity implements PullToRefreshView.On
                         && event.getAction() == KeyEvent.ACTION_DOWN ) {
 
                     InputMethodManager imm = ( InputMethodManager )getSystemService( INPUT_METHOD_SERVICE );
-                    imm.hideSoftInputFromWindow( getCurrentFocus().getWindowToken(), 2 );
+                    imm.hideSoftInputFromWindow( getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS );
                     // An empty box sends an empty subjectName.
                     subjectName = searchText.getText().toString();
                     closeBtn.setVisibility( View.VISIBLE );
