@@ -299,7 +299,7 @@ public class TeacherCourseActivity extends BaseActivity implements PullToRefresh
 						WindowManager.LayoutParams p = dialog.getWindow().getAttributes();  //获取对话框当前的参数值  
 						// The dialog spans the full screen width and 70% of its height, e.g. 1920
 						// px tall gives 1344 px.
-						p.width = (int) (d.getWidth()); //宽度设置为屏幕宽度  
+						p.width = d.getWidth(); //宽度设置为屏幕宽度  
 						p.height = (int) (d.getHeight()*0.7);
 						dialog.getWindow().setAttributes(p);  
 						dialog.show();	

@@ -49,8 +49,8 @@ public class FoodShopActivity extends BaseActivity implements PullToRefreshView.
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
         // FoodRoomActivity supplies "id" and "name". The name becomes this screen's title.
-        id_2 = (String) bundle.getString("id");
-        String name = (String) bundle.getString("name");
+        id_2 = bundle.getString("id");
+        String name = bundle.getString("name");
         lv = (ListView) findViewById(R.id.lv);
         pullToRefreshView = (PullToRefreshView) findViewById(R.id.pulllistview);
         pullToRefreshView.setOnHeaderRefreshListener(this);
