@@ -274,12 +274,10 @@ public class GoodsdetailsActivity extends BaseActivity implements PullToRefreshV
                         goods = (Goods) JsonTool.paraseObject(detail, Goods.class);
                         name.setText(goods.goodsName);
                         money.setText(goods.goodsPrice);
-                        String b = goods.sendTime;
                         // Shows the date part (yyyy-MM-dd, 10 characters) of sendTime. A shorter
                         // string throws StringIndexOutOfBoundsException, and a null one throws
                         // NullPointerException.
-                        String pp = b.substring(0, 10);
-                        time.setText(pp);
+                        time.setText(goods.sendTime.substring(0, 10));
                         pv.setText("已有" + goods.pv + "人浏览");
                         classs.setText(goods.dictDataName);
                         region.setText(goods.goodsStatusName);

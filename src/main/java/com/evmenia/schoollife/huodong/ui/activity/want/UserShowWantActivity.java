@@ -81,7 +81,6 @@ public class UserShowWantActivity extends BaseActivity {
 		getWantInfoDataFromServer(infoId);
 
 		// 修正数量
-		final String foid = infoId;
 		btnZan.setOnClickListener(new View.OnClickListener() {
 			private String upData;
 
@@ -89,7 +88,7 @@ public class UserShowWantActivity extends BaseActivity {
 			public void onClick(View v) {
 				// Each click sends a new request with type "approve".
 				upData = "approve";
-				getUpdateWantFromServer(foid, upData);
+				getUpdateWantFromServer(infoId, upData);
 			}
 		});
 	}
