@@ -383,7 +383,7 @@ public class PostDetailActivity extends BaseActivity implements FaceFragment.OnE
 			public void handleMsg(int id, String msg) {
 				switch (id) {
 				case 1:
-					postDetail = (PostDetail) JsonTool.paraseObject(msg, PostDetail.class);
+					postDetail = JsonTool.paraseObject(msg, PostDetail.class);
 					if(StringTool.isNotNull(GlobalParams.getUserName()) && GlobalParams.getUserName().equals(postDetail.card)){
 						isSamePeople = true;
 					}else{
@@ -402,35 +402,35 @@ public class PostDetailActivity extends BaseActivity implements FaceFragment.OnE
 					bindData();
 					break;
 				case 2://回复帖子
-					CommonBean bean = (CommonBean) JsonTool.paraseObject(msg, CommonBean.class);
+					CommonBean bean = JsonTool.paraseObject(msg, CommonBean.class);
 					if(bean.isSuccess){
 						refresh();
 					}
 					UiTool.showToast(PostDetailActivity.this, bean.message);
 					break;
 				case 3://点赞
-					CommonBean bean4 = (CommonBean) JsonTool.paraseObject(msg, CommonBean.class);
+					CommonBean bean4 = JsonTool.paraseObject(msg, CommonBean.class);
 					if(bean4.isSuccess){
 						refresh();
 					}
 					UiTool.showToast(PostDetailActivity.this, bean4.message);
 					break;
 				case 4://回复
-					CommonBean bean2 = (CommonBean) JsonTool.paraseObject(msg, CommonBean.class);
+					CommonBean bean2 = JsonTool.paraseObject(msg, CommonBean.class);
 					if(bean2.isSuccess){
 						refresh();
 					}
 					UiTool.showToast(PostDetailActivity.this, bean2.message);
 					break;
 				case 5:
-					CommonBean bean5 = (CommonBean) JsonTool.paraseObject(msg, CommonBean.class);
+					CommonBean bean5 = JsonTool.paraseObject(msg, CommonBean.class);
 					if(bean5.isSuccess){
 						refresh();
 					}
 					UiTool.showToast(PostDetailActivity.this, bean5.message);
 					break;
 				case 6:		//删除帖子
-					CommonBean bean7 = (CommonBean) JsonTool.paraseObject(msg, CommonBean.class);
+					CommonBean bean7 = JsonTool.paraseObject(msg, CommonBean.class);
 				    if(bean7.isSuccess){
 				    	setResult(RESULT_OK);
 				    	finish();
@@ -438,14 +438,14 @@ public class PostDetailActivity extends BaseActivity implements FaceFragment.OnE
 				    UiTool.showToast(PostDetailActivity.this, bean7.message);
 					break;
 				case 7:
-					CommonBean bean3 = (CommonBean) JsonTool.paraseObject(msg, CommonBean.class);
+					CommonBean bean3 = JsonTool.paraseObject(msg, CommonBean.class);
 					if(bean3.isSuccess){
 						refresh();
 					}
 					UiTool.showToast(PostDetailActivity.this, bean3.message);
 					break;
 				case 8:
-					CommonBean bean6 = (CommonBean) JsonTool.paraseObject(msg, CommonBean.class);
+					CommonBean bean6 = JsonTool.paraseObject(msg, CommonBean.class);
 					if(bean6.isSuccess){
 						refresh();
 					}
@@ -470,7 +470,7 @@ public class PostDetailActivity extends BaseActivity implements FaceFragment.OnE
 			clearData();
 		}
 		if(StringTool.isNotNull(postDetail.intentParams)){
-			HashMap map = (HashMap) JsonTool.paraseObject(postDetail.intentParams, HashMap.class);
+			HashMap map = JsonTool.paraseObject(postDetail.intentParams, HashMap.class);
 			try{
 			String isJoin = String.valueOf(map.get("isJoin"));
 			if("1".equals(isJoin)){

@@ -161,7 +161,7 @@ public class PostListActivity extends BaseActivity implements
 					adapter.notifyDataSetChanged();
 					break;
 				case 2:
-					CommonBean bean = (CommonBean) JsonTool.paraseObject(detail,
+					CommonBean bean = JsonTool.paraseObject(detail,
 							CommonBean.class);
 					if (bean.isSuccess) {
 						refresh(false);

@@ -247,7 +247,7 @@ public class PostedNewActivity extends BaseActivity implements
 			@Override
 			public void handleMsg(int returnCode, String detail) {
 
-				CommonBean bean = (CommonBean) JsonTool.paraseObject(detail,
+				CommonBean bean = JsonTool.paraseObject(detail,
 						CommonBean.class);
 				// Codes 1 and 2 are the last NetParam arguments in sendPost and editPost. On
 				// failure the activity stays open and the server message is shown.

@@ -220,7 +220,7 @@ public class PostListAdapter extends BaseAdapter
 	{
 		if (StringTool.isNotNull(listBean.intentParams))
 		{
-			HashMap map = (HashMap) JsonTool.paraseObject(listBean.intentParams, HashMap.class);
+			HashMap map = JsonTool.paraseObject(listBean.intentParams, HashMap.class);
 			try
 			{
 				String isJoin = map.get("isJoin").toString();

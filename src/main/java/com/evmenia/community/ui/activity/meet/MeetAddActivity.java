@@ -392,7 +392,7 @@ public class MeetAddActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void handleMsg(int returnCode, String detail) {
-                CommonBean bean = (CommonBean) JsonTool.paraseObject(detail, CommonBean.class);
+                CommonBean bean = JsonTool.paraseObject(detail, CommonBean.class);
                 switch (returnCode) {
                 case 1:
                     // The server message is shown on success and failure alike; only success opens

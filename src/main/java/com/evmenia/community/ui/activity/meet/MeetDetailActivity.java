@@ -180,11 +180,11 @@ public class MeetDetailActivity extends BaseActivity implements
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					detailBean  = (MeetDetailBean) JsonTool.paraseObject(detail,MeetDetailBean.class);
+					detailBean  = JsonTool.paraseObject(detail,MeetDetailBean.class);
 					bindData();
 					break;
 				case 2:
-					CommonBean bean = (CommonBean) JsonTool.paraseObject(detail,CommonBean.class);
+					CommonBean bean = JsonTool.paraseObject(detail,CommonBean.class);
 					// A successful join reloads the whole detail so the join list, counts and
 					// button state are rebuilt; the message is shown either way.
 					if (bean.isSuccess) {

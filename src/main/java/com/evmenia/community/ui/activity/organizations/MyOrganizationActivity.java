@@ -144,7 +144,7 @@ public class MyOrganizationActivity extends BaseActivity implements PullToRefres
                         break;
 
                     case 2:
-                        sign = (Sign) JsonTool.paraseObject(jsonString, Sign.class);
+                        sign = JsonTool.paraseObject(jsonString, Sign.class);
                         // isSuccess is compared as the string "true". The literal is on the left,
                         // so a null value counts as failure rather than throwing.
                         if ("true".equals(sign.isSuccess)) {

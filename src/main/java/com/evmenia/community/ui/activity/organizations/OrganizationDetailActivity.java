@@ -107,7 +107,7 @@ public class OrganizationDetailActivity extends BaseActivity {
 				switch (returnCode) {
 				case 1:
 					
-					bean = (OrganizationDetailBean) JsonTool.paraseObject(detail, OrganizationDetailBean.class);
+					bean = JsonTool.paraseObject(detail, OrganizationDetailBean.class);
 					bindData();
 					break;
 				case 2:

@@ -49,7 +49,7 @@ public class OrganizationInfoActivity extends BaseActivity {
 				// Only request code 1 is issued here, so other codes are ignored.
 				switch (returnCode) {
 				case 1:
-					bean = (OrganizationDetailBean) JsonTool.paraseObject(detail, OrganizationDetailBean.class);
+					bean = JsonTool.paraseObject(detail, OrganizationDetailBean.class);
 					textView.setText(bean.assnNotice);
 					break;
 				}

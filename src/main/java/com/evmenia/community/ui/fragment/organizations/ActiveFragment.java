@@ -206,7 +206,7 @@ public class ActiveFragment extends Fragment implements
 					adapter.notifyDataSetChanged();
 					break;
 				case 3:
-					CommonBean bean = (CommonBean) JsonTool.paraseObject(
+					CommonBean bean = JsonTool.paraseObject(
 							detail, CommonBean.class);
 					if (bean.isSuccess) {
 						refresh();

@@ -222,7 +222,7 @@ public class SignMainActivity extends BaseActivity implements OnClickListener, I
 				switch (num) {
 				// 蓝牙初始数据/当前时间课程
 				case 1:
-					signBean = (SignInfoBean) JsonTool.paraseObject(msg, SignInfoBean.class);
+					signBean = JsonTool.paraseObject(msg, SignInfoBean.class);
 					initData();
 					break;
 					
@@ -273,7 +273,7 @@ public class SignMainActivity extends BaseActivity implements OnClickListener, I
 					break;
 					
 				case 3:
-					SignInfoBean numberSignBean = (SignInfoBean) JsonTool.paraseObject(msg, SignInfoBean.class);
+					SignInfoBean numberSignBean = JsonTool.paraseObject(msg, SignInfoBean.class);
 					Intent intent = new Intent(SignMainActivity.this, NumberSignActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("signBean", numberSignBean);
@@ -285,7 +285,7 @@ public class SignMainActivity extends BaseActivity implements OnClickListener, I
 				case 4:
 					// Replaces signBean, so the reload's course info and availability drive the
 					// page from here on.
-					signBean = (SignInfoBean) JsonTool.paraseObject(msg, SignInfoBean.class);
+					signBean = JsonTool.paraseObject(msg, SignInfoBean.class);
 					initNumData();
 					break;
 				}

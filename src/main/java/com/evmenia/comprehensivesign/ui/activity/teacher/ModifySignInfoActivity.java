@@ -218,7 +218,7 @@ public class ModifySignInfoActivity extends BaseActivity implements View.OnClick
 				}
 				break;
 			case 2:
-				signBean = (ModifySignBean) JsonTool.paraseObject(detail, ModifySignBean.class);
+				signBean = JsonTool.paraseObject(detail, ModifySignBean.class);
 				initData();
 				break;
 			}

@@ -207,7 +207,7 @@ public class NamedMainActivity extends BaseActivity implements
 						startActivity(intent);
 						finish();
 					} else {
-						signBean = (TeacherSignInfoBean) JsonTool.paraseObject(
+						signBean = JsonTool.paraseObject(
 								detail, TeacherSignInfoBean.class);
 						// A null parse result leaves the views untouched. Counts that are missing
 						// or empty in the reply keep their layout text.

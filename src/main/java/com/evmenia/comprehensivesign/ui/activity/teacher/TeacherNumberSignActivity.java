@@ -267,7 +267,7 @@ public class TeacherNumberSignActivity extends BaseActivity implements View.OnCl
 				break;
 			case 2:
 				CommonTool.showLog("detail------ " + detail);
-				signBean = (TeacherNumberInfoBean) JsonTool.paraseObject(detail,TeacherNumberInfoBean.class);
+				signBean = JsonTool.paraseObject(detail,TeacherNumberInfoBean.class);
 				// A reply that parses to nothing is treated like an empty reply: redirect to the
 				// record list and close this screen.
 				if (signBean != null) {

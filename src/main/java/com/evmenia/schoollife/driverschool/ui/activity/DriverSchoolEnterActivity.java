@@ -141,7 +141,7 @@ public class DriverSchoolEnterActivity extends BaseActivity implements CommonPop
 					break;
 					
 				case 2:
-					payItem=(PayItem) JsonTool.paraseObject(detail, PayItem.class);
+					payItem=JsonTool.paraseObject(detail, PayItem.class);
 					payItem.info.itemSkuInfoList.get(payPostion).isChoice=true;
 					list.clear();
 					list.addAll(payItem.info.itemSkuInfoList);
@@ -169,7 +169,7 @@ public class DriverSchoolEnterActivity extends BaseActivity implements CommonPop
 					});
 					break;
 				case 3:
-					orderGeneration=(OrderGeneration) JsonTool.paraseObject(detail, OrderGeneration.class);
+					orderGeneration=JsonTool.paraseObject(detail, OrderGeneration.class);
 					// Only sku 8 opens payment, passing the order id, title and price. Any other
 					// sku just shows a success toast. The screen closes either way. This must stay
 					// in step with the payMethod choice in submit.

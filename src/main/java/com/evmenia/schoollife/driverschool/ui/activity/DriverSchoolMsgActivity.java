@@ -58,7 +58,7 @@ public class DriverSchoolMsgActivity extends BaseActivity{
 
 					break;
 				case 1:
-					DriverSchoolModuleListBean temp=(DriverSchoolModuleListBean) JsonTool.paraseObject(results, DriverSchoolModuleListBean.class);
+					DriverSchoolModuleListBean temp=JsonTool.paraseObject(results, DriverSchoolModuleListBean.class);
 					String data = temp.detailContent;
 				     data=data.replace("\r\n", "<br>");
 				     data=data.replace("\n", "<br>");

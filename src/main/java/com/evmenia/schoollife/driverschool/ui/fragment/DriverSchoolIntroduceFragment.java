@@ -80,7 +80,7 @@ public class DriverSchoolIntroduceFragment extends Fragment {
 
 					break;
 				case 1:
-					bean = (DriverSchoolIntroduceBean) JsonTool.paraseObject(results, DriverSchoolIntroduceBean.class);
+					bean = JsonTool.paraseObject(results, DriverSchoolIntroduceBean.class);
 					bindData();
 					break;
 				}

@@ -88,7 +88,7 @@ public class DriverSchoolMainFragment extends Fragment {
 
 					break;
 				case 1:
-					detailBean = (DriverSchoolDetailBean) JsonTool.paraseObject(
+					detailBean = JsonTool.paraseObject(
 							results, DriverSchoolDetailBean.class);
 					bindData();
 					break;

@@ -141,7 +141,7 @@ public class HuodongProductActivity extends BaseActivity implements View.OnClick
 					}
 					case 3:
 					{
-						Huodong info = (Huodong) JsonTool.paraseObject(detail, Huodong.class);
+						Huodong info = JsonTool.paraseObject(detail, Huodong.class);
 						// Any value other than exactly "true", null included, shows failure.
 						if ("true".equals(info.result))
 						{
@@ -155,7 +155,7 @@ public class HuodongProductActivity extends BaseActivity implements View.OnClick
 					}
 					case 4:
 					{
-						Huodong hedo = (Huodong) JsonTool.paraseObject(detail, Huodong.class);
+						Huodong hedo = JsonTool.paraseObject(detail, Huodong.class);
 
 						// Only the exact text "false" blocks the join. A null or any other success
 						// value goes on to join, using the instId from this reply.

@@ -163,7 +163,7 @@ public class PayCostTopActivity extends BaseActivity implements View.OnClickList
 				CommonTool.showLog(msgId + jsonStr);
 				switch (msgId) {
 				case 1:
-					phoemoney = (PayItem) JsonTool.paraseObject(jsonStr,
+					phoemoney = JsonTool.paraseObject(jsonStr,
 							PayItem.class);
 					Log.e("temp:", phoemoney.toString());
 					gridviewAdapter = new PayTopGridviewAdapter(
@@ -189,7 +189,7 @@ public class PayCostTopActivity extends BaseActivity implements View.OnClickList
 					break;
 				case 2:
 				case 4:
-					phonenumber = (PhoneNumberEntity) JsonTool.paraseObject(
+					phonenumber = JsonTool.paraseObject(
 							jsonStr, PhoneNumberEntity.class);
 					// paymoney is kept from the latest validation and passed to Payment as "money"
 					// once the order response arrives.
@@ -216,7 +216,7 @@ public class PayCostTopActivity extends BaseActivity implements View.OnClickList
 
 					break;
 				case 3:
-					orderGeneration = (OrderGeneration) JsonTool.paraseObject(
+					orderGeneration = JsonTool.paraseObject(
 							jsonStr, OrderGeneration.class);
 					Log.e("temp:", orderGeneration.toString());
 					intent = new Intent(PayCostTopActivity.this, Payment.class);

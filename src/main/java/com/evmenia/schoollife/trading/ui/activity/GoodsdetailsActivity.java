@@ -271,7 +271,7 @@ public class GoodsdetailsActivity extends BaseActivity implements PullToRefreshV
                         pow.dismiss();
                         break;
                     case 3:
-                        goods = (Goods) JsonTool.paraseObject(detail, Goods.class);
+                        goods = JsonTool.paraseObject(detail, Goods.class);
                         name.setText(goods.goodsName);
                         money.setText(goods.goodsPrice);
                         // Shows the date part (yyyy-MM-dd, 10 characters) of sendTime. A shorter

@@ -117,7 +117,7 @@ public class FabuFragment extends Fragment {
 					classSpinner.setAdapter(adapter);
 					break;
 				case 2:
-					Fabu fabu = (Fabu) JsonTool.paraseObject(detail, Fabu.class);
+					Fabu fabu = JsonTool.paraseObject(detail, Fabu.class);
 					if ("false".equals(fabu.isSuccess)) {
 						UiTool.showToast(getActivity(), StringTool.isNotNull(fabu.message) ? fabu.message : "发布失败");
 					} else {

@@ -154,7 +154,7 @@ public class BuyWaterFragment extends Fragment {
 
                         break;
                     case 3:
-                        greetInfo = (GreetInfo) JsonTool.paraseObject(detail, GreetInfo.class);
+                        greetInfo = JsonTool.paraseObject(detail, GreetInfo.class);
                         // The saved address becomes the starting selection. Its building, floor
                         // and room ids are kept so the later replies can select them too.
                         setSpinnerItemSelectedByValue(areaSpinner, greetInfo.campusId);

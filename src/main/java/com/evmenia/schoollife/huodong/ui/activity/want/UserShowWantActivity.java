@@ -52,7 +52,7 @@ public class UserShowWantActivity extends BaseActivity {
 				super.handleMsg(what, msg);
 				switch (what) {
 				case 1:
-					WantInfo mList = (WantInfo) JsonTool.paraseObject(msg,
+					WantInfo mList = JsonTool.paraseObject(msg,
 							WantInfo.class);
 					// Any isSuccess other than the text "true" is shown as an earlier vote by this
 					// user.
@@ -64,7 +64,7 @@ public class UserShowWantActivity extends BaseActivity {
 					break;
 
 				case 2:
-					WantInfo mWantInfo = (WantInfo) JsonTool.paraseObject(msg,
+					WantInfo mWantInfo = JsonTool.paraseObject(msg,
 							WantInfo.class);
 					et_want_title.setText(mWantInfo.title);
 					et_want_content.setText(mWantInfo.content);

@@ -83,7 +83,7 @@ public class WantActivity extends BaseActivity implements PullToRefreshView.OnHe
 					break;
 					
 				case 2:
-					WantInfo mList = (WantInfo) JsonTool.paraseObject(msg,WantInfo.class);
+					WantInfo mList = JsonTool.paraseObject(msg,WantInfo.class);
 					if ("true".equals(mList.isSuccess)) {
 						// A successful vote reloads from page 1, so the counts shown come from the
 						// server.

@@ -114,7 +114,7 @@ public class WantProductActivity extends BaseActivity implements View.OnClickLis
 					lvHedoProduct.setAdapter(adapter1);
 					break;
 				case 3: //领取优惠活动
-					Huodong huodong = (Huodong) JsonTool.paraseObject(fromString, Huodong.class);
+					Huodong huodong = JsonTool.paraseObject(fromString, Huodong.class);
 					if("true".equals(huodong.result)) {
 						WantProductActivity.this.showAlertDialog("领取成功");
 					}else {
