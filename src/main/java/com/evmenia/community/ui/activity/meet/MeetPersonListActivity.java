@@ -47,7 +47,7 @@ public class MeetPersonListActivity extends BaseActivity implements PullToRefres
 {
 
 	/** 活动id_2 */
-	private String id_2;
+	private String datingId;
 	private String groupId;
 
 	/** 标题 */
@@ -78,7 +78,7 @@ public class MeetPersonListActivity extends BaseActivity implements PullToRefres
 
 		setContentView(R.layout.activity_meet_personlist);
 		Intent intent = getIntent();
-		id_2 = intent.getStringExtra("id");
+		datingId = intent.getStringExtra("id");
 		groupId = intent.getStringExtra("groupId");
 
 		initView();
@@ -155,7 +155,7 @@ public class MeetPersonListActivity extends BaseActivity implements PullToRefres
 	private void getData()
 	{
 		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("DATING_ID", id_2);
+		params.put("DATING_ID", datingId);
 		params.put("token", GlobalParams.getUserPassword());
 		params.put("CURRENT_PAGE", pageIndex);
 		params.put("NUM_PER_PAGE", pageSum);
@@ -265,7 +265,7 @@ public class MeetPersonListActivity extends BaseActivity implements PullToRefres
 	{
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("CHECK_STATE", "1");
-		params.put("DATING_ID", id_2);
+		params.put("DATING_ID", datingId);
 		params.put("token", GlobalParams.getUserPassword());
 		params.put("OTHER_USER_ID", datingUser.userid);
 
@@ -285,7 +285,7 @@ public class MeetPersonListActivity extends BaseActivity implements PullToRefres
 	{
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("CHECK_STATE", JoinStatusEnum.REJECT.getStatus());
-		params.put("DATING_ID", id_2);
+		params.put("DATING_ID", datingId);
 		params.put("token", GlobalParams.getUserPassword());
 		params.put("OTHER_USER_ID", datingUser.userid);
 
