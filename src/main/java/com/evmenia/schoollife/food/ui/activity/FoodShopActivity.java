@@ -38,7 +38,7 @@ public class FoodShopActivity extends BaseActivity implements PullToRefreshView.
      * This is the merchant id from the "id" extra. It is sent as mcId, so only that merchant's
      * dishes are listed.
      */
-    private String id_2;
+    private String mcId;
     private ArrayList<CuisineEntity> cuisineEntities = new ArrayList<CuisineEntity>();
 
     @Override
@@ -49,7 +49,7 @@ public class FoodShopActivity extends BaseActivity implements PullToRefreshView.
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
         // FoodRoomActivity supplies "id" and "name". The name becomes this screen's title.
-        id_2 = bundle.getString("id");
+        mcId = bundle.getString("id");
         String name = bundle.getString("name");
         lv = (ListView) findViewById(R.id.lv);
         pullToRefreshView = (PullToRefreshView) findViewById(R.id.pulllistview);
@@ -109,7 +109,7 @@ public class FoodShopActivity extends BaseActivity implements PullToRefreshView.
         params.put("token", GlobalParams.getUserPassword());
         params.put("page", pageIndex);
         params.put("rows", pageSum);
-        params.put("mcId", id_2);
+        params.put("mcId", mcId);
         // The trailing 1 comes back as returnCode 1 in handleMsg, the only case handled there.
         NetParam netParam = new NetParam(this, "/appcanteenapi/cuisine/queryCuisine", params, handler, 1);
         netConnect.addNet(netParam);
