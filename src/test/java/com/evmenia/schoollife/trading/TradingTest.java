@@ -84,7 +84,7 @@ public class TradingTest extends AppTestBase {
 
     @Test
     public void thePriceAndTimeListsAreSortedHighestAndNewestFirst() {
-        ClasssActivity.id_2 = "";
+        ClasssActivity.dictDataId = "";
         ClasssActivity.name = "";
         ListView byPrice = start(com.evmenia.schoollife.trading.ui.activity.PriceGoodsActivity.class, new Intent()).findViewById(R.id.lv);
         ListView byTime = start(com.evmenia.schoollife.trading.ui.activity.TimeGoodsActivity.class, new Intent()).findViewById(R.id.lv);

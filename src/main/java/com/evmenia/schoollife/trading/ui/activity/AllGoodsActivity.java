@@ -81,7 +81,7 @@ public class AllGoodsActivity extends BaseActivity implements PullToRefreshView.
         GOODS_NAME = ClasssActivity.name;
         // These are static fields of ClasssActivity, read once here, so they must be set there
         // before this screen is created.
-        DICT_DATA_ID = ClasssActivity.id_2;
+        DICT_DATA_ID = ClasssActivity.dictDataId;
         //初始化Handler
         setHandler();
         //刷新

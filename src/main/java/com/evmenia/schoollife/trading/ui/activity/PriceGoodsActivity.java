@@ -80,10 +80,10 @@ public class PriceGoodsActivity extends BaseActivity implements OnHeaderRefreshL
 
 		});
 
-		// The filters are read once here. A later change to ClasssActivity.name or id_2 is not
+		// The filters are read once here. A later change to ClasssActivity.name or dictDataId is not
 		// seen by this screen until initViews runs again.
 		GOODS_NAME = ClasssActivity.name;
-		DICT_DATA_ID = ClasssActivity.id_2;
+		DICT_DATA_ID = ClasssActivity.dictDataId;
 		// Only the price sort is set. The send-time sort stays empty, so the server orders by
 		// price alone.
 		PRICE_SORT = "DESC";

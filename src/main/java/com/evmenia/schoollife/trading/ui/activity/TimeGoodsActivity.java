@@ -85,7 +85,7 @@ public class TimeGoodsActivity extends BaseActivity implements OnHeaderRefreshLi
         // The filters are taken from ClasssActivity once at creation and are not re-read on
         // refresh or on loading more.
         GOODS_NAME = ClasssActivity.name;
-        DICT_DATA_ID = ClasssActivity.id_2;
+        DICT_DATA_ID = ClasssActivity.dictDataId;
         // Only the send-time sort is set, so the server orders by time alone. This pair is the
         // only difference from PriceGoodsActivity.
         SEND_TIME_SORT = "DESC";
