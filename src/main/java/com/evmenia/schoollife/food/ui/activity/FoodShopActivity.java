@@ -55,8 +55,8 @@ public class FoodShopActivity extends BaseActivity implements PullToRefreshView.
         pullToRefreshView = (PullToRefreshView) findViewById(R.id.pulllistview);
         pullToRefreshView.setOnHeaderRefreshListener(this);
         pullToRefreshView.setOnFooterRefreshListener(this);
-        TextView comnme = (TextView) findViewById(R.id.tv_common_title);
-        comnme.setText(name);
+        TextView titleTv = (TextView) findViewById(R.id.tv_common_title);
+        titleTv.setText(name);
         cuisineAdapter = new CuisineAdapter(this, cuisineEntities);
         lv.setAdapter(cuisineAdapter);
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
