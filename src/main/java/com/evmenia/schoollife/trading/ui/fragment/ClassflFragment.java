@@ -182,12 +182,12 @@ public class ClassflFragment extends Fragment implements OnClickListener {
                                     int position, long id) {
 				// The position indexes classs directly. This is valid because the adapter was
 				// built over this same list.
-				String DictDataid = classs.get(position).dictDataId;
-				Log.e("分类ID：", DictDataid);
+				String dictDataId = classs.get(position).dictDataId;
+				Log.e("分类ID：", dictDataId);
 				Intent intent = new Intent(getActivity(),
 						ClasssActivity.class);// 根据ID，查询相关信息，传递到相关详情页面
-				intent.putExtra("DICT_DATA_ID", DictDataid);
-				Log.e("传值:", DictDataid.toString());
+				intent.putExtra("DICT_DATA_ID", dictDataId);
+				Log.e("传值:", dictDataId.toString());
 				startActivity(intent);
 			}
 		});
@@ -200,10 +200,10 @@ public class ClassflFragment extends Fragment implements OnClickListener {
 	        public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 			// Hot items carry a category ID too, so they open the same category view as the grid.
-			String Dictdatai = hots.get(position).dictDataId;
+			String dictDataId = hots.get(position).dictDataId;
 			Intent intent = new Intent(getActivity(),ClasssActivity.class);
-				intent.putExtra("DICT_DATA_ID", Dictdatai);
-				Log.e("传值:",Dictdatai.toString());
+				intent.putExtra("DICT_DATA_ID", dictDataId);
+				Log.e("传值:",dictDataId.toString());
 				startActivity(intent);
 			}
 		});
