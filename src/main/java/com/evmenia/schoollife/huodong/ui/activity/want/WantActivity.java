@@ -235,8 +235,8 @@ public class WantActivity extends BaseActivity implements PullToRefreshView.OnHe
 			holder.ll_up.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					String Type = "approve";
-					getUpdateWantFromServer(infoid, Type, mUp, approve);
+					String type = "approve";
+					getUpdateWantFromServer(infoid, type, mUp, approve);
 				}
 			});
 			
