@@ -276,12 +276,12 @@ public class ClassflFragment extends Fragment implements OnClickListener {
 					classAdapter.notifyDataSetChanged();
 					break;
 					case 2:
-						ArrayList<Hot> Hot=(ArrayList<Hot>) JsonTool.paraseObject(detail,
+						ArrayList<Hot> hotList=(ArrayList<Hot>) JsonTool.paraseObject(detail,
 	    							new TypeToken<ArrayList<Hot>>() {
 	    							}.getType());
 	    	    			// The hot list is replaced the same way as the category list.
 	    	    			hots.clear();
-	    	    			hots.addAll(Hot);
+	    	    			hots.addAll(hotList);
 	    	    			Log.e("temp:",hots.toString());
 	    	    			hotadapter.notifyDataSetChanged();	
 	    	    	break;
