@@ -114,7 +114,7 @@ public class AddEngagedActivity extends BaseActivity{
 				{
 					Intent intent=new Intent();
 					intent.putExtra("person", person);
-					AddEngagedActivity.this.setResult(-1, intent);
+					AddEngagedActivity.this.setResult(RESULT_OK, intent);
 					AddEngagedActivity.this.finish();
 				}
 				else
