@@ -1,6 +1,7 @@
 package com.evmenia.myschool.dormitory.ui.admin;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -313,7 +314,7 @@ public class AdminUpdateExamineActivity extends BaseAppCompatActivity {
         adminName.setText(GlobalParams.getUserZhName());
 
         // Unselected tabs use yellow_green and the selected tab uses opaque white.
-        tabLayout.setTabTextColors(getResources().getColor(R.color.yellow_green), (int) 0xFFFFFFFF);
+        tabLayout.setTabTextColors(getResources().getColor(R.color.yellow_green), Color.WHITE);
         // 设置关联
         tabLayout.setupWithViewPager(viewPager);
         // This opens on the second page, the one holding index type "1".
