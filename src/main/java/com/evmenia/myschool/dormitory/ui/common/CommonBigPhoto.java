@@ -19,7 +19,7 @@ public class CommonBigPhoto extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         draView = new SimpleDraweeView(this);
-        draView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        draView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setContentView(draView);
         // The caller must supply the "uri" extra, because a missing extra leaves nothing for
         // Uri.parse to parse.
