@@ -266,8 +266,8 @@ public class CorporationDetails extends BaseActivity {
 	}
 	
 	public static PromoteManagerVo parsePromoteManagerVo(String json){
-		PromoteManagerVo CancelMsgRemindVo =  gson.fromJson(json,PromoteManagerVo.class);
-		return CancelMsgRemindVo;
+		PromoteManagerVo promoteManagerVo =  gson.fromJson(json,PromoteManagerVo.class);
+		return promoteManagerVo;
 	}
 	
 	/**
@@ -441,8 +441,8 @@ public class CorporationDetails extends BaseActivity {
 	 * json 转 PostBean
 	 */
 	public static PostBean parsePostBean(String json){
-		PostBean signupsVoRt =  gson.fromJson(json,PostBean.class);
-		return signupsVoRt;
+		PostBean postBean =  gson.fromJson(json,PostBean.class);
+		return postBean;
 	}
 
 	private void initData() {
