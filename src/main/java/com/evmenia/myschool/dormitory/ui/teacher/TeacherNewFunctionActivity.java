@@ -151,8 +151,7 @@ public class TeacherNewFunctionActivity extends BaseAppCompatActivity{
                 peoplelist.clear();
                 Bundle bundle = data.getBundleExtra("bundle");
                 peoplelist.addAll((List<AddPeopleOrHouseVO>) bundle.getSerializable("data"));
-                String temp = getVoName(peoplelist);
-                examinerTv.setText(temp);
+                examinerTv.setText(getVoName(peoplelist));
             }
             //获取检查楼宇列表
             else if(requestCode == 2 && resultCode == 2)
@@ -160,8 +159,7 @@ public class TeacherNewFunctionActivity extends BaseAppCompatActivity{
                 houselist.clear();
                 Bundle bundle = data.getBundleExtra("bundle");
                 houselist = (List<AddPeopleOrHouseVO>) bundle.getSerializable("data");
-                String temp = getVoName(houselist);
-                houseTv.setText(temp);
+                houseTv.setText(getVoName(houselist));
             }
         }
     }
