@@ -255,20 +255,20 @@ public class MessageListAdapter extends BaseAdapter {
 				// The offsets count characters of replyMessage. "Tom回复Ann:hi" colours 0–3 ("Tom")
 				// and 5–8 ("Ann"), because 回复 is two characters. They hold only while the builder
 				// keeps those characters at the same positions.
-				int replyName = bean.getReplyUsername().length();
-				int targetName = replyName + 2 + bean.getReplyTargetname().length();
+				int replyNameEnd = bean.getReplyUsername().length();
+				int targetNameEnd = replyNameEnd + 2 + bean.getReplyTargetname().length();
 				ForegroundColorSpan blueSpan2 = new ForegroundColorSpan(
 						Color.BLUE);
-				style.setSpan(blueSpan, 0, replyName,
+				style.setSpan(blueSpan, 0, replyNameEnd,
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-				style.setSpan(blueSpan2, replyName + 2, targetName,
+				style.setSpan(blueSpan2, replyNameEnd + 2, targetNameEnd,
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			} else {
 				replyMessage = bean.getReplyUsername() + ":"
 						+ bean.getReplyContent();
 				style = UiTool.dealImageString(replyMessage, context);
-				int replyName = bean.getReplyUsername().length();
-				style.setSpan(blueSpan, 0, replyName,
+				int replyNameEnd = bean.getReplyUsername().length();
+				style.setSpan(blueSpan, 0, replyNameEnd,
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 
