@@ -69,8 +69,7 @@ public class InfoDetailsActivity extends BaseActivity {
 			if (v.getId() == R.id.OK) {//提交
 				// The input is read through a static field on PopupWindow, so it comes from
 				// whichever popup was constructed last.
-				String tile = PopupWindow.text.getText().toString().trim();
-				commentinfo = tile.toString();
+				commentinfo = PopupWindow.text.getText().toString().trim();
 				// The text is trimmed first, so input made only of spaces counts as empty; the
 				// toast shows and the popup stays open.
 				if(commentinfo.length() <= 0){
