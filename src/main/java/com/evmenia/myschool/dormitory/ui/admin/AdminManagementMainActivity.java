@@ -137,7 +137,7 @@ public class AdminManagementMainActivity extends BaseAppCompatActivity {
         // Titles are set only after setupWithViewPager and setTabsFromPagerAdapter, because both
         // rebuild the tabs from the adapter and would drop earlier text.
         for (int i = 0; i < maiEvent.getTitles().size(); i++) {
-            managementTB.getTabAt(i).setText((CharSequence) maiEvent.getTitles().get(i));
+            managementTB.getTabAt(i).setText(maiEvent.getTitles().get(i));
         }
 
         // 获取自检、接待数据

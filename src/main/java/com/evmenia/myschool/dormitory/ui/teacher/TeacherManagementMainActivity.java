@@ -132,7 +132,7 @@ public class TeacherManagementMainActivity extends BaseAppCompatActivity {
             // Assumes the adapter has at least as many pages as there are titles. Otherwise
             // getTabAt returns null.
             for (int i = 0; i < event.getTitles().size(); i++) {
-                managementTB.getTabAt(i).setText((CharSequence) event.getTitles().get(i));
+                managementTB.getTabAt(i).setText(event.getTitles().get(i));
             }
         // Only the initiated list is loaded here. The received list is fetched when a
         // "teacherReceiveData" event arrives.
