@@ -245,8 +245,8 @@ public class AnassDataActivity extends BaseActivity {
         Map param = new HashMap<>();
         param.put("token", GlobalParams.getUserPassword());
         param.put("ASSN_ID", assnId);
-        param.put("ASSN_NAME", tv_shetianName.getText().toString().toString());
-        param.put("ASSN_INTRODUCTION", ed_jianjie.getText().toString().toString());
+        param.put("ASSN_NAME", tv_shetianName.getText().toString());
+        param.put("ASSN_INTRODUCTION", ed_jianjie.getText().toString());
         ArrayList<File> photolist = new ArrayList<>();
         // A newly cropped image is uploaded as a file with an empty IMGLIST. Otherwise the
         // existing image ids are sent, so the server keeps the current images.
