@@ -237,14 +237,14 @@ public class AdminDoExaminingActivity extends BaseAppCompatActivity {
 		// The dialog stays shown until examiningCommitResp receives the "ExaminingCommit" string.
 		showProgress();		
 		//发出系统事件通知fragment将选中情况提交给vos
-		EventBus.getDefault().post(Boolean.valueOf(true), "doExaminingCommit");		
+		EventBus.getDefault().post(true, "doExaminingCommit");		
 	}
 	@Subscriber(tag="ExaminingCommit")
 	private void examiningCommitResp(String resp){
 		closeProgress();
 		ToastUtil.showMessage("保存成功，重复保存会覆盖");
 		//发出3事件，重新读取人员已经检查数据
-		EventBus.getDefault().post(Boolean.valueOf(true), "getPersonAlreadyEvent");
+		EventBus.getDefault().post(true, "getPersonAlreadyEvent");
 		
 	}
 	
