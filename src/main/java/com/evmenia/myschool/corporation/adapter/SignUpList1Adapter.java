@@ -77,39 +77,39 @@ public class SignUpList1Adapter extends BaseAdapter {
 
     // Turns a timestamp into an "elapsed time ago" text; null when it can't be parsed or is under a minute
     private String getTime(String time) {
-        String times1 = null;
+        String agoText = null;
         try {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date curDate = new Date(System.currentTimeMillis());//获取当前时间
             // The current time is formatted and parsed again, which drops its milliseconds so both
             // sides count whole seconds.
-            String str = formatter.format(curDate);
+            String nowText = formatter.format(curDate);
 
             DateFormat formart = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Date date1 = formart.parse(str);
+            Date nowDate = formart.parse(nowText);
             // A 'T' separator becomes a space so "yyyy-MM-ddTHH:mm:ss" text fits the pattern. A
             // null time throws inside the try and ends as null.
-            Date date2 = formart.parse(time.replaceAll("T", " "));
-            long time2 = date1.getTime() - date2.getTime();
-            long day = time2 / (24 * 60 * 60 * 1000);
-            long hour = (time2 / (60 * 60 * 1000) - day * 24);
+            Date givenDate = formart.parse(time.replaceAll("T", " "));
+            long elapsedMillis = nowDate.getTime() - givenDate.getTime();
+            long day = elapsedMillis / (24 * 60 * 60 * 1000);
+            long hour = (elapsedMillis / (60 * 60 * 1000) - day * 24);
             // Example: a gap of 26 h 5 min gives day=1, hour=26-24=2 and min=1565-1440-120=5, so
             // "1天2小时前". A join time in the future gives negative parts, so no branch matches and
             // null is returned.
-            long min = ((time2 / (60 * 1000)) - day * 24 * 60 - hour * 60);
+            long min = ((elapsedMillis / (60 * 1000)) - day * 24 * 60 - hour * 60);
             int days = (int) day;
             int hours = (int) hour;
             int mins = (int) min;
             if (days > 0) {
-                times1 = days + "天" + hours+"小时前";
+                agoText = days + "天" + hours+"小时前";
             } else if (hours > 0) {
-                times1 = hours + "小时前";
+                agoText = hours + "小时前";
             } else if (mins > 0) {
-                times1 = mins + "分钟前";
+                agoText = mins + "分钟前";
             }
         } catch (Exception e) {
         }
-        return times1;
+        return agoText;
     }
 
 

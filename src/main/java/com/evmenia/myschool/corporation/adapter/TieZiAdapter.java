@@ -194,36 +194,36 @@ public class TieZiAdapter extends BaseAdapter {
 
     // Turns a timestamp into an "elapsed time ago" text; null when it can't be parsed or is under a minute
     private String getTime(String time) {
-        String times1 = null;
+        String agoText = null;
         try {
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-            String str = formatter.format(curDate);
+            String nowText = formatter.format(curDate);
 
             DateFormat formart = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Date date1 = formart.parse(str);
+            Date nowDate = formart.parse(nowText);
             // A 'T' separator becomes a space to fit the pattern. A null or unparsable time ends
             // as null through the catch.
-            Date date2 = formart.parse(time.replaceAll("T", " "));
-            long time2 = date1.getTime() - date2.getTime();
-            long day = time2 / (24 * 60 * 60 * 1000);
-            long hour = (time2 / (60 * 60 * 1000) - day * 24);
-            long min = ((time2 / (60 * 1000)) - day * 24 * 60 - hour * 60);
+            Date givenDate = formart.parse(time.replaceAll("T", " "));
+            long elapsedMillis = nowDate.getTime() - givenDate.getTime();
+            long day = elapsedMillis / (24 * 60 * 60 * 1000);
+            long hour = (elapsedMillis / (60 * 60 * 1000) - day * 24);
+            long min = ((elapsedMillis / (60 * 1000)) - day * 24 * 60 - hour * 60);
             int days = (int) day;
             int hours = (int) hour;
             int mins = (int) min;
             // Unlike the registration list, this drops the hour part once a day has passed: 26 h 5
             // min gives "1天前".
             if (days > 0) {
-                times1 = days + "天前";
+                agoText = days + "天前";
             } else if (hours > 0) {
-                times1 = hours + "小时前";
+                agoText = hours + "小时前";
             } else if (mins > 0) {
-                times1 = mins + "分钟前";
+                agoText = mins + "分钟前";
             }
         } catch (Exception e) {
         }
-        return times1;
+        return agoText;
     }
 
 
