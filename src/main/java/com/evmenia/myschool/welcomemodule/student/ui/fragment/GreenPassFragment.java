@@ -1,5 +1,6 @@
 package com.evmenia.myschool.welcomemodule.student.ui.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -418,9 +419,8 @@ public class GreenPassFragment extends WelcomeBaseFragment implements
 			
 		} else if (requestCode == PHOTO_REQUEST_CAREMA) {
 			
-			// 0 is Activity.RESULT_CANCELED; RESULT_OK is -1, so every other code counts as a
-			// photo taken into tempFile.
-			if (resultCode != 0) {// 不等于0说明拍了照 0表示取消
+			// Every code other than RESULT_CANCELED counts as a photo taken into tempFile.
+			if (resultCode != Activity.RESULT_CANCELED) {// 不等于0说明拍了照 0表示取消
 				files.set(index, UiTool.revitionImageFileSize(tempFile));
 			}
 		}

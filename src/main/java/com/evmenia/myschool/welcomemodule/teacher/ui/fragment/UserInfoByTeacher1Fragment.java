@@ -1,5 +1,6 @@
 package com.evmenia.myschool.welcomemodule.teacher.ui.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -407,8 +408,8 @@ public class UserInfoByTeacher1Fragment extends WelcomeBaseByTeacherFragment imp
 			}
 
 		} else if (requestCode == PHOTO_REQUEST_CAREMA) {
-			// 0 is RESULT_CANCELED, so a cancelled shot uploads nothing.
-			if (resultCode != 0) {
+			// A cancelled shot uploads nothing.
+			if (resultCode != Activity.RESULT_CANCELED) {
 				uploadImage(tempFile);
 			}
 

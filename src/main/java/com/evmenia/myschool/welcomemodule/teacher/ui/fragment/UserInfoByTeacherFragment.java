@@ -1,5 +1,6 @@
 package com.evmenia.myschool.welcomemodule.teacher.ui.fragment;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -407,7 +408,7 @@ public class UserInfoByTeacherFragment extends WelcomeBaseByTeacherFragment impl
                 }
             }
         } else if (requestCode == PHOTO_REQUEST_CAREMA) {
-            if (resultCode != 0) {
+            if (resultCode != Activity.RESULT_CANCELED) {
                 File _file = UiTool.revitionImageFileSize(tempFile);
                 uploadImage(_file);
             }
