@@ -111,7 +111,7 @@ public class NotificationActivity extends BaseActivity implements PullToRefreshV
 			WindowManager windowManager = this.getWindowManager();
 			Display display = windowManager.getDefaultDisplay();
 			WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-			lp.width = (int) (display.getWidth()); // 设置宽度
+			lp.width = display.getWidth(); // 设置宽度
 			lp.height = (int) (display.getHeight()*0.7);
 			dialog.getWindow().setAttributes(lp);
 			dialog.show();

@@ -198,7 +198,7 @@ public class ToReadActivity extends BaseActivity implements PullToRefreshView.On
             // 70% of the height. For example, a display 1920 pixels tall gives a dialog 1344
             // pixels tall.
             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-            lp.width = (int) (display.getWidth()); // 设置宽度为屏幕宽度
+            lp.width = display.getWidth(); // 设置宽度为屏幕宽度
             lp.height = (int) (display.getHeight() * 0.7); // 设置高度为屏幕的0.7
             dialog.getWindow().setAttributes(lp);
             dialog.show();
