@@ -160,16 +160,14 @@ public class WelcomeStudentActivity extends BaseActivity implements View.OnClick
                         }
                         break;
                     case 3: {
-                        String _data = detail;
-                        ArrayList<IntroduceModel> _alist = (ArrayList) JsonTool.paraseObject(_data, new TypeToken<ArrayList<IntroduceModel>>() {}.getType());
+                        ArrayList<IntroduceModel> _alist = (ArrayList) JsonTool.paraseObject(detail, new TypeToken<ArrayList<IntroduceModel>>() {}.getType());
                         // Appends without clearing. This is safe only because getData runs solely
                         // from onCreate.
                         list1.addAll(_alist);
                         break;
                     }
                     case 4: {
-                        String _data = detail;
-                        ArrayList<IntroduceModel> _alist = (ArrayList) JsonTool.paraseObject(_data, new TypeToken<ArrayList<IntroduceModel>>() {}.getType());
+                        ArrayList<IntroduceModel> _alist = (ArrayList) JsonTool.paraseObject(detail, new TypeToken<ArrayList<IntroduceModel>>() {}.getType());
                         list2.addAll(_alist);
                         break;
                     }
