@@ -40,7 +40,7 @@ public class PickDepositActivity extends BaseActivity implements OnClickListener
 	private GridView gridview;
 	private PayItem phoemoney;
 	private PayTopGridviewAdapter gridviewAdapter;
-	private String id_2, paymoney;
+	private String skuId, paymoney;
 	private ItemSkuInfoList infoList;
 	private OrderGeneration orderGeneration;
 	private Button bt_ok;
@@ -87,11 +87,11 @@ public class PickDepositActivity extends BaseActivity implements OnClickListener
 						.setSeclection(position);
 				gridviewAdapter
 						.notifyDataSetChanged();
-				// id_2 and paymoney always follow the selected option, and they feed the order
+				// skuId and paymoney always follow the selected option, and they feed the order
 				// request and the Payment screen.
-				id_2 = infoList.skuId;
+				skuId = infoList.skuId;
 				paymoney = infoList.uiSkuPrice;
-				CommonTool.showLog("id...." + id_2 + ".....paymoney"
+				CommonTool.showLog("id...." + skuId + ".....paymoney"
 						+ paymoney);
 			}
 		});
@@ -126,8 +126,8 @@ public class PickDepositActivity extends BaseActivity implements OnClickListener
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("token", GlobalParams.getUserPassword());
 		params.put("orderType", "PreRechargeOrder");
-		// id_2 comes from case 1 or a tap, and phone_num comes from case 4.
-		params.put("skuId", id_2);
+		// skuId comes from case 1 or a tap, and phone_num comes from case 4.
+		params.put("skuId", skuId);
 		params.put("phoneNumber", phone_num);
 		params.put("payMethod", "1");
 		NetParam netParam = new NetParam(PickDepositActivity.this,
@@ -153,7 +153,7 @@ public class PickDepositActivity extends BaseActivity implements OnClickListener
 					// The first option is preselected so an order can be placed without a tap; an
 					// empty option list makes get(0) throw.
 					gridviewAdapter.setSeclection(0);
-					id_2 = phoemoney.info.itemSkuInfoList.get(0).skuId;
+					skuId = phoemoney.info.itemSkuInfoList.get(0).skuId;
 					paymoney = phoemoney.info.itemSkuInfoList.get(0).uiSkuPrice;
 					break;
 				case 2:
