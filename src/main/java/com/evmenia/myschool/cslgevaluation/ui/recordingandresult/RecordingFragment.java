@@ -425,15 +425,15 @@ public class RecordingFragment extends BaseFragment {
         } else {
             value = "1";
         }
-        boolean z;
+        boolean canChange;
         // The record's xq is compared with the "0"/"1" code derived from the suffix above.
         if (vos.get(position).getXn().equals(xn) && vos.get(position).getXq().equals(value)) {
-            z = true;
+            canChange = true;
         } else {
             ToastUtil.showMessage("只能对本学期的数据进行修改删除操作");
-            z = false;
+            canChange = false;
         }
-        return z;
+        return canChange;
     }
 
     /**
