@@ -551,18 +551,18 @@ public class CommentFragment extends BaseFragment {
         if (!editIsEmpty(holder.real) || !EvaluationTools.isNumericForEdit(holder.real)) {
             ToastUtil.showMessage("实到人数不能为空并且只能是数字");
         } else {
-            final int a = Integer.parseInt(holder.should.getText().toString());
-            final int b = Integer.parseInt(holder.real.getText().toString());
-            if (b > a) {
+            final int shouldCount = Integer.parseInt(holder.should.getText().toString());
+            final int realCount = Integer.parseInt(holder.real.getText().toString());
+            if (realCount > shouldCount) {
                 ToastUtil.showMessage("实到人数不能大于总人数");
             } else {
                 if (!editIsEmpty(holder.late) || !EvaluationTools.isNumericForEdit(holder.late)) {
                     ToastUtil.showMessage("迟到人数不能为空并且只能是数字");
                 } else {
                     // Late arrivals are compared with the total, not with the number present.
-                    final int c = Integer.parseInt(holder.should.getText().toString());
-                    final int d = Integer.parseInt(holder.late.getText().toString());
-                    if (d > c) {
+                    final int totalCount = Integer.parseInt(holder.should.getText().toString());
+                    final int lateCount = Integer.parseInt(holder.late.getText().toString());
+                    if (lateCount > totalCount) {
                         ToastUtil.showMessage("迟到人数不能大于总人数");
                     } else {
                         if (!editIsEmpty(holder.content)) {
