@@ -274,8 +274,8 @@ public class EvaluationMainFragment extends BaseFragment {
     }
 
     //设置动画
-    private Animation getOperatingAnim(int re) {
-        Animation mOperatingAnim = AnimationUtils.loadAnimation(getContext(), re);
+    private Animation getOperatingAnim(int animId) {
+        Animation mOperatingAnim = AnimationUtils.loadAnimation(getContext(), animId);
         LinearInterpolator lin = new LinearInterpolator();
         mOperatingAnim.setInterpolator(lin);
         // Keeps the arrow at its end rotation after the animation finishes.
