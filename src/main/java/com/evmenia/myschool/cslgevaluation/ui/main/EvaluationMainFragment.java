@@ -488,13 +488,13 @@ public class EvaluationMainFragment extends BaseFragment {
                 search.put("zs", "");
             } else {
                 int i = weekSp.getSelectedItemPosition();
-                String temp;
+                String week;
                 // Week is zero-padded to two digits: position 3 gives "03" and position 12 gives
                 // "12".
                 if (i < 10)
-                    temp = "0" + i;
-                else temp = "" + i;
-                search.put("zs", temp);
+                    week = "0" + i;
+                else week = "" + i;
+                search.put("zs", week);
             }
             if (daySp.getSelectedItemPosition() == 0) {
                 search.put("jcz", "");
