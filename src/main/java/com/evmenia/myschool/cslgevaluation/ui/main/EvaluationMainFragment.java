@@ -363,8 +363,7 @@ public class EvaluationMainFragment extends BaseFragment {
     private void entity2Vo(EvaMainEntity entity) {
         UiTool.closeProgress(mProgressDialog);
         try {
-            List<EvaMainEntity.ListBeanX.ListBean> list2 = entity.list.list;
-            for (EvaMainEntity.ListBeanX.ListBean bean : list2) {
+            for (EvaMainEntity.ListBeanX.ListBean bean : entity.list.list) {
                 EvaluationMainVo vo = new EvaluationMainVo();
                 vo.settName(bean.xm);
                 vo.setId(bean.KCID);
