@@ -50,7 +50,7 @@ public class WayToSchoolFragment extends WelcomeBaseFragment implements View.OnC
     private LinearLayout layout_addr;
     private List<String> lists = new ArrayList<>();
     private ArriveModel model = new ArriveModel();
-    private int tempId;
+    private int selectLayoutId;
 
     class TempModel {
         String wayTypeId;
@@ -203,7 +203,7 @@ public class WayToSchoolFragment extends WelcomeBaseFragment implements View.OnC
             SelectTimeDialog.build(getActivity(), time.getText().toString(), true)
                     .setSelectTimeListener(this).show();
         } else if (id == R.id.layout_type || id == R.id.layout_num || id == R.id.layout_addr) {
-            tempId = id;
+            selectLayoutId = id;
             if (id == R.id.layout_type) {
                 SelectDialog.build(getActivity()).setAdapter(types, this, this).show();
             } else if (id == R.id.layout_num) {
@@ -247,19 +247,19 @@ public class WayToSchoolFragment extends WelcomeBaseFragment implements View.OnC
 
     @Override
     public void itemselect(int index) {
-        if (tempId == R.id.layout_type) {
+        if (selectLayoutId == R.id.layout_type) {
             arriveType.setText(types.get(index).wayTypeName);
-        } else if (tempId == R.id.layout_num) {
+        } else if (selectLayoutId == R.id.layout_num) {
             number.setText(lists.get(index));
-        } else if (tempId == R.id.layout_addr) {
+        } else if (selectLayoutId == R.id.layout_addr) {
             arriveAddress.setText(addrs.get(index).addressName);
         }
     }
 
     @Override
     public String setText2View(int position) {
-        return tempId == R.id.layout_type ? types.get(position).wayTypeName :
-                tempId == R.id.layout_num ? String.valueOf(lists.get(position)) :
-                        tempId == R.id.layout_addr ? addrs.get(position).addressName : "";
+        return selectLayoutId == R.id.layout_type ? types.get(position).wayTypeName :
+                selectLayoutId == R.id.layout_num ? String.valueOf(lists.get(position)) :
+                        selectLayoutId == R.id.layout_addr ? addrs.get(position).addressName : "";
     }
 }
