@@ -293,8 +293,8 @@ public class OADialog extends Dialog {
     public void initOACommonSceachDialog(int theDealType, 
                                          final Activity context,
                                          final SearchInterface searchIf,
-                                         String titleStr, String numStr, String businessDateStr1,
-                                         String businessDateStr2, int pageIndex, int pageSum) {
+                                         String titleStr, String numStr, String startDateStr,
+                                         String endDateStr, int pageIndex, int pageSum) {
         setContentView(R.layout.cslgoaoffice_layout_search_dialog);
         // Paging values are stored so OK hands them back unchanged with the new criteria.
         this.pageSum = pageSum;
@@ -306,11 +306,11 @@ public class OADialog extends Dialog {
         if (StringTool.isNotNull(titleStr)) {
             titleText.setText(titleStr);
         }
-        if (StringTool.isNotNull(businessDateStr1)) {
-            startTime.setText(businessDateStr1);
+        if (StringTool.isNotNull(startDateStr)) {
+            startTime.setText(startDateStr);
         }
-        if (StringTool.isNotNull(businessDateStr2)) {
-            endTime.setText(businessDateStr2);
+        if (StringTool.isNotNull(endDateStr)) {
+            endTime.setText(endDateStr);
         }
         LinearLayout partLay = (LinearLayout) findViewById(R.id.part_lay);
         LinearLayout filenameLay = (LinearLayout) findViewById(R.id.filename_lay);
