@@ -532,9 +532,8 @@ public class CommentFragment extends BaseFragment {
     }
 
     //获取输入框内容判断是否为空的方法
-    private boolean editIsEmpty(EditText edit) {
-        // Returns true when the trimmed text is not empty. Callers negate it to detect an empty
-        // field.
+    private boolean editHasText(EditText edit) {
+        // Callers negate it to detect an empty field.
         return (!TextUtils.isEmpty(edit.getText().toString().trim())) ? true : false;
     }
 
@@ -548,7 +547,7 @@ public class CommentFragment extends BaseFragment {
         // with should 40, real 41 fails with the second message, while real 38 and late 3 pass
         // those checks.
         boolean flag = false;
-        if (!editIsEmpty(holder.real) || !EvaluationTools.isNumericForEdit(holder.real)) {
+        if (!editHasText(holder.real) || !EvaluationTools.isNumericForEdit(holder.real)) {
             ToastUtil.showMessage("实到人数不能为空并且只能是数字");
         } else {
             final int shouldCount = Integer.parseInt(holder.should.getText().toString());
@@ -556,7 +555,7 @@ public class CommentFragment extends BaseFragment {
             if (realCount > shouldCount) {
                 ToastUtil.showMessage("实到人数不能大于总人数");
             } else {
-                if (!editIsEmpty(holder.late) || !EvaluationTools.isNumericForEdit(holder.late)) {
+                if (!editHasText(holder.late) || !EvaluationTools.isNumericForEdit(holder.late)) {
                     ToastUtil.showMessage("迟到人数不能为空并且只能是数字");
                 } else {
                     // Late arrivals are compared with the total, not with the number present.
@@ -565,7 +564,7 @@ public class CommentFragment extends BaseFragment {
                     if (lateCount > totalCount) {
                         ToastUtil.showMessage("迟到人数不能大于总人数");
                     } else {
-                        if (!editIsEmpty(holder.content)) {
+                        if (!editHasText(holder.content)) {
                             ToastUtil.showMessage("内容摘要不能为空");
                         } else {
                             if (TextUtils.isEmpty(holder.suggest.getText().toString().trim())) {
