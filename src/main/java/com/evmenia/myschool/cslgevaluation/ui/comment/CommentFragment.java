@@ -327,7 +327,7 @@ public class CommentFragment extends BaseFragment {
      */
     private int isTrueScoreChange() {
         //0正确；1不正确；2所有分数都一致
-        int isTrue = 0;
+        int scoreState = 0;
         // A field that is empty or fails isNumericAndX10 counts as 0 in the total and sets the
         // result to 1.
         Double f1 = 0d;
@@ -343,52 +343,52 @@ public class CommentFragment extends BaseFragment {
         if (!TextUtils.isEmpty(holder.fraction1.getText().toString().trim()) && EvaluationTools.isNumericAndX10(holder.fraction1.getText().toString())) {
             f1 = Double.parseDouble(holder.fraction1.getText().toString());
         } else {
-            isTrue = 1;
+            scoreState = 1;
         }
         if (!TextUtils.isEmpty(holder.fraction2.getText().toString().trim()) && EvaluationTools.isNumericAndX10(holder.fraction2.getText().toString())) {
             f2 = Double.parseDouble(holder.fraction2.getText().toString());
         } else {
-            isTrue = 1;
+            scoreState = 1;
         }
         if (!TextUtils.isEmpty(holder.fraction3.getText().toString().trim()) && EvaluationTools.isNumericAndX10(holder.fraction3.getText().toString())) {
             f3 = Double.parseDouble(holder.fraction3.getText().toString());
         } else {
-            isTrue = 1;
+            scoreState = 1;
         }
         if (!TextUtils.isEmpty(holder.fraction4.getText().toString().trim()) && EvaluationTools.isNumericAndX10(holder.fraction4.getText().toString())) {
             f4 = Double.parseDouble(holder.fraction4.getText().toString());
         } else {
-            isTrue = 1;
+            scoreState = 1;
         }
         if (!TextUtils.isEmpty(holder.fraction5.getText().toString().trim()) && EvaluationTools.isNumericAndX10(holder.fraction5.getText().toString())) {
             f5 = Double.parseDouble(holder.fraction5.getText().toString());
         } else {
-            isTrue = 1;
+            scoreState = 1;
         }
         if (!TextUtils.isEmpty(holder.fraction6.getText().toString().trim()) && EvaluationTools.isNumericAndX10(holder.fraction6.getText().toString())) {
             f6 = Double.parseDouble(holder.fraction6.getText().toString());
         } else {
-            isTrue = 1;
+            scoreState = 1;
         }
         if (!TextUtils.isEmpty(holder.fraction7.getText().toString().trim()) && EvaluationTools.isNumericAndX10(holder.fraction7.getText().toString())) {
             f7 = Double.parseDouble(holder.fraction7.getText().toString());
         } else {
-            isTrue = 1;
+            scoreState = 1;
         }
         if (!TextUtils.isEmpty(holder.fraction8.getText().toString().trim()) && EvaluationTools.isNumericAndX10(holder.fraction8.getText().toString())) {
             f8 = Double.parseDouble(holder.fraction8.getText().toString());
         } else {
-            isTrue = 1;
+            scoreState = 1;
         }
         if (!TextUtils.isEmpty(holder.fraction9.getText().toString().trim()) && EvaluationTools.isNumericAndX10(holder.fraction9.getText().toString())) {
             f9 = Double.parseDouble(holder.fraction9.getText().toString());
         } else {
-            isTrue = 1;
+            scoreState = 1;
         }
         if (!TextUtils.isEmpty(holder.fraction10.getText().toString().trim()) && EvaluationTools.isNumericAndX10(holder.fraction10.getText().toString())) {
             f10 = Double.parseDouble(holder.fraction10.getText().toString());
         } else {
-            isTrue = 1;
+            scoreState = 1;
         }
 
         // The total below is written into holder.score as a side effect, and commit sends that
@@ -401,9 +401,9 @@ public class CommentFragment extends BaseFragment {
         if (f1.compareTo(f2) == 0 && f1.compareTo(f3) == 0 && f1.compareTo(f4) == 0 && f1.compareTo(f5) == 0 && f1.compareTo(f6) == 0 && f1.compareTo(f7) == 0 && f1.compareTo(f8) == 0 && f1.compareTo(f9) == 0 && f1.compareTo(f10) == 0) {
             // Equal scores override an invalid one. If every field is empty or invalid, all ten
             // values stay 0 and compare equal, so the result is 2 rather than 1.
-            isTrue = 2;
+            scoreState = 2;
         }
-        return isTrue;
+        return scoreState;
     }
 
     private void initHandler() {
