@@ -167,9 +167,9 @@ public class RoomSelectFragment extends WelcomeBaseFragment implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        int id1 = v.getId();
+        int id = v.getId();
         // 选择楼层
-        if (id1 == R.id.floor) {
+        if (id == R.id.floor) {
             String _floor = floor.getText().toString();
             int index = 0;
             for (int i = 0; i < floors.size(); i++) {
@@ -181,7 +181,7 @@ public class RoomSelectFragment extends WelcomeBaseFragment implements View.OnCl
             SelectDialog.build(getActivity()).setAdapter(floors, this, this)
                     .show();
         // 切换楼栋
-        } else if (id1 == R.id.changeBuild) {
+        } else if (id == R.id.changeBuild) {
             if (model == null) {
                 return;
             }
@@ -196,7 +196,7 @@ public class RoomSelectFragment extends WelcomeBaseFragment implements View.OnCl
                 showProgress();
                 getInitData();
             }
-        } else if (id1 == R.id.confirm) {
+        } else if (id == R.id.confirm) {
             submitData();
         }
     }

@@ -99,14 +99,14 @@ public class UseSchoolInfomationCardFragment extends WelcomeBaseFragment impleme
 
     @Override
     public void onClick(View v) {
-        int id1 = v.getId();
-        if (id1 == R.id.submit) {
+        int id = v.getId();
+        if (id == R.id.submit) {
             getInitData();
-        } else if (id1 == R.id.iphone_download_btn) {
+        } else if (id == R.id.iphone_download_btn) {
             WebViewForStudentFragment ac = new WebViewForStudentFragment();
             ac.setUrl(iphoneUrl);
             changeContent(ac);
-        } else if (id1 == R.id.android_download_btn) {
+        } else if (id == R.id.android_download_btn) {
             WebViewForStudentFragment ad = new WebViewForStudentFragment();
             ad.setUrl(androidurl);
             changeContent(ad);
