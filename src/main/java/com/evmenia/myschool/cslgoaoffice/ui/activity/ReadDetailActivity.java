@@ -206,9 +206,9 @@ public class ReadDetailActivity extends BaseActivity implements View.OnClickList
             String urlStr = contentText.getText() + "";
             if (StringTool.isNotNull(urlStr)) {
 // 调起webview访问
-                Intent all = new Intent(this, WebViewActivity.class);
-                all.putExtra("url", urlStr);
-                startActivity(all);
+                Intent intent = new Intent(this, WebViewActivity.class);
+                intent.putExtra("url", urlStr);
+                startActivity(intent);
             }
         }
     }
