@@ -174,12 +174,12 @@ public class UpdateSelfInformationActivity extends BaseActivity implements Commo
 		// The item click handlers below rely on this.
 		sexs = setCotrolData(sexs, UriConfig.dictData.sexList);
 		minzus = setCotrolData(minzus, UriConfig.dictData.nationList);
-		provinces = setCotrolData1(provinces, UriConfig.dictData.provinceList);
+		provinces = setProvinceData(provinces, UriConfig.dictData.provinceList);
 		zzmms = setCotrolData(zzmms, UriConfig.dictData.politicalList);
 		// A code with no match in the list is shown as the raw code.
 		sex = getNameByCode(studentInfo.studentSex ,UriConfig.dictData.sexList );
 		minzu = getNameByCode(studentInfo.studentMzm ,UriConfig.dictData.nationList );
-		province = getNameByCode1(studentInfo.studentSf ,UriConfig.dictData.provinceList );
+		province = getProvinceNameByCode(studentInfo.studentSf ,UriConfig.dictData.provinceList );
 		zzmm = getNameByCode(studentInfo.studentZzmm ,UriConfig.dictData.politicalList );
 		sexTv.setText(sex);
 		minzuTv.setText(minzu);
@@ -349,7 +349,7 @@ public class UpdateSelfInformationActivity extends BaseActivity implements Commo
 		return strs;
 	}
 	
-	public String[] setCotrolData1(String[] strs,ArrayList<ProvinceBean> dictBeans){
+	public String[] setProvinceData(String[] strs,ArrayList<ProvinceBean> dictBeans){
 		if(dictBeans != null){
 			strs = new String[dictBeans.size()];
         	for(int i =0 ;i < dictBeans.size();i++){
@@ -380,7 +380,7 @@ public class UpdateSelfInformationActivity extends BaseActivity implements Commo
 	/**
 	 * Same lookup as getNameByCode, but it matches qhCode and returns qhName.
 	 */
-	public String getNameByCode1(String code,ArrayList<ProvinceBean> dictBeans){
+	public String getProvinceNameByCode(String code,ArrayList<ProvinceBean> dictBeans){
 		if(dictBeans != null){
         	for(int i =0 ;i < dictBeans.size();i++){
         		if(dictBeans.get(i).qhCode.equals(code)){
