@@ -130,8 +130,7 @@ public class ResultForGreenFragment extends WelcomeBaseFragment implements View.
 						JSONObject obj = new JSONObject(detail);
 						// optInt gives 0 when the key is missing. Like any status outside 1 to 4,
 						// 0 changes no view.
-						int apply_status = obj.optInt("applyStatus");
-						_state = apply_status;
+						_state = obj.optInt("applyStatus");
 						updateUI();
 						// The approved amount is shown only for status 3, with 元 appended to the
 						// raw string.
