@@ -57,8 +57,7 @@ public class CommonSpinnerAdapter extends BaseAdapter implements SpinnerAdapter 
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        TextView content = this.getTextView(position);
-        return content;
+        return this.getTextView(position);
     }
 
     /**
