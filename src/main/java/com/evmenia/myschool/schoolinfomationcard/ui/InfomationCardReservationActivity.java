@@ -217,7 +217,7 @@ public class InfomationCardReservationActivity extends BaseActivity implements V
 				switch (returnCode) {
 				case 1:
 					// The parse may yield null; setData then starts from an empty bean.
-					infoBean = (InfomationCardInfoBean) JsonTool.paraseObject(detail, InfomationCardInfoBean.class);
+					infoBean = JsonTool.paraseObject(detail, InfomationCardInfoBean.class);
 					setData();
 					break;
 					

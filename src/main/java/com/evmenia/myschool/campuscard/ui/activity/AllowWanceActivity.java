@@ -147,7 +147,7 @@ public class AllowWanceActivity extends BaseActivity implements View.OnClickList
 					// The account shown here is read back from tvAccount when the query button is
 					// pressed. A query made before this response arrives sends whatever text the
 					// view starts with.
-					CardInfo cardInfo = (CardInfo) JsonTool.paraseObject(object.toString(), CardInfo.class);
+					CardInfo cardInfo = JsonTool.paraseObject(object.toString(), CardInfo.class);
 					tvAccount.setText(cardInfo.account);
 					tvAccountBalance.setText(cardInfo.cardBalance);
 					tvTotalAmount.setText(cardInfo.ebagamt);					

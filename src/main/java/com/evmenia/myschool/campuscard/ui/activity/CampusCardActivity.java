@@ -146,7 +146,7 @@ public class CampusCardActivity extends BaseActivity implements View.OnClickList
 				case 1:
 					// This account is read back from tvAccount when the query button is pressed.
 					// Querying before this response arrives sends the view's initial text.
-					CardInfo cardInfo = (CardInfo) JsonTool.paraseObject(object.toString(), CardInfo.class);
+					CardInfo cardInfo = JsonTool.paraseObject(object.toString(), CardInfo.class);
 					tvAccount.setText(cardInfo.account);
 					tvAccountBalance.setText(cardInfo.cardBalance);
 					tvTotalAmount.setText(cardInfo.ebagamt);

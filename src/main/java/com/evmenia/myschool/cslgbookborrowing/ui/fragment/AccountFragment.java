@@ -89,7 +89,7 @@ public class AccountFragment extends Fragment {
 				// place.
 				switch (returnCode) {
 				case 1:
-					bean = (LibraryAccountBean) JsonTool.paraseObject(detail, LibraryAccountBean.class);
+					bean = JsonTool.paraseObject(detail, LibraryAccountBean.class);
 					// Each field shows its value, or an empty string when the value is null or
 					// empty, so stale text from a previous load is cleared.
 					if (!"".equals(bean.zjhm) && !TextUtils.isEmpty(bean.zjhm)) {

@@ -268,7 +268,7 @@ public class CampusCardActivity extends BaseActivity implements
                         }
                         break;
                     case 2:
-                        cardUserInfo = (CardUserInfo) JsonTool.paraseObject(msg, CardUserInfo.class);
+                        cardUserInfo = JsonTool.paraseObject(msg, CardUserInfo.class);
                         // For each field, an empty value or the literal "null" is shown as a
                         // blank.
                         if (!"null".equals(cardUserInfo.uname) && !TextUtils.isEmpty(cardUserInfo.uname)) {

@@ -141,7 +141,7 @@ public class StatisticsDetailedActivity extends BaseActivity{
 							String resultString = obj.getString("result");
 							String resultsString = obj.getString("results");
 							if (!"null".equals(errorString)) {
-								com.evmenia.common.entity.Error error = (com.evmenia.common.entity.Error) JsonTool
+								com.evmenia.common.entity.Error error = JsonTool
 										.paraseObject(errorString,
 												com.evmenia.common.entity.Error.class);
 								mDetailInfoVo.setError(error);

@@ -87,7 +87,7 @@ public class ResultFragment extends Fragment {
 							String resultsString = (obj.getString("results"));
 							if (!"null".equals(errorString)) {
 								com.evmenia.common.entity.Error mError;
-								mError = (com.evmenia.common.entity.Error) JsonTool.paraseObject(
+								mError = JsonTool.paraseObject(
 										errorString, com.evmenia.common.entity.Error.class);
 								mExamine.setError(mError);
 							}
@@ -97,7 +97,7 @@ public class ResultFragment extends Fragment {
 										.getString("studentInfo");
 								if (!"null".equals(studentInfo)) {
 									StudentInfo mStudentInfo;
-									mStudentInfo = (StudentInfo) JsonTool
+									mStudentInfo = JsonTool
 											.paraseObject(studentInfo,
 													StudentInfo.class);
 									mExamine.setmStudentInfo(mStudentInfo);
@@ -106,7 +106,7 @@ public class ResultFragment extends Fragment {
 										.getString("collectInfo");
 								if (!"null".equals(collectInfo)) {
 									CollectInfo mCollectInfo;
-									mCollectInfo = (CollectInfo) JsonTool
+									mCollectInfo = JsonTool
 											.paraseObject(collectInfo,
 													CollectInfo.class);
 									mExamine.setmCollectInfo(mCollectInfo);

@@ -94,7 +94,7 @@ public class MessageFragment extends Fragment {
 					e.printStackTrace();
 				}
 
-				mStudentInfo = (StudentInfo) JsonTool.paraseObject(jsonString,
+				mStudentInfo = JsonTool.paraseObject(jsonString,
 						StudentInfo.class);
 				if (mStudentInfo == null) {
 					return;

@@ -84,7 +84,7 @@ public class ResultFragment extends Fragment {
 					e.printStackTrace();
 				}
 
-				mCollectInfo = (CollectInfo) JsonTool.paraseObject(jsonString,
+				mCollectInfo = JsonTool.paraseObject(jsonString,
 						CollectInfo.class);
 				InitView();
 			}

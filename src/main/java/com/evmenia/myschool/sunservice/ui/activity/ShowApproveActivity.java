@@ -93,7 +93,7 @@ public class ShowApproveActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void handleMsg(int statusCode, String json) {
 				super.handleMsg(statusCode, json);
-				Approve approve = (Approve) JsonTool.paraseObject(json, Approve.class);
+				Approve approve = JsonTool.paraseObject(json, Approve.class);
 				if (isQuery) {
 					if ("1".equals(approve.password)) {
 						UiTool.showToast(ShowApproveActivity.this, "密码正确");
