@@ -118,7 +118,7 @@ public class CalendarGridViewAdapter extends BaseAdapter {
 
 		// Splits the screen width minus 40dp into 7 columns. At 1080px and density 3, (1080 - 120)
 		// / 7 = 137px per cell.
-		mGridWidth = (int) (mDisplayWidth - (int) (40 * scale)) / 7;
+		mGridWidth = (mDisplayWidth - (int) (40 * scale)) / 7;
 	}
 
 	@Override

@@ -193,7 +193,7 @@ public class StatisticsDetailedActivity extends BaseActivity{
 	}
 	
 	protected void SetViewData() {
-		DetailInfo detailInfo = (DetailInfo) mDetailInfoVo.getmDetailInfoList().get(0);
+		DetailInfo detailInfo = mDetailInfoVo.getmDetailInfoList().get(0);
 		if (detailInfo != null) {
 			studentNum.setText(detailInfo.getStudentNum());
 			graduate.setText(detailInfo.getGraduate());

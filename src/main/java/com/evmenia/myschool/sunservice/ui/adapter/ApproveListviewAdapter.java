@@ -41,7 +41,7 @@ public class ApproveListviewAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final Approve approve = (Approve) list.get(position);
+		final Approve approve = list.get(position);
 		ViewHolder holder = null;
 		// Recycled rows reuse the ViewHolder stored in the tag, so every field below must be set
 		// again on each call.

@@ -39,7 +39,7 @@ public class ConsultingListviewAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final Approve approve = (Approve) list.get(position);
+		final Approve approve = list.get(position);
 		ViewHolder holder = null;
 		// A recycled row brings its ViewHolder in the tag, so every field below must be reset on
 		// each call.
