@@ -517,9 +517,9 @@ public class CreateOrUpdateRepairActivity extends BaseActivity implements Adapte
                 }
             }
         } else if (requestCode == PHOTO_REQUEST_CAREMA) {
-            // 0 is Activity.RESULT_CANCELED. Any other result means the camera was asked to write
-            // to tempFile, so the path is already known.
-            if (resultCode != 0) {
+            // Any result but RESULT_CANCELED means the camera was asked to write to tempFile, so the
+            // path is already known.
+            if (resultCode != RESULT_CANCELED) {
                 files.add(new FileModel(tempFile.getPath(), false, null));
             }
         }
