@@ -66,8 +66,8 @@ public class StatisticsDetailedActivity extends BaseActivity{
 	private DetailInfoVo mDetailInfoVo;
 	private RequestQueue mQueue;
 	@Override
-	protected void onCreate(Bundle savedInstanceStatevi) {
-		super.onCreate(savedInstanceStatevi);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		Intent intent = getIntent();
 		workId = intent.getStringExtra("last_Id");
