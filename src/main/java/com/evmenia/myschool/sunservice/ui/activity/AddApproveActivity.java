@@ -434,8 +434,8 @@ public class AddApproveActivity extends BaseActivity {
 	 * @param phone
 	 */
 	public void checkTellPhone(EditText phone){
-		boolean phoneNum = StringTool.isPhone(phone.getText().toString().trim());
-		if(!phoneNum){
+		boolean valid = StringTool.isPhone(phone.getText().toString().trim());
+		if(!valid){
 			Toast.makeText(this, "电话格式不正确", Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -445,8 +445,8 @@ public class AddApproveActivity extends BaseActivity {
 	 * @param email
 	 */
 	public void checkEmail(EditText email){
-		boolean phoneNum = StringTool.ifEmail(email.getText().toString().trim());
-		if(!phoneNum){
+		boolean valid = StringTool.ifEmail(email.getText().toString().trim());
+		if(!valid){
 			Toast.makeText(this, "邮箱格式不正确", Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -464,8 +464,8 @@ public class AddApproveActivity extends BaseActivity {
 	 * @param password
 	 */
 	public void checkPassword(EditText password){
-		boolean phoneNum = StringTool.isSixNumber(password.getText().toString().trim());
-		if(!phoneNum){
+		boolean valid = StringTool.isSixNumber(password.getText().toString().trim());
+		if(!valid){
 			Toast.makeText(this, "密码格式不正确", Toast.LENGTH_SHORT).show();
 		}
 	}	
