@@ -56,7 +56,7 @@ public class AddApproveActivity extends BaseActivity {
 	private EditText password = null;
 	private EditText type  = null;
 	
-	private String[] str = null;
+	private String[] deptNames = null;
 	
 	private TextView title = null;
 	private List<EditText> list = new ArrayList<EditText>();
@@ -386,7 +386,7 @@ public class AddApproveActivity extends BaseActivity {
 	}
 	
 
-	String sele;
+	String selectedDept;
 	/**
 	 * 选择部门
 	 * */
@@ -394,26 +394,26 @@ public class AddApproveActivity extends BaseActivity {
 	{
 		if(depts!=null && depts.size()>0)
 		{
-			str = new String[depts.size()];
+			deptNames = new String[depts.size()];
 			CommonTool.showLog("--------------"+depts.size());
 			for(int i=0;i<depts.size();i++)
 			{
-				str[i] = depts.get(i).deptName;
-				CommonTool.showLog("-------ddddd-------"+str[i]);
+				deptNames[i] = depts.get(i).deptName;
+				CommonTool.showLog("-------ddddd-------"+deptNames[i]);
 			}
-		int defaultIndex = str.length > 1 ? 1 : 0;
-		this.sele = str[defaultIndex];
+		int defaultIndex = deptNames.length > 1 ? 1 : 0;
+		this.selectedDept = deptNames[defaultIndex];
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("请选择");
-		builder.setSingleChoiceItems(str, defaultIndex,new DialogInterface.OnClickListener() {
+		builder.setSingleChoiceItems(deptNames, defaultIndex,new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				sele = str[which];
+				selectedDept = deptNames[which];
 			}
 		});
 		builder.setPositiveButton("确定",new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				orgna.setText(sele);
+				orgna.setText(selectedDept);
 			}
 		}).show();
 		}
