@@ -41,7 +41,7 @@ public class ShowApproveActivity extends BaseActivity implements View.OnClickLis
 	private TextView tvReplyTime; // 回复日期
 	private TextView tvReplyContent; // 回复内容
 	private TextView tvStatus; // 当前状态
-	private String id_2;
+	private String approveId;
 	private String receptNum;
 	private String password;
 
@@ -54,7 +54,7 @@ public class ShowApproveActivity extends BaseActivity implements View.OnClickLis
 
 		((TextView) findViewById(R.id.tv_common_title)).setText("查看舆情反映内容");
 		init();
-		getApproveDataFromServer(receptNum, id_2, password, false);
+		getApproveDataFromServer(receptNum, approveId, password, false);
 	}
 
 	private void init() {
@@ -75,7 +75,7 @@ public class ShowApproveActivity extends BaseActivity implements View.OnClickLis
 		tvStatus = (TextView) findViewById(R.id.tv_status);
 		btQuery = (Button) findViewById(R.id.btn_approve_query);
 		Intent intent = getIntent();
-		id_2 = intent.getStringExtra("id");
+		approveId = intent.getStringExtra("id");
 		receptNum = intent.getStringExtra("receptNum");
 		btQuery.setOnClickListener(this);
 	}
@@ -144,7 +144,7 @@ public class ShowApproveActivity extends BaseActivity implements View.OnClickLis
 		if (v.getId() == R.id.btn_approve_query) {
 			password = etPassword.getText().toString().trim();
 			if (StringTool.isNotNull(password)) {
-				getApproveDataFromServer(receptNum, id_2, password, true);
+				getApproveDataFromServer(receptNum, approveId, password, true);
 			} else {
 				UiTool.showToast(this, "请输入密码");
 			}
