@@ -137,12 +137,12 @@ public class ConsultingListviewAdapter extends BaseAdapter{
 	 /**
      * 追加新的数据
     */
-   public void addNews(List<Approve> mOutPatientNews) {
+   public void addNews(List<Approve> approves) {
            
            // Appends into the list the adapter shows, which is the same object the constructor
            // received. notifyDataSetChanged is not called here, so rows refresh only when it is
            // called elsewhere.
-           for(Approve obj : mOutPatientNews){
+           for(Approve obj : approves){
            	
         	   list.add(obj);
            }
