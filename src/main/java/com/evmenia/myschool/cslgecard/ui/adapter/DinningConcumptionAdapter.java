@@ -26,10 +26,10 @@ public class DinningConcumptionAdapter extends BaseAdapter{
      * The caller's list is stored by reference. Changes made to it outside the adapter appear
      * after notifyDataSetChanged().
      */
-    public DinningConcumptionAdapter(Activity context, ArrayList<ExpenseBean> weekData) {
+    public DinningConcumptionAdapter(Activity context, ArrayList<ExpenseBean> expenseData) {
         super();
         this.context = context;
-        this.expenseData = weekData;
+        this.expenseData = expenseData;
     }
 
     @Override
