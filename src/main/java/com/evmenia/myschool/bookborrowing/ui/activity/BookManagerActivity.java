@@ -37,14 +37,14 @@ public class BookManagerActivity extends BaseActivity {
         super.onCreate( savedInstanceState );
         setContentView( R.layout.activity_book_manager );
         ((TextView) findViewById(R.id.tv_common_title)).setText("图书借阅");
-        // setHandler must run before getDate, because the request is built with handler. initView
-        // must also come before any reply reaches setView or setView1.
+        // setHandler must run before getData, because the request is built with handler. initView
+        // must also come before any reply reaches setView or setAccountView.
         initView();
         setHandler();
-        getDate();
+        getData();
     }
 
-    private void getDate() {
+    private void getData() {
         showProgress();
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", GlobalParams.getUserPassword());
@@ -81,7 +81,7 @@ public class BookManagerActivity extends BaseActivity {
                     bookaccount.isReturn = jsonObject.getString( "isReturn" );
                     bookaccount.outOfCredit = jsonObject.getString( "outOfCredit" );
                     bookaccount.outOfMoney = jsonObject.getString( "outOfMoney" );
-                    setView1( bookaccount );
+                    setAccountView( bookaccount );
                 } catch ( JSONException e ) {
                     e.printStackTrace();
                 }
@@ -99,7 +99,7 @@ public class BookManagerActivity extends BaseActivity {
 
     }
 
-    private void setView1( BookAccount bookaccount ) {
+    private void setAccountView( BookAccount bookaccount ) {
         if(bookaccount!=null){
             // Only the string "0" counts as not returned. Any other value, including null, shows
             // 已还.
