@@ -45,10 +45,10 @@ public class DetailsActivity extends BaseActivity implements
     private int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
     private Button addDateDateBtn;
     /**
-     * data holds the button text in yyyy-MM-dd form. tmpstr holds the same date without dashes and
-     * is sent to the server.
+     * dateText holds the button text in yyyy-MM-dd form. queryDate holds the same date without
+     * dashes and is sent to the server.
      */
-    private String data, tmpstr;
+    private String dateText, queryDate;
     private int pageIndex = 1;
     private int pageSum = 10;
     private PullToRefreshView pulllistview;
@@ -76,8 +76,9 @@ public class DetailsActivity extends BaseActivity implements
         img_ok = (ImageView) findViewById(R.id.img_ok);
         img_ok.setOnClickListener(this);
         addDateDateBtn.setOnClickListener(this);
-        // data starts as the button's own layout text. tmpstr stays null until a date is picked.
-        data = addDateDateBtn.getText().toString().trim();
+        // dateText starts as the button's own layout text. queryDate stays null until a date is
+        // picked.
+        dateText = addDateDateBtn.getText().toString().trim();
         consumeAdapter = new ConsumeAdapter(DetailsActivity.this, consumptions);
         lv = (ListView) findViewById(R.id.lv);
         // Nothing is requested on open. The handler and the first request only come after the
@@ -115,9 +116,9 @@ public class DetailsActivity extends BaseActivity implements
                         }
                         addDateDateBtn.setText(year + "-" + strMon + "-"
                                 + strDay);
-                        data = addDateDateBtn.getText().toString().trim();
+                        dateText = addDateDateBtn.getText().toString().trim();
                         // Removing the dashes turns "yyyy-MM-dd" into "yyyyMMdd" for the request.
-                        tmpstr = data.replace("-", "");
+                        queryDate = dateText.replace("-", "");
                     }
                 }, myear, monthOfYear, dayOfMonth);
         datePickerDialog.show();
@@ -129,7 +130,7 @@ public class DetailsActivity extends BaseActivity implements
         if (id == R.id.add_date_date_btn) {
             createDateDialog();
         } else if (id == R.id.img_ok) {
-            if (!"null".equals(data) && !TextUtils.isEmpty(data)) {
+            if (!"null".equals(dateText) && !TextUtils.isEmpty(dateText)) {
                 // A new handler is set before each query, because the NetParam built in the
                 // request is given the handler field's value at that moment.
                 setHandler();
@@ -171,8 +172,8 @@ public class DetailsActivity extends BaseActivity implements
         params.put("numPerPage", pageSum);
         params.put("account", card);
         // The same day is used as both start and end, so the query covers that single day.
-        params.put("startTime", tmpstr);
-        params.put("endTime", tmpstr);
+        params.put("startTime", queryDate);
+        params.put("endTime", queryDate);
         params.put("trancode", "15");
 
         NetParam netParam = new NetParam(this,
