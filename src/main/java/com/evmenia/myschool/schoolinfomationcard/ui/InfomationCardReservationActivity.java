@@ -73,12 +73,12 @@ public class InfomationCardReservationActivity extends BaseActivity implements V
 		sex = (TextView) findViewById(R.id.sex);
 		mathodTip = (TextView) findViewById(R.id.mathod_tip);
 		
-		SpannableString replyName = new SpannableString("*信息卡预约方式：");
+		SpannableString methodTipSpan = new SpannableString("*信息卡预约方式：");
 		// Only the first character, the asterisk, turns red.
-		replyName.setSpan(new ForegroundColorSpan(0xFFFF0000), 0, 1,
+		methodTipSpan.setSpan(new ForegroundColorSpan(0xFFFF0000), 0, 1,
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-		mathodTip.setText(replyName);
+		mathodTip.setText(methodTipSpan);
 		
 		String noticeText1 = "注:\n1. 此校园信息卡套餐额度内免费体验三个月（体验期至2017年9月30日）";
 		String noticeText2 = "2. 所有非预约邮寄或非“校园信息卡服务中心”领取的“信息卡”均不属于学校数字校园专用卡，请勿使用、谨防受骗！"
@@ -87,17 +87,17 @@ public class InfomationCardReservationActivity extends BaseActivity implements V
 		resInfo1 = (TextView) findViewById(R.id.res_info1);
 		resInfo2 = (TextView) findViewById(R.id.res_info2);
 		
-		SpannableString replyName1 = new SpannableString(noticeText1);
+		SpannableString noticeSpan1 = new SpannableString(noticeText1);
 		// The phrase must stay in the notice text, or indexOf returns -1 and setSpan throws.
-		replyName1.setSpan(new ForegroundColorSpan(Color.parseColor("#505050")), noticeText1.indexOf("免费体验"), noticeText1.indexOf("免费体验")+"免费体验".length(),
+		noticeSpan1.setSpan(new ForegroundColorSpan(Color.parseColor("#505050")), noticeText1.indexOf("免费体验"), noticeText1.indexOf("免费体验")+"免费体验".length(),
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		
-		SpannableString replyName11 = new SpannableString(noticeText2);
-		replyName11.setSpan(new ForegroundColorSpan(Color.parseColor("#505050")), noticeText2.indexOf("请勿使用、谨防受骗！"), noticeText2.indexOf("请勿使用、谨防受骗！")+"请勿使用、谨防受骗！".length(),
+		SpannableString noticeSpan2 = new SpannableString(noticeText2);
+		noticeSpan2.setSpan(new ForegroundColorSpan(Color.parseColor("#505050")), noticeText2.indexOf("请勿使用、谨防受骗！"), noticeText2.indexOf("请勿使用、谨防受骗！")+"请勿使用、谨防受骗！".length(),
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		
-		resInfo1.setText(replyName1);
-		resInfo2.setText(replyName11);
+		resInfo1.setText(noticeSpan1);
+		resInfo2.setText(noticeSpan2);
 		
 		unitName = (TextView) findViewById(R.id.unitName);
 		className = (TextView) findViewById(R.id.className);

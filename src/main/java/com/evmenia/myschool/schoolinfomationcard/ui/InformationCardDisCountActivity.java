@@ -37,12 +37,12 @@ public class InformationCardDisCountActivity extends BaseActivity implements Vie
 				+ "凭此卡办理校园网宽带享受折扣优惠。所有非预约邮寄或非“校园信息卡服务中心”领取的“信息卡”均不属于学校数字校园专用卡，"
 				+ "请勿使用、谨防受骗！其他“信息卡”也不能享受校园信息卡专属优惠资费套餐。";
 		
-		SpannableString replyName = new SpannableString(discountText);
+		SpannableString discountSpan = new SpannableString(discountText);
 		// The phrase must stay in discountText, or indexOf returns -1 and setSpan throws.
-		replyName.setSpan(new ForegroundColorSpan(Color.parseColor("#505050")), discountText.indexOf("请勿使用、谨防受骗！"), discountText.indexOf("请勿使用、谨防受骗！")+"请勿使用、谨防受骗！".length(),
+		discountSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#505050")), discountText.indexOf("请勿使用、谨防受骗！"), discountText.indexOf("请勿使用、谨防受骗！")+"请勿使用、谨防受骗！".length(),
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		
-		discountInfo1.setText(replyName);
+		discountInfo1.setText(discountSpan);
 		
 		submit = (Button) findViewById(R.id.submit);
 		submit.setOnClickListener(this);
