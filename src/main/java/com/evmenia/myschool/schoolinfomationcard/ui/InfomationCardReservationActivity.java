@@ -75,7 +75,7 @@ public class InfomationCardReservationActivity extends BaseActivity implements V
 		
 		SpannableString methodTipSpan = new SpannableString("*信息卡预约方式：");
 		// Only the first character, the asterisk, turns red.
-		methodTipSpan.setSpan(new ForegroundColorSpan(0xFFFF0000), 0, 1,
+		methodTipSpan.setSpan(new ForegroundColorSpan(Color.RED), 0, 1,
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		mathodTip.setText(methodTipSpan);
