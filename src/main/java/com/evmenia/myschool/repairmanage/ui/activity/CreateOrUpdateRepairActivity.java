@@ -72,7 +72,7 @@ public class CreateOrUpdateRepairActivity extends BaseActivity implements Adapte
 
     private RepairTypeAdapter mTypeAdapter;
     private RepairRoomAdapter mBuildAdapter, mFloorAdapter, mRoomAdapter;
-    private RepairRoom initData;
+    private RepairRoom publicArea;
     private boolean isUpdate;
     private RepairModel mRepairModel;
     private String repairsId, repairsNo;
@@ -119,14 +119,14 @@ public class CreateOrUpdateRepairActivity extends BaseActivity implements Adapte
     }
 
     /**
-     * initData is the "public area" entry with id "0". It is always index 0 of the building, floor
-     * and room lists. Selecting it stops further place lookups, and the submit check then requires
-     * a written address.
+     * publicArea is the "public area" entry with id "0". It is always index 0 of the building,
+     * floor and room lists. Selecting it stops further place lookups, and the submit check then
+     * requires a written address.
      */
     private void initData() {
-        initData = new RepairRoom();
-        initData.repairsPlaceId = "0";
-        initData.repairsPlace = "公共区域";
+        publicArea = new RepairRoom();
+        publicArea.repairsPlaceId = "0";
+        publicArea.repairsPlace = "公共区域";
         name.setText(GlobalParams.getUserZhName());
         if (isUpdate) {
             // In update mode, types and places are not loaded here. The detail response (code 6)
@@ -159,7 +159,7 @@ public class CreateOrUpdateRepairActivity extends BaseActivity implements Adapte
     private void getBuild() {
         // The public-area entry is added before the request. When the server list is appended in
         // case 2, it stays at index 0.
-        mBuilds.add(initData);
+        mBuilds.add(publicArea);
         mBuildAdapter.notifyDataSetChanged();
         Map<String, String> map = new HashMap<String, String>();
         map.put("token", GlobalParams.getUserPassword());
@@ -255,7 +255,7 @@ public class CreateOrUpdateRepairActivity extends BaseActivity implements Adapte
                             // The list is rebuilt from scratch so it starts with exactly one
                             // public-area entry, whatever it held before this response arrived.
                             mFloors.clear();
-                            mFloors.add(initData);
+                            mFloors.add(publicArea);
                             mFloors.addAll(_floors);
                             mFloorAdapter.notifyDataSetChanged();
                             setNetFloor();
@@ -266,7 +266,7 @@ public class CreateOrUpdateRepairActivity extends BaseActivity implements Adapte
                                                      .toString(), new TypeToken<ArrayList<RepairRoom>>() {
                                 		}.getType());
                             mRooms.clear();
-                            mRooms.add(initData);
+                            mRooms.add(publicArea);
                             mRooms.addAll(_rooms);
                             mRoomAdapter.notifyDataSetChanged();
                             setNetRoom();
@@ -573,14 +573,14 @@ public class CreateOrUpdateRepairActivity extends BaseActivity implements Adapte
 
     private void resetFloor() {
         mFloors.clear();
-        mFloors.add(initData);
+        mFloors.add(publicArea);
         mFloorAdapter.notifyDataSetChanged();
         resetRoom();
     }
 
     private void resetRoom() {
         mRooms.clear();
-        mRooms.add(initData);
+        mRooms.add(publicArea);
         mRoomAdapter.notifyDataSetChanged();
     }
 
