@@ -62,12 +62,12 @@ public class TimeoutReminderActivity extends BaseActivity implements
     public void setHandler() {
         handler = new BaseHandler(TimeoutReminderActivity.this) {
             @Override
-            public void handleMsg(int method, String detail) {
-                CommonTool.showLog(method + detail);
+            public void handleMsg(int returnCode, String detail) {
+                CommonTool.showLog(returnCode + detail);
                 closeProgress();
                 // Only the list reply (type 1) is parsed; the mark-read reply of type 2 only
                 // closes progress and ends the refresh animations.
-                switch (method) {
+                switch (returnCode) {
                     case 1:
                         try {
                             JSONObject obj = new JSONObject(detail)
