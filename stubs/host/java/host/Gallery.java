@@ -251,8 +251,7 @@ public class Gallery extends Activity {
         @Override
         public int delete(Uri uri, String selection, String[] selectionArgs) {
             try {
-                File file = file(uri);
-                file.delete();
+                file(uri).delete();
                 files.set((int) ContentUris.parseId(uri) - 1, null);
                 return 1;
             } catch (FileNotFoundException | NumberFormatException e) {

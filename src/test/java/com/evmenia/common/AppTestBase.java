@@ -110,7 +110,7 @@ public abstract class AppTestBase {
         throw new AssertionError("condition not met in time");
     }
 
-    /** The activity that the given one started last, or null. */
+    /** The intent of the activity started last (taken off the started list), or null. */
     protected static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }

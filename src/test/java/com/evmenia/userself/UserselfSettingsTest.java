@@ -120,8 +120,8 @@ public class UserselfSettingsTest extends AppTestBase {
         ((EditText) screen.findViewById(R.id.infoEt)).setText("爱打篮球");
         // the interests' list comes in its own reply: the dialog opens once it is there
         waitFor(() -> screen.findViewById(R.id.interestTv).performClick()
-                && ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getListView() != null);
-        AlertDialog interests = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+                && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
+        AlertDialog interests = ShadowAlertDialog.getLatestAlertDialog();
         interests.getListView().performItemClick(null, 1, 1);
         interests.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         screen.findViewById(R.id.saveBtn).performClick();
@@ -144,15 +144,15 @@ public class UserselfSettingsTest extends AppTestBase {
         MyInfoEditActivity screen = start(MyInfoEditActivity.class, new Intent());
         TextView interest = (TextView) screen.findViewById(R.id.interestTv);
         waitFor(() -> "李明".equals(((EditText) screen.findViewById(R.id.nameEt)).getText().toString()));
-        waitFor(() -> interest.performClick() && ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getListView() != null);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        waitFor(() -> interest.performClick() && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getListView().performItemClick(null, 1, 1);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("读书", interest.getText().toString());
         // opened again, the dialog starts from that choice
         interest.performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("读书", interest.getText().toString());
     }

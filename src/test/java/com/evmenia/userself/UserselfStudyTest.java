@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -94,7 +95,7 @@ public class UserselfStudyTest extends AppTestBase {
     @Test
     public void theExerciseSearchOpensOnTheSavedFilterAndKeepsIt() {
         ExerciseListActivity list = start(ExerciseListActivity.class, new Intent());
-        SharedPreferences saved = list.getSharedPreferences("searchConfig", 0);
+        SharedPreferences saved = list.getSharedPreferences("searchConfig", Context.MODE_PRIVATE);
         saved.edit().putString("subjectCode", "ENG101").putString("studyWeek", "3").putString("node", "2").commit();
         // the subjects come in their own reply: the dialog lists them once it is there
         waitFor(AppTestBase::repliesTaken);

@@ -3,6 +3,7 @@ package com.evmenia.myschool.coursetable;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -218,8 +219,8 @@ public class OldTimetableTest extends AppTestBase {
 		com.evmenia.myschool.coursetable.ui.activity.AddCourseActivity screen =
 				start(com.evmenia.myschool.coursetable.ui.activity.AddCourseActivity.class, new Intent().putExtra("type", 0));
 		// What the week and period dialogs store: weeks 1, 2 and 5; Wednesday, periods 3 to 5.
-		screen.getSharedPreferences("courseAppendConfig", 0).edit().putString("weekContent", "第1周-第2周-第5周-").commit();
-		screen.getSharedPreferences("courseNodeConfig", 0).edit().putString("weekday", "周三")
+		screen.getSharedPreferences("courseAppendConfig", Context.MODE_PRIVATE).edit().putString("weekContent", "第1周-第2周-第5周-").commit();
+		screen.getSharedPreferences("courseNodeConfig", Context.MODE_PRIVATE).edit().putString("weekday", "周三")
 				.putString("snode", "第3节").putString("enode", "到第5节").commit();
 		((EditText) screen.findViewById(R.id.add_course_text)).setText("线性代数");
 		screen.findViewById(R.id.right_view).performClick();

@@ -23,7 +23,7 @@ import org.junit.Test;
 
 import java.util.Map;
 
-/** Classroom teaching (coursetable part 2) against the server stand-in and coursetable_teaching.json. */
+/** Classroom teaching (coursetable's TeachingActivity and the screens it opens) against the server stand-in and coursetable_teaching.json. */
 public class TeachingTest extends AppTestBase {
 
 	@Test

@@ -38,7 +38,7 @@ public class LectureQuestionTest extends AppTestBase {
 	}
 
 	private static LinearLayout options(StudentQuestionDetailActivity screen) {
-		return (LinearLayout) ((View) screen.findViewById(R.id.item_lay));
+		return (LinearLayout) screen.findViewById(R.id.item_lay);
 	}
 
 	private static CheckBox tick(LinearLayout options, int i) {

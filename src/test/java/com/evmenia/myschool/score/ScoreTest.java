@@ -90,7 +90,6 @@ public class ScoreTest extends AppTestBase {
 		TextView name = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_subject_name);
 		assertEquals("马克思主义基本原理", name.getText().toString());
 
-		int lastYear = Calendar.getInstance().get(Calendar.YEAR) - 1;
 		((Spinner) screen.findViewById(R.id.sp_sub_termyear)).setSelection(2);
 		screen.findViewById(R.id.btn_sub_query).performClick();
 		waitFor(() -> list.getAdapter().getCount() == 1
