@@ -259,8 +259,7 @@ public class AnswerDetailActivity extends BaseActivity implements
 
 	public void titlebuttonclick(View view) {
 		if (view.getId() == R.id.left_view) {
-			// -1 is Activity.RESULT_OK.
-			this.setResult(-1);
+			this.setResult(RESULT_OK);
 			this.finish();
 		}
 	}

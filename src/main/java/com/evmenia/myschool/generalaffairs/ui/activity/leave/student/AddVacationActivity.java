@@ -323,8 +323,8 @@ public class AddVacationActivity extends BaseActivity implements View.OnClickLis
 		switch ( requestCode )
 		{
 			case TAKE_PICTURE:
-				// -1 is Activity.RESULT_OK. A cancelled capture adds nothing.
-				if ( resultCode == -1 )
+				// A cancelled capture adds nothing.
+				if ( resultCode == RESULT_OK )
 				{
 					File f = new File(Environment.getExternalStorageDirectory() + "/temp/" + fileName);
 					try {
@@ -367,7 +367,7 @@ public class AddVacationActivity extends BaseActivity implements View.OnClickLis
 			case IMAGE_CODE:
 				// Gallery picks resolve the path the same way as camera shots, but decode with
 				// UiTool.loadBitmap.
-				if (resultCode == -1 && data != null) {
+				if (resultCode == RESULT_OK && data != null) {
 					Uri uri1 = data.getData();
 					String[] proj = { MediaStore.Images.Media.DATA };
 					Cursor cursor = managedQuery(data.getData(), proj, null, null,

@@ -215,7 +215,7 @@ public class AddNoticeActivity extends BaseActivity implements MyGridAdapter.Del
 				break;
 
 			case TAKE_PICTURE:
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					File f = new File(Environment
 							.getExternalStorageDirectory() + "/temp/" + fileName);
 					try {

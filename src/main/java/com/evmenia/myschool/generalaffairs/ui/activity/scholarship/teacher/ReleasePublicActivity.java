@@ -279,8 +279,8 @@ public class ReleasePublicActivity extends BaseActivity implements
         switch (requestCode) {
             // 点击相机
             case TAKE_PICTURE:
-                // -1 is Activity.RESULT_OK. A cancelled capture adds nothing.
-                if (resultCode == -1) {
+                // A cancelled capture adds nothing.
+                if (resultCode == RESULT_OK) {
                     // This must match the directory and name passed as EXTRA_OUTPUT in photo().
                     File f = new File(Environment
                             .getExternalStorageDirectory()
@@ -319,7 +319,7 @@ public class ReleasePublicActivity extends BaseActivity implements
                 break;
             // 从相册选择
             case IMAGE_CODE:
-                if (resultCode == -1 && data != null) {
+                if (resultCode == RESULT_OK && data != null) {
                     Uri uri1 = data.getData();
                     Cursor cursor = null;
                     String filePath = null;

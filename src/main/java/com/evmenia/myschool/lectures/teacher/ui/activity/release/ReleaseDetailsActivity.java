@@ -497,7 +497,7 @@ public class ReleaseDetailsActivity extends BaseActivity implements
 	/**
 	 * Request codes: TAKE_PICTURE (1) and IMAGE_CODE (2) feed the detail grid (urls plus
 	 * filenames). IMAGE_CODR (3) and TAKE_PICTURR (4) feed the single intro image (bitmap plus
-	 * filename). A resultCode of -1 is Activity.RESULT_OK.
+	 * filename).
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -507,7 +507,7 @@ public class ReleaseDetailsActivity extends BaseActivity implements
 		case TAKE_PICTURE:
 			// Camera output lands at /temp/<fileName>, the path handed over as EXTRA_OUTPUT in
 			// photo(). fileName must not change between the launch and this result.
-			if (Bimp.tempSelectBitmap.size() < 5 && resultCode == -1) {
+			if (Bimp.tempSelectBitmap.size() < 5 && resultCode == RESULT_OK) {
 				File f = new File(Environment.getExternalStorageDirectory()
 						+ "/temp/" + fileName);
 				try {
@@ -551,7 +551,7 @@ public class ReleaseDetailsActivity extends BaseActivity implements
 			}
 			break;
 		case IMAGE_CODE:
-			if (Bimp.tempSelectBitmap.size() < 5 && resultCode == -1) {
+			if (Bimp.tempSelectBitmap.size() < 5 && resultCode == RESULT_OK) {
 				if (data != null) {
 					Uri uri = data.getData();
 
@@ -587,7 +587,7 @@ public class ReleaseDetailsActivity extends BaseActivity implements
 			}
 			break;
 		case IMAGE_CODR:
-			if (Bimp.tempSelectBitmap.size() < 2 && resultCode == -1) {
+			if (Bimp.tempSelectBitmap.size() < 2 && resultCode == RESULT_OK) {
 				if (data != null) {
 					Uri uri = data.getData();
 
@@ -614,7 +614,7 @@ public class ReleaseDetailsActivity extends BaseActivity implements
 			}
 			break;
 		case TAKE_PICTURR:
-			if (Bimp.tempSelectBitmap.size() < 2 && resultCode == -1) {
+			if (Bimp.tempSelectBitmap.size() < 2 && resultCode == RESULT_OK) {
 				File f = new File(Environment.getExternalStorageDirectory()
 						+ "/temp/" + fileName);
 				try {

@@ -322,9 +322,9 @@ public class InitiateQuestionActivity extends BaseActivity implements DeletePicI
 		Bitmap mbitmap = null;
 		switch (requestCode) {
 		case TAKE_PICTURE:
-			// -1 is Activity.RESULT_OK; on a cancelled or failed capture mbitmap stays null and
+			// On a cancelled or failed capture mbitmap stays null and
 			// nothing is added below.
-			if (Bimp.tempSelectBitmap.size() < 5 && resultCode == -1) {
+			if (Bimp.tempSelectBitmap.size() < 5 && resultCode == RESULT_OK) {
 				// Rebuilds the path photo() passed as EXTRA_OUTPUT, so it depends on fileName
 				// still holding the value set there.
 				File f = new File(
@@ -361,7 +361,7 @@ public class InitiateQuestionActivity extends BaseActivity implements DeletePicI
 			}
 			break;
 		case IMAGE_CODE:
-			if (Bimp.tempSelectBitmap.size() < 5 && resultCode == -1 && data != null) {
+			if (Bimp.tempSelectBitmap.size() < 5 && resultCode == RESULT_OK && data != null) {
 				Uri uri = data.getData();
 				String[] pojo = { MediaStore.Images.Media.DATA };
 				Cursor cursor = managedQuery(data.getData(), pojo, null, null,
