@@ -306,11 +306,11 @@ public class AddVacationActivity extends BaseActivity implements View.OnClickLis
 				startActivityForResult(intent, AddVacationActivity.TAKE_PICTURE);
 			} catch (ActivityNotFoundException e) {
 				Toast.makeText(this,
-						"没有找到储存目录",  1).show();
+						"没有找到储存目录",  Toast.LENGTH_LONG).show();
 			}
 
 		} else {
-			Toast.makeText(this, "没有储存卡",  1).show();
+			Toast.makeText(this, "没有储存卡",  Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -77,7 +77,7 @@ public class AddNoticeActivity extends BaseActivity implements MyGridAdapter.Del
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				if (bitmaps.size() == 6) {
-					Toast.makeText(AddNoticeActivity.this, "图片数6张已满", 0).show();
+					Toast.makeText(AddNoticeActivity.this, "图片数6张已满", Toast.LENGTH_SHORT).show();
 				} else if (arg2 == bitmaps.size()) {
 					Log.e("ddddddd", arg2 + "");
 					ll_popup.startAnimation(AnimationUtils.loadAnimation(AddNoticeActivity.this, R.anim.activity_translate_in));
