@@ -104,9 +104,8 @@ public class CourseDialog extends Dialog {
      */
     public void initSignDialog(Context context,final String[] rangeArray,final String[] timeArray,View.OnClickListener positivelistener, View.OnClickListener negevatelistener){
 		setContentView(R.layout.layout_sign_dialog);
-		// Mode 0 is Context.MODE_PRIVATE.
 		signConfig = context.getSharedPreferences(
-				"signConfig", 0);
+				"signConfig", Context.MODE_PRIVATE);
 		signEditor = signConfig.edit();
 		Spinner rangeSpinner = (Spinner) findViewById(R.id.sign_range_spinner);
 		Spinner timeSpinner = (Spinner) findViewById(R.id.sign_time_spinner);
@@ -180,7 +179,7 @@ public class CourseDialog extends Dialog {
     public void initExerciseSceachDialog(Context context,final ArrayList<HashMap<String, String>> subjectArray,final int maxWeek,final int maxNode,View.OnClickListener positivelistener, View.OnClickListener negevatelistener){
 		setContentView(R.layout.layout_exercise_search_dialog);
 		signConfig = context.getSharedPreferences(
-				"searchConfig", 0);
+				"searchConfig", Context.MODE_PRIVATE);
 		signEditor = signConfig.edit();
 		Spinner subjectSpinner = (Spinner) findViewById(R.id.subject_spinner);
 		Spinner weekSpinner = (Spinner) findViewById(R.id.week_spinner);
@@ -333,7 +332,7 @@ public class CourseDialog extends Dialog {
     public void initPressDialog(final Context context,final RushIf rushIf){
 		setContentView(R.layout.layout_press_dialog);
 		signConfig = context.getSharedPreferences(
-				"searchConfig", 0);
+				"searchConfig", Context.MODE_PRIVATE);
 		signEditor = signConfig.edit();
 		final TextView dateText = (TextView) findViewById(R.id.date_text);
 		final TextView timeText = (TextView) findViewById(R.id.time_text);
