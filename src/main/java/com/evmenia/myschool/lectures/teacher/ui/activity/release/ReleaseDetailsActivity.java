@@ -98,19 +98,20 @@ public class ReleaseDetailsActivity extends BaseActivity implements
 	private File tempFile;
 	private LinearLayout layout6;
 	/**
-	 * Both strings are formatted once, when the activity is constructed. str1 is later sent as the
-	 * publish time when "publish now" is checked, so it is the open time, not the submit time.
+	 * Both strings are formatted once, when the activity is constructed. nowText is later sent as
+	 * the publish time when "publish now" is checked, so it is the open time, not the submit
+	 * time.
 	 */
 	SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
 	Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
-	String str = formatter.format(curDate);
+	String nowChineseText = formatter.format(curDate);
 	SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 	Date curDate1 = new Date(System.currentTimeMillis());// 获取当前时间
-	String str1 = formatter1.format(curDate1);
+	String nowText = formatter1.format(curDate1);
 	private EditText adddate;
-	private String initEndDateTime = str;
+	private String initEndDateTime = nowChineseText;
 	/**
-	 * "yes" means publish immediately with str1. "no" means use the date typed or picked in
+	 * "yes" means publish immediately with nowText. "no" means use the date typed or picked in
 	 * adddate.
 	 */
 	private String type = "yes";
@@ -146,7 +147,7 @@ public class ReleaseDetailsActivity extends BaseActivity implements
 		// Puts the cursor at the end of any preset text.
 		mEditText.setSelection(mEditText.length());
 		adddate = (EditText) findViewById(R.id.add_date);
-		adddate.setText(str1);
+		adddate.setText(nowText);
 		adddate.setOnClickListener(this);
 		mTextView = (TextView) findViewById(R.id.count);// 最大字数
 		layout6 = (LinearLayout) findViewById(R.id.layout6);
@@ -736,7 +737,7 @@ public class ReleaseDetailsActivity extends BaseActivity implements
 							if ("yes".equals(type)) {
 								// 提交信息
 								publishLectureTwo(SmEditText, Sintroduce,
-										str1);
+										nowText);
 							} else if ("no".equals(type)) {
 								// 提交
 								publishLectureTwo(SmEditText, Sintroduce,
