@@ -85,7 +85,7 @@ public class ExtendLeaveActivity extends BaseActivity implements
      * Formatted once, when the activity is created; it is the default start time until the server
      * detail replaces it.
      */
-    private String str = formatter.format(curDate);
+    private String nowText = formatter.format(curDate);
     private PopupWindow pop = null;
 
     @Override
@@ -116,7 +116,7 @@ public class ExtendLeaveActivity extends BaseActivity implements
         ((TextView) findViewById(R.id.tv_common_title)).setText("续假");
         start_date = (EditText) findViewById(R.id.start_date);
         end_date = (EditText) findViewById(R.id.end_date);
-        start_date.setText(str);
+        start_date.setText(nowText);
         end_date.setOnClickListener(this);
         reason = (EditText) findViewById(R.id.exit_leave_reason);
         gridview = (MyGridview) findViewById(R.id.noScrollgridview);

@@ -135,8 +135,8 @@ public class PendingAuditActivity extends BaseActivity implements View.OnClickLi
                     // extension window is treated as passed.
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                     Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-                    String str = formatter.format(curDate);
-                    if (DateTimePickDialogUtil.dateCompare(str, leaveBean.getApplyEndTime())) {
+                    String nowText = formatter.format(curDate);
+                    if (DateTimePickDialogUtil.dateCompare(nowText, leaveBean.getApplyEndTime())) {
                         Intent intent = new Intent(this, ExtendLeaveActivity.class);
                         intent.putExtra("data", leaveBean);
                         startActivityForResult(intent, 1);

@@ -69,7 +69,7 @@ public class AuditActivity extends BaseActivity implements View.OnClickListener 
      * Computed once when the activity is constructed, as yyyy-MM-dd, and reused whenever the
      * default item is picked.
      */
-    String str = formatter.format(curDate); 
+    String todayText = formatter.format(curDate); 
     private Calendar calendar = Calendar.getInstance();  
     /**
      * Also fixed at construction; every month choice uses this year, e.g. picking 三月 gives
@@ -92,7 +92,7 @@ public class AuditActivity extends BaseActivity implements View.OnClickListener 
 		setHandler();
 		TextView tv=(TextView)this.findViewById(R.id.tv_common_title);
 		tv.setText("审核列表");
-		time=str;
+		time=todayText;
 		img=(ImageView)this.findViewById(R.id.img);
 		img1=(ImageView)this.findViewById(R.id.img1);
 		has=(Button)this.findViewById(R.id.button_has);//已审核
@@ -145,7 +145,7 @@ public class AuditActivity extends BaseActivity implements View.OnClickListener 
 				// The default gives today's full date, while every month item gives the first day
 				// of that month.
 				if ("默认选择当月".equals(item)) {
-					time=str;
+					time=todayText;
 					CommonTool.showLog("......."+time);
 					
 				} else if ("一月".equals(item)) {
