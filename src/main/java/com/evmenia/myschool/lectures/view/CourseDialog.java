@@ -217,7 +217,7 @@ public class CourseDialog extends Dialog {
 				if(subjectArray != null && subjectArray.size()>0){
 					if(arg2 > 0){
 						// Minus one skips the prompt: spinner position 1 is subject 0.
-						HashMap<String, String> map= subjectArray.get((int)arg2-1);
+						HashMap<String, String> map= subjectArray.get(arg2-1);
 						if(map != null&& StringTool.isNotNull(map.get("code"))){
 							signEditor.putString("subjectCode", map.get("code"));
 							signEditor.putString("subjectName", map.get("name"));
