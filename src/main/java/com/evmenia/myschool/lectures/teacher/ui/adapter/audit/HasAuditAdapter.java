@@ -102,8 +102,7 @@ public class HasAuditAdapter extends BaseAdapter{
 		if(!"null".equals(list.get(position).lectAuditTime)&&!TextUtils.isEmpty(list.get(position).lectAuditTime)){
 			holder.ll_time.setVisibility(View.VISIBLE);
 			String date = list.get(position).lectAuditTime;
-			String a = date.substring(0, date.indexOf("T"));
-			holder.time.setText(a);
+			holder.time.setText(date.substring(0, date.indexOf("T")));
 		}else{
 			holder.time.setText("");
 		}

@@ -112,8 +112,7 @@ public class ManageAdapter extends BaseAdapter{
 		// is shown, e.g. "yyyy-MM-ddTHH:mm:ss" becomes "yyyy-MM-dd".
 		if(!"null".equals(list.get(position).lectPublicTime)&&!TextUtils.isEmpty(list.get(position).lectPublicTime)){
 			String date = list.get(position).lectPublicTime;
-			String a = date.substring(0, date.indexOf("T"));
-			holder.time.setText(a);
+			holder.time.setText(date.substring(0, date.indexOf("T")));
 		}else{
 			holder.time.setText("");
 		}
