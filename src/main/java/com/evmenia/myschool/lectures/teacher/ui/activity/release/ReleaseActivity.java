@@ -119,12 +119,12 @@ public class ReleaseActivity extends BaseActivity implements View.OnClickListene
 					// time. The end time is what follows the first '-' in the span ending at the
 					// last '('. The value must contain a space, a '-' and a '(' in that order, or
 					// substring throws.
-					String data = time.substring(0,time.indexOf(" "));
+					String date = time.substring(0,time.indexOf(" "));
 					String stime = time.substring(time.indexOf(" "),time.lastIndexOf("-"));
-					String s = time.substring(time.indexOf(" "),time.lastIndexOf("("));
-					String etime = s.substring(s.indexOf("-")+1);
+					String timeSpan = time.substring(time.indexOf(" "),time.lastIndexOf("("));
+					String etime = timeSpan.substring(timeSpan.indexOf("-")+1);
 					
-					addDateDateBtn.setText(data);
+					addDateDateBtn.setText(date);
 					// The start and end texts keep a leading space here, which the trim() in
 					// onClick removes before parsing.
 					starttime.setText(stime);
