@@ -108,7 +108,7 @@ public class LectureTeacherJobsTest extends AppTestBase {
 		ReleaseDetailsActivity step2 = start(ReleaseDetailsActivity.class, toStep2);
 		// a detail picture and the speaker's picture, as the gallery would hand them over
 		java.util.List<java.io.File> details = ReflectionHelpers.getField(step2, "filenames");
-		java.util.List<java.io.File> speaker = ReflectionHelpers.getField(step2, "filename");
+		java.util.List<java.io.File> speaker = ReflectionHelpers.getField(step2, "introFiles");
 		details.add(picture("detail.png"));
 		speaker.add(picture("speaker.png"));
 		// published this month, which the manage list shows
@@ -154,7 +154,7 @@ public class LectureTeacherJobsTest extends AppTestBase {
 		grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_grid_delete).performClick();
 		grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_grid_delete).performClick();
 		java.util.List<java.io.File> added = ReflectionHelpers.getField(screen, "filenames");
-		java.util.List<java.io.File> speaker = ReflectionHelpers.getField(screen, "filename");
+		java.util.List<java.io.File> speaker = ReflectionHelpers.getField(screen, "introFiles");
 		added.add(picture("new.png"));
 		speaker.add(picture("speaker.png"));
 		String month = new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date());

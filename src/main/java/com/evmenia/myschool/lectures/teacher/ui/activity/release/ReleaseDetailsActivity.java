@@ -74,13 +74,13 @@ public class ReleaseDetailsActivity extends BaseActivity implements
 	private static final int MAX_COUNT = 300;
 	private String SmEditText, Sintroduce, Sadddate;
 	private ArrayList<Bitmap> bitmaps = new ArrayList<Bitmap>();
-	private ArrayList<Bitmap> bitmap = new ArrayList<Bitmap>();
+	private ArrayList<Bitmap> introBitmaps = new ArrayList<Bitmap>();
 	private int number;
 	private PopupWindow pop = null;
 	private PopupWindow pow = null;
 	private LinearLayout ll_popup;
 	private ArrayList<File> filenames = new ArrayList<File>();
-	private ArrayList<File> filename = new ArrayList<File>();
+	private ArrayList<File> introFiles = new ArrayList<File>();
 	private GridView gridView;
 	private MyGridAdapter myGridAdapter;
 	private ImgAdapter imgAdapter;
@@ -93,7 +93,7 @@ public class ReleaseDetailsActivity extends BaseActivity implements
 	private Button next;
 	private final String IMAGE_TYPE = "image/*";
 	public final int IMAGE_CODE = 2; // 这里的IMAGE_CODE是自己任意定义的
-	public final int IMAGE_CODR = 3; // 这里的IMAGE_CODR是自己任意定义的
+	public final int INTRO_IMAGE_CODE = 3; // 这里的INTRO_IMAGE_CODE是自己任意定义的
 	private CheckBox checkbox;
 	private File tempFile;
 	private LinearLayout layout6;
@@ -115,7 +115,7 @@ public class ReleaseDetailsActivity extends BaseActivity implements
 	 * adddate.
 	 */
 	private String type = "yes";
-	private static final int TAKE_PICTURR = 4;
+	private static final int INTRO_TAKE_PICTURE = 4;
 	private String lectId;
 	private ArrayList<ManageImg> speakerImg = new ArrayList<ManageImg>();
 	private ArrayList<ManageImg> detailImg = new ArrayList<ManageImg>();
@@ -228,7 +228,7 @@ public class ReleaseDetailsActivity extends BaseActivity implements
 				intent1.setDataAndType(
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 						"image/*");
-				startActivityForResult(intent1, IMAGE_CODR);
+				startActivityForResult(intent1, INTRO_IMAGE_CODE);
 				pow.dismiss();
 				ll_popup1.clearAnimation();
 			}
@@ -368,8 +368,8 @@ public class ReleaseDetailsActivity extends BaseActivity implements
 		if (Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED)) {
 			try {
-				// Same flow as photo(), but the result returns under TAKE_PICTURR and goes to the
-				// intro image.
+				// Same flow as photo(), but the result returns under INTRO_TAKE_PICTURE and goes to
+				// the intro image.
 				fileName = String.valueOf(System.currentTimeMillis() + ".JPEG");
 				File dir = new File(Environment.getExternalStorageDirectory()
 						+ "/temp");
@@ -381,7 +381,7 @@ public class ReleaseDetailsActivity extends BaseActivity implements
 				Uri u = Uri.fromFile(f);
 				intent.putExtra("orientation", 4);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
-				startActivityForResult(intent, TAKE_PICTURR);
+				startActivityForResult(intent, INTRO_TAKE_PICTURE);
 			} catch (ActivityNotFoundException e) {
 				Toast.makeText(ReleaseDetailsActivity.this, "没有找到储存目录",
 						Toast.LENGTH_LONG).show();
@@ -497,8 +497,8 @@ public class ReleaseDetailsActivity extends BaseActivity implements
 
 	/**
 	 * Request codes: TAKE_PICTURE (1) and IMAGE_CODE (2) feed the detail grid (urls plus
-	 * filenames). IMAGE_CODR (3) and TAKE_PICTURR (4) feed the single intro image (bitmap plus
-	 * filename).
+	 * filenames). INTRO_IMAGE_CODE (3) and INTRO_TAKE_PICTURE (4) feed the single intro
+	 * image (introBitmaps plus introFiles).
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -587,7 +587,7 @@ public class ReleaseDetailsActivity extends BaseActivity implements
 				}
 			}
 			break;
-		case IMAGE_CODR:
+		case INTRO_IMAGE_CODE:
 			if (Bimp.tempSelectBitmap.size() < 2 && resultCode == RESULT_OK) {
 				if (data != null) {
 					Uri uri = data.getData();
@@ -614,7 +614,7 @@ public class ReleaseDetailsActivity extends BaseActivity implements
 				}
 			}
 			break;
-		case TAKE_PICTURR:
+		case INTRO_TAKE_PICTURE:
 			if (Bimp.tempSelectBitmap.size() < 2 && resultCode == RESULT_OK) {
 				File f = new File(Environment.getExternalStorageDirectory()
 						+ "/temp/" + fileName);
@@ -649,11 +649,11 @@ public class ReleaseDetailsActivity extends BaseActivity implements
 		// Only a decoded bitmap reaches here. For the intro requests it is appended and the first
 		// entry is shown. Grid requests already updated urls inside the switch.
 		if (bm != null) {
-			if ((requestCode == IMAGE_CODR) || (requestCode == TAKE_PICTURR)) {
-				bitmap.add(bm);
-				filename.add(tempFile);
-				if (filename.get(0) != null) {
-					img.setImageBitmap(bitmap.get(0));
+			if ((requestCode == INTRO_IMAGE_CODE) || (requestCode == INTRO_TAKE_PICTURE)) {
+				introBitmaps.add(bm);
+				introFiles.add(tempFile);
+				if (introFiles.get(0) != null) {
+					img.setImageBitmap(introBitmaps.get(0));
 				} else {
 					img.setBackgroundResource(R.drawable.icon_addpic_unfocused);
 				}
@@ -665,11 +665,11 @@ public class ReleaseDetailsActivity extends BaseActivity implements
 					public void onClick(View v) {
 						// Both intro lists are emptied first, so the size check below takes the
 						// placeholder branch.
-						bitmap.clear();
-						filename.clear();
+						introBitmaps.clear();
+						introFiles.clear();
 						closeIv.setVisibility(View.GONE);
-						if(filename.size()!=0){
-						img.setImageBitmap(bitmap.get(0));
+						if(introFiles.size()!=0){
+						img.setImageBitmap(introBitmaps.get(0));
 						}else{
 							img.setImageResource(R.drawable.icon_addpic_unfocused);
 						}
@@ -700,7 +700,7 @@ public class ReleaseDetailsActivity extends BaseActivity implements
 		}
 
 		this.urls.clear();
-		this.bitmap.clear();
+		this.introBitmaps.clear();
 	}
 
 	@Override
@@ -723,7 +723,7 @@ public class ReleaseDetailsActivity extends BaseActivity implements
 				if(urls.size()<=0){
 					UiTool.showToast(getApplication(), "请上传详情相关图片");
 				}else{
-				if(filename.size()<=0){
+				if(introFiles.size()<=0){
 					UiTool.showToast(getApplication(), "请上传简介相关图片");
 				}else{
 					if (("null".equals(Sintroduce))
@@ -774,8 +774,8 @@ public class ReleaseDetailsActivity extends BaseActivity implements
 
 		HashMap<String, ArrayList<File>> hashMap = new HashMap<String, ArrayList<File>>();
 		hashMap.put("file", filenames);
-		hashMap.put("file1", filename);
-		CommonTool.showLog(filenames.size()+".....===="+filename.size());
+		hashMap.put("file1", introFiles);
+		CommonTool.showLog(filenames.size()+".....===="+introFiles.size());
 		NetParam netParam = new NetParam(this,"/lectureapi/publishLectureTwo",
 				timestamp, hashMap, handler, 1);
 		netConnect.addNet(netParam);
