@@ -124,7 +124,6 @@ public class ReleaseDetailsActivity extends BaseActivity implements
 	private String types;
 	private ArrayList<MyPic> urls = new ArrayList<MyPic>();
 	private String imgs = "";
-	String im;
 	String newString;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -292,8 +291,7 @@ public class ReleaseDetailsActivity extends BaseActivity implements
 			// newString holds the current speaker image id. publishLectureTwo appends it to the
 			// deleted ids, for example "a,b," + "c" gives "a,b,c".
 			if (!speakerImg.isEmpty()) {
-				im = speakerImg.get(0).lectPictId;
-				newString = im;
+				newString = speakerImg.get(0).lectPictId;
 			}
 			mEditText.setText(lectDesc);
 			introduce.setText(details.lectTalkDesc);
