@@ -124,7 +124,7 @@ public class ReleaseDetailsActivity extends BaseActivity implements
 	private String types;
 	private ArrayList<MyPic> urls = new ArrayList<MyPic>();
 	private String imgs = "";
-	String newString;
+	String speakerPictId;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -288,10 +288,10 @@ public class ReleaseDetailsActivity extends BaseActivity implements
 				urls.add(myPic);
 				CommonTool.showLog("url"+myPic.uri.toString());
 			}
-			// newString holds the current speaker image id. publishLectureTwo appends it to the
-			// deleted ids, for example "a,b," + "c" gives "a,b,c".
+			// speakerPictId holds the current speaker image id. publishLectureTwo appends it to
+			// the deleted ids, for example "a,b," + "c" gives "a,b,c".
 			if (!speakerImg.isEmpty()) {
-				newString = speakerImg.get(0).lectPictId;
+				speakerPictId = speakerImg.get(0).lectPictId;
 			}
 			mEditText.setText(lectDesc);
 			introduce.setText(details.lectTalkDesc);
@@ -768,7 +768,7 @@ public class ReleaseDetailsActivity extends BaseActivity implements
 		timestamp.put("lectTalkDesc", lectTalkDesc);
 		timestamp.put("lectPublicTime", lectPublicTime);
 		timestamp.put("lectId", lectId);
-		timestamp.put("deletePic", imgs+newString);
+		timestamp.put("deletePic", imgs+speakerPictId);
 
 		HashMap<String, ArrayList<File>> hashMap = new HashMap<String, ArrayList<File>>();
 		hashMap.put("file", filenames);
