@@ -40,7 +40,7 @@ public class BatchFalseFragment extends Fragment implements View.OnClickListener
 	 * True means the next select-all click checks every item. Only the select-all checkbox changes
 	 * it.
 	 */
-	private Boolean falg = true;
+	private Boolean checkAllNext = true;
 	private BatchFalseAdapter adapter;
 	private PullToRefreshView pullToRefreshView;
 	private boolean isPull;
@@ -73,12 +73,12 @@ public class BatchFalseFragment extends Fragment implements View.OnClickListener
 		checkBox.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (falg) {
+				if (checkAllNext) {
 					for (int i = 0; i < list.size(); i++) {
 						list.get(i).isCheck = true;
 					}
 					adapter.notifyDataSetChanged();
-					falg = false;
+					checkAllNext = false;
 					// Forces the box to match the state just applied, whatever the click itself
 					// toggled.
 					checkBox.setChecked(true);
@@ -87,7 +87,7 @@ public class BatchFalseFragment extends Fragment implements View.OnClickListener
 						list.get(i).isCheck = false;
 					}
 					adapter.notifyDataSetChanged();
-					falg = true;
+					checkAllNext = true;
 					checkBox.setChecked(false);
 				}
 			}

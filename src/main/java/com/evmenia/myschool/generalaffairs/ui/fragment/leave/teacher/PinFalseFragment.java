@@ -39,7 +39,7 @@ public class PinFalseFragment extends Fragment implements View.OnClickListener {
     /**
      * true means the next click on the checkbox ticks every row. false means it clears every row.
      */
-    private Boolean falg = true;
+    private Boolean checkAllNext = true;
     private CheckBox checkBox;
     private LinearLayout release;
     private List<Item> list;
@@ -70,21 +70,21 @@ public class PinFalseFragment extends Fragment implements View.OnClickListener {
         checkBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The checkbox state is set from falg, not from the click's own toggle. Rows
-                // loaded later keep the isCheck value they arrive with.
-                if (falg) {
+                // The checkbox state is set from checkAllNext, not from the click's own toggle.
+                // Rows loaded later keep the isCheck value they arrive with.
+                if (checkAllNext) {
                     for (int i = 0; i < list.size(); i++) {
                         list.get(i).isCheck = true;
                     }
                     adapter.notifyDataSetChanged();
-                    falg = false;
+                    checkAllNext = false;
                     checkBox.setChecked(true);
                 } else {
                     for (int i = 0; i < list.size(); i++) {
                         list.get(i).isCheck = false;
                     }
                     adapter.notifyDataSetChanged();
-                    falg = true;
+                    checkAllNext = true;
                     checkBox.setChecked(false);
                 }
             }
