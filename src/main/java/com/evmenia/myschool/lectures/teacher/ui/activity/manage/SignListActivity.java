@@ -34,7 +34,7 @@ public class SignListActivity extends BaseActivity implements
 	private ListView signList;
 	private int pageIndex = 1;
 	private int pageSum = 10;
-	private String sizi;
+	private String loadedCount;
 	private String address;
 
 	private ArrayList<SignList> signedBeans = new ArrayList<SignList>();
@@ -119,16 +119,16 @@ public class SignListActivity extends BaseActivity implements
 			case 1:
 				ArrayList<SignList> temp = (ArrayList<SignList>) JsonTool.paraseObject(detail,
 						new TypeToken<ArrayList<SignList>>() {}.getType());
-				// sizi counts the rows loaded so far, across pages.
+				// loadedCount counts the rows loaded so far, across pages.
 				if (pageIndex == 1) {
 					signedBeans=new ArrayList<SignList>();
 				}
 				signedBeans.addAll(temp);
-				sizi=signedBeans.size()+"";
+				loadedCount=signedBeans.size()+"";
 				/**
 				 * 设置签到次数
 				 */
-				num.setText("发起签到共"+sizi+"次");
+				num.setText("发起签到共"+loadedCount+"次");
 				initData();
 				break;
 			}
