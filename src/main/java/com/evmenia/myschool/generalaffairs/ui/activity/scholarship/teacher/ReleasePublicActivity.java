@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -103,7 +104,7 @@ public class ReleasePublicActivity extends BaseActivity implements
 
         gridView = (GridView) findViewById(R.id.gridview);
         // 使用透明的选中背景
-        gridView.setSelector(new ColorDrawable(0));
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         release = (LinearLayout) findViewById(R.id.release);
         release.setOnClickListener(this);
 
