@@ -75,10 +75,10 @@ public class BigImageActivity extends BaseActivity{
 	}
 	
 	private void bitmapNotify(File file){
-		Intent localIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-		Uri localUri = Uri.fromFile(file);
-		localIntent.setData(localUri);
-		sendBroadcast(localIntent);
+		Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+		Uri fileUri = Uri.fromFile(file);
+		scanIntent.setData(fileUri);
+		sendBroadcast(scanIntent);
 		closeProgress();
 		ToastUtil.showMessage("图片下载成功，可在相册查看");
 	}
