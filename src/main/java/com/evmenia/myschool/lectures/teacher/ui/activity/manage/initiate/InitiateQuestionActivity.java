@@ -363,8 +363,8 @@ public class InitiateQuestionActivity extends BaseActivity implements DeletePicI
 		case IMAGE_CODE:
 			if (Bimp.tempSelectBitmap.size() < 5 && resultCode == RESULT_OK && data != null) {
 				Uri uri = data.getData();
-				String[] pojo = { MediaStore.Images.Media.DATA };
-				Cursor cursor = managedQuery(data.getData(), pojo, null, null,
+				String[] proj = { MediaStore.Images.Media.DATA };
+				Cursor cursor = managedQuery(data.getData(), proj, null, null,
 						null);
 				String path = "";
 				if (cursor != null) {
