@@ -60,7 +60,7 @@ public class LeaveActivity extends BaseActivity implements View.OnClickListener,
      * pull-to-refresh.
      */
     private int pageSize = 10;
-    private int fakePage = 1;
+    private int backPage = 1;
     private int approvalPage = 1;
 
     @Override
@@ -321,7 +321,7 @@ public class LeaveActivity extends BaseActivity implements View.OnClickListener,
         showProgress();
         Map mMap = new HashMap();
         mMap.put("token", GlobalParams.getUserPassword());
-        mMap.put("CURRENT_PAGE", fakePage);
+        mMap.put("CURRENT_PAGE", backPage);
         mMap.put("PAGE_SIZE", pageSize);
         NetParam param = new NetParam(this, "/leaveapi/queryBackLeaveToApproveList", mMap, handler, 2);
         netConnect.addNet(param);
@@ -390,10 +390,10 @@ public class LeaveActivity extends BaseActivity implements View.OnClickListener,
     @Subscriber(tag = "PinFalseFragment")
     private void eventOnPinFalseFragment(boolean refresh) {
         if (refresh) {
-            fakePage = 1;
+            backPage = 1;
             loadBackData();
         } else {
-            fakePage++;
+            backPage++;
             loadBackData();
         }
     }
