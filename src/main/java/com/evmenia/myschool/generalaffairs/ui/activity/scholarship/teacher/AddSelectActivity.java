@@ -41,7 +41,7 @@ public class AddSelectActivity extends BaseActivity implements
 	 */
 	private String[] types = { "助学金", "奖学金", "励志" };
 	private ArrayList<StudentBean> names = new ArrayList<StudentBean>();
-	private ArrayList<StudentBean> temp = new ArrayList<StudentBean>();
+	private ArrayList<StudentBean> persons = new ArrayList<StudentBean>();
 	private String name;
 
 	@Override
@@ -151,11 +151,11 @@ public class AddSelectActivity extends BaseActivity implements
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only a RESULT_OK reply to request 1 replaces temp. A cancelled pick keeps the earlier
+		// Only a RESULT_OK reply to request 1 replaces persons. A cancelled pick keeps the earlier
 		// selection.
 		if (requestCode == 1 && resultCode == RESULT_OK) {
 			// The "names" extra is expected to be an ArrayList of StudentBean.
-			temp = (ArrayList<StudentBean>) data
+			persons = (ArrayList<StudentBean>) data
 					.getSerializableExtra("names");
 			setPersons();
 		}
@@ -167,12 +167,12 @@ public class AddSelectActivity extends BaseActivity implements
 	 */
 	public void setPersons() {
 		String str = "";
-		if (temp.size() > 1) {
-			for (int i = 0; i < temp.size(); i++) {
-				str = str + temp.get(i).zhName + " ";
+		if (persons.size() > 1) {
+			for (int i = 0; i < persons.size(); i++) {
+				str = str + persons.get(i).zhName + " ";
 			}
-		} else if (temp.size() == 1) {
-			str = temp.get(0).zhName;
+		} else if (persons.size() == 1) {
+			str = persons.get(0).zhName;
 		} else {
 			str = "";
 		}
