@@ -34,7 +34,7 @@ public class ClasssActivity extends BaseActivity implements View.OnClickListener
     private ExpandableListView exListView;
 
     private Item im;
-    private StuItem map;
+    private StuItem clickedStudent;
     private MyAdapter adapter;
     private HashSet<String> hashSet;
     private List<Item> parentList = new ArrayList<Item>();
@@ -188,21 +188,21 @@ public class ClasssActivity extends BaseActivity implements View.OnClickListener
             @Override
             public boolean onChildClick(ExpandableListView parent, View v,
                                         int groupPosition, int childPosition, long id) {
-                map = parentList.get(groupPosition).stuItems
+                clickedStudent = parentList.get(groupPosition).stuItems
                         .get(childPosition);
                 // A tap flips this student's isCheck and appends to or removes from clname and
                 // stname to match.
-                boolean ischild = map.isCheck;
+                boolean wasChecked = clickedStudent.isCheck;
 
-                if (!ischild) {
+                if (!wasChecked) {
                     CommonTool.showLog("++++" + childPosition);
-                    map.isCheck = true;
+                    clickedStudent.isCheck = true;
                     clname.add(parentList.get(groupPosition).clname);
                     stname.add(parentList.get(groupPosition).stuItems
                             .get(childPosition).stuname);
 
                 } else {
-                    map.isCheck = false;
+                    clickedStudent.isCheck = false;
                     // Removes the entry of this class and student at the same index from both
                     // lists, and does nothing if there is none.
                     String cl = parentList.get(groupPosition).clname;
