@@ -32,7 +32,7 @@ public class HostelManagerActivity extends BaseActivity implements
 
 	private FragmentManager fragmentManager;
 	private ArrayList<ScoreDateBean> listBeans = new ArrayList<ScoreDateBean>();
-	private boolean isPassed = false;
+	private boolean signTabSelected = false;
 
 	BaseHandler handler = new BaseHandler(this) {
 
@@ -131,9 +131,9 @@ public class HostelManagerActivity extends BaseActivity implements
 	}
 
 	public void clickCleanBtn() {
-		// isPassed is false while the cleaning tab is selected and true while the night sign tab
-		// is selected.
-		isPassed = false;
+		// signTabSelected is false while the cleaning tab is selected and true while the night
+		// sign tab is selected.
+		signTabSelected = false;
 		cleanBtn.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.add_btn_bg_unpress));
 		cleanBtn.setTextColor(getResources().getColor(R.color.white));
@@ -144,7 +144,7 @@ public class HostelManagerActivity extends BaseActivity implements
 	}
 
 	public void clickSignBtn() {
-		isPassed = true;
+		signTabSelected = true;
 		signBtn.setBackgroundDrawable(getResources().getDrawable(
 				R.drawable.add_btn_bg_unpress));
 		signBtn.setTextColor(getResources().getColor(R.color.white));
