@@ -94,7 +94,7 @@ public class AddVacationActivity extends BaseActivity implements View.OnClickLis
 	 * Empty until the leave type list (request code 1) arrives. A tap before that shows an empty
 	 * dropdown.
 	 */
-	private String[] mCountries = new String[] {};
+	private String[] mLeaveTypes = new String[] {};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -151,10 +151,10 @@ public class AddVacationActivity extends BaseActivity implements View.OnClickLis
 
 			public void onClick(View v) {
 				int width = addLayout.getWidth() / 2;
-				control.bindCornerLayout(mCountries, new CommonPopControl.OnItemClickLis() {
+				control.bindCornerLayout(mLeaveTypes, new CommonPopControl.OnItemClickLis() {
 					@Override
 					public void onItemClick(int position) {
-						typeTv.setText(mCountries[position]);
+						typeTv.setText(mLeaveTypes[position]);
 						control.dismiss();
 					}
 				}, width);
@@ -440,7 +440,7 @@ public class AddVacationActivity extends BaseActivity implements View.OnClickLis
 						}
 						if(!TextUtils.isEmpty(type)){
 							type = type.substring(0, type.length()-1);
-							mCountries = type.split(",");
+							mLeaveTypes = type.split(",");
 						}
 						break;
 					case 2:

@@ -38,7 +38,7 @@ public class LogStudentListActivity extends BaseActivity implements View.OnClick
      * Semester labels for the picker. The first label is shown by default, and the picker's
      * position indexes this array.
      */
-    private String[] mCountries = {"2015-2016上学期", "2015-2016下学期"};
+    private String[] mTerms = {"2015-2016上学期", "2015-2016下学期"};
     private TextView typeTv;
 
     @Override
@@ -55,7 +55,7 @@ public class LogStudentListActivity extends BaseActivity implements View.OnClick
         typeTv = (TextView) findViewById(R.id.typeTv);
         add.setOnClickListener(this);
         control = new CommonPopControl(this, this);
-        typeTv.setText(mCountries[0]);
+        typeTv.setText(mTerms[0]);
         // add has no size until it has been laid out. The popup is therefore bound in the first
         // global layout callback.
         ViewTreeObserver vto = add.getViewTreeObserver();
@@ -69,10 +69,10 @@ public class LogStudentListActivity extends BaseActivity implements View.OnClick
                 // Half of add's measured width, so 600 becomes 300. The value is already in
                 // pixels and is passed to the popup as is.
                 width = add.getWidth() / 2;
-                control.bindCornerLayout(mCountries, new CommonPopControl.OnItemClickLis() {
+                control.bindCornerLayout(mTerms, new CommonPopControl.OnItemClickLis() {
                     @Override
                     public void onItemClick(int position) {
-                        typeTv.setText(mCountries[position]);
+                        typeTv.setText(mTerms[position]);
                         control.dismiss();
                     }
                 }, width);

@@ -36,7 +36,7 @@ public class LogListActivity extends BaseActivity implements View.OnClickListene
 	/**
 	 * Fixed term labels for the spinner. This class never reads the selected item.
 	 */
-	private String[] mCountries = { "2015-2016上学期", "2015-2016下学期" };
+	private String[] mTerms = { "2015-2016上学期", "2015-2016下学期" };
 	private ImageView img_add;
 	private FragmentManager fragmentManager;
 	private MeetingFragment meetingFragment = new MeetingFragment();
@@ -58,7 +58,7 @@ public class LogListActivity extends BaseActivity implements View.OnClickListene
 	public void init() {
 		spinner = (Spinner) this.findViewById(R.id.spinner);
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
-				android.R.layout.simple_spinner_item, mCountries);
+				android.R.layout.simple_spinner_item, mTerms);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(adapter);
 		jiyao = (Button) this.findViewById(R.id.bt_jiyao);
