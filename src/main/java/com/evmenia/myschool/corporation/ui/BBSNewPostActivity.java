@@ -164,7 +164,7 @@ public class BBSNewPostActivity extends BaseActivity implements MyGridImageAdapt
                         // is split, so ["A","B"] becomes ",A,B", then "A,B", then {"A","B"}.
                         // typeMap maps each name to its id, so if two types share a name, the
                         // later id wins.
-                        BBSNewPostTypeEntity typeEntity = (BBSNewPostTypeEntity) JsonTool.paraseObject(detail, BBSNewPostTypeEntity.class);
+                        BBSNewPostTypeEntity typeEntity = JsonTool.paraseObject(detail, BBSNewPostTypeEntity.class);
                         String name = "";
                         for (BBSNewPostTypeEntity.ResultListBean item : typeEntity.resultList) {
                             typeMap.put(item.typeName, item.postType);
@@ -194,7 +194,7 @@ public class BBSNewPostActivity extends BaseActivity implements MyGridImageAdapt
                         closeProgress();
                         break;
                     case 2:
-                        CommonBean bean = (CommonBean) JsonTool.paraseObject(detail, CommonBean.class);
+                        CommonBean bean = JsonTool.paraseObject(detail, CommonBean.class);
                         ToastUtil.showMessage(bean.message);
                         closeProgress();
                         // Only status "1" closes the page. Any other status keeps the form filled,

@@ -168,7 +168,7 @@ public class MessageBoardListActivity extends BaseAppCompatActivity {
 
     @Subscriber(tag = "deleteResp")
     private void deleteResp(String detail) {
-        CommonBean bean = (CommonBean) JsonTool.paraseObject(detail, CommonBean.class);
+        CommonBean bean = JsonTool.paraseObject(detail, CommonBean.class);
         if (bean.isSuccess) {
             entities.remove(deletePosition);
             adapter.notifyDataSetChanged();

@@ -157,7 +157,7 @@ public class QueryActivity extends BaseActivity implements PullToRefreshView.OnH
                         queryAdapter.notifyDataSetChanged();
                         break;
                     case 2:
-                        totalIntegral = (TotalIntegral) JsonTool.paraseObject(detail, TotalIntegral.class);
+                        totalIntegral = JsonTool.paraseObject(detail, TotalIntegral.class);
                         top_name = totalIntegral.applyName;
                         integals = totalIntegral.sumBankMoney;
                         Log.e("name", top_name + integals);

@@ -145,7 +145,7 @@ public class ComeToSchoolActivity extends BaseActivity implements CommonPopContr
                         }
                         break;
                     case 2:
-                        ComeToSchool comeToSchool = (ComeToSchool) JsonTool.paraseObject(detail, ComeToSchool.class);
+                        ComeToSchool comeToSchool = JsonTool.paraseObject(detail, ComeToSchool.class);
                         cfsjTv.setText(StringTool.getNotNullStr(comeToSchool.SETOFFTIME));
                         dxsjTv.setText(StringTool.getNotNullStr(comeToSchool.ARRIVETIME));
                         // Without the dictionary, only the two dates are filled; way and station
@@ -162,7 +162,7 @@ public class ComeToSchoolActivity extends BaseActivity implements CommonPopContr
                     case 3:
                         // Stored process-wide, so later openings of this screen skip the
                         // dictionary request.
-                        UriConfig.dictData = (DictData) JsonTool.paraseObject(detail,DictData.class);
+                        UriConfig.dictData = JsonTool.paraseObject(detail,DictData.class);
                         bindData();
                         break;
                 }

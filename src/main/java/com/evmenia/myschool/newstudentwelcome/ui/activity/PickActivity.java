@@ -177,7 +177,7 @@ public class PickActivity extends BaseActivity implements
 					bt_ok.setVisibility(View.VISIBLE);
 					break;
 				case 2:
-					preRecharge = (PreRecharge) JsonTool.paraseObject(detail,
+					preRecharge = JsonTool.paraseObject(detail,
 							PreRecharge.class);
 					// A true flag moves on to the deposit screen; otherwise the server's message
 					// is shown and the user stays here.

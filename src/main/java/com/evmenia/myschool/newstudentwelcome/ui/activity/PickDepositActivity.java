@@ -143,7 +143,7 @@ public class PickDepositActivity extends BaseActivity implements OnClickListener
 				switch (what) {
 				case 1:
 
-					phoemoney = (PayItem) JsonTool.paraseObject(detail,
+					phoemoney = JsonTool.paraseObject(detail,
 							PayItem.class);
 					Log.e("temp:", phoemoney.toString());
 					gridviewAdapter = new PayTopGridviewAdapter(PickDepositActivity.this,
@@ -157,7 +157,7 @@ public class PickDepositActivity extends BaseActivity implements OnClickListener
 					paymoney = phoemoney.info.itemSkuInfoList.get(0).uiSkuPrice;
 					break;
 				case 2:
-					preRecharge = (PreRecharge) JsonTool.paraseObject(detail,
+					preRecharge = JsonTool.paraseObject(detail,
 							PreRecharge.class);
 					// An order is generated only after validation passes; otherwise the server's
 					// message is shown.
@@ -168,7 +168,7 @@ public class PickDepositActivity extends BaseActivity implements OnClickListener
 					}
 					break;
 				case 3:
-					orderGeneration = (OrderGeneration) JsonTool.paraseObject(
+					orderGeneration = JsonTool.paraseObject(
 							detail, OrderGeneration.class);
 					Log.e("temp:", orderGeneration.toString());
 					Intent intent = new Intent(PickDepositActivity.this,
@@ -181,7 +181,7 @@ public class PickDepositActivity extends BaseActivity implements OnClickListener
 					startActivity(intent);
 					break;
 				case 4:
-					phone = (Phone) JsonTool.paraseObject(detail, Phone.class);
+					phone = JsonTool.paraseObject(detail, Phone.class);
 					phone_num = phone.phonenumber;
 					phonenum.setText(phone_num);
 					break;

@@ -204,7 +204,7 @@ public class PostFeedBackActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void handleMsg(int returnCode, String detail) {
-				CommonBean bean = (CommonBean) JsonTool.paraseObject(detail, CommonBean.class);
+				CommonBean bean = JsonTool.paraseObject(detail, CommonBean.class);
 				UiTool.showToast(PostFeedBackActivity.this,bean.message);
 				feedBackEt.setText("");
 				finish();

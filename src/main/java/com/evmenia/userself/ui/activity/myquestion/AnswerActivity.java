@@ -122,7 +122,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
                         }
                         if(detail.contains("alreadyAnswerCount")){
                             String object=obj.getString("alreadyAnswerCount");
-                            answerCountNum=(AnswerCountNum) JsonTool.paraseObject(object, AnswerCountNum.class);
+                            answerCountNum=JsonTool.paraseObject(object, AnswerCountNum.class);
                             CommonTool.showLog(answerCountNum.alreadyanswer+"ren");
                         }
                     } catch (JSONException e) {
@@ -157,11 +157,11 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
             JSONObject obj = new JSONObject(detail);
             if(detail.contains("stdAnswer")){
                 String object=obj.getString("stdAnswer");
-                stdAnswer=(StdAnswer) JsonTool.paraseObject(object, StdAnswer.class);
+                stdAnswer=JsonTool.paraseObject(object, StdAnswer.class);
             }
             if(detail.contains("question")){
                 String object=obj.getString("question");
-                questionBean=(StudentQuestionBean) JsonTool.paraseObject(object, StudentQuestionBean.class);
+                questionBean=JsonTool.paraseObject(object, StudentQuestionBean.class);
             }
             if(detail.contains("answerCountList")){
                 String object=obj.getString("answerCountList");
@@ -169,7 +169,7 @@ public class AnswerActivity extends BaseActivity implements View.OnClickListener
             }
             if(detail.contains("alreadyAnswerCount")){
                 String object=obj.getString("alreadyAnswerCount");
-                answerCountNum=(AnswerCountNum) JsonTool.paraseObject(object, AnswerCountNum.class);
+                answerCountNum=JsonTool.paraseObject(object, AnswerCountNum.class);
                 CommonTool.showLog(answerCountNum.alreadyanswer+"ren");
             }
             

@@ -93,7 +93,7 @@ public class LoginActivity extends BaseActivity {
 									"token",
 									token);// SharedPreference保存TOKEN
 						}
-						PersonBean user = (PersonBean) JsonTool.paraseObject(obj
+						PersonBean user = JsonTool.paraseObject(obj
 								.getJSONObject("userinfo").toString(),
 								PersonBean.class);
 						if (user != null) {
@@ -144,7 +144,7 @@ public class LoginActivity extends BaseActivity {
 					}
 					break;
 				case 3:
-					User user = (User) JsonTool.paraseObject(detail, User.class);
+					User user = JsonTool.paraseObject(detail, User.class);
 					if (user != null) {
 						if (user.getCaptcha() == null
 								|| "".equals(user.getCaptcha())) {

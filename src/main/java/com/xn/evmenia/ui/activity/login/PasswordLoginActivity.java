@@ -166,7 +166,7 @@ public class PasswordLoginActivity extends BaseActivity implements
 									"token", token);
 						}
 						CommonTool.showLog("token received -------------------- " + StringTool.isNotNull(token));
-						PersonBean user = (PersonBean) JsonTool.paraseObject(obj.getJSONObject("userinfo").toString(), PersonBean.class);
+						PersonBean user = JsonTool.paraseObject(obj.getJSONObject("userinfo").toString(), PersonBean.class);
 						if (user != null) {
 							SharedPreferencesConfig.saveStringConfig(context,
 									"local_username", userName);

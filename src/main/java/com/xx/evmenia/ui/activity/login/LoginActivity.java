@@ -96,7 +96,7 @@ public class LoginActivity extends BaseActivity {
 						}
 						CommonTool.showLog("token -------------------- "
 								+ StringTool.isNotNull(token));
-						PersonBean user = (PersonBean) JsonTool.paraseObject(
+						PersonBean user = JsonTool.paraseObject(
 								obj.getJSONObject("userinfo").toString(),
 								PersonBean.class);
 						if (user != null) {
@@ -145,7 +145,7 @@ public class LoginActivity extends BaseActivity {
 					}
 					break;
 				case 3:
-					User user = (User) JsonTool.paraseObject(detail, User.class);
+					User user = JsonTool.paraseObject(detail, User.class);
 					if (user != null) {
 						// The captcha field is shown as its first 7 characters plus four
 						// asterisks, e.g. "13812345678" becomes "1381234****".

@@ -88,7 +88,7 @@ public class PasswordLoginActivity extends BaseActivity implements
 						}
 						CommonTool.showLog("token -------------------- "
 								+ StringTool.isNotNull(token));
-						PersonBean user = (PersonBean) JsonTool.paraseObject(
+						PersonBean user = JsonTool.paraseObject(
 								obj.getJSONObject("userinfo").toString(),
 								PersonBean.class);
 						if (user != null) {

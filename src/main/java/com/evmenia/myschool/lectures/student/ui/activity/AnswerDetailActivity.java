@@ -104,7 +104,7 @@ public class AnswerDetailActivity extends BaseActivity implements
 					try {
 						JSONObject obj = new JSONObject(detail.toString());
 						JSONObject object = obj.getJSONObject("stdAnswer");
-						stdAnswer = (StdAnswer) JsonTool.paraseObject(
+						stdAnswer = JsonTool.paraseObject(
 								object.toString(), StdAnswer.class);
 						JSONObject question = obj.getJSONObject("question");
 						questionBean = (StudentQuestionBean) JsonTool

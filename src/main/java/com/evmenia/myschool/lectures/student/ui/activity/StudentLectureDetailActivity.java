@@ -436,7 +436,7 @@ public class StudentLectureDetailActivity extends BaseActivity implements
 
 				switch (returnCode) {
 				case 1:
-					details = (Detail) JsonTool.paraseObject(object.toString(),
+					details = JsonTool.paraseObject(object.toString(),
 							Detail.class);
 					// The server can send the literal text "null". It is treated the same as
 					// empty.

@@ -174,7 +174,7 @@ public class StudentQuestionDetailActivity extends BaseActivity implements View.
 					listBean.add(bean);
 					
 					JSONObject js = jsonObject.getJSONObject("lectQuestionEntity");
-					question = (QueryQuestion) JsonTool.paraseObject(js.toString(),QueryQuestion.class);
+					question = JsonTool.paraseObject(js.toString(),QueryQuestion.class);
 
 					answeredNumText.setVisibility(View.GONE);
 					CommonTool.showLog("已答:" + answeredStudentNum);

@@ -254,7 +254,7 @@ public class InformationCardReservationFragment extends WelcomeBaseFragment
 				case 1:
 					// The parse result may be null; setData handles that by creating an empty
 					// bean.
-					infoBean = (InfomationCardInfoBean) JsonTool.paraseObject(msg,
+					infoBean = JsonTool.paraseObject(msg,
 							InfomationCardInfoBean.class);
 					setData();
 					break;

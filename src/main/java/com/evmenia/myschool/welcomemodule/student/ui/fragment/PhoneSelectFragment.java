@@ -227,7 +227,7 @@ public class PhoneSelectFragment extends WelcomeBaseFragment implements
 					
 				case 3:
 					try {
-						resultBean = (PhoneChooseResultBean)JsonTool.paraseObject(detail, PhoneChooseResultBean.class);
+						resultBean = JsonTool.paraseObject(detail, PhoneChooseResultBean.class);
 						
 						// The dialog appears only when isShow is exactly "1" and at least one
 						// volunteer is returned.

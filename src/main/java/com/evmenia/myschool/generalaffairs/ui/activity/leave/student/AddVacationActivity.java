@@ -444,7 +444,7 @@ public class AddVacationActivity extends BaseActivity implements View.OnClickLis
 						}
 						break;
 					case 2:
-						CommonBean bean = (CommonBean) JsonTool.paraseObject(returnMsg, CommonBean.class);
+						CommonBean bean = JsonTool.paraseObject(returnMsg, CommonBean.class);
 						// A successful update returns RESULT_OK to the caller. The server message
 						// is shown whether it succeeded or not.
 						if(bean.status.equals("1")){
@@ -454,7 +454,7 @@ public class AddVacationActivity extends BaseActivity implements View.OnClickLis
 						UiTool.showToast(AddVacationActivity.this, bean.message);
 						break;
 					case 3:
-						CommonBean bean2 = (CommonBean) JsonTool.paraseObject(returnMsg, CommonBean.class);
+						CommonBean bean2 = JsonTool.paraseObject(returnMsg, CommonBean.class);
 						// A successful new submit opens the personal leave list instead of
 						// returning a result.
 						if (bean2.status.equals("1")) {

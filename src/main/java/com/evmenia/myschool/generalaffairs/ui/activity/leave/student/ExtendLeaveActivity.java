@@ -397,7 +397,7 @@ public class ExtendLeaveActivity extends BaseActivity implements
                 // loadXJImg().
                 switch (statu) {
                     case 1:
-                        CommonBean bean = (CommonBean) JsonTool.paraseObject(result, CommonBean.class);
+                        CommonBean bean = JsonTool.paraseObject(result, CommonBean.class);
                         // Only status "1" closes the screen with RESULT_OK; the server message is
                         // shown either way.
                         if (bean.status.equals("1")) {

@@ -212,7 +212,7 @@ public class PendingAuditActivity extends BaseActivity implements View.OnClickLi
                         break;
                     case 2:
                         closeProgress();
-                        CommonBean bean = (CommonBean) JsonTool.paraseObject(detail, CommonBean.class);
+                        CommonBean bean = JsonTool.paraseObject(detail, CommonBean.class);
 
                         // Only status "1" counts as success. Both EventBus topics are posted so
                         // other leave lists refresh before this screen closes. The server message

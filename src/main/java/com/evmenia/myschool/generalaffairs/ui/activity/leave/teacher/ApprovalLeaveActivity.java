@@ -146,7 +146,7 @@ public class ApprovalLeaveActivity extends BaseActivity {
                         });
                         break;
                     case 2:
-                        CommonBean bean = (CommonBean) JsonTool.paraseObject(detail, CommonBean.class);
+                        CommonBean bean = JsonTool.paraseObject(detail, CommonBean.class);
                         closeProgress();
                         // Only status "1" posts refresh events to both list fragments and closes
                         // this screen. The server message is toasted in every case.

@@ -146,7 +146,7 @@ public class ContinueLeaveActivity extends BaseActivity {
                         loadXJDetailData();
                         break;
                     case 2:
-                        CommonBean status = (CommonBean) JsonTool.paraseObject(detail, CommonBean.class);
+                        CommonBean status = JsonTool.paraseObject(detail, CommonBean.class);
                         closeProgress();
                         // Only status "1" refreshes both list fragments and closes the screen. The
                         // server message is shown as a toast in both cases.

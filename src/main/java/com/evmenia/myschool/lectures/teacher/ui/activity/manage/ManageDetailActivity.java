@@ -473,7 +473,7 @@ public class ManageDetailActivity extends BaseActivity implements
 			switch (returnCode) {
 			// 刷新讲座详情数据
 			case 1:
-				details = (Detail) JsonTool.paraseObject(object.toString(),
+				details = JsonTool.paraseObject(object.toString(),
 						Detail.class);
 				CommonTool.showLog("......" + details.toString());
 				// The server may send the literal string "null". Both that and an empty string
