@@ -533,8 +533,8 @@ public class CourseTableActivity extends BaseActivity implements DragGridView.Gr
 		 super.onActivityResult(requestCode, resultCode, data);   
 		 CommonTool.showLog("requestCode ---------------- "+requestCode);
 		 CommonTool.showLog("resultCode ---------------- "+resultCode);
-		 // -1 is RESULT_OK; both the week header and the table are reloaded.
-		 if(requestCode == 0 && resultCode == -1){
+		 // Both the week header and the table are reloaded.
+		 if(requestCode == 0 && resultCode == RESULT_OK){
 			 getWeeksData();
 			 getCourseTableData();
 		 }

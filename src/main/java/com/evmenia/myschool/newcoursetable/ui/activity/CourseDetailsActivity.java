@@ -361,7 +361,7 @@ public class CourseDetailsActivity  extends BaseActivity {
 				break;
 			// The delete request was answered: tell the caller and close this screen.
 			case 2:
-				setResult(-1, null);
+				setResult(RESULT_OK, null);
 				finish();
 				break;
 				default:

@@ -278,7 +278,7 @@ public class CourseDetailActivity extends BaseActivity implements AdapterView.On
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode == 0 && resultCode == -1){
+		if(requestCode == 0 && resultCode == RESULT_OK){
 			getData();
 		}
 	}

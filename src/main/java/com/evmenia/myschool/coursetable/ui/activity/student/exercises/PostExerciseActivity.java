@@ -444,7 +444,7 @@ public class PostExerciseActivity extends BaseActivity implements View.OnClickLi
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case TAKE_PICTURE:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				
 				File f = new File(Environment.getExternalStorageDirectory() + "/temp/"+ fileName);
 				try {
@@ -479,7 +479,7 @@ public class PostExerciseActivity extends BaseActivity implements View.OnClickLi
 			}
 			break;
 		case IMAGE_CODE:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				if (data == null) {
 					return;
 				}

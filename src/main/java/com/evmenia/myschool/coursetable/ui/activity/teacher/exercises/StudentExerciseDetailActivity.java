@@ -434,7 +434,7 @@ public class StudentExerciseDetailActivity extends BaseActivity implements View.
 
 	public void titlebuttonclick(View v){
 		if(v.getId() == R.id.left_view){
-			this.setResult(-1);
+			this.setResult(RESULT_OK);
 			this.finish();
 		}
 	}

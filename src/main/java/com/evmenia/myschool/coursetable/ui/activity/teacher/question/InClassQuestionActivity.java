@@ -394,8 +394,7 @@ public class InClassQuestionActivity extends BaseActivity implements
 		// 打开系统的相机程序时的onActivityResult
 		switch (requestCode) {
 		case TAKE_PICTURE:
-			// -1 is RESULT_OK.
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				// Same directory and name that were given to the camera as EXTRA_OUTPUT.
 				File f = new File(Environment.getExternalStorageDirectory() + "/temp/" + fileName);
 				try {

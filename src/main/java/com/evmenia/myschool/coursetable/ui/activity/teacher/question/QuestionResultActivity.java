@@ -316,7 +316,7 @@ public class QuestionResultActivity extends BaseActivity implements
 	// 标题栏按钮点击
 	public void titlebuttonclick(View v) {
 		if (v.getId() == R.id.left_view) {// 返回
-			setResult(-1);
+			setResult(RESULT_OK);
 			finish();
 		}
 	}
