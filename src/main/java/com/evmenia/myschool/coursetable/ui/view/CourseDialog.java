@@ -66,7 +66,7 @@ public class CourseDialog extends com.evmenia.myschool.lectures.view.CourseDialo
 		this.activity=activity;
 		this.data=data;
 		setContentView(R.layout.layout_choose_weekt);
-		courseConfig =activity.getSharedPreferences("courseAppendConfig", 0);
+		courseConfig =activity.getSharedPreferences("courseAppendConfig", Context.MODE_PRIVATE);
 		courseEditor=courseConfig.edit();
 		weekGrid=(GridView)findViewById(R.id.week_grid);
 		adapter=new WeekGridAdapter(activity,data);
@@ -222,7 +222,7 @@ public class CourseDialog extends com.evmenia.myschool.lectures.view.CourseDialo
 	{
 		this.activity=activity;
 		setContentView(R.layout.layout_choose_node);
-		nodeConfig =activity.getSharedPreferences("courseNodeConfig", 0);
+		nodeConfig =activity.getSharedPreferences("courseNodeConfig", Context.MODE_PRIVATE);
 		nodeEditor=nodeConfig.edit();
 		WhellView whellView1=(WhellView)findViewById(R.id.whell1);
 		whellView1.setWinWidth(winWidth);
@@ -287,7 +287,7 @@ public class CourseDialog extends com.evmenia.myschool.lectures.view.CourseDialo
 			int maxWeek, int maxNode, final ArrayList<String> typeArray,
 			View.OnClickListener positivelistener, View.OnClickListener negevatelistener) {
 		setContentView(R.layout.layout_question_search_dialog);
-		final SharedPreferences.Editor editor = context.getSharedPreferences("searchConfig", 0).edit();
+		final SharedPreferences.Editor editor = context.getSharedPreferences("searchConfig", Context.MODE_PRIVATE).edit();
 		ArrayList<String> subjects = new ArrayList<String>();
 		final ArrayList<String> codes = new ArrayList<String>();
 		subjects.add("请选择课程");

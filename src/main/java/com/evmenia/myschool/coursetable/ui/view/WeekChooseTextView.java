@@ -18,7 +18,7 @@ public class WeekChooseTextView extends TextView{
 	public WeekChooseTextView(Context context) {
         super(context);
         this.context=context;
-        shared=context.getSharedPreferences("courseAppendConfig", 0);
+        shared=context.getSharedPreferences("courseAppendConfig", Context.MODE_PRIVATE);
 		this.editor=shared.edit();
 		setBackgroundColor(context.getResources().getColor(R.color.white));
     }
@@ -26,7 +26,7 @@ public class WeekChooseTextView extends TextView{
     public WeekChooseTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context=context;
-        shared=context.getSharedPreferences("courseAppendConfig", 0);
+        shared=context.getSharedPreferences("courseAppendConfig", Context.MODE_PRIVATE);
 		this.editor=shared.edit();
 		setBackgroundColor(context.getResources().getColor(R.color.white));
        
@@ -35,7 +35,7 @@ public class WeekChooseTextView extends TextView{
     public WeekChooseTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.context=context;
-        shared=context.getSharedPreferences("courseAppendConfig", 0);
+        shared=context.getSharedPreferences("courseAppendConfig", Context.MODE_PRIVATE);
 		this.editor=shared.edit();
 		setBackgroundColor(context.getResources().getColor(R.color.white));
     }
@@ -47,7 +47,7 @@ public class WeekChooseTextView extends TextView{
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		// A new editor is taken on every touch.
-		shared=context.getSharedPreferences("courseAppendConfig", 0);
+		shared=context.getSharedPreferences("courseAppendConfig", Context.MODE_PRIVATE);
 		this.editor=shared.edit();
 		if(event.getAction()==MotionEvent.ACTION_DOWN){
 			if(!isCheck){

@@ -1,5 +1,6 @@
 package com.evmenia.myschool.newcoursetable.ui.activity;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnDismissListener;
 import android.content.Intent;
@@ -119,9 +120,9 @@ public class EditCourseActivity extends BaseActivity {
 		LinearLayout layout1 = (LinearLayout) findViewById(R.id.right_view);
 		timeLay = (LinearLayout) findViewById(R.id.time_lay);
 		
-		courseConfig = getSharedPreferences("course_config", 0);
-		appendConfig = getSharedPreferences("courseAppendConfig", 0);
-		nodeConfig = getSharedPreferences("courseNodeConfig",0);
+		courseConfig = getSharedPreferences("course_config", Context.MODE_PRIVATE);
+		appendConfig = getSharedPreferences("courseAppendConfig", Context.MODE_PRIVATE);
+		nodeConfig = getSharedPreferences("courseNodeConfig", Context.MODE_PRIVATE);
 		appendEdit = appendConfig.edit();
 		nodeEdit = nodeConfig.edit();
 		

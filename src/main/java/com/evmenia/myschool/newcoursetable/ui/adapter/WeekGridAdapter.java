@@ -26,7 +26,7 @@ public class WeekGridAdapter extends BaseAdapter{
 		this.currentWeek = currentWeek;
 		// Creating this adapter wipes every entry in "courseAppendConfig". Mode 0 is private, and
 		// commit writes synchronously before the constructor returns.
-		SharedPreferences shared = context.getSharedPreferences("courseAppendConfig", 0);
+		SharedPreferences shared = context.getSharedPreferences("courseAppendConfig", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = shared.edit();
 		editor.clear();
 		editor.commit();

@@ -1,5 +1,6 @@
 package com.evmenia.myschool.coursetable.ui.activity.teacher.exercises;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
@@ -59,7 +60,7 @@ public class ExerciseDetailActivity extends BaseActivity implements View.OnClick
 	 */
 	private void initView(){
 		
-		exerciseConfig = getSharedPreferences("exerciseConfig",0);
+		exerciseConfig = getSharedPreferences("exerciseConfig", Context.MODE_PRIVATE);
 		answerEdit = exerciseConfig.edit();
 		exerciseListBean = (ExerciseListBean) getIntent().getSerializableExtra("exerciseListBean");
 		answerFragment = new ExerciseAnswerFragment(exerciseListBean);
