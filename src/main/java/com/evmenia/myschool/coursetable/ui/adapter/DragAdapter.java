@@ -218,7 +218,7 @@ public class DragAdapter extends BaseAdapter {
 			WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 			winWidth = wm.getDefaultDisplay().getWidth();
 			WindowManager.LayoutParams p = dialog.getWindow().getAttributes(); // 获取对话框当前的参数值
-			p.width = (int) (winWidth); // 宽度设置为屏幕宽度
+			p.width = winWidth; // 宽度设置为屏幕宽度
 			// Dialog is as wide as the screen and 70% as high, e.g. 1080 gives 756.
 			p.height = (int) (winWidth * 0.7); // 根据屏幕大小设置高度，微调
 			dialog.getWindow().setAttributes(p);

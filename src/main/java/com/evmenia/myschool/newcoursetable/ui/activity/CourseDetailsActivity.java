@@ -303,7 +303,7 @@ public class CourseDetailsActivity  extends BaseActivity {
 		        // The dialog spans the full display width and 35% of its height. For example, a
 		        // 1080x1920 display gives 1080x672.
 		        WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();  
-		        lp.width = (int) (display.getWidth()); //设置宽度  
+		        lp.width = display.getWidth(); //设置宽度  
 		        lp.height =(int) (display.getHeight()*0.35); //设置高度
 				dialog.getWindow().setAttributes(lp);
 				dialog.getWindow().setGravity(Gravity.CENTER);

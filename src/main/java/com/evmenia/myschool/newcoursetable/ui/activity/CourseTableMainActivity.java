@@ -84,7 +84,7 @@ public class CourseTableMainActivity extends BaseActivity {
 	private void initView() {
 		manager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		winWidth = manager.getDefaultDisplay().getWidth();
-		firstColumnWidth = (int) (winWidth / (weekDay + 1));
+		firstColumnWidth = winWidth / (weekDay + 1);
 
 		gridView = (GridView) findViewById(R.id.course_gridView);
 		 

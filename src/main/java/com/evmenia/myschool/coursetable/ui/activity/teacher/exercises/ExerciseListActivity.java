@@ -370,7 +370,7 @@ public class ExerciseListActivity extends BaseActivity implements
 			WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 			// Full screen width and 70% of its height. On a 1280-pixel-high display the dialog is
 			// 896 pixels high.
-			lp.width = (int) (display.getWidth());
+			lp.width = display.getWidth();
 			lp.height = (int) (display.getHeight() * 0.7);
 			dialog.getWindow().setAttributes(lp);
 			dialog.show();

@@ -264,7 +264,7 @@ public class StudentExerciseDetailActivity extends BaseActivity implements View.
 				WindowManager m = getWindowManager();
 				Display d = m.getDefaultDisplay(); //为获取屏幕宽、高
 				WindowManager.LayoutParams p = dialog.getWindow().getAttributes(); //获取对话框当前的参数值
-				p.width = (int) (d.getWidth()); //宽度设置为屏幕
+				p.width = d.getWidth(); //宽度设置为屏幕
 				p.height = (int) (d.getHeight() * 0.4); //高度设置为屏幕的0.4
 				dialog.getWindow().setAttributes(p); //设置生效
 				dialog.show();
