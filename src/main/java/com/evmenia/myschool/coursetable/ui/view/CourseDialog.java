@@ -40,7 +40,7 @@ public class CourseDialog extends com.evmenia.myschool.lectures.view.CourseDialo
 	
 	public CourseDialog(Context activity,int theme) {
 		super(activity, theme);
-		Context=activity;
+		context=activity;
 	}
 
 	@Override
@@ -401,7 +401,7 @@ public class CourseDialog extends com.evmenia.myschool.lectures.view.CourseDialo
 	}
 
 	private Activity activity;
-	private Context Context;
+	private Context context;
 	private SharedPreferences nodeConfig;
 	private SharedPreferences courseConfig;
 	private SharedPreferences.Editor nodeEditor;
