@@ -55,7 +55,7 @@ public class MyEvaluationActivity extends BaseActivity{
 	/**
 	 * Static so that Mypage1 and Mypage2 can read them in their own queries.
 	 */
-	public static String id_2,card;
+	public static String otherUserId,card;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class MyEvaluationActivity extends BaseActivity{
 		// These statics must be assigned before the pages are started below, because the pages
 		// read them in onCreate. A pageType of 2 opens on the class score page.
 		pageType=getIntent().getIntExtra("pageType", 0);
-		id_2=getIntent().getStringExtra("id");
+		otherUserId=getIntent().getStringExtra("id");
 		card=getIntent().getStringExtra("card");
 		tv_common_title=(TextView)findViewById(R.id.tv_common_title);
 		tv_common_title.setText(MeasurementActivity.parentTypeId+"综合测评");

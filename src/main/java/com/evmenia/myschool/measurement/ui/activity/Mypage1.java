@@ -73,7 +73,7 @@ public class Mypage1 extends BaseActivity implements SelfCommentAdpater.GetSum {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("token", GlobalParams.getUserPassword());
 		// These statics are set by MyEvaluationActivity before this page is started.
-		params.put("otherUserId", MyEvaluationActivity.id_2);
+		params.put("otherUserId", MyEvaluationActivity.otherUserId);
 		params.put("parentTypeId", MeasurementActivity.parentTypeId);
 		params.put("otherCard", MyEvaluationActivity.card);
 		

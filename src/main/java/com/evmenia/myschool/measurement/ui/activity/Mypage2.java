@@ -110,7 +110,7 @@ public class Mypage2 extends BaseActivity implements ClassCommentAdpater.GetSum 
 			params.put("parentTypeId", MeasurementActivity.parentTypeId);
 			params.put("subjectList", list);
 			// Unlike the self score, the class score names the user being scored.
-			params.put("otherUserId", MyEvaluationActivity.id_2);
+			params.put("otherUserId", MyEvaluationActivity.otherUserId);
 			params.put("otherCard", MyEvaluationActivity.card);
 			NetParam netParam = new NetParam(Mypage2.this,
 					"/evaluationapi/classSubmitEvaluation", params, handler, 2);
@@ -123,7 +123,7 @@ public class Mypage2 extends BaseActivity implements ClassCommentAdpater.GetSum 
 		showProgress();
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("token", GlobalParams.getUserPassword());
-		params.put("otherUserId", MyEvaluationActivity.id_2);
+		params.put("otherUserId", MyEvaluationActivity.otherUserId);
 		params.put("parentTypeId", MeasurementActivity.parentTypeId);
 		params.put("otherCard", MyEvaluationActivity.card);
 		
