@@ -117,8 +117,7 @@ public class NoticeDetailActivity extends BaseActivity implements AdapterView.On
         String TIME_FORMAT = "yyyy-MM-dd";
         SimpleDateFormat dateFormat = new SimpleDateFormat(TIME_FORMAT);
         Long l = new Long(times);
-        String d = dateFormat.format(l);
-        return d;
+        return dateFormat.format(l);
     }
 
     private void setData(){

@@ -178,8 +178,7 @@ public class NoticeListAdapter extends BaseAdapter {
         String TIME_FORMAT = "yyyy-MM-dd";
         SimpleDateFormat dateFormat = new SimpleDateFormat(TIME_FORMAT);
         Long l = new Long(times);
-        String d = dateFormat.format(l);
-        return d;
+        return dateFormat.format(l);
     }
 
 }
