@@ -88,7 +88,7 @@ public class CourseTableActivity extends BaseActivity implements DragGridView.Gr
     private int currentMonth = 1;
     
     /** 请求周次*/
-    private int requestMonth = 0;
+    private int requestWeek = 0;
     
     /*** 恢复课表操作View控件*/
     private LinearLayout recoverLay;
@@ -113,7 +113,7 @@ public class CourseTableActivity extends BaseActivity implements DragGridView.Gr
 	private int totalWeek = 0;
 	
 	/**
-	 * Updates the week label from requestMonth through this handler once the popup selection has
+	 * Updates the week label from requestWeek through this handler once the popup selection has
 	 * been made.
 	 */
 	Handler handler1 = new Handler() {
@@ -123,7 +123,7 @@ public class CourseTableActivity extends BaseActivity implements DragGridView.Gr
 	         switch (msg.what) {
 	          
 		         case 1:
-		        	 popText.setText("第"+requestMonth+"周");
+		        	 popText.setText("第"+requestWeek+"周");
 		         	 break;
 		         
 	          default:
@@ -197,7 +197,7 @@ public class CourseTableActivity extends BaseActivity implements DragGridView.Gr
 			 if(v.getId() == R.id.pop_view){
 				 initPopWindow();
 			 }else if(v.getId() == R.id.recovery_course_view){
-				 recoverCourseTableData(requestMonth);
+				 recoverCourseTableData(requestWeek);
 			 }else if(v.getId() == R.id.copy_course_btn){
 			 }
          }
@@ -272,7 +272,7 @@ public class CourseTableActivity extends BaseActivity implements DragGridView.Gr
         	popupWindow.setContentView(contentView);
             ListView listView = (ListView) contentView.findViewById(R.id.week_list);
             if(weekData.size() > 0){
-            	weekAdapter = new WeekAdapter(this, weekData, "第"+requestMonth+"周");
+            	weekAdapter = new WeekAdapter(this, weekData, "第"+requestWeek+"周");
             	weekAdapter.currentWeek = "第"+currentWeek+"周";
             	listView.setAdapter(weekAdapter);
             	listView.setOnItemClickListener(itemListener);
@@ -306,9 +306,9 @@ public class CourseTableActivity extends BaseActivity implements DragGridView.Gr
 					if(str.trim().length() == 3){
 						str = str.substring(1, 2);
 						if(StringTool.isNotNull(str)){
-							int getMontn = Integer.parseInt(str);
-							if(requestMonth != getMontn){
-								requestMonth = getMontn;
+							int chosenWeek = Integer.parseInt(str);
+							if(requestWeek != chosenWeek){
+								requestWeek = chosenWeek;
 								getWeeksData();
 								getCourseTableData();
 							}
@@ -317,9 +317,9 @@ public class CourseTableActivity extends BaseActivity implements DragGridView.Gr
 					}else if(str.trim().length() == 4){
 						str = str.substring(1, 3);
 						if(StringTool.isNotNull(str)){
-							int getMontn = Integer.parseInt(str);
-							if(requestMonth != getMontn){
-								requestMonth = getMontn;
+							int chosenWeek = Integer.parseInt(str);
+							if(requestWeek != chosenWeek){
+								requestWeek = chosenWeek;
 								getWeeksData();
 								getCourseTableData();
 							}
@@ -363,7 +363,7 @@ public class CourseTableActivity extends BaseActivity implements DragGridView.Gr
 	   
 	   courseTable.courseList = courseList;
 	   
-	   dragAdapter = new DragAdapter(this, courseList, firstColumnWidth, requestMonth, this);
+	   dragAdapter = new DragAdapter(this, courseList, firstColumnWidth, requestWeek, this);
 	   courseGridView.setAdapter(dragAdapter);
    }
    
@@ -373,7 +373,7 @@ public class CourseTableActivity extends BaseActivity implements DragGridView.Gr
 	   Map<String, String> params = new HashMap<String, String>();
 	   params.put("token",GlobalParams.getUserPassword());
 	   // Week 0 is sent as "0" here, while getCourseTableData sends an empty string for it.
-	   params.put("week", String.valueOf(requestMonth));
+	   params.put("week", String.valueOf(requestWeek));
 	   String paramsJson = (new JSONObject(params)).toString();
 	   String query = "?params="+paramsJson;
 	   NetParam netParam = new NetParam(this, "/apptabletimeapi/calculateWeek"+query, handler, 1);
@@ -387,8 +387,8 @@ public class CourseTableActivity extends BaseActivity implements DragGridView.Gr
 	   params.put("token",GlobalParams.getUserPassword());
 	   String weekStr = "";
 	   // With no week chosen yet (0), an empty week is sent.
-	   if(requestMonth != 0){
-		   weekStr = String.valueOf(requestMonth);
+	   if(requestWeek != 0){
+		   weekStr = String.valueOf(requestWeek);
 	   }
 	   params.put("week", weekStr);
 	   String paramsJson = (new JSONObject(params)).toString();
@@ -576,7 +576,7 @@ public class CourseTableActivity extends BaseActivity implements DragGridView.Gr
     	course.opType="1";
     	// A placement is sent for the currently requested week. A removal keeps the studyWeek of
     	// the stored course.
-    	course.studyWeek=""+requestMonth;
+    	course.studyWeek=""+requestWeek;
 		// The request copies the course already stored at position, so that cell must be non-null.
 		course.address = courseList.get(position).address;
 		course.classNo = courseList.get(position).classNo;

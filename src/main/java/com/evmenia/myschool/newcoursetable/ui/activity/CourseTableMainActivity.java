@@ -66,8 +66,8 @@ public class CourseTableMainActivity extends BaseActivity {
     private int  weekDay = 7;
     //当前月份
     private int currentMonth = 1;
-    //请求月份
-    private int requestMonth = 0;
+    //请求周次
+    private int requestWeek = 0;
     private ArrayList<String> weekData = new ArrayList<String>();
     private boolean isGetWeeks =false;
 	/** Called when the activity is first created. */
@@ -132,7 +132,7 @@ public class CourseTableMainActivity extends BaseActivity {
 		
 		if (listBean != null) {
 			adapter = new CourseGridviewAdapter(this, listBean,
-					firstColumnWidth, requestMonth , courseNode , weekDay+1);
+					firstColumnWidth, requestWeek , courseNode , weekDay+1);
 			gridView.setAdapter(adapter);
 			
 			gridView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
@@ -238,7 +238,7 @@ public class CourseTableMainActivity extends BaseActivity {
 		ListView listView = (ListView) contentView.findViewById(R.id.week_list);
 		if(weekData.size() > 0){
 			weekAdapter = new WeekAdapter(this, weekData,
-					"第" + requestMonth + "周", "第" + currentWeek + "周");
+					"第" + requestWeek + "周", "第" + currentWeek + "周");
 			listView.setAdapter(weekAdapter);
 
 			listView.setOnItemClickListener(itemListener);
@@ -279,18 +279,18 @@ public class CourseTableMainActivity extends BaseActivity {
 					if(str.trim().length() == 3){
 						str = str.substring(1, 2);
 						if(StringTool.isNotNull(str)){
-							int getMontn = Integer.parseInt(str);
-							CommonTool.showLog("requestMonth --- " + requestMonth + " getMontn --- " + getMontn);
-							requestMonth = getMontn;
+							int chosenWeek = Integer.parseInt(str);
+							CommonTool.showLog("requestWeek --- " + requestWeek + " chosenWeek --- " + chosenWeek);
+							requestWeek = chosenWeek;
 							getWeeksData();
 							handler1.sendEmptyMessage(1);
 						}
 					}else if(str.trim().length() == 4){
 						str = str.substring(1, 3);
 						if(StringTool.isNotNull(str)){
-							int getMontn = Integer.parseInt(str);
-							if(requestMonth != getMontn){
-								requestMonth = getMontn;
+							int chosenWeek = Integer.parseInt(str);
+							if(requestWeek != chosenWeek){
+								requestWeek = chosenWeek;
 								getWeeksData();	
 							}
 							handler1.sendEmptyMessage(1);
@@ -308,7 +308,7 @@ public class CourseTableMainActivity extends BaseActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
-				popText.setText("第" + requestMonth + "周");
+				popText.setText("第" + requestWeek + "周");
 				break;
 			}
 		};
@@ -333,10 +333,10 @@ public class CourseTableMainActivity extends BaseActivity {
 
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("token", GlobalParams.getUserPassword());
-		if (requestMonth == 0) {
+		if (requestWeek == 0) {
 			params.put("week", "");
 		} else {
-			params.put("week", String.valueOf(requestMonth));
+			params.put("week", String.valueOf(requestWeek));
 		}
 		JSONObject obj = new JSONObject(params);
 		String str = obj.toString();
@@ -401,10 +401,10 @@ public class CourseTableMainActivity extends BaseActivity {
 		
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("token", GlobalParams.getUserPassword());
-		if (requestMonth == 0) {
+		if (requestWeek == 0) {
 			params.put("week", "");
 		} else {
-			params.put("week", String.valueOf(requestMonth));
+			params.put("week", String.valueOf(requestWeek));
 		}
 		JSONObject obj = new JSONObject(params);
 		String str = obj.toString();
@@ -453,8 +453,8 @@ public class CourseTableMainActivity extends BaseActivity {
 				   currentWeek = obj.getString("currentWeek");
 				}
 
-				if(StringTool.isNotNull(currentWeek) && requestMonth <= 0){
-					requestMonth = Integer.parseInt(currentWeek);
+				if(StringTool.isNotNull(currentWeek) && requestWeek <= 0){
+					requestWeek = Integer.parseInt(currentWeek);
 				}
 				
 				// 总周数
