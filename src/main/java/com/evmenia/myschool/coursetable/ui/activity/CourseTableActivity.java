@@ -116,7 +116,7 @@ public class CourseTableActivity extends BaseActivity implements DragGridView.Gr
 	 * Updates the week label from requestWeek through this handler once the popup selection has
 	 * been made.
 	 */
-	Handler handler1 = new Handler() {
+	Handler weekTextHandler = new Handler() {
 	    @Override
 	    public void handleMessage(Message msg) {   
 	         super.handleMessage(msg);   
@@ -312,7 +312,7 @@ public class CourseTableActivity extends BaseActivity implements DragGridView.Gr
 								getWeeksData();
 								getCourseTableData();
 							}
-							handler1.sendEmptyMessage(1);
+							weekTextHandler.sendEmptyMessage(1);
 						}
 					}else if(str.trim().length() == 4){
 						str = str.substring(1, 3);
@@ -323,7 +323,7 @@ public class CourseTableActivity extends BaseActivity implements DragGridView.Gr
 								getWeeksData();
 								getCourseTableData();
 							}
-							handler1.sendEmptyMessage(1);
+							weekTextHandler.sendEmptyMessage(1);
 						}
 					}
 				}

@@ -283,7 +283,7 @@ public class CourseTableMainActivity extends BaseActivity {
 							CommonTool.showLog("requestWeek --- " + requestWeek + " chosenWeek --- " + chosenWeek);
 							requestWeek = chosenWeek;
 							getWeeksData();
-							handler1.sendEmptyMessage(1);
+							weekTextHandler.sendEmptyMessage(1);
 						}
 					}else if(str.trim().length() == 4){
 						str = str.substring(1, 3);
@@ -293,7 +293,7 @@ public class CourseTableMainActivity extends BaseActivity {
 								requestWeek = chosenWeek;
 								getWeeksData();	
 							}
-							handler1.sendEmptyMessage(1);
+							weekTextHandler.sendEmptyMessage(1);
 						}
 					}
 				}	
@@ -302,7 +302,7 @@ public class CourseTableMainActivity extends BaseActivity {
 		}
 	};
 	
-	Handler handler1 = new Handler() {
+	Handler weekTextHandler = new Handler() {
 
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
