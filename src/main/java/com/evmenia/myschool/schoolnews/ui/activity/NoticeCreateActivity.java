@@ -204,7 +204,7 @@ public class NoticeCreateActivity extends BaseActivity implements
 					files.add(tempFile);
 				}
 			}
-		} else if (requestCode == PHOTO_REQUEST_CAREMA&&resultCode!=0) {
+		} else if (requestCode == PHOTO_REQUEST_CAREMA&&resultCode!=RESULT_CANCELED) {
 			files.add(tempFile);
 		}
 		// Runs for every result, including request codes not handled above.
