@@ -1,6 +1,7 @@
 package com.evmenia.myschool.coursetable.ui.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -182,7 +183,7 @@ public class ExplainDetailActivity extends BaseActivity implements
 		listView.setOnItemClickListener(null);
 		
 		gridView = (GridView) findViewById(R.id.gridview);
-		ColorDrawable sage = new ColorDrawable(0);
+		ColorDrawable sage = new ColorDrawable(Color.TRANSPARENT);
 		gridView.setSelector(sage);
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -141,7 +142,7 @@ public class PostExerciseActivity extends BaseActivity implements View.OnClickLi
 
 		tipText = (TextView) findViewById(R.id.tip_text);
 		gridView = (GridView) findViewById(R.id.gridview);
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		adapter = new MyPostGridAdapter(this, urls, this);
 		gridView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();

@@ -1,6 +1,7 @@
 package com.evmenia.myschool.coursetable.ui.activity.student.question;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -85,7 +86,7 @@ public class QusertionActivity extends BaseActivity {
 		tv_question = (TextView)findViewById(R.id.tv_question);
 		gridView = (GridView) findViewById(R.id.gridview1);
 		
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		
 		tv_look_answer.setVisibility(View.GONE);
 		tv_look_answer.setText("查看答案");

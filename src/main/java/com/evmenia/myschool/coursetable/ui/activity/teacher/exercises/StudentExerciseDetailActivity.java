@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -232,7 +233,7 @@ public class StudentExerciseDetailActivity extends BaseActivity implements View.
 		clickAnswerBtn();
 
 
-		makingGridView.setSelector(new ColorDrawable(0));
+		makingGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		makingUrls.clear();
 		filenames.clear();
 		makingAdapter = new MyPostGridAdapter(this, makingUrls, this);

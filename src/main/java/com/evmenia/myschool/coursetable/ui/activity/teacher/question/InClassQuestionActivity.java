@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -192,7 +193,7 @@ public class InClassQuestionActivity extends BaseActivity implements
 
 		gridView = (GridView) findViewById(R.id.gridview);
 		// A transparent selector hides the grid's press highlight.
-		gridView.setSelector(new ColorDrawable(0));
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		adapter = new MyPostGridAdapter(this, urls, this);
 		gridView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
