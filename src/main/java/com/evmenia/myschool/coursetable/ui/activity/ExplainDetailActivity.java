@@ -183,8 +183,7 @@ public class ExplainDetailActivity extends BaseActivity implements
 		listView.setOnItemClickListener(null);
 		
 		gridView = (GridView) findViewById(R.id.gridview);
-		ColorDrawable sage = new ColorDrawable(Color.TRANSPARENT);
-		gridView.setSelector(sage);
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			// 点击图片执行显示大图
