@@ -130,7 +130,7 @@ public class MeasurementActivity extends BaseActivity {
 				break;
 			case 2:               
 				// The complex-term reply is parsed as a single object, not a list.
-				complexTerm=(ComplexTerm)JsonTool.paraseObject(detail, ComplexTerm.class);
+				complexTerm=JsonTool.paraseObject(detail, ComplexTerm.class);
 				parentTypeId=complexTerm.parentTypeId;
 				Log.e("parentTypeId", String.valueOf(parentTypeId));
 				break;

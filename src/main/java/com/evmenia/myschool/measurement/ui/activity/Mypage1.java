@@ -147,7 +147,7 @@ public class Mypage1 extends BaseActivity implements SelfCommentAdpater.GetSum {
 					
 					 // dealData reads this bean, so it is expected to be set before handleMsg case
 					 // 1 runs.
-					 commentOthersBean=(CommentOthersBean) JsonTool.paraseObject(
+					 commentOthersBean=JsonTool.paraseObject(
 							  object.toString(),CommentOthersBean.class);
 					 break;
 				default:

@@ -89,7 +89,7 @@ public class NoticeDetailActivity extends BaseActivity implements AdapterView.On
                 switch (resultTag) {
                     case 1:
                         try {
-                            mData= (NoticeBean) JsonTool.paraseObject(result,
+                            mData= JsonTool.paraseObject(result,
                                     NoticeBean.class);
                             setData();
                         } catch (Exception e) {

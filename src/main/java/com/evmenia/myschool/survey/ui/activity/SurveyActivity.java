@@ -131,7 +131,7 @@ public class SurveyActivity extends BaseActivity {
 
 				switch (returnCode) {
 				case 1:
-					surveyTitleInfo = (SurveyTitleInfo) JsonTool.paraseObject(
+					surveyTitleInfo = JsonTool.paraseObject(
 							object.toString(), SurveyTitleInfo.class);
 					break;
 				}

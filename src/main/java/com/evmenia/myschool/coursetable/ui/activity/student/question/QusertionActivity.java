@@ -158,11 +158,11 @@ public class QusertionActivity extends BaseActivity {
 			
 			if(detail.contains("stdAnswer")){
 				String object = obj.getString("stdAnswer");
-				stdAnswer = (StdAnswer) JsonTool.paraseObject(object,StdAnswer.class);
+				stdAnswer = JsonTool.paraseObject(object,StdAnswer.class);
 			}
 			if(detail.contains("question")){
 				String object = obj.getString("question");
-				questionBean = (StudentQuestionBean) JsonTool.paraseObject(object,StudentQuestionBean.class);
+				questionBean = JsonTool.paraseObject(object,StudentQuestionBean.class);
 			}
 			
 		} catch (JSONException e) {
