@@ -331,7 +331,7 @@ public class AnassDataActivity extends BaseActivity {
         Intent intent = new Intent("com.android.camera.action.CROP");
         // On API 19 and later the picked Uri is turned into a file path with UriUtil and passed as
         // a file Uri.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             String url = UriUtil.getPath(this, uri);
             intent.setDataAndType(Uri.fromFile(new File(url)), "image/*");
         } else

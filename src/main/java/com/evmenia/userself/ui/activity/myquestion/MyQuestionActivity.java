@@ -68,7 +68,7 @@ public class MyQuestionActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void initView() {
-		searchConfig = getSharedPreferences("searchConfig", 0);
+		searchConfig = getSharedPreferences("searchConfig", MODE_PRIVATE);
 		dialog = new MyDialog(this, R.style.dialog);
 		((TextView) findViewById(R.id.tv_common_title)).setText("问答列表");
 		pullToRefreshView = (PullToRefreshView) findViewById(R.id.pullToRefreshView);
