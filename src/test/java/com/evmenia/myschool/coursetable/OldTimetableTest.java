@@ -17,6 +17,7 @@ import com.evmenia.myschool.R;
 import com.evmenia.myschool.coursetable.entity.CourseBean;
 import com.evmenia.myschool.coursetable.entity.SpecialBean;
 import com.evmenia.myschool.coursetable.ui.activity.CommentActivity;
+import com.evmenia.myschool.coursetable.ui.activity.CourseDetailActivity;
 import com.evmenia.myschool.coursetable.ui.activity.CourseListActivity;
 import com.evmenia.myschool.coursetable.ui.activity.CourseTableActivity;
 import com.evmenia.myschool.coursetable.ui.activity.OtherCourseActivity;
@@ -170,6 +171,20 @@ public class OldTimetableTest extends AppTestBase {
 		waitFor(() -> "您已经点过赞了".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 		assertEquals("1", likes.getText().toString());
 		assertEquals(1, server.table("course_prizes").size());
+	}
+
+	@Test
+	public void courseDetailShowsTheCourseAndHowManyTakeIt() {
+		CourseBean course = new CourseBean();
+		course.subjectCode = "RJ101";
+		course.subjectName = "软件工程导论";
+		course.node = "3";
+		CourseDetailActivity screen = start(CourseDetailActivity.class,
+				new Intent().putExtra("position", 18).putExtra("currentWeek", "2").putExtra("course", course));
+		ListView page = (ListView) screen.findViewById(R.id.courseware_list);
+		View head = page.getAdapter().getView(0, null, page);
+		waitFor(() -> "已有3位同学参加".equals(((TextView) head.findViewById(R.id.detail_students_name)).getText().toString()));
+		assertEquals("软件工程导论", ((TextView) head.findViewById(R.id.detail_course_name)).getText().toString());
 	}
 
 	@Test

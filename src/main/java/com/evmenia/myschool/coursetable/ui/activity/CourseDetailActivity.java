@@ -3,6 +3,8 @@ package com.evmenia.myschool.coursetable.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evmenia.common.BaseActivity;
@@ -50,16 +52,20 @@ public class CourseDetailActivity extends BaseActivity {
     }
 
     private void initView() {
-        teacherNameText = (TextView) findViewById(R.id.detail_teacher_name);
-        courseNameText = (TextView) findViewById(R.id.detail_course_name);
-        addressText = (TextView) findViewById(R.id.detail_address_name);
-        nodeText = (TextView) findViewById(R.id.detail_node_name);
-        studentNumText = (TextView) findViewById(R.id.detail_students_name);
-        assessNumText = (TextView) findViewById(R.id.detail_assess_text);
-        assessBtn = (TextView) findViewById(R.id.detail_assess_btn);
+        View headView = getLayoutInflater().inflate(R.layout.layout_scourse_detail_head, null);
+        ListView coursewareList = (ListView) findViewById(R.id.courseware_list);
+        coursewareList.addHeaderView(headView);
+        coursewareList.setAdapter(new ArrayAdapter<Object>(this, 0));
+        teacherNameText = (TextView) headView.findViewById(R.id.detail_teacher_name);
+        courseNameText = (TextView) headView.findViewById(R.id.detail_course_name);
+        addressText = (TextView) headView.findViewById(R.id.detail_address_name);
+        nodeText = (TextView) headView.findViewById(R.id.detail_node_name);
+        studentNumText = (TextView) headView.findViewById(R.id.detail_students_name);
+        assessNumText = (TextView) headView.findViewById(R.id.detail_assess_text);
+        assessBtn = (TextView) headView.findViewById(R.id.detail_assess_btn);
         assessBtn.setOnClickListener(listener);
-        likesText = (TextView) findViewById(R.id.detail_like_text);
-        likeBtn = (TextView) findViewById(R.id.detail_like_btn);
+        likesText = (TextView) headView.findViewById(R.id.detail_like_text);
+        likeBtn = (TextView) headView.findViewById(R.id.detail_like_btn);
         likeBtn.setOnClickListener(listener);
 
         deleteBtn = (TextView) findViewById(R.id.delete_course_btn);
