@@ -77,6 +77,23 @@ public class TeachingTest extends AppTestBase {
 	}
 
 	@Test
+	public void aSolutionWithoutExplanationShowsNoOtherStudentsText() {
+		// 张伟 has explained his answer; 李明 and 陈静 have not.
+		row("solutions", "solutionId", "s2").put("explanation", "选A因为高阶无穷小");
+		login("T1001", "123456");
+		com.evmenia.myschool.coursetable.ui.activity.ExplainListActivity screen = start(
+				com.evmenia.myschool.coursetable.ui.activity.ExplainListActivity.class, new Intent().putExtra("questionId", "q1"));
+		ListView list = (ListView) screen.findViewById(R.id.explainList);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		android.view.View item = list.getAdapter().getView(1, null, list);
+		assertEquals("选A因为高阶无穷小", ((TextView) item.findViewById(R.id.explain_info)).getText().toString());
+		// The list hands 张伟's row view on to 陈静's row as it scrolls.
+		item = list.getAdapter().getView(2, item, list);
+		assertEquals("陈静同学", ((TextView) item.findViewById(R.id.explain_name)).getText().toString());
+		assertEquals("", ((TextView) item.findViewById(R.id.explain_info)).getText().toString());
+	}
+
+	@Test
 	public void emptyExplanationIsNotSent() {
 		login("S2017001", "123456");
 		ExplainBean bean = new ExplainBean();

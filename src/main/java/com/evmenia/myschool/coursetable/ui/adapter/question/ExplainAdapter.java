@@ -95,6 +95,8 @@ public class ExplainAdapter extends BaseAdapter{
 		}
 		if (StringTool.isNotNull(explain.solutionContent)) {
 			viewHolder.explainInfo.setText(explain.solutionContent);
+		} else {
+			viewHolder.explainInfo.setText("");
 		}
 		if (explain.approvalNum != null) {
 			viewHolder.explainCommentNum.setText("评论:" + explain.approvalNum);
