@@ -304,6 +304,35 @@ public class TeachingTest extends AppTestBase {
 	}
 
 	@Test
+	public void teacherScoresAHandInThatIsNotScoredYet() {
+		login("T1001", "123456");
+		// A hand-in as the server stores it: score 0 (not scored yet).
+		Map<String, Object> r = new java.util.HashMap<>(row("exercises", "exerciseId", "E7"));
+		r.put("exerciseId", "S0");
+		server.table("exercises").add(r);
+		com.evmenia.myschool.coursetable.entity.ExerciseStudentBean handIn = new com.evmenia.myschool.coursetable.entity.ExerciseStudentBean();
+		handIn.exerciseId = "S0";
+		handIn.studentCard = "S2017002";
+		handIn.studentName = "张伟";
+		handIn.score = "0";
+		com.evmenia.myschool.coursetable.entity.ExerciseListBean lesson = new com.evmenia.myschool.coursetable.entity.ExerciseListBean();
+		lesson.subjectCode = "MATH101";
+		lesson.studyWeek = "3";
+		lesson.weekDay = "1";
+		lesson.node = "1";
+		com.evmenia.myschool.coursetable.ui.activity.teacher.exercises.StudentExerciseDetailActivity screen = start(
+				com.evmenia.myschool.coursetable.ui.activity.teacher.exercises.StudentExerciseDetailActivity.class,
+				new Intent().putExtra("rows", 10).putExtra("page", 1).putExtra("isReviewing", "0").putExtra("bean", lesson).putExtra("studentBean", handIn));
+		waitFor(AppTestBase::repliesTaken);
+		screen.findViewById(R.id.bottom_btn).performClick();
+		android.app.Dialog scoring = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertEquals(true, scoring != null && scoring.isShowing());
+		((EditText) scoring.findViewById(R.id.score_text)).setText("2");
+		scoring.findViewById(R.id.ok_btn).performClick();
+		waitFor(() -> "2".equals(row("exercises", "exerciseId", "S0").get("score")));
+	}
+
+	@Test
 	public void searchedCoursewareIsLinkedToTheLessonOnce() {
 		login("T1001", "123456");
 		TeacherCourseBean course = new TeacherCourseBean();

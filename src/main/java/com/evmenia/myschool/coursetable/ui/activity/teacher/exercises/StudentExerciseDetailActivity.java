@@ -258,7 +258,7 @@ public class StudentExerciseDetailActivity extends BaseActivity implements View.
 	@Override
 	public void onClick(View v) {
 		if(v.getId() == R.id.bottom_btn){
-			if(studentBean != null && StringTool.isNotNull(studentBean.score)){
+			if(studentBean != null && StringTool.isNotNull(studentBean.score) && !"0".equals(studentBean.score)){//0：未评
 				UiTool.showToast(this, "您已经评过分了！");
 			} else {
 				dialog.initPostScoreDialog(this);
