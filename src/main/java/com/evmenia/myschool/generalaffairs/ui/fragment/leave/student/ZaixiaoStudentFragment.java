@@ -71,7 +71,7 @@ public class ZaixiaoStudentFragment extends Fragment {
 					intent = new Intent(getActivity(),
 							PendingAuditActivity.class);
 					intent.putExtra("id", list.get(position).id);
-					startActivityForResult(intent, 1);
+					getActivity().startActivityForResult(intent, 1);
 				} else if ("02".equals(tCode)) {
 					String sCode = im.studentState;
 					if ("01".equals(sCode) || "02".equals(sCode)) {
@@ -79,7 +79,7 @@ public class ZaixiaoStudentFragment extends Fragment {
 						intent = new Intent(getActivity(),
 								PendingAuditActivity.class);
 						intent.putExtra("id", list.get(position).id);
-						startActivityForResult(intent, 1);
+						getActivity().startActivityForResult(intent, 1);
 					} else if ("03".equals(sCode) || "04".equals(sCode)) {
 						// 查看
 						intent = new Intent(getActivity(),
