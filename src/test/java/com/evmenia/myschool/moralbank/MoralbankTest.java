@@ -153,6 +153,21 @@ public class MoralbankTest extends AppTestBase {
 	}
 
 	@Test
+	public void aSearchWithoutAMatchLeavesNoEarlierStudentToPick() {
+		AddEngagedActivity add = start(AddEngagedActivity.class, new Intent().putExtra("addEngeged", "S2017001"));
+		EditText search = (EditText) add.findViewById(R.id.et_shousuo);
+		search.setText("S2017002");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		ListView found = (ListView) add.findViewById(R.id.add_engaged_list);
+		waitFor(() -> found.getAdapter().getCount() == 1);
+
+		search.setText("S2099999");
+		search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		waitFor(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, found.getAdapter().getCount());
+	}
+
+	@Test
 	public void rankingOpensAStudentsDetail() {
 		MoralMillionaireActivity screen = start(MoralMillionaireActivity.class, new Intent());
 		ListView list = (ListView) screen.findViewById(R.id.moralList);

@@ -183,6 +183,13 @@ public class AddEngagedActivity extends BaseActivity{
 		}
 
 		@Override
+		public void handNullMsg(int returnCode) {
+			// A search without a match empties the list, so no earlier student stays to be picked.
+			listBean.clear();
+			adapter.notifyDataSetChanged();
+		}
+
+		@Override
 		public void handleFirst() {
 			closeProgress();
 		}
