@@ -2,6 +2,7 @@ package com.evmenia.myschool.welcomemodule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -40,6 +42,7 @@ import com.evmenia.myschool.welcomemodule.student.ui.fragment.RoomSelectComplete
 import com.evmenia.myschool.welcomemodule.student.ui.fragment.RoomSelectFragment;
 import com.evmenia.myschool.welcomemodule.student.ui.fragment.UseSchoolInfomationCardFragment;
 import com.evmenia.myschool.welcomemodule.student.ui.fragment.WayToSchoolFragment;
+import com.evmenia.myschool.welcomemodule.student.ui.fragment.WebViewForStudentFragment;
 import com.evmenia.myschool.welcomemodule.teacher.entity.ProductBean;
 import com.evmenia.myschool.welcomemodule.teacher.ui.activity.WelcomeArticleListActivity;
 import com.evmenia.myschool.welcomemodule.teacher.ui.activity.WelcomeTeacherMainActivity;
@@ -260,6 +263,15 @@ public class WelcomeStepsTest extends AppTestBase {
 		WelcomeMainActivity screen = step(UseSchoolInfomationCardFragment.class, "6");
 		shown(screen, UseSchoolInfomationCardFragment.class).findViewById(R.id.submit).performClick();
 		waitFor(() -> "3".equals(stepState("6")));
+	}
+
+	@Test
+	public void theCardAppsDownloadPageOpensAsItsStoreGivesIt() {
+		WelcomeMainActivity screen = step(UseSchoolInfomationCardFragment.class, "6");
+		shown(screen, UseSchoolInfomationCardFragment.class).findViewById(R.id.android_download_btn).performClick();
+		WebView page = (WebView) shown(screen, WebViewForStudentFragment.class).findViewById(R.id.webveiw);
+		assertEquals("http://openbox.mobilem.360.cn/qcms/view/t/detail?sid=3841014&from=singlemessage&isappinstalled=1",
+				shadowOf(page).getLastLoadedUrl());
 	}
 
 	@Test

@@ -105,10 +105,12 @@ public class UseSchoolInfomationCardFragment extends WelcomeBaseFragment impleme
         } else if (id == R.id.iphone_download_btn) {
             WebViewForStudentFragment ac = new WebViewForStudentFragment();
             ac.setUrl(iphoneUrl);
+            ac.setHasParams(false);
             changeContent(ac);
         } else if (id == R.id.android_download_btn) {
             WebViewForStudentFragment ad = new WebViewForStudentFragment();
             ad.setUrl(androidurl);
+            ad.setHasParams(false);
             changeContent(ad);
         }
     }
