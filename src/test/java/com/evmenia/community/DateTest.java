@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.evmenia.common.AppTestBase;
+import com.evmenia.common.view.PullToRefreshView;
 import com.evmenia.community.ui.activity.meet.MeetActivity;
 import com.evmenia.community.ui.activity.meet.MeetAddActivity;
 import com.evmenia.community.ui.activity.meet.MeetDetailActivity;
@@ -153,6 +154,17 @@ public class DateTest extends AppTestBase {
         MeetDetailActivity joined = start(MeetDetailActivity.class, new Intent().putExtra("id", "1"));
         waitFor(() -> "已报名".equals(((Button) joined.findViewById(R.id.reportBtn)).getText().toString()));
         assertEquals(View.VISIBLE, joined.findViewById(R.id.groupChatLayout).getVisibility());
+    }
+
+    @Test
+    public void theNextPageOfApplicantsRepeatsNoneShown() {
+        signIn("T1001");
+        MeetPersonListActivity people = start(MeetPersonListActivity.class, new Intent().putExtra("id", "1"));
+        ListView list = (ListView) people.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        people.onFooterRefresh((PullToRefreshView) people.findViewById(R.id.pullToRefreshView));
+        waitFor(AppTestBase::repliesTaken);
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     @Test
