@@ -8,9 +8,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evmenia.common.AppTestBase;
+import com.evmenia.common.view.PullToRefreshView;
 import com.evmenia.community.ui.activity.organizations.MyOrganizationActivity;
 import com.evmenia.community.ui.activity.organizations.OrganizationDetailActivity;
 import com.evmenia.community.ui.activity.organizations.PersonManagerActivity;
+import com.evmenia.community.ui.fragment.organizations.AllPersonFragment;
 import com.yuntongxun.ecdemo.ui.chatting.ChattingActivity;
 
 import org.junit.Test;
@@ -61,6 +63,20 @@ public class AssociationTest extends AppTestBase {
         text.setText("大家好");
         chat.findViewById(R.id.chatting_send_btn).performClick();
         waitFor(() -> text.getText().length() == 0);
+    }
+
+    @Test
+    public void theNextPageOfMembersRepeatsNoneShown() {
+        login("S2017001", "123456");
+        PersonManagerActivity manage = start(PersonManagerActivity.class, new Intent().putExtra("assnId", "A1"));
+        manage.findViewById(R.id.allPerson).performClick();
+        waitFor(() -> manage.getSupportFragmentManager().findFragmentById(R.id.container) instanceof AllPersonFragment);
+        AllPersonFragment all = (AllPersonFragment) manage.getSupportFragmentManager().findFragmentById(R.id.container);
+        ListView members = (ListView) all.getView().findViewById(R.id.list);
+        waitFor(() -> members.getAdapter().getCount() == 1);
+        all.onFooterRefresh((PullToRefreshView) all.getView().findViewById(R.id.pullToRefreshView));
+        waitFor(AppTestBase::repliesTaken);
+        assertEquals(1, members.getAdapter().getCount());
     }
 
     @Test
