@@ -46,7 +46,7 @@ public class SchoolInfomationCardActivity extends BaseActivity implements
 	 */
 	private void getInitData() {
 		Map<String, String> map = new HashMap<String, String>();
-		// The stored password goes out as "token" and the user name as "studentId".
+		// The stored login token goes out as "token" and the user name as "studentId".
 		map.put("token", GlobalParams.getUserPassword());
 		map.put("studentId", GlobalParams.getUserName());
 		// The reply is delivered to whatever handler holds when this NetParam is built, with

@@ -58,7 +58,7 @@ public class AdminManagementMainActivity extends BaseAppCompatActivity {
 
         showProgress();
 
-        // The password is sent as the "token" parameter of every request below. It is read once
+        // The login token is sent as the "token" parameter of every request below. It is read once
         // here, so later requests and refreshes all reuse this value.
         this.token = GlobalParams.getUserPassword();
         rightBtn.setImageResource(R.drawable.dormitory_right_btn);

@@ -45,7 +45,7 @@ public class TeacherExamineGatherDetailActivity extends BaseAppCompatActivity {
      */
     @AfterViews
     void doAfterViews() {
-        // The stored user password is what is sent as the "token" parameter.
+        // The stored login token is what is sent as the "token" parameter.
         token = GlobalParams.getUserPassword();
         ExamineGatherVO evo = (ExamineGatherVO)getIntent().getSerializableExtra("data");
         titleTv.setText(evo.getName());

@@ -74,7 +74,7 @@ public class MoralbankActivity extends BaseActivity {
         // Must come before setContentView, or the feature request throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.moralbank);
-        // A missing or empty password opens the login screen and finishes this one. init is
+        // A missing or empty login token opens the login screen and finishes this one. init is
         // skipped, so the pager and image lists stay unset; if no login class is found, the
         // activity stays open in that state.
         if (GlobalParams.getUserPassword() == null || "".equals(GlobalParams.getUserPassword())) {

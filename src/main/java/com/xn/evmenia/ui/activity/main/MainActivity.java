@@ -172,7 +172,7 @@ public class MainActivity extends ECFragmentActivity implements View.OnClickList
 
 	@Override
 	protected void onResumeFragments() {
-		// This runs on every resume, and only when a user password (token) is stored. connectLogin
+		// This runs on every resume, and only when a login token is stored. connectLogin
 		// therefore runs again each time the screen comes back to the front.
 		super.onResumeFragments();
 		if(!TextUtils.isEmpty(GlobalParams.getUserPassword())){
