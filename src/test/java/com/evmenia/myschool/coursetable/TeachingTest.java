@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evmenia.common.AppTestBase;
+import com.evmenia.common.GlobalParams;
 import com.evmenia.common.entity.course.ExplainBean;
 import com.evmenia.myschool.R;
 import com.evmenia.myschool.coursetable.entity.TeacherCourseBean;
@@ -18,6 +19,7 @@ import com.evmenia.myschool.coursetable.ui.activity.teacher.course.TeacherSignSt
 import com.evmenia.myschool.coursetable.ui.activity.teacher.TeachingActivity;
 import com.evmenia.myschool.coursetable.ui.activity.teacher.courseware.CoursewareDetailActivity;
 import com.evmenia.myschool.coursetable.ui.activity.teacher.courseware.CoursewareListActivity;
+import com.evmenia.myschool.coursetable.ui.fragment.SignStudentFragment;
 
 import org.junit.Test;
 
@@ -137,6 +139,19 @@ public class TeachingTest extends AppTestBase {
 		ListView signed = (ListView) signs.findViewById(R.id.list);
 		waitFor(() -> signed.getAdapter() != null && signed.getAdapter().getCount() == 1);
 		assertEquals("张伟", ((com.evmenia.myschool.lectures.student.entity.SignedStudentBean) signed.getAdapter().getItem(0)).studentName);
+	}
+
+	@Test
+	public void aSignListThatCannotLoadSaysSo() {
+		login("T1001", "123456");
+		TeacherSignStudentListActivity signs = start(TeacherSignStudentListActivity.class,
+				new Intent().putExtra("course", new TeacherCourseBean()).putExtra("subjectRollcall", "r1"));
+		waitFor(() -> ((ListView) signs.findViewById(R.id.list)).getAdapter() != null
+				&& signs.getSupportFragmentManager().findFragmentById(R.id.sign_list_container) instanceof SignStudentFragment);
+		// The network is down: nothing answers at the server's address.
+		GlobalParams.serverUrl = "http://localhost:1/magus";
+		((SignStudentFragment) signs.getSupportFragmentManager().findFragmentById(R.id.sign_list_container)).onHeaderRefresh(null);
+		waitFor(() -> "网络连接错误！".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

@@ -111,6 +111,7 @@ public class SignStudentFragment extends Fragment implements
 			Bundle savedInstanceState) {
 
 		view = inflater.inflate(R.layout.fragment_sign_list, container, false);
+		handler.context = getActivity();
 
 		initView();
 
