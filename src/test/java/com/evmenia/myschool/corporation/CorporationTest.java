@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 
 import com.evmenia.common.AppTestBase;
 import com.evmenia.myschool.R;
+import com.evmenia.myschool.corporation.fagment.SheTuanFragment;
 import com.evmenia.myschool.corporation.ui.AnassDataActivity;
 import com.evmenia.myschool.corporation.ui.BBSNewPostActivity;
 import com.evmenia.myschool.corporation.ui.CorporationDetails;
@@ -25,6 +28,8 @@ import com.evmenia.myschool.corporation.ui.OrganizationActivity;
 import com.evmenia.myschool.corporation.ui.SignUpActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -149,5 +154,17 @@ public class CorporationTest extends AppTestBase {
 			ListView list = (ListView) mine.findViewById(R.id.common_list_view);
 			return list != null && list.getAdapter().getCount() == 2;
 		});
+	}
+
+	@Test
+	public void aResultComingBeforeTheRestartSwitchesTheTab() {
+		login("S2017001", "123456");
+		ActivityController<CorporationMain> screen = Robolectric.buildActivity(CorporationMain.class, new Intent()).setup();
+		CorporationMain home = screen.get();
+		screen.pause().stop().saveInstanceState(new Bundle());
+		// as a device delivers a result to a stopped screen: before it starts again
+		home.onActivityResult(CorporationMain.MYCORPORATION_VALUE, Activity.RESULT_OK, null);
+		screen.restart().resume();
+		waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.corporationmain) instanceof SheTuanFragment);
 	}
 }

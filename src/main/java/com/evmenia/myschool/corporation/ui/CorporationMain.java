@@ -157,6 +157,9 @@ public class CorporationMain extends BaseActivity {//实现了fragment的切换
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Called for every result before the tab handling: the base class marks the state as not
+        // saved, so a result delivered before the screen restarts can still switch the tab.
+        super.onActivityResult(requestCode, resultCode, data);
         CommonTool.showLog("CorporationMain requestCode ---------------- "+requestCode);
         CommonTool.showLog("CorporationMain resultCode ---------------- "+resultCode);
         if (resultCode == RESULT_OK) {
@@ -188,7 +191,5 @@ public class CorporationMain extends BaseActivity {//实现了fragment的切换
 
             }
         }
-        // Called for every result after the tab handling, so the base class still receives it.
-        super.onActivityResult(requestCode, resultCode, data);
     }
 }
