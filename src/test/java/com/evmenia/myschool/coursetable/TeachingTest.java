@@ -348,6 +348,38 @@ public class TeachingTest extends AppTestBase {
 	}
 
 	@Test
+	public void theAnswerSentAfterSwitchingTabsHasThePicturesItShows() throws Exception {
+		login("T1001", "123456");
+		row("exercise_answers", "studyWeek", "3").put("publishPicture", "pa1");
+		com.evmenia.myschool.coursetable.ui.activity.teacher.exercises.ExerciseDetailActivity screen = openLesson("3");
+		screen.findViewById(R.id.answer_btn).performClick();
+		waitFor(() -> screen.getSupportFragmentManager().findFragmentById(R.id.exercise_container)
+				instanceof com.evmenia.myschool.coursetable.ui.fragment.ExerciseAnswerFragment && repliesTaken());
+		// The published picture taken off, one from the album added; then a look at the students.
+		android.widget.GridView grid = (android.widget.GridView) screen.findViewById(R.id.gridview);
+		grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_grida_delete).performClick();
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+		java.io.File photo = java.nio.file.Files.copy(java.nio.file.Paths.get("stubs/server/data/icon.png"),
+				java.nio.file.Files.createTempDirectory("album").resolve("a1.png")).toFile();
+		org.robolectric.Shadows.shadowOf(screen).receiveResult(nextStarted(), android.app.Activity.RESULT_OK,
+				new Intent().setData(android.net.Uri.fromFile(photo)));
+		screen.clickAnswerBtn();
+		waitFor(() -> screen.getSupportFragmentManager().findFragmentById(R.id.exercise_container)
+				instanceof com.evmenia.myschool.coursetable.ui.fragment.ExerciseStudentFragment);
+		// Back on the answer, it shows the published picture again and not the new one: that is what is sent.
+		screen.findViewById(R.id.answer_btn).performClick();
+		waitFor(() -> screen.getSupportFragmentManager().findFragmentById(R.id.exercise_container)
+				instanceof com.evmenia.myschool.coursetable.ui.fragment.ExerciseAnswerFragment && repliesTaken());
+		assertEquals(2, ((android.widget.GridView) screen.findViewById(R.id.gridview)).getAdapter().getCount());
+		screen.findViewById(R.id.post_btn).performClick();
+		waitFor(screen::isFinishing);
+		assertEquals("pa1", row("exercise_answers", "studyWeek", "3").get("publishPicture"));
+		assertEquals(null, row("exercise_answers", "studyWeek", "3").get("removedPicture"));
+	}
+
+	@Test
 	public void searchedCoursewareIsLinkedToTheLessonOnce() {
 		login("T1001", "123456");
 		TeacherCourseBean course = new TeacherCourseBean();

@@ -414,6 +414,8 @@ public class ExerciseAnswerFragment extends Fragment implements View.OnClickList
 			}
 		}
 		urls.clear();
+		filenames.clear();
+		delFileNameList.clear();
 	}
 
 	@Override
