@@ -100,6 +100,17 @@ public class PostTest extends AppTestBase {
     }
 
     @Test
+    public void theEmojiDeleteKeyInANewPostRemovesALoneClosingBrace() {
+        login("S2017001", "123456");
+        PostedNewActivity write = start(PostedNewActivity.class, new Intent().putExtra("plateId", "plate0").putExtra("plateTitle", "校友圈"));
+        EditText content = (EditText) write.findViewById(R.id.postedContentEt);
+        content.setText("a}");
+        content.setSelection(2);
+        write.onEmojiDelete();
+        assertEquals("a", content.getText().toString());
+    }
+
+    @Test
     public void aPostIsLikedOnceAndCollectedThenUncollected() {
         login("S2017001", "123456");
         PostDetailActivity screen = openPost("P3");

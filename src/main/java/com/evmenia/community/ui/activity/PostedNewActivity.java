@@ -564,12 +564,13 @@ public class PostedNewActivity extends BaseActivity implements
 		if (StringTool.isNotNull(postedContent) && index > 0) {
 			String temp = postedContent.substring(0, index);
 			// Emoji are stored as text ending in '}', so a '}' before the cursor removes
-			// everything back to the last '{'. For example, "ab{x}" becomes "ab", and "abc"
-			// becomes "ab".
+			// everything back to the last '{', or only itself when no '{' comes before it. For
+			// example, "ab{x}" becomes "ab", and "abc" becomes "ab".
 			int period = temp.charAt(temp.length() - 1);
+			int start = temp.lastIndexOf('{');
 			// 以}结尾时整个表情一起删除
-			if (period == '}') {
-				temp = temp.substring(0, temp.lastIndexOf('{'));
+			if (period == '}' && start >= 0) {
+				temp = temp.substring(0, start);
 			} else {
 				temp = temp.substring(0, temp.length() - 1);
 			}
