@@ -111,6 +111,18 @@ public class PostTest extends AppTestBase {
     }
 
     @Test
+    public void theEmojiDeleteKeyInANewPostKeepsTheTextAfterTheCursor() {
+        login("S2017001", "123456");
+        PostedNewActivity write = start(PostedNewActivity.class, new Intent().putExtra("plateId", "plate0").putExtra("plateTitle", "校友圈"));
+        EditText content = (EditText) write.findViewById(R.id.postedContentEt);
+        content.setText("今天天气");
+        content.setSelection(2);
+        write.onEmojiDelete();
+        assertEquals("今天气", content.getText().toString());
+        assertEquals(1, content.getSelectionStart());
+    }
+
+    @Test
     public void aPostIsLikedOnceAndCollectedThenUncollected() {
         login("S2017001", "123456");
         PostDetailActivity screen = openPost("P3");

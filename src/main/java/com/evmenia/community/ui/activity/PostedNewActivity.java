@@ -574,9 +574,9 @@ public class PostedNewActivity extends BaseActivity implements
 			} else {
 				temp = temp.substring(0, temp.length() - 1);
 			}
-			SpannableStringBuilder sb = UiTool.dealImageString(temp, this);
+			SpannableStringBuilder sb = UiTool.dealImageString(temp + postedContent.substring(index), this);
 			postedContentEt.setText(sb);
-			postedContentEt.setSelection(sb.length());
+			postedContentEt.setSelection(temp.length());
 		}
 	}
 
