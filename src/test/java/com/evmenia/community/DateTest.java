@@ -29,7 +29,9 @@ import com.yuntongxun.ecsdk.im.ECGroup;
 import com.yuntongxun.ecsdk.im.ECGroupMatch;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -206,6 +208,14 @@ public class DateTest extends AppTestBase {
             Intent next = nextStarted();
             return next != null && ChattingActivity.class.getName().equals(next.getComponent().getClassName());
         });
+    }
+
+    @Test
+    public void myDatesShowAgainWhenTheScreenIsRecreated() {
+        login("T1001", "123456");
+        ActivityController<MyMeetActivity> screen = Robolectric.buildActivity(MyMeetActivity.class, new Intent()).setup();
+        screen.recreate();
+        waitFor(() -> ((ListView) screen.get().findViewById(R.id.list)).getAdapter().getCount() >= 1);
     }
 
     @Test

@@ -54,13 +54,20 @@ public class MyMeetListFragment extends Fragment implements PullToRefreshView.On
     private String queryType;
     private BaseHandler handler;
 
+    public MyMeetListFragment() {
+    }
+
     public MyMeetListFragment(String queryType) {
         CommonTool.showLog(queryType);
         this.queryType = queryType;
+        Bundle bundle = new Bundle();
+        bundle.putString("queryType", queryType);
+        setArguments(bundle);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        queryType = getArguments().getString("queryType");
         view = inflater.inflate(R.layout.fragment_myorder_list, container, false);
         initView();
         setListener();
