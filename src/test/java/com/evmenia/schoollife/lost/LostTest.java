@@ -18,6 +18,8 @@ import com.evmenia.schoollife.lost.ui.activity.MyLostActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class LostTest extends AppTestBase {
@@ -41,6 +43,13 @@ public class LostTest extends AppTestBase {
         waitFor(() -> "1".equals(((TextView) detail.findViewById(R.id.detail_commentsNum_tv)).getText().toString()));
         assertEquals("黑色钱包", ((TextView) detail.findViewById(R.id.pname)).getText().toString());
         assertEquals("拾物地点：", ((TextView) detail.findViewById(R.id.address_id)).getText().toString());
+    }
+
+    @Test
+    public void theFoundTabShowsAgainWhenTheScreenIsRecreated() {
+        ActivityController<MyLostActivity> screen = Robolectric.buildActivity(MyLostActivity.class, new Intent()).setup();
+        screen.recreate();
+        waitFor(() -> ((ListView) screen.get().findViewById(R.id.list)).getAdapter().getCount() == 1);
     }
 
     @Test

@@ -42,12 +42,19 @@ public class MyArticleFragment extends Fragment implements PullToRefreshView.OnH
 	private int pageSum = 10;
 	private ArrayList<MyLost> listBeans = new ArrayList<MyLost>();
 
+	public MyArticleFragment() {
+	}
+
 	public MyArticleFragment(String stype) {
 		this.stype = stype;
+		Bundle bundle = new Bundle();
+		bundle.putString("stype", stype);
+		setArguments(bundle);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		stype = getArguments().getString("stype");
 		view = inflater.inflate(R.layout.fragment_mylost_list, container, false);
 		initView();
 		refresh();
