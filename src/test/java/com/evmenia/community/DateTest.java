@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
@@ -216,6 +217,18 @@ public class DateTest extends AppTestBase {
         ActivityController<MyMeetActivity> screen = Robolectric.buildActivity(MyMeetActivity.class, new Intent()).setup();
         screen.recreate();
         waitFor(() -> ((ListView) screen.get().findViewById(R.id.list)).getAdapter().getCount() >= 1);
+    }
+
+    @Test
+    public void theTabCheckedAfterTheScreenIsRecreatedIsTheListShown() {
+        login("T1001", "123456");
+        ActivityController<MyMeetActivity> screen = Robolectric.buildActivity(MyMeetActivity.class, new Intent()).setup();
+        screen.get().findViewById(R.id.date_manage_top_reply_btn).performClick();
+        waitFor(AppTestBase::repliesTaken);
+        screen.recreate();
+        // the list shown again is the published one: T1001 has joined none
+        waitFor(() -> ((ListView) screen.get().findViewById(R.id.list)).getAdapter().getCount() >= 1);
+        assertTrue(((RadioButton) screen.get().findViewById(R.id.date_manage_top_create_btn)).isChecked());
     }
 
     @Test

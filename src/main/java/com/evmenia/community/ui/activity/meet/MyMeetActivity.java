@@ -62,6 +62,9 @@ public class MyMeetActivity extends BaseActivity
 	{
 		dateManageTopCreateBtn = (RadioButton) findViewById(R.id.date_manage_top_create_btn);
 		dateManageTopReplyBtn = (RadioButton) findViewById(R.id.date_manage_top_reply_btn);
+		// 重建时不恢复选中的按钮，与下面显示的发起列表一致
+		dateManageTopCreateBtn.setSaveEnabled(false);
+		dateManageTopReplyBtn.setSaveEnabled(false);
 		dateManageTopCreateBtn.performClick();
 		back = (ImageView) findViewById(R.id.date_manage_top_back_img);
 		fragmentManager = getSupportFragmentManager();
