@@ -1,21 +1,28 @@
 package com.evmenia.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.evmenia.common.AppTestBase;
 import com.evmenia.common.view.PullToRefreshView;
 import com.evmenia.community.ui.activity.organizations.MyOrganizationActivity;
 import com.evmenia.community.ui.activity.organizations.OrganizationDetailActivity;
+import com.evmenia.community.ui.activity.organizations.OrganizationListActivity;
 import com.evmenia.community.ui.activity.organizations.PersonManagerActivity;
+import com.evmenia.community.ui.fragment.organizations.ActiveFragment;
+import com.evmenia.community.ui.fragment.organizations.AllOrganizationFragment;
 import com.evmenia.community.ui.fragment.organizations.AllPersonFragment;
 import com.yuntongxun.ecdemo.ui.chatting.ChattingActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -77,6 +84,30 @@ public class AssociationTest extends AppTestBase {
         all.onFooterRefresh((PullToRefreshView) all.getView().findViewById(R.id.pullToRefreshView));
         waitFor(AppTestBase::repliesTaken);
         assertEquals(1, members.getAdapter().getCount());
+    }
+
+    private static void pick(View menuButton, int item) {
+        menuButton.performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((ListView) menu.getContentView().findViewById(R.id.pop_listview)).performItemClick(null, item, item);
+    }
+
+    @Test
+    public void theActivityFeedShownAgainListsWhatItsTypeLabelSays() {
+        login("S2017001", "123456");
+        OrganizationListActivity screen = start(OrganizationListActivity.class, new Intent());
+        ListView feed = (ListView) screen.findViewById(R.id.list);
+        waitFor(() -> feed.getAdapter().getCount() == 2);
+        pick(screen.findViewById(R.id.typeLayout), 2);
+        waitFor(() -> feed.getAdapter().getCount() == 1);
+        // to 全部社团 and back to 动态广场
+        pick(screen.findViewById(R.id.titleTv), 1);
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentById(R.id.container) instanceof AllOrganizationFragment);
+        pick(screen.findViewById(R.id.titleTv), 0);
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentById(R.id.container) instanceof ActiveFragment);
+        View again = screen.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        assertEquals("全部类型", ((TextView) again.findViewById(R.id.typeTv)).getText().toString());
+        waitFor(() -> ((ListView) again.findViewById(R.id.list)).getAdapter().getCount() == 2);
     }
 
     @Test

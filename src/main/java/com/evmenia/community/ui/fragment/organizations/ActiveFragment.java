@@ -72,6 +72,10 @@ public class ActiveFragment extends Fragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.fragment_active, null);
+		// 新建的视图显示默认排序和全部类型，查询参数与之一致
+		orderType = 3;
+		orderSort = 1;
+		code = null;
 		init();
 		getAllFuncType();
 		refresh();
