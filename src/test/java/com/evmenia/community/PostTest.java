@@ -123,6 +123,16 @@ public class PostTest extends AppTestBase {
     }
 
     @Test
+    public void aTitleOfFortyNineCharactersIsPosted() {
+        login("S2017001", "123456");
+        // a board of its own, so the others' post counts stay
+        PostedNewActivity write = start(PostedNewActivity.class, new Intent().putExtra("plateId", "plate1").putExtra("plateTitle", "问答"));
+        String title = "标".repeat(49);
+        send(write, title, "操场");
+        assertEquals("操场", row("posts", "postsTitle", title).get("postsInfo"));
+    }
+
+    @Test
     public void aPostIsLikedOnceAndCollectedThenUncollected() {
         login("S2017001", "123456");
         PostDetailActivity screen = openPost("P3");

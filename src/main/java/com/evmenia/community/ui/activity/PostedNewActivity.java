@@ -419,7 +419,7 @@ public class PostedNewActivity extends BaseActivity implements
 
 			if (!StringTool.isNotNull(title)) {
 				UiTool.showToast(PostedNewActivity.this, "标题不能为空");
-			} else if (title.length() >= 49) {
+			} else if (title.length() > 49) {
 				UiTool.showToast(PostedNewActivity.this, "标题不可超过49个字符");
 			} else if (!StringTool.isNotNull(content)) {
 				UiTool.showToast(PostedNewActivity.this, "内容不能为空");
