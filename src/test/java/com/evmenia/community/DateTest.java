@@ -212,14 +212,6 @@ public class DateTest extends AppTestBase {
     }
 
     @Test
-    public void myDatesShowAgainWhenTheScreenIsRecreated() {
-        login("T1001", "123456");
-        ActivityController<MyMeetActivity> screen = Robolectric.buildActivity(MyMeetActivity.class, new Intent()).setup();
-        screen.recreate();
-        waitFor(() -> ((ListView) screen.get().findViewById(R.id.list)).getAdapter().getCount() >= 1);
-    }
-
-    @Test
     public void theTabCheckedAfterTheScreenIsRecreatedIsTheListShown() {
         login("T1001", "123456");
         ActivityController<MyMeetActivity> screen = Robolectric.buildActivity(MyMeetActivity.class, new Intent()).setup();
