@@ -98,6 +98,7 @@ public class AssociationTest extends AppTestBase {
         OrganizationListActivity screen = start(OrganizationListActivity.class, new Intent());
         ListView feed = (ListView) screen.findViewById(R.id.list);
         waitFor(() -> feed.getAdapter().getCount() == 2);
+        waitFor(AppTestBase::repliesTaken); // the type menu comes with its own reply
         pick(screen.findViewById(R.id.typeLayout), 2);
         waitFor(() -> feed.getAdapter().getCount() == 1);
         // to 全部社团 and back to 动态广场
