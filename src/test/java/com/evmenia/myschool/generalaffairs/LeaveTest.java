@@ -43,6 +43,7 @@ public class LeaveTest extends AppTestBase {
         Intent editing = shadowOf(detail).getNextStartedActivityForResult().intent;
         AddVacationActivity edit = start(AddVacationActivity.class, editing);
         waitFor(() -> "回家办事".equals(((TextView) edit.findViewById(R.id.leave_apply_reason)).getText().toString()));
+        waitFor(AppTestBase::repliesTaken); // the type list, which the commit needs, has its own reply
         ((TextView) edit.findViewById(R.id.end_date)).setText("2030-05-04 18:00");
         edit.findViewById(R.id.release).performClick();
         waitFor(edit::isFinishing);
