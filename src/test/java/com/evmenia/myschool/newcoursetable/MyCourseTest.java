@@ -119,6 +119,7 @@ public class MyCourseTest extends AppTestBase {
 		assertEquals("1周到4周", ((TextView) screen.findViewById(R.id.week_text)).getText().toString());
 
 		// The course's own slot does not take its weeks: all 18 are free on Tuesday's node 3.
+		waitFor(AppTestBase::repliesTaken); // the term's 18 weeks come with their own reply
 		screen.findViewById(R.id.week_lay).performClick();
 		waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.week_grid) != null);
 		Dialog weeks = ShadowDialog.getLatestDialog();
