@@ -316,15 +316,13 @@ public class MainActivity extends ECFragmentActivity implements View.OnClickList
                 ((TextView) (mTabBtnMySchool
                         .findViewById(R.id.tv_bottom_myschool)))
                         .setTextColor(Color.rgb(0, 190, 234));
-                // Index 0 shows fragment3 and index 2 shows fragment1, while the tab buttons
-                // restyled follow the index itself.
-                if (!fragment3.isAdded()) {
+                if (!fragment1.isAdded()) {
                     // replace() removes whatever fragments are in R.id.content, so only the
                     // fragments of tabs not yet added are swapped in; an added one is just shown
                     // again.
-                    transaction.replace(R.id.content, fragment3);
+                    transaction.replace(R.id.content, fragment1);
                 }
-                transaction.show(fragment3);
+                transaction.show(fragment1);
                 break;
             case 1:
                 ((ImageView) (mTabBtnMyFriend.findViewById(R.id.btn_tab_bottom_myfriend)))
@@ -343,10 +341,10 @@ public class MainActivity extends ECFragmentActivity implements View.OnClickList
                 ((TextView) (mTabBtnSchoollife
                         .findViewById(R.id.tv_bottom_schoollife)))
                         .setTextColor(Color.rgb(0, 190, 234));
-                if (!fragment1.isAdded()) {
-                    transaction.replace(R.id.content, fragment1);
+                if (!fragment3.isAdded()) {
+                    transaction.replace(R.id.content, fragment3);
                 }
-                transaction.show(fragment1);
+                transaction.show(fragment3);
                 break;
             case 3:
                 ((ImageView) (mTabBtnCommunity.findViewById(R.id.btn_tab_bottom_community)))
