@@ -430,8 +430,9 @@ public class MainActivity extends ECFragmentActivity implements View.OnClickList
     private String type;
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // An open sliding menu leaves the back key to onBackPressed, which closes it.
         if (keyCode == KeyEvent.KEYCODE_BACK
-                && event.getAction() == KeyEvent.ACTION_DOWN) {
+                && event.getAction() == KeyEvent.ACTION_DOWN && !slidingMenu.isMenuShowing()) {
             // exitTime starts at 0, so the first back press always shows the toast; a second press
             // within 2000 ms exits.
             if ((System.currentTimeMillis() - exitTime) > 2000) {
