@@ -77,7 +77,13 @@ public class TeacherExamineDetailActivity extends BaseAppCompatActivity {
         detailVO = vo;
         // A result of "0" hides the right button, which leads to the personal examine screen.
         if (vo.getResult().equals("0")) {
-            rightBtn.setVisibility(View.GONE);
+            // 视图只能在主线程中修改
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    rightBtn.setVisibility(View.GONE);
+                }
+            });
         }
     }
 
