@@ -94,10 +94,15 @@ public class CorporationTest extends AppTestBase {
 
 	@Test
 	public void officersSeeMembersAndSignUps() {
+		for (int i = 1; i <= 5; i++) {
+			server.table("assnPeople").add(new HashMap<>(Map.of("assnId", "A1", "userCard", "S201800" + i,
+					"userName", "成员" + i, "assnUserType", "成员", "isAdmin", "9")));
+		}
 		login("T1001", "123456");
 		OrganizationActivity members = start(OrganizationActivity.class, new Intent().putExtra("AssnId", "A1"));
 		ListView list = (ListView) members.findViewById(R.id.lv_recommend_chengyuan);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		// every member is listed, not only a first page
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 7);
 		SignUpActivity signUps = start(SignUpActivity.class, new Intent().putExtra("AssnId", "A1"));
 		ListView posts = (ListView) signUps.findViewById(R.id.lv_recommend_baoming);
 		waitFor(() -> posts.getAdapter() != null && posts.getAdapter().getCount() == 1);

@@ -194,9 +194,7 @@ public class OrganizationActivity extends BaseActivity {
         params.put("token", GlobalParams.getUserPassword());
         params.put("ASSN_ID", assnId);
         params.put("CURRENT_PAGE", "1");
-        // Only the first page of five is requested, so members beyond the fifth are not loaded
-        // here.
-        params.put("NUM_PER_PAGE", "5");
+        params.put("NUM_PER_PAGE", "100");
         NetParam netParam = new NetParam(this, "/assnapi/queryPeopleList", params, handler, 1);
         NetConnect netConnect = new NetConnect();
         netConnect.addNet(netParam);
