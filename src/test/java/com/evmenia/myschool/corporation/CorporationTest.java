@@ -172,4 +172,18 @@ public class CorporationTest extends AppTestBase {
 		screen.restart().resume();
 		waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.corporationmain) instanceof SheTuanFragment);
 	}
+
+	@Test
+	public void aRecreatedScreenShowsOneTabAtATime() {
+		login("S2017001", "123456");
+		ActivityController<CorporationMain> screen = Robolectric.buildActivity(CorporationMain.class, new Intent()).setup();
+		screen.get().findViewById(R.id.lin_shetuan).performClick();
+		waitFor(AppTestBase::repliesTaken);
+		// as a device recreates the screen, e.g. on rotation
+		CorporationMain home = screen.recreate().get();
+		home.findViewById(R.id.lin_shetuan).performClick();
+		waitFor(AppTestBase::repliesTaken);
+		assertEquals(1, home.getSupportFragmentManager().getFragments().stream()
+				.filter(f -> f != null && f.isAdded() && !f.isHidden()).count());
+	}
 }

@@ -41,7 +41,9 @@ public class CorporationMain extends BaseActivity {//实现了fragment的切换
     private Fragment currentFragment;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tab fragments are not restored: initview adds the first tab again, as the tab bar
+        // shows it.
+        super.onCreate(null);
         setContentView(R.layout.activity_corporationmain);
         initview();
     }
