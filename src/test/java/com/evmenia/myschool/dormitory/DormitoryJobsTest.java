@@ -418,6 +418,22 @@ public class DormitoryJobsTest extends AppTestBase {
     }
 
     @Test
+    public void anEmptyBoardEndsItsRefresh() {
+        List<Map<String, Object>> messages = server.table("boardMessages");
+        List<Map<String, Object>> kept = new ArrayList<>(messages);
+        messages.clear();
+        try {
+            login("S2017001", "123456");
+            MessageBoardListActivity_ board = open(MessageBoardListActivity_.class, new Intent());
+            waitFor(AppTestBase::repliesTaken);
+            // The header leaves its refreshing state, so the board can be pulled again.
+            assertEquals("下拉刷新", ((TextView) ((ViewGroup) board.findViewById(R.id.board_pull)).getChildAt(0)).getText().toString());
+        } finally {
+            messages.addAll(kept);
+        }
+    }
+
+    @Test
     public void replyShowsUnderTheMessage() throws Exception {
         login("T1001", "123456");
         ListView lv = board();

@@ -144,6 +144,13 @@ public class MessageBoardListActivity extends BaseAppCompatActivity {
         pullView.onHeaderRefreshComplete();
     }
 
+    //没有(更多)留言时也结束刷新
+    @Subscriber(mode = ThreadMode.MAIN, tag = "boardDataRespNull")
+    private void boardDataRespNull(String detail) {
+        pullView.onFooterRefreshComplete();
+        pullView.onHeaderRefreshComplete();
+    }
+
     //执行留言相关的网络请求
     @Subscriber(tag = "boardMessageHandler")
     private void deleteMessageHandler(GetNetDataUIHandler handler) {
