@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -202,13 +203,24 @@ public class OaTest extends AppTestBase {
 	}
 
 	@Test
-	public void aToReadOpensItsDetailWithOnePagePerStep() throws Exception {
+	public void aToReadOpensItsDetailWhoseStepTabsShowTheirSteps() throws Exception {
 		Activity toRead = openFromMenu("待阅");
 		ListView list = (ListView) toRead.findViewById(R.id.toReadList);
 		assertEquals(4, list.getAdapter().getCount());
 		clickRow(list, 1);
 		ReadDetailActivity read = (ReadDetailActivity) startNamed(nextStarted());
-		assertEquals(6, ((RadioGroup) read.findViewById(R.id.radioGroup)).getChildCount());
-		assertEquals(6, ((ViewPager) read.findViewById(R.id.pager)).getAdapter().getCount());
+		RadioGroup tabs = (RadioGroup) read.findViewById(R.id.radioGroup);
+		ViewPager pager = (ViewPager) read.findViewById(R.id.pager);
+		assertEquals(6, tabs.getChildCount());
+		// a middle step, then the last one
+		tabs.getChildAt(1).performClick();
+		tabs.getChildAt(5).performClick();
+		assertTrue(((RadioButton) tabs.getChildAt(5)).isChecked());
+		assertEquals(6, pager.getCurrentItem());
+		String shown = "";
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			shown += ((TextView) pager.getChildAt(i).findViewById(R.id.step_content_text)).getText() + ";";
+		}
+		assertTrue(shown, shown.contains("审批意见为通过——珍珠领导"));
 	}
 }

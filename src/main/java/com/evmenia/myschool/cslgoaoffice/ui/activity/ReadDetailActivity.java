@@ -50,7 +50,8 @@ public class ReadDetailActivity extends BaseActivity implements View.OnClickList
      */
     private ViewPager mViewPager;
     /**
-     * One inflated page per step. The pager's count comes from this list, not from stepData.
+     * One inflated page per step, plus one for page 0, which repeats the first step. The pager's
+     * count comes from this list, not from stepData.
      */
     private ArrayList<View> mViews = new ArrayList<View>();
     private HorizontalScrollView mHorizontalScrollView;
@@ -113,7 +114,7 @@ public class ReadDetailActivity extends BaseActivity implements View.OnClickList
         // from stepData. With stepData empty, no pages exist at all.
         getData();
         initView();
-        // With six steps the pager holds pages 0–5, and ViewPager clamps 6 to the last page, 5.
+        // With six steps the pager holds pages 0–6, and page 6, the last, shows the last step.
         mViewPager.setCurrentItem(6);
         // The cursor starts at the first tab's left edge, 0.
         mCurrentCheckedRadioLeft = getCurrentCheckedRadioLeft(0);
@@ -168,9 +169,11 @@ public class ReadDetailActivity extends BaseActivity implements View.OnClickList
                 rd.setGravity(Gravity.CENTER);
                 mRadioGroup.addView(rd);
                 // mViews is appended to and never cleared. The radio group is rebuilt on each
-                // call, so only a single call keeps the two the same length.
+                // call, so only a single call keeps one page more than there are buttons.
                 mViews.add(getLayoutInflater().inflate(R.layout.cslgoaoffice_layout_read_scroll_page, null));
             }
+            // Page p shows step p-1, so the last step needs a page past the steps' count.
+            mViews.add(getLayoutInflater().inflate(R.layout.cslgoaoffice_layout_read_scroll_page, null));
         }
     }
 
@@ -375,8 +378,7 @@ public class ReadDetailActivity extends BaseActivity implements View.OnClickList
                 // Radio i maps to page i+1, the inverse of onPageSelected's mapping of page p to
                 // radio p-1.
                 mViewPager.setCurrentItem(position + 1);
-                // The last radio, index 5, asks for page 6, which ViewPager clamps to the last
-                // page.
+                // The last radio, index 5, asks for page 6, the last page.
                 if (position + 1 == 6) {
                     CommonTool.showLog("---------------------------------------");
                     mViewPager.setCurrentItem(6);
@@ -452,14 +454,14 @@ public class ReadDetailActivity extends BaseActivity implements View.OnClickList
             } else {
                 // Page p checks radio p-1. Checking fires onCheckedChanged, which requests page p
                 // again.
-                if (position < mRadioGroup.getChildCount()) {
+                if (position <= mRadioGroup.getChildCount()) {
                     RadioButton radioButton = (RadioButton) mRadioGroup
                             .getChildAt(position - 1);
                     isClicked = false;
                     radioButton.setChecked(true);
                 } else {
-                    // Any page at or past the radio count is sent to index stepData.size(), which
-                    // ViewPager clamps to the last page.
+                    // Any page past the radio count is sent to index stepData.size(), the last
+                    // page.
                     mViewPager.setCurrentItem(stepData.size());
                 }
 
