@@ -100,6 +100,12 @@ public class OaTest extends AppTestBase {
 		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals(server.table("oaInfoNotice").get(1).get("infoPathHtmlUrl"), page.getStringExtra("url"));
 		assertTrue(page.getBooleanExtra("isControls", false));
+
+		// and by part of the number
+		screen.findViewById(R.id.right_view).performClick();
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.part_edit)).setText("教务");
+		ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 0);
 	}
 
 	/** Pulls the view up (to load more) or down (to refresh) with a finger, as a user does. */
@@ -148,15 +154,20 @@ public class OaTest extends AppTestBase {
 	}
 
 	@Test
-	public void schoolDocumentsListOnlyIssuedFilesAndSearchByFileName() throws Exception {
+	public void schoolDocumentsListOnlyIssuedFilesAndSearchByNumberAndFileName() throws Exception {
 		login("T1001", "123456");
 		Activity screen = openFromMenu("学校文件");
 		ListView list = (ListView) screen.findViewById(R.id.documentList);
-		waitFor(() -> list.getAdapter().getCount() == 1);
+		waitFor(() -> list.getAdapter().getCount() == 2);
 		screen.findViewById(R.id.right_view).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals(View.GONE, dialog.findViewById(R.id.part_lay).getVisibility());
 		assertEquals(View.VISIBLE, dialog.findViewById(R.id.filename_lay).getVisibility());
+		((EditText) dialog.findViewById(R.id.filename_edit)).setText("党发");
+		dialog.findViewById(R.id.ok_btn).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 1 && "关于印发学生手册的通知".equals(((OACommonBean) list.getAdapter().getItem(0)).title));
+		screen.findViewById(R.id.right_view).performClick();
+		dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.title_edit)).setText("没有这个文件");
 		dialog.findViewById(R.id.ok_btn).performClick();
 		waitFor(() -> list.getAdapter().getCount() == 0);

@@ -215,6 +215,7 @@ public class DocumentActivity extends BaseActivity implements PullToRefreshView.
 		map.put("token", GlobalParams.getUserPassword());
 		map.put("title", title);
 		map.put("fileType", fileType);
+		map.put("docnum", docnum);
 		map.put("startTime", startTime);
 		map.put("endTime", endTime);
 		map.put("currentPage", currentPage);

@@ -137,6 +137,7 @@ public class NotificationActivity extends BaseActivity implements PullToRefreshV
 		netParams.put("token", GlobalParams.getUserPassword());
 		netParams.put("title", title);
 		netParams.put("fileType",fileType);
+		netParams.put("docnum",docnum);
 		netParams.put("startTime", startTime);
 		netParams.put("endTime",endTime);
 		netParams.put("currentPage", currentPage);
