@@ -138,6 +138,8 @@ public class AffairsScreensTest extends AppTestBase {
         students.findViewById(R.id.confirm).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(students).getResultCode());
         assertEquals("张三 王五", shadowOf(students).getResultIntent().getSerializableExtra("type"));
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, shadowOf(students).getResultIntent());
+        assertEquals("张三 王五", ((TextView) add.findViewById(R.id.add_engeged_name_text)).getText().toString());
     }
 
     @Test

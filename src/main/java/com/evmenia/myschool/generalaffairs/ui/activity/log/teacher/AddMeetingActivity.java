@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evmenia.common.BaseActivity;
@@ -81,8 +82,8 @@ public class AddMeetingActivity extends BaseActivity implements
 		}
 	}
 	/**
-	 * Inflates a new engaged-person item view on every call and puts the returned text into its
-	 * name field.
+	 * Inflates a new engaged-person item view on every call, puts the returned text into its
+	 * name field and adds it to the participant list.
 	 */
 	public void initData(String result) {
 		View view = View.inflate(AddMeetingActivity.this,
@@ -91,5 +92,6 @@ public class AddMeetingActivity extends BaseActivity implements
 				.findViewById(R.id.add_engeged_name_text);
 		TextView idText = (TextView) view.findViewById(R.id.add_engeged_id);
 		eName.setText(result);
+		((LinearLayout) findViewById(R.id.add_egaged_lay)).addView(view);
 	}
 }
