@@ -109,6 +109,9 @@ public class MyQuestionActivity extends BaseActivity implements View.OnClickList
 		if (StringTool.isNotNull(node)) {
 			map.put("node", node);
 		}
+		if (StringTool.isNotNull(type)) {
+			map.put("questionType", type);
+		}
 		NetParam param = new NetParam(MyQuestionActivity.this,
 				"/classroomqst/getQuestionListByInfoPagination", map, handler, 1);
 		netConnect.addNet(param);
