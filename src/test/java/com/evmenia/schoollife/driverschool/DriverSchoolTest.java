@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evmenia.common.AppTestBase;
+import com.evmenia.common.GlobalParams;
 import com.evmenia.common.pay.activity.Payment;
 import com.evmenia.schoollife.R;
 import com.evmenia.schoollife.driverschool.ui.activity.DriverSchoolDetailActivity;
@@ -97,13 +98,26 @@ public class DriverSchoolTest extends AppTestBase {
     }
 
     @Test
-    public void pullingUpAsksForTheNextPageAndRepeatsNoSchool() {
+    public void pullingUpAsksForTheNextPageAgainAfterAFailureAndRepeatsNoSchool() {
+        java.util.List<java.util.Map<String, Object>> added = new java.util.ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            added.add(new java.util.HashMap<>(java.util.Map.of("schoolId", "DP" + i, "schoolName", "驾校" + i)));
+        }
+        server.table("driverschools").addAll(added);
         DriverSchoolListActivity screen = start(DriverSchoolListActivity.class, new Intent());
         ListView list = screen.findViewById(R.id.listView);
-        waitFor(() -> list.getAdapter().getCount() == 2);
+        waitFor(() -> list.getAdapter().getCount() == 10);
+        String url = GlobalParams.serverUrl;
+        GlobalParams.serverUrl = "http://localhost:1/magus";
+        screen.onFooterRefresh(screen.findViewById(R.id.pullToRefreshView));
+        waitFor(AppTestBase::repliesTaken);
+        GlobalParams.serverUrl = url;
+        screen.onFooterRefresh(screen.findViewById(R.id.pullToRefreshView));
+        waitFor(() -> list.getAdapter().getCount() == 12);
         screen.onFooterRefresh(screen.findViewById(R.id.pullToRefreshView));
         shadowIdle();
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(12, list.getAdapter().getCount());
+        server.table("driverschools").removeAll(added);
     }
 
     @Test

@@ -95,6 +95,11 @@ public class DriverSchoolListActivity extends BaseActivity implements PullToRefr
 				pullToRefreshView.onHeaderRefreshComplete();
 				pullToRefreshView.onFooterRefreshComplete();
 			}
+			@Override
+			public void handleError() {
+				// The page that failed is asked for again by the next pull-up.
+				pageIndex--;
+			}
 		};
 	}
 	
