@@ -1,8 +1,9 @@
 package com.evmenia.schoollife.water.entity;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class ProductInfo {
+public class ProductInfo implements Serializable {
 
 	public int prodId; // 产品唯一标识
 	public String prodDesc; // 产品描述

@@ -1,6 +1,8 @@
 package com.evmenia.schoollife.water.entity;
 
-public class WaterProdImage {
+import java.io.Serializable;
+
+public class WaterProdImage implements Serializable {
 	public int imageId; // 产品图片唯一标识
 	public String imagePath;// 图片路径
 	public int prodId;// 产品唯一标识
