@@ -129,6 +129,17 @@ public class UserselfStudyTest extends AppTestBase {
     }
 
     @Test
+    public void theQuestionSearchOpensWhenTheFilterRequestFailed() {
+        String url = com.evmenia.common.GlobalParams.serverUrl;
+        com.evmenia.common.GlobalParams.serverUrl = "http://localhost:1/magus";
+        MyQuestionActivity list = start(MyQuestionActivity.class, new Intent());
+        waitFor(AppTestBase::repliesTaken);
+        com.evmenia.common.GlobalParams.serverUrl = url;
+        list.findViewById(R.id.right_img).performClick();
+        assertEquals(1, ((Spinner) ShadowDialog.getLatestDialog().findViewById(R.id.type_spinner)).getCount());
+    }
+
+    @Test
     public void answeringAClassQuestionIsStoredOnce() {
         MyQuestionActivity list = start(MyQuestionActivity.class, new Intent());
         ListView rows = (ListView) list.findViewById(R.id.questionList);

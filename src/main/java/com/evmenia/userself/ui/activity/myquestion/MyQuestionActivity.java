@@ -52,7 +52,7 @@ public class MyQuestionActivity extends BaseActivity implements View.OnClickList
 	private int maxWeek = 0;
 	// 最大上课节数
 	private int maxNode = 0;
-	private String[] typeBean;
+	private String[] typeBean = { "请选择类型" };
 
 	private ImageView rightBtn;
 	private SharedPreferences searchConfig;
