@@ -79,8 +79,8 @@ public class ExerciseStudentFragment extends Fragment implements
 	private String noNUm;
 
 	/**
-	 * The framework recreates fragments through this constructor, which leaves exerciseBean and
-	 * publicState null.
+	 * The framework recreates fragments through this constructor; onCreateView then takes
+	 * exerciseBean and publicState from the arguments.
 	 */
 	public ExerciseStudentFragment() {
 
@@ -98,6 +98,10 @@ public class ExerciseStudentFragment extends Fragment implements
 			ExerciseListBean bean) {
 		this.exerciseBean = bean;
 		this.publicState = publicState;
+		Bundle bundle = new Bundle();
+		bundle.putString("publicState", publicState);
+		bundle.putSerializable("bean", bean);
+		setArguments(bundle);
 
 		CommonTool.showLog("publicState ------------- " + this.publicState);
 	}
@@ -106,6 +110,8 @@ public class ExerciseStudentFragment extends Fragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
+		publicState = getArguments().getString("publicState");
+		exerciseBean = (ExerciseListBean) getArguments().getSerializable("bean");
 		view = inflater.inflate(R.layout.fragment_pull_refresh_list,container, false);
 
 		initView();
