@@ -55,7 +55,8 @@ public class PassFragment extends Fragment implements
 	private boolean isPassed = false;
 	
 	/**
-	 * The no-argument constructor keeps year empty, term "1" and isPassed false.
+	 * The framework recreates the fragment through this constructor; onCreateView then takes year,
+	 * term and isPassed from the arguments.
 	 */
 	public PassFragment(){
 		
@@ -78,6 +79,11 @@ public class PassFragment extends Fragment implements
 		}
 		this.team = team;
 		this.isPassed = isPassed;
+		Bundle bundle = new Bundle();
+		bundle.putString("year", this.year);
+		bundle.putString("team", team);
+		bundle.putBoolean("isPassed", isPassed);
+		setArguments(bundle);
 	}
 	
 	
@@ -85,6 +91,9 @@ public class PassFragment extends Fragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		year = getArguments().getString("year");
+		team = getArguments().getString("team");
+		isPassed = getArguments().getBoolean("isPassed");
 		view = inflater.inflate(R.layout.fragment_pull_refresh_list, container, false);
 		initView();
 		return view;
