@@ -605,10 +605,11 @@ public class PostedNewActivity extends BaseActivity implements
 
 
 	@Override
-	public void finish() {
-		// Once the activity is finishing, the bitmaps are recycled so picked pictures release
-		// their memory. The list is then cleared so nothing touches the recycled bitmaps.
-		super.finish();
+	protected void onDestroy() {
+		// Once the activity is destroyed and its window no longer draws, the bitmaps are recycled
+		// so picked pictures release their memory. The list is then cleared so nothing touches
+		// the recycled bitmaps.
+		super.onDestroy();
 		for(int i = 0;i<urls.size();i++) { //回收图片
 			MyPic pic = urls.get(i);
 			if(pic.bmp != null && !pic.bmp.isRecycled()) {
