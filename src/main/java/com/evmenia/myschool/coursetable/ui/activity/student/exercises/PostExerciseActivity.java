@@ -522,8 +522,8 @@ public class PostExerciseActivity extends BaseActivity implements View.OnClickLi
 	}
 	
 	@Override
-	public void finish() {
-		super.finish();
+	protected void onDestroy() {
+		super.onDestroy();
 		for(int i=0;i<urls.size();i++){
 			MyPic pic = urls.get(i);
 			if(pic.bmp!=null && !pic.bmp.isRecycled()){

@@ -547,8 +547,8 @@ public class StudentExerciseDetailActivity extends BaseActivity implements View.
 	}
 	
 	@Override
-	public void finish() {
-		super.finish();
+	protected void onDestroy() {
+		super.onDestroy();
 		for (int i = 0; i < urls.size(); i++) {
 			MyPic pic = urls.get(i);
 			if (pic.bmp != null && !pic.bmp.isRecycled()) {

@@ -473,12 +473,12 @@ public class InClassQuestionActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Recycles every thumbnail bitmap once the screen closes. This runs both after a successful
-	 * submit and from the back button.
+	 * Recycles every thumbnail bitmap once the screen is destroyed and no longer draws, whether it
+	 * closed after a successful submit or from the back button.
 	 */
 	@Override
-	public void finish() {
-		super.finish();
+	protected void onDestroy() {
+		super.onDestroy();
 		for (int i = 0; i < urls.size(); i++) {
 			MyPic pic = urls.get(i);
 			if (pic.bmp != null && !pic.bmp.isRecycled()) {
