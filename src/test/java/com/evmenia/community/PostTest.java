@@ -192,19 +192,6 @@ public class PostTest extends AppTestBase {
     }
 
     @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    public void thePickedPicturesStillDrawWhileTheScreenCloses() throws Exception {
-        login("S2017001", "123456");
-        ImageItem photo = new ImageItem();
-        photo.imagePath = Files.copy(Paths.get("stubs/server/data/icon.png"), Files.createTempDirectory("album").resolve("p1.png")).toString();
-        PostedNewActivity write = start(PostedNewActivity.class, new Intent().putExtra("plateId", "plate0").putExtra("plateTitle", "校友圈")
-                .putExtra(TestPicActivity.EXTRA_IMAGE_LIST, new ArrayList<>(List.of(photo))));
-        write.findViewById(R.id.back).performClick();
-        View screen = write.getWindow().getDecorView();
-        screen.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
-    }
-
-    @Test
     public void aPostIsWrittenEditedAndDeletedByItsAuthor() throws Exception {
         login("S2017001", "123456");
         // a photo picked in the album

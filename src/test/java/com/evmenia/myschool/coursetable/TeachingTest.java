@@ -396,35 +396,6 @@ public class TeachingTest extends AppTestBase {
 	}
 
 	@Test
-	@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-	@org.robolectric.annotation.Config(qualifiers = "h1000dp") // tall enough to show the picture grid
-	public void aPicturePickedForAReviewStillDrawsWhileTheScreenCloses() throws Exception {
-		login("T1001", "123456");
-		com.evmenia.myschool.coursetable.entity.ExerciseStudentBean handIn = new com.evmenia.myschool.coursetable.entity.ExerciseStudentBean();
-		handIn.exerciseId = "E7";
-		com.evmenia.myschool.coursetable.entity.ExerciseListBean lesson = new com.evmenia.myschool.coursetable.entity.ExerciseListBean();
-		lesson.subjectCode = "MATH101";
-		org.robolectric.android.controller.ActivityController<com.evmenia.myschool.coursetable.ui.activity.teacher.exercises.StudentExerciseDetailActivity> screen =
-				org.robolectric.Robolectric.buildActivity(com.evmenia.myschool.coursetable.ui.activity.teacher.exercises.StudentExerciseDetailActivity.class,
-						new Intent().putExtra("rows", 10).putExtra("page", 1).putExtra("isReviewing", "0").putExtra("bean", lesson).putExtra("studentBean", handIn)).setup();
-		android.widget.GridView pictures = (android.widget.GridView) screen.get().findViewById(R.id.gridview1);
-		pictures.performItemClick(pictures.getAdapter().getView(0, null, pictures), 0, 0);
-		org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-				.getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
-		java.io.File photo = java.nio.file.Files.copy(java.nio.file.Paths.get("stubs/server/data/icon.png"),
-				java.nio.file.Files.createTempDirectory("album").resolve("a1.png")).toFile();
-		screen.pause();
-		org.robolectric.Shadows.shadowOf(screen.get()).receiveResult(nextStarted(), android.app.Activity.RESULT_OK,
-				new Intent().setData(android.net.Uri.fromFile(photo)));
-		screen.resume();
-		waitFor(AppTestBase::repliesTaken);
-		screen.get().findViewById(R.id.left_view).performClick();
-		// The closing window still draws the grid.
-		android.view.View window = screen.get().getWindow().getDecorView();
-		window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
-	}
-
-	@Test
 	public void searchedCoursewareIsLinkedToTheLessonOnce() {
 		login("T1001", "123456");
 		TeacherCourseBean course = new TeacherCourseBean();

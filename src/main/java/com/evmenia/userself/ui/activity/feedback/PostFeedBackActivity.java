@@ -434,8 +434,8 @@ public class PostFeedBackActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	@Override
-	public void finish() {
-		super.finish();
+	protected void onDestroy() {
+		super.onDestroy();
 		for(int i = 0; i < urls.size(); i++){
 			MyPic pic = urls.get(i);
 			if(pic.bmp != null && !pic.bmp.isRecycled()){

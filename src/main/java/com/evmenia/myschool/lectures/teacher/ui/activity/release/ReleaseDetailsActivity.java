@@ -682,13 +682,14 @@ public class ReleaseDetailsActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Bitmaps are recycled after super.finish(). Server entries have bmp null and are skipped, and
-	 * the isRecycled check covers pictures already recycled in deletePic.
+	 * Bitmaps are recycled once the screen is destroyed and its window no longer draws them. Server
+	 * entries have bmp null and are skipped, and the isRecycled check covers pictures already
+	 * recycled in deletePic.
 	 */
 	@Override
-	public void finish() {
+	protected void onDestroy() {
 
-		super.finish();
+		super.onDestroy();
 
 		for (int i = 0; i < this.urls.size(); i++) {
 			MyPic pic = urls.get(i);
