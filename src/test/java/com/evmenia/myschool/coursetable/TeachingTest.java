@@ -279,13 +279,18 @@ public class TeachingTest extends AppTestBase {
 
 	/** Opens the exercise detail of the teacher's MATH101 lesson (Monday, first node) of the given week. */
 	private com.evmenia.myschool.coursetable.ui.activity.teacher.exercises.ExerciseDetailActivity openLesson(String week) {
+		return start(com.evmenia.myschool.coursetable.ui.activity.teacher.exercises.ExerciseDetailActivity.class,
+				new Intent().putExtra("exerciseListBean", lesson(week)));
+	}
+
+	/** The teacher's MATH101 lesson (Monday, first node) of the given week. */
+	private static com.evmenia.myschool.coursetable.entity.ExerciseListBean lesson(String week) {
 		com.evmenia.myschool.coursetable.entity.ExerciseListBean lesson = new com.evmenia.myschool.coursetable.entity.ExerciseListBean();
 		lesson.subjectCode = "MATH101";
 		lesson.studyWeek = week;
 		lesson.weekDay = "1";
 		lesson.node = "1";
-		return start(com.evmenia.myschool.coursetable.ui.activity.teacher.exercises.ExerciseDetailActivity.class,
-				new Intent().putExtra("exerciseListBean", lesson));
+		return lesson;
 	}
 
 	@Test
@@ -303,14 +308,9 @@ public class TeachingTest extends AppTestBase {
 	@Test
 	public void theStudentListShowsAgainWhenTheScreenIsRecreated() {
 		login("T1001", "123456");
-		com.evmenia.myschool.coursetable.entity.ExerciseListBean lesson = new com.evmenia.myschool.coursetable.entity.ExerciseListBean();
-		lesson.subjectCode = "MATH101";
-		lesson.studyWeek = "3";
-		lesson.weekDay = "1";
-		lesson.node = "1";
 		org.robolectric.android.controller.ActivityController<com.evmenia.myschool.coursetable.ui.activity.teacher.exercises.ExerciseDetailActivity> screen =
 				org.robolectric.Robolectric.buildActivity(com.evmenia.myschool.coursetable.ui.activity.teacher.exercises.ExerciseDetailActivity.class,
-						new Intent().putExtra("exerciseListBean", lesson)).setup();
+						new Intent().putExtra("exerciseListBean", lesson("3"))).setup();
 		waitFor(AppTestBase::repliesTaken);
 		screen.recreate();
 		waitFor(() -> ((ListView) screen.get().findViewById(R.id.list)).getAdapter().getCount() > 0);
@@ -346,14 +346,9 @@ public class TeachingTest extends AppTestBase {
 		handIn.studentCard = "S2017002";
 		handIn.studentName = "张伟";
 		handIn.score = "0";
-		com.evmenia.myschool.coursetable.entity.ExerciseListBean lesson = new com.evmenia.myschool.coursetable.entity.ExerciseListBean();
-		lesson.subjectCode = "MATH101";
-		lesson.studyWeek = "3";
-		lesson.weekDay = "1";
-		lesson.node = "1";
 		com.evmenia.myschool.coursetable.ui.activity.teacher.exercises.StudentExerciseDetailActivity screen = start(
 				com.evmenia.myschool.coursetable.ui.activity.teacher.exercises.StudentExerciseDetailActivity.class,
-				new Intent().putExtra("rows", 10).putExtra("page", 1).putExtra("isReviewing", "0").putExtra("bean", lesson).putExtra("studentBean", handIn));
+				new Intent().putExtra("rows", 10).putExtra("page", 1).putExtra("isReviewing", "0").putExtra("bean", lesson("3")).putExtra("studentBean", handIn));
 		waitFor(AppTestBase::repliesTaken);
 		screen.findViewById(R.id.bottom_btn).performClick();
 		android.app.Dialog scoring = org.robolectric.shadows.ShadowDialog.getLatestDialog();
