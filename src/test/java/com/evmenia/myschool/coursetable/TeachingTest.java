@@ -96,6 +96,19 @@ public class TeachingTest extends AppTestBase {
 	}
 
 	@Test
+	public void explanationDetailCountsItsCommentsApartFromItsLikes() {
+		row("solutions", "solutionId", "s1").put("approvalNum", "5");
+		login("S2017001", "123456");
+		com.evmenia.myschool.coursetable.ui.activity.ExplainDetailActivity screen = start(
+				com.evmenia.myschool.coursetable.ui.activity.ExplainDetailActivity.class, new Intent().putExtra("solutionId", "s1"));
+		TextView likes = (TextView) screen.findViewById(R.id.explain_zan_num);
+		waitFor(() -> "点赞:5".equals(likes.getText().toString()));
+		ListView list = (ListView) screen.findViewById(R.id.explainList);
+		assertEquals("评论:" + (list.getCount() - list.getHeaderViewsCount()),
+				((TextView) screen.findViewById(R.id.explain_comment_num)).getText().toString());
+	}
+
+	@Test
 	public void emptyExplanationIsNotSent() {
 		login("S2017001", "123456");
 		ExplainBean bean = new ExplainBean();

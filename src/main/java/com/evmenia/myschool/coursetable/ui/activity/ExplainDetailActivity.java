@@ -227,9 +227,7 @@ public class ExplainDetailActivity extends BaseActivity implements
 				zanNumText.setText("点赞:" + explainBean.approvalNum);
 			}
 
-			if (StringTool.isNotNull(explainBean.approvalNum)) {
-				commentNumText.setText("评论:" + explainBean.approvalNum);
-			}
+			commentNumText.setText("评论:" + listBeans.size());
 			// 解答图片：原图与缩略图（图片Id前加"LS"）
 			if (StringTool.isNotNull(explainBean.solutionPicture)) {
 				String[] picArray = explainBean.solutionPicture.split(",");
