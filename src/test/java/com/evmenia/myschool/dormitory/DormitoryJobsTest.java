@@ -159,6 +159,8 @@ public class DormitoryJobsTest extends AppTestBase {
         assertEquals(95L, row("dormCheckBlocks", "missionId", "M3").get("secure"));
         assertEquals(100L, row("dormCheckBlocks", "missionId", "M3").get("service"));
         assertEquals(295L, row("dormCheckBlocks", "missionId", "M3").get("total"));
+        // the list of checked buildings that this save asks for has come, and no later reply is overwritten by it
+        waitFor(AppTestBase::repliesTaken);
 
         screen.findViewById(R.id.examining_select_house).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
