@@ -84,9 +84,20 @@ public abstract class AppTestBase {
         return netIdle() && shadowOf(Looper.getMainLooper()).isIdle() && netIdle();
     }
 
+    /** A request still in NetConnect's queue is out too: the thread that will take it still waits in getTask. */
     private static boolean netIdle() {
-        return Thread.getAllStackTraces().entrySet().stream().filter(e -> "NetConnect".equals(e.getKey().getName()))
+        return netQueue().isEmpty() && Thread.getAllStackTraces().entrySet().stream().filter(e -> "NetConnect".equals(e.getKey().getName()))
                 .allMatch(e -> Arrays.stream(e.getValue()).anyMatch(f -> "getTask".equals(f.getMethodName())));
+    }
+
+    private static java.util.Queue<Runnable> netQueue() {
+        try {
+            java.lang.reflect.Field executor = com.evmenia.common.http.NetConnect.class.getDeclaredField("executor");
+            executor.setAccessible(true);
+            return ((java.util.concurrent.ThreadPoolExecutor) executor.get(null)).getQueue();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Idles the main looper until the condition holds (replies come from other threads). */
