@@ -113,19 +113,22 @@ public class UserselfStudyTest extends AppTestBase {
         Map<String, Object> judged = new java.util.HashMap<>(Map.of("questionId", "QT1", "questionName", "判断题",
                 "isPublish", "0", "isanswer", "0", "questionType", "1"));
         server.table("questions").add(judged);
-        MyQuestionActivity list = start(MyQuestionActivity.class, new Intent());
-        waitFor(AppTestBase::repliesTaken);
-        list.findViewById(R.id.right_img).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        Spinner types = (Spinner) dialog.findViewById(R.id.type_spinner);
-        assertEquals(3, types.getCount());
-        assertEquals("0", types.getItemAtPosition(1));
-        types.setSelection(2);
-        waitFor(() -> "1".equals(list.getSharedPreferences("searchConfig", Context.MODE_PRIVATE).getString("type", "")));
-        dialog.findViewById(R.id.ok_btn).performClick();
-        waitFor(AppTestBase::repliesTaken);
-        assertEquals(1, ((ListView) list.findViewById(R.id.questionList)).getAdapter().getCount());
-        server.table("questions").remove(judged);
+        try {
+            MyQuestionActivity list = start(MyQuestionActivity.class, new Intent());
+            waitFor(AppTestBase::repliesTaken);
+            list.findViewById(R.id.right_img).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            Spinner types = (Spinner) dialog.findViewById(R.id.type_spinner);
+            assertEquals(3, types.getCount());
+            assertEquals("0", types.getItemAtPosition(1));
+            types.setSelection(2);
+            waitFor(() -> "1".equals(list.getSharedPreferences("searchConfig", Context.MODE_PRIVATE).getString("type", "")));
+            dialog.findViewById(R.id.ok_btn).performClick();
+            waitFor(AppTestBase::repliesTaken);
+            assertEquals(1, ((ListView) list.findViewById(R.id.questionList)).getAdapter().getCount());
+        } finally {
+            server.table("questions").remove(judged);
+        }
     }
 
     @Test

@@ -104,20 +104,23 @@ public class DriverSchoolTest extends AppTestBase {
             added.add(new java.util.HashMap<>(java.util.Map.of("schoolId", "DP" + i, "schoolName", "驾校" + i)));
         }
         server.table("driverschools").addAll(added);
-        DriverSchoolListActivity screen = start(DriverSchoolListActivity.class, new Intent());
-        ListView list = screen.findViewById(R.id.listView);
-        waitFor(() -> list.getAdapter().getCount() == 10);
-        String url = GlobalParams.serverUrl;
-        GlobalParams.serverUrl = "http://localhost:1/magus";
-        screen.onFooterRefresh(screen.findViewById(R.id.pullToRefreshView));
-        waitFor(AppTestBase::repliesTaken);
-        GlobalParams.serverUrl = url;
-        screen.onFooterRefresh(screen.findViewById(R.id.pullToRefreshView));
-        waitFor(() -> list.getAdapter().getCount() == 12);
-        screen.onFooterRefresh(screen.findViewById(R.id.pullToRefreshView));
-        shadowIdle();
-        assertEquals(12, list.getAdapter().getCount());
-        server.table("driverschools").removeAll(added);
+        try {
+            DriverSchoolListActivity screen = start(DriverSchoolListActivity.class, new Intent());
+            ListView list = screen.findViewById(R.id.listView);
+            waitFor(() -> list.getAdapter().getCount() == 10);
+            String url = GlobalParams.serverUrl;
+            GlobalParams.serverUrl = "http://localhost:1/magus";
+            screen.onFooterRefresh(screen.findViewById(R.id.pullToRefreshView));
+            waitFor(AppTestBase::repliesTaken);
+            GlobalParams.serverUrl = url;
+            screen.onFooterRefresh(screen.findViewById(R.id.pullToRefreshView));
+            waitFor(() -> list.getAdapter().getCount() == 12);
+            screen.onFooterRefresh(screen.findViewById(R.id.pullToRefreshView));
+            shadowIdle();
+            assertEquals(12, list.getAdapter().getCount());
+        } finally {
+            server.table("driverschools").removeAll(added);
+        }
     }
 
     @Test
